@@ -1,0 +1,5 @@
+package com.chinamobile.icloud.im.sync.util.https;
+
+public class SyncHostnameVerifier
+{
+}

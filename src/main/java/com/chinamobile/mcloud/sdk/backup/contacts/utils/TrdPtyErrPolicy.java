@@ -1,0 +1,7 @@
+package com.chinamobile.mcloud.sdk.backup.contacts.utils;
+
+/**
+ * This class is empty and has no members.
+ */
+public class TrdPtyErrPolicy {
+}

@@ -1,0 +1,41 @@
+package com.chinamobile.mcloud.sdk.backup.imagebackup.image.util;
+
+import android.content.Context;
+
+import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.backup.auto.BackupTask;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.TransferDataManager;
+import com.chinamobile.mcloud.sdk.base.manager.CloudSdkApplication;
+
+import java.util.List;
+
+/**
+ * Holds one TransferDataManager for the whole process, created on first use with the first context
+ * given.
+ */
+public class TransManagerUtil {
+
+    private static TransferDataManager dataManager;
+
+    /**
+     * Once the manager exists, later contexts are ignored; a null context is replaced by the
+     * application's global context.
+     */
+    protected static void initManager(Context context) {
+        if (dataManager == null) {
+            if (context == null) {
+                context = CloudSdkApplication.getInstance().getGlobalContext();
+            }
+            dataManager = new TransferDataManager(context);
+        }
+    }
+
+    public static List<BackupTask> load(Context context, String sharePreferenceName) {
+        initManager(context);
+        return dataManager.load(sharePreferenceName);
+    }
+
+    public static void addAutoTask(Context context, String key, String type) {
+        initManager(context);
+        dataManager.addAutoTask(key, type);
+    }
+}

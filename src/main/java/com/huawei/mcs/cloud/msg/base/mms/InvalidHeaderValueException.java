@@ -1,0 +1,21 @@
+package com.huawei.mcs.cloud.msg.base.mms;
+
+/**
+ * Raised for an invalid MMS header value.
+ */
+public class InvalidHeaderValueException extends MmsException {
+
+    private static final long serialVersionUID = -2053384496042052262L;
+
+    public InvalidHeaderValueException() {
+        super();
+
+    }
+
+    public InvalidHeaderValueException(String message) {
+        super(message);
+
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.huawei.mcs.cloud.trans.data.downloadrequest;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(strict = false)
+public class DownloadRequestOutput {
+
+    @Attribute(name = "resultCode", required = false)
+    public int resultCode;
+
+    /**
+     * The download URL is read from an element literally named "String", not "downloadURL".
+     */
+    @Element(name="String", required=false)
+    public String downloadURL;
+
+    @Override
+    public String toString() {
+        return "DownloadRequestOutput [resultCode=" + resultCode + ", downloadURL=" + downloadURL + "]";
+    }
+
+}
