@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tencent location SDK (a location device, not served): only the types the app uses.
+ */
+package com.tencent.map.geolocation;
+
+public interface TencentLocationListener {
+    void onLocationChanged(TencentLocation location, int error, String reason);
+
+    void onStatusUpdate(String name, int status, String desc);
+}
