@@ -28,12 +28,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import standin.ShopApi;
+import standin.StandInServer;
+
 /**
- * The program's start (README): the manifest's launcher with the real MyApp, the splash through to
- * the main screen, whose content is printed and saved as target/start-screen.png.
+ * The program's start (README): the stand-in server answering the splash settings (status 0 and the
+ * shop's home page), the manifest's launcher with the real MyApp, the splash through to the main
+ * screen, whose content is printed and saved as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,9 +49,11 @@ public class AppStartTest {
 
     @Test
     public void startsFromTheLauncherThroughTheSplashToTheMainScreen() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("hymall.server", "http://127.0.0.1:" + socket.getLocalPort());
-        }
+        StandInServer server = StandInServer.start();
+        server.reset();
+        String home = ShopApi.putFile(server, "home.html", "text/html",
+                "<html><body><h1>HyMall</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+        ShopApi.setSplash(server, 0, home, null, null, null, null);
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
@@ -67,6 +73,7 @@ public class AppStartTest {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(home, next.getStringExtra("url"));
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 

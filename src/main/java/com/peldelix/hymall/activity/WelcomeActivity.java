@@ -367,9 +367,9 @@ public class WelcomeActivity extends AppCompatActivity {
                                     startWebview("https://shop.mall.example?channel=androidApp");
                                 }
                             });
-                            // Returning false lets Glide carry on with its normal failure handling
-                            // after the default image is set.
-                            return false;
+                            // Returning true keeps Glide from clearing the default image with its
+                            // (unset) error drawable.
+                            return true;
                         }
 
                         @Override
@@ -420,7 +420,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                     startWebview("https://shop.mall.example?channel=androidApp");
                                 }
                             });
-                            return false;
+                            return true;
                         }
 
                         @Override
