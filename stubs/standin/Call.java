@@ -151,6 +151,20 @@ public final class Call {
         }
     }
 
+    /** Sends bytes, or the part the request's "Range: bytes=a-b" asks for (206). */
+    public void sendRange(String contentType, byte[] bytes) throws IOException {
+        String range = header("Range");
+        if (range == null || !range.startsWith("bytes=")) {
+            send(200, contentType, bytes);
+            return;
+        }
+        String[] ends = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(ends[0].trim());
+        int to = ends[1].trim().isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(ends[1].trim()), bytes.length - 1);
+        sendHeader("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        send(206, contentType, java.util.Arrays.copyOfRange(bytes, from, Math.max(from, to + 1)));
+    }
+
     public void sendHeader(String name, String value) {
         exchange.getResponseHeaders().set(name, value);
     }

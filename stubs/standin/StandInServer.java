@@ -48,6 +48,7 @@ public final class StandInServer {
         ShopApi.register(this);
         LoginApi.register(this);
         UserApi.register(this);
+        DataApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */

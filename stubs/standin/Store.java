@@ -22,8 +22,8 @@ public final class Store {
         /** Digits, unique per account. */
         public final String userId;
         public String token;
-        /** Personal cloud space in bytes. */
-        public long quota = 10L << 30;
+        /** Personal cloud space in MB. */
+        public long quotaMb = 10240;
         /** Set by the album register call. */
         public boolean registered;
 
@@ -220,15 +220,40 @@ public final class Store {
         catalogs.remove(id);
     }
 
-    /** Bytes stored for this account. */
-    public synchronized long used(String account) {
+    /** A new upload task for this content (answered as uploadTaskID). */
+    public synchronized String uploadTask(String contentId) {
+        requireContent(contentId);
+        String task = "task" + next++;
+        this.<String>table("upload tasks").put(task, contentId);
+        return task;
+    }
+
+    /** The content an upload task writes, or null. */
+    public synchronized Content taskContent(String taskId) {
+        String id = this.<String>table("upload tasks").get(taskId);
+        return id == null ? null : contents.get(id);
+    }
+
+    /** Writes these bytes into the content at this offset (an upload's range). */
+    public synchronized void write(String contentId, long offset, byte[] part) {
+        Content content = requireContent(contentId);
+        byte[] old = content.bytes == null ? new byte[0] : content.bytes;
+        byte[] bytes = java.util.Arrays.copyOf(old, (int) Math.max(old.length, offset + part.length));
+        System.arraycopy(part, 0, bytes, (int) offset, part.length);
+        content.bytes = bytes;
+        content.size = Math.max(content.size, bytes.length);
+        content.updated = System.currentTimeMillis();
+    }
+
+    /** MB stored for this account (a started MB counts). */
+    public synchronized long usedMb(String account) {
         long used = 0;
         for (Content content : contents.values()) {
             if (content.owner.equals(account) && content.bytes != null) {
                 used += content.bytes.length;
             }
         }
-        return used;
+        return (used + (1 << 20) - 1) >> 20;
     }
 
     /** A part's own records (families, groups, contacts, ...) by name; cleared with the rest. */

@@ -1,10 +1,11 @@
 /*
- * Stand-in server (see StandInServer): disk info. getDiskInfo (MCS XML on IUser) answers the user's
- * quota and what their stored files leave free; the family getUserInfo answers the same space as
- * the family cloud's total and used size.
+ * Stand-in server (see StandInServer): disk info, in MB. getDiskInfo (MCS XML on IUser) answers the
+ * user's quota and what their stored files leave free; the family getUserInfo answers the same
+ * space as its total and used size.
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 public final class UserApi {
@@ -21,19 +22,22 @@ public final class UserApi {
                 call.error("9000");
                 return;
             }
-            long used = call.store().used(user.account);
-            call.result("<diskInfo><diskSize>" + user.quota + "</diskSize><freeDiskSize>" + (user.quota - used)
-                    + "</freeDiskSize></diskInfo>");
+            call.result("<diskInfo><diskSize>" + user.quotaMb + "</diskSize><freeDiskSize>"
+                    + (user.quotaMb - call.store().usedMb(user.account)) + "</freeDiskSize></diskInfo>");
         });
         server.on("/andAlbum/openApi/getUserInfo", call -> {
             Store.User user = call.user();
+            JsonArray accounts = call.json().getAsJsonArray("commonAccountInfoList");
+            if (user == null && accounts != null && accounts.size() > 0) {
+                user = call.store().user(accounts.get(0).getAsJsonObject().get("account").getAsString());
+            }
             if (user == null) {
                 call.error("9000");
                 return;
             }
             JsonObject disk = new JsonObject();
-            disk.addProperty("totalSize", user.quota);
-            disk.addProperty("usedSize", call.store().used(user.account));
+            disk.addProperty("totalSize", user.quotaMb);
+            disk.addProperty("usedSize", call.store().usedMb(user.account));
             JsonObject reply = new JsonObject();
             reply.add("serviceDiskInfo", disk);
             call.jsonResult(reply);
