@@ -1,0 +1,5 @@
+package com.chinamobile.mcloud.sdk.common.util;
+
+public interface OnSuccessListener {
+    void onSuccess();
+}

@@ -1,0 +1,11 @@
+package com.chinamobile.mcloud.sdk.common.widget.btm;
+
+/**
+ * The actions a bottom menu item stands for.
+ */
+public enum BottomMenuItemType {
+    SHARE, DOWNLOAD, DOWNLOAD_DISABLE, DOWNLOAD_NOT_CLICK, RENAME, MOVE, MOVE_DISABLE, DELETE, MORE,
+    REPORT, REPORT_NOT_CLICK, ALBUM_OUT, SAFE_BOX_MOVE_IN, SAFE_BOX_MOVE_OUT, REVERT, GROUP,
+    SHARE_TO_FAMILY_ALBUM, DELETE_SHARE, CANCEL_SHARE, DETAIL_INFO, SHARE_COPY_TO_CLOUD, SHARE_COPY,
+    ORIG_PIC
+}
