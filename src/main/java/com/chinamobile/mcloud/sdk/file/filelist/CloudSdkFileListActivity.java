@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
 import com.chinamobile.mcloud.sdk.base.base.NoDoubleClickListener;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
@@ -62,7 +63,6 @@ import com.chinamobile.mcloud.sdk.common.widget.CloudSdkUploadWindow;
 import com.chinamobile.mcloud.sdk.common.widget.btm.BottomMenu;
 import com.chinamobile.mcloud.sdk.common.widget.btm.BottomMenuItem;
 import com.chinamobile.mcloud.sdk.file.R;
-import com.chinamobile.mcloud.sdk.file.filelist.activity.CloudSdkOldFileListActivity;
 import com.chinamobile.mcloud.sdk.file.move.CloudSdkMoveFileActivity;
 import com.chinamobile.mcloud.sdk.trans.EventTag;
 import com.chinamobile.mcloud.sdk.trans.TransferUtil;
@@ -85,6 +85,7 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/file/cloudSdk/CloudSdkFileListActivity")
 public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActivity {
 
     private static final int CODE_TRANSFER_COUNT = 1;
@@ -677,13 +678,13 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
         McsContentInfo contentInfo = model.getContentInfo();
         McsCatalogInfo catalogInfo = model.getCatalogInfo();
         if (contentInfo != null) {
-            showInputDialog(CloudSdkFileModuleUtil.getNoSuffixName(contentInfo.contentName, contentInfo.contentSuffix), new CloudSdkOldFileListActivity.OnSuccessValueListener() {
+            showInputDialog(CloudSdkFileModuleUtil.getNoSuffixName(contentInfo.contentName, contentInfo.contentSuffix), new OnSuccessValueListener() {
                 @Override
                 public void onSuccess(String newContentName) {
                     // For example, "report" with suffix "pdf" is rebuilt by getSuffixName before
                     // it is sent to IContent.
                     String newFullContentName = CloudSdkFileModuleUtil.getSuffixName(newContentName, contentInfo.contentSuffix);
-                    updateContentInfo(contentInfo.contentID, newFullContentName, new CloudSdkOldFileListActivity.OnSuccessListener() {
+                    updateContentInfo(contentInfo.contentID, newFullContentName, new OnSuccessListener() {
                         @Override
                         public void onSuccess() {
                             // On success, selection mode is left and the current catalog is
@@ -698,10 +699,10 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
                 }
             });
         } else if (model.getCatalogInfo() != null) {
-            showInputDialog(catalogInfo.catalogName, new CloudSdkOldFileListActivity.OnSuccessValueListener() {
+            showInputDialog(catalogInfo.catalogName, new OnSuccessValueListener() {
                 @Override
                 public void onSuccess(String newContentName) {
-                    updateCatalogInfo(catalogInfo.catalogID, newContentName, new CloudSdkOldFileListActivity.OnSuccessListener() {
+                    updateCatalogInfo(catalogInfo.catalogID, newContentName, new OnSuccessListener() {
                         @Override
                         public void onSuccess() {
                             if (mFileListAdapter != null) {
@@ -721,7 +722,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
      * Shared rename dialog; names are limited to 40 characters. The positive button passes the
      * text on without checking it, so empty or invalid names are left for the server to reject.
      */
-    public void showInputDialog(String showText, CloudSdkOldFileListActivity.OnSuccessValueListener onSuccessValueListener) {
+    public void showInputDialog(String showText, OnSuccessValueListener onSuccessValueListener) {
         new CloudSdkFileInputDialog(this).setTitle("重命名").setEditText(showText).setEditTextLimitLenght(true).setEditTextLimitLenght(40)
                 .setOnClickBottomListener(new CloudSdkFileInputDialog.OnClickBottomListener() {
                     @Override
@@ -768,7 +769,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
                         // they match the selection at that moment.
                         ArrayList<String> caTalogSelects = mFileListAdapter.getCatalogSelectIds();
                         ArrayList<String> contentSelects = mFileListAdapter.getContentSelectIds();
-                        deleteCatatlogContent(contentSelects, caTalogSelects, new CloudSdkOldFileListActivity.OnSuccessListener() {
+                        deleteCatatlogContent(contentSelects, caTalogSelects, new OnSuccessListener() {
                             @Override
                             public void onSuccess() {
                                 // On success the selected rows are dropped from the adapter right
@@ -906,7 +907,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
      * request, while an empty list is sent with length 0. The opr value and the fixed virtual
      * catalog ID are request values for the delete and are sent unchanged.
      */
-    void deleteCatatlogContent(List<String> lstContentID, List<String> lstCatalogID, CloudSdkOldFileListActivity.OnSuccessListener onSuccessListener) {
+    void deleteCatatlogContent(List<String> lstContentID, List<String> lstCatalogID, OnSuccessListener onSuccessListener) {
         UserInfo mUserInfo = CloudSdkAccountManager.getUserInfo();
         McsMgtVirDirInfo mgtVirDirInfo = new McsMgtVirDirInfo();
         McsMgtVirDirInfoReq mgtVirDirInfoReq = new McsMgtVirDirInfoReq();
@@ -967,7 +968,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
      * the message is set to null, so the toast call gets null and no success text is given. Code
      * 9470 gets its own message; everything else gets the generic failure text.
      */
-    public void updateContentInfo(String contentID, String contentName, CloudSdkOldFileListActivity.OnSuccessListener onSuccessListener) {
+    public void updateContentInfo(String contentID, String contentName, OnSuccessListener onSuccessListener) {
         showProgress();
         UserInfo mUserInfo = CloudSdkAccountManager.getUserInfo();
         McsUpdateContentInfoReq mUpdateContentInfoReq = new McsUpdateContentInfoReq();
@@ -1014,7 +1015,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
      * Folder rename goes to ICatalog. It follows the same flow as updateContentInfo, except that
      * success shows its own message.
      */
-    public void updateCatalogInfo(String catalogID, String catalogName, CloudSdkOldFileListActivity.OnSuccessListener onSuccessListener) {
+    public void updateCatalogInfo(String catalogID, String catalogName, OnSuccessListener onSuccessListener) {
         showProgress();
         UserInfo mUserInfo = CloudSdkAccountManager.getUserInfo();
         McsUpdateCatalogInfoReq mUpdateCatalogInfoReq = new McsUpdateCatalogInfoReq();
