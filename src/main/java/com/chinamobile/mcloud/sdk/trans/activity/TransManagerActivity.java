@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseFragment;
 import com.chinamobile.mcloud.sdk.base.record.CloudSdkRecordUtil;
@@ -43,6 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 传输列表
  *
  */
+@Route(path = "/trans/cloudSdk/TransManagerActivity")
 public class TransManagerActivity extends CloudSdkBaseActivity implements View.OnClickListener {
 
     private static final String TAG = "TransManagerActivity";

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
 import com.chinamobile.mcloud.sdk.base.data.localfile.PictureFolderBean;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
@@ -30,6 +31,7 @@ import java.util.List;
  * description 选择本地图片相册
  */
 
+@Route(path = "/trans/cloudSdk/CloudSdkChoosePictureAlbumActivity")
 public class CloudSdkChoosePictureAlbumActivity extends CloudSdkBaseActivity {
 
 

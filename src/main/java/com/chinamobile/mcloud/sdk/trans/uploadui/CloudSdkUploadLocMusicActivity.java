@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
 import com.chinamobile.mcloud.sdk.base.base.NoDoubleClickListener;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
@@ -46,6 +47,7 @@ import org.greenrobot.eventbus.EventBus;
  * to the personal drive (cloudType 0), a shared group (1) or family cloud (2), chosen from the
  * UploadFileParam passed in the intent.
  */
+@Route(path = "/trans/cloudSdk/CloudSdkUploadLocMusicActivity")
 public class CloudSdkUploadLocMusicActivity extends CloudSdkBaseActivity {
     private final int REQUEST_CODE = 0x01;
     private final int REQUEST_CHOOSE_PATH = 0x02;

@@ -772,7 +772,7 @@ public class UploadUtil {
             pushp.pushMessage(progress.cloudID, cloudName, targetName, pushType, photoType, path, finishCount,
                     progress.path, contentIds);
         }
-        UploadManager.getInstance().updateatch(progressList);
+        UploadManager.getInstance().updateAll(progressList);
     }
 
 }
