@@ -24,7 +24,6 @@ import com.chinamobile.mcloud.sdk.base.data.localfile.VideoTitleBean;
 import com.chinamobile.mcloud.sdk.base.util.DateUtil;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.base.util.NetworkUtil;
-import com.chinamobile.mcloud.sdk.base.util.ResourcesUtil;
 import com.chinamobile.mcloud.sdk.base.util.SystemUtil;
 import com.chinamobile.mcloud.sdk.common.activity.file.CloudSdkChooseFilePathActivity;
 import com.chinamobile.mcloud.sdk.common.activity.sharegroup.CloudSdkChooseGroupFilePathActivity;
@@ -37,6 +36,7 @@ import com.chinamobile.mcloud.sdk.common.widget.CloudSdkTitleBar;
 import com.chinamobile.mcloud.sdk.trans.R;
 import com.chinamobile.mcloud.sdk.trans.upload.UploadEvent;
 import com.chinamobile.mcloud.sdk.trans.uploadui.adapter.VideoNewAdapter;
+import com.chinamobile.mcloud.sdk.trans.util.ResourcesUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
