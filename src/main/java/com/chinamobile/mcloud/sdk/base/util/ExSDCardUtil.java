@@ -7,6 +7,7 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.chinamobile.mcloud.sdk.backup.wechat.util.SDCardUtils;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
 
 import java.io.File;

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.chinamobile.mcloud.sdk.base.util.Logger;
-import com.chinamobile.mcloud.sdk.base.util.ResourcesUtil;
+import com.chinamobile.mcloud.sdk.trans.util.ResourcesUtil;
 import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
 import com.chinamobile.mcloud.sdk.common.R;
 import com.chinamobile.mcloud.sdk.common.util.CloudSdkDialogUtil;

@@ -37,7 +37,7 @@ import com.chinamobile.mcloud.sdk.base.record.CloudSdkRecordUtil;
 import com.chinamobile.mcloud.sdk.base.util.CloudCacheMemoryUtil;
 import com.chinamobile.mcloud.sdk.base.util.JsonUtil;
 import com.chinamobile.mcloud.sdk.base.util.NetworkUtil;
-import com.chinamobile.mcloud.sdk.base.util.ResourcesUtil;
+import com.chinamobile.mcloud.sdk.trans.util.ResourcesUtil;
 import com.chinamobile.mcloud.sdk.base.util.StringUtil;
 import com.chinamobile.mcloud.sdk.base.util.SystemUtil;
 import com.chinamobile.mcloud.sdk.common.data.CloudSdkFamilyFileInfoModel;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudPhoto;
-import com.chinamobile.mcloud.sdk.base.util.ResourcesUtil;
+import com.chinamobile.mcloud.sdk.trans.util.ResourcesUtil;
 import com.chinamobile.mcloud.sdk.common.activity.CloudSdkBaseActivity1;
 import com.chinamobile.mcloud.sdk.common.util.CloudSdkDialogUtil;
 import com.chinamobile.mcloud.sdk.family.R;

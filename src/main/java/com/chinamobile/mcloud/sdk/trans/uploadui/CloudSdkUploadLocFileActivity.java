@@ -19,7 +19,7 @@ import com.chinamobile.mcloud.sdk.base.data.localfile.FileBean;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.base.util.MediaUtil;
 import com.chinamobile.mcloud.sdk.base.util.NetworkUtil;
-import com.chinamobile.mcloud.sdk.base.util.ResourcesUtil;
+import com.chinamobile.mcloud.sdk.trans.util.ResourcesUtil;
 import com.chinamobile.mcloud.sdk.base.util.SystemUtil;
 import com.chinamobile.mcloud.sdk.common.activity.file.CloudSdkChooseFilePathActivity;
 import com.chinamobile.mcloud.sdk.common.activity.sharegroup.CloudSdkChooseGroupFilePathActivity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chinamobile.mcloud.sdk.base.util.CloudCacheMemoryUtil;
-import com.chinamobile.mcloud.sdk.base.util.ResourcesUtil;
+import com.chinamobile.mcloud.sdk.trans.util.ResourcesUtil;
 import com.chinamobile.mcloud.sdk.common.R;
 
 import java.util.ArrayList;

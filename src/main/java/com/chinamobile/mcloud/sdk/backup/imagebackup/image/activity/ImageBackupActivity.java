@@ -45,7 +45,7 @@ import com.chinamobile.mcloud.sdk.base.util.ActivityUtil;
 import com.chinamobile.mcloud.sdk.base.util.CloudCacheMemoryUtil;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.base.util.NetworkUtil;
-import com.chinamobile.mcloud.sdk.base.util.ResourcesUtil;
+import com.chinamobile.mcloud.sdk.trans.util.ResourcesUtil;
 import com.chinamobile.mcloud.sdk.base.util.SystemUtil;
 import com.chinamobile.mcloud.sdk.common.data.UploadFileParam;
 import com.chinamobile.mcloud.sdk.common.util.CloudSdkDialogUtil;

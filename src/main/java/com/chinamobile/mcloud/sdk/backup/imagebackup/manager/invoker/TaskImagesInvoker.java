@@ -22,7 +22,7 @@ import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.base.util.FileUtil;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
-import com.chinamobile.mcloud.sdk.base.util.SDCardUtils;
+import com.chinamobile.mcloud.sdk.backup.wechat.util.SDCardUtils;
 import com.huawei.mcs.ability.net.NetConstant;
 import com.huawei.mcs.ability.net.NetInfo;
 import com.huawei.mcs.cloud.file.data.ContentInfo;

@@ -7,7 +7,7 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.bean.S
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.db.SyncDirTable;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.util.LocalConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.util.BackupFileUtil;
-import com.chinamobile.mcloud.sdk.base.util.SDCardUtils;
+import com.chinamobile.mcloud.sdk.backup.wechat.util.SDCardUtils;
 
 import java.io.File;
 import java.util.List;
