@@ -2,6 +2,7 @@ package com.huawei.mcs.api.patch;
 
 import android.text.TextUtils;
 
+import com.huawei.mcs.base.config.McsConfig;
 import com.okhttp3.Headers;
 import com.okhttp3.MediaType;
 import com.okhttp3.RequestBody;
@@ -98,6 +99,7 @@ public class Request extends com.okhttp3.Request implements IHttpRequest, HttpCo
     }
 
     public void buildUrl(String mRequestUrl) {
+        mRequestUrl = McsConfig.serverUrl(mRequestUrl);
         this.mRequestUrl = mRequestUrl;
         String params = getParamsString();
         if (params != null) {

@@ -10,6 +10,8 @@ import com.huawei.tep.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Holds all configuration in one static map for the whole process. Values may be String, Integer
@@ -911,10 +913,27 @@ public final class McsConfig {
             }
             return String.valueOf(configMap.get(key));
         } else if (configMap.containsKey(key)) {
-            return (null == configMap.get(key)) ? null : String.valueOf(configMap.get(key));
+            // A server address (addr_*) is read through serverUrl.
+            String value = (null == configMap.get(key)) ? null : String.valueOf(configMap.get(key));
+            return key.startsWith("addr_") ? serverUrl(value) : value;
         } else {
             return null;
         }
+    }
+
+    /**
+     * Where the system property hymall.server (e.g. "http://127.0.0.1:8080") is set, this URL at
+     * that server instead, with its path and query kept; otherwise the URL as it is. The one
+     * place the MCS client reads that setting: the server addresses above and every request's
+     * URL (api.patch.Request) go through it.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("hymall.server");
+        if (StringUtil.isNullOrEmpty(server) || url == null) {
+            return url;
+        }
+        Matcher origin = Pattern.compile("^https?://[^/?#]*", Pattern.CASE_INSENSITIVE).matcher(url);
+        return origin.find() ? server.replaceAll("/+$", "") + url.substring(origin.end()) : url;
     }
 
     /**

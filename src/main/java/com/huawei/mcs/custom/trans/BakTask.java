@@ -106,7 +106,7 @@ public class BakTask extends TransTask {
             // Only when the dispatcher did not hold the task in memory are upload-type parents and
             // paths gathered for the database update below.
             if (!TransTaskDispatcher.removeTaskInMemory(task)) {
-                if (task.type == Type.upload || task.type == Type.backup || task.type == Type.shoot) {
+                if (task.type == TransNode.Type.upload || task.type == TransNode.Type.backup || task.type == TransNode.Type.shoot) {
                     // The lists remove duplicates so each value appears once in the SQL list, for
                     // example two tasks in one folder give "'p1'" rather than "'p1','p1'".
                     if (!parentIDLst.contains(task.file.parentID)) {
@@ -198,7 +198,7 @@ public class BakTask extends TransTask {
 
         // A missing batchID gets a fresh random one, so every task of this call shares one batch.
         String dupUUID = batchID != null ? batchID : UUID.randomUUID().toString();
-        TransNode[] tranNodes = addTasks(urls, extras, null, Type.backup, FileNode.Type.photo, dupUUID);
+        TransNode[] tranNodes = addTasks(urls, extras, null, TransNode.Type.backup, FileNode.Type.photo, dupUUID);
         McsConfig.getBoolean("HiCloud_TimeLine_Backup_Photo", true);
 
         return tranNodes;
@@ -220,7 +220,7 @@ public class BakTask extends TransTask {
         String dupUUID = batchID != null ? batchID : UUID.randomUUID().toString();
         // createTimes is indexed alongside urls and is not checked by checkInput, so it must be at
         // least as long as urls.
-        TransNode[] tranNodes = addTasksWtihTime(urls, extras, createTimes, null, Type.backup, FileNode.Type.photo, dupUUID);
+        TransNode[] tranNodes = addTasksWtihTime(urls, extras, createTimes, null, TransNode.Type.backup, FileNode.Type.photo, dupUUID);
         McsConfig.getBoolean("HiCloud_TimeLine_Backup_Photo", true);
 
         return tranNodes;
@@ -238,7 +238,7 @@ public class BakTask extends TransTask {
      * @param batchID
      * @return the created tasks
      */
-    private TransNode[] addTasksWtihTime(String[] urls, String[] extras, String[] createTimes, String[] fileCategorys, Type type, FileNode.Type mode, String batchID) {
+    private TransNode[] addTasksWtihTime(String[] urls, String[] extras, String[] createTimes, String[] fileCategorys, TransNode.Type type, FileNode.Type mode, String batchID) {
         Logger.i(getTAG(), "transTask, addUploadTasks, start");
 
         List<TransNode> tasks = new ArrayList<TransNode>();
@@ -266,7 +266,7 @@ public class BakTask extends TransTask {
     * @param mode mode
     * @return the created task
     */
-    private TransNode createTaskWithTime(String urls, String extras, String createtime, String batchID, Type type, FileNode.Type mode) {
+    private TransNode createTaskWithTime(String urls, String extras, String createtime, String batchID, TransNode.Type type, FileNode.Type mode) {
         TransNode task = new TransNode();
         task.id = UUID.randomUUID().toString();
         task.batchID = batchID;
@@ -280,11 +280,11 @@ public class BakTask extends TransTask {
         FileNode file = new FileNode();
         // urls means a content id for download and restore, a parent folder id for upload and
         // backup, and a URL for downloadURL; other types leave it unused.
-        if (type == Type.download || type == Type.restore) {
+        if (type == TransNode.Type.download || type == TransNode.Type.restore) {
             file.id = urls; // content id
-        } else if (type == Type.upload || type == Type.backup) {
+        } else if (type == TransNode.Type.upload || type == TransNode.Type.backup) {
             file.parentID = urls;
-        } else if (type == Type.downloadURL) {
+        } else if (type == TransNode.Type.downloadURL) {
             task.url = urls; // url
         }
         file.localPath = extras;
@@ -309,7 +309,7 @@ public class BakTask extends TransTask {
         Logger.i(getTAG(), "transTask, backupApp, size = " + urls.length + ", batchID = " + batchID);
 
         String dupUUID = batchID != null ? batchID : UUID.randomUUID().toString();
-        TransNode[] tranNodes = addTasks(urls, extras, null, Type.backup, FileNode.Type.application, dupUUID);
+        TransNode[] tranNodes = addTasks(urls, extras, null, TransNode.Type.backup, FileNode.Type.application, dupUUID);
 
         McsConfig.getBoolean("HiCloud_TimeLine_Backup_App", true);
 
@@ -325,7 +325,7 @@ public class BakTask extends TransTask {
         Logger.i(getTAG(), "transTask, backupVideo, size = " + urls.length + ", batchID = " + batchID);
 
         String dupUUID = batchID != null ? batchID : UUID.randomUUID().toString();
-        TransNode[] tranNodes = addTasks(urls, extras, null, Type.backup, FileNode.Type.video, dupUUID);
+        TransNode[] tranNodes = addTasks(urls, extras, null, TransNode.Type.backup, FileNode.Type.video, dupUUID);
 
         McsConfig.getBoolean("HiCloud_TimeLine_Backup_Video", true);
 
@@ -341,7 +341,7 @@ public class BakTask extends TransTask {
         Logger.i(getTAG(), "transTask, restorePhotos, size = " + urls.length + ", batchID = " + batchID);
 
         String dupUUID = batchID != null ? batchID : UUID.randomUUID().toString();
-        TransNode[] tranNodes = addTasks(urls, extras, destCID, Type.restore, FileNode.Type.photo, dupUUID);
+        TransNode[] tranNodes = addTasks(urls, extras, destCID, TransNode.Type.restore, FileNode.Type.photo, dupUUID);
 
         McsConfig.getBoolean("HiCloud_TimeLine_Restore_Photo", true);
 
@@ -357,7 +357,7 @@ public class BakTask extends TransTask {
         Logger.i(getTAG(), "transTask, restoreApp, size = " + urls.length + ", batchID = " + batchID);
 
         String dupUUID = batchID != null ? batchID : UUID.randomUUID().toString();
-        TransNode[] tranNodes = addTasks(urls, extras, destPID, Type.restore, FileNode.Type.application, dupUUID);
+        TransNode[] tranNodes = addTasks(urls, extras, destPID, TransNode.Type.restore, FileNode.Type.application, dupUUID);
 
         McsConfig.getBoolean("HiCloud_TimeLine_Restore_App", true);
 
@@ -373,7 +373,7 @@ public class BakTask extends TransTask {
         Logger.i(getTAG(), "transTask, restoreVideo, size = " + urls.length + ", batchID = " + batchID);
 
         String dupUUID = batchID != null ? batchID : UUID.randomUUID().toString();
-        TransNode[] tranNodes = addTasks(urls, extras, destPID, Type.restore, FileNode.Type.video, dupUUID);
+        TransNode[] tranNodes = addTasks(urls, extras, destPID, TransNode.Type.restore, FileNode.Type.video, dupUUID);
 
         McsConfig.getBoolean("HiCloud_TimeLine_Restore_Video", true);
 
@@ -467,9 +467,9 @@ public class BakTask extends TransTask {
     }
 
     @Override
-    protected void addTaskToMem(TransNode task, Type type) {
+    protected void addTaskToMem(TransNode task, TransNode.Type type) {
         // Only backup and restore tasks are queued here; other types are never added to memory.
-        if(type == Type.backup || type == Type.restore){
+        if(type == TransNode.Type.backup || type == TransNode.Type.restore){
             BakTaskInfoCenter.getInstance().addTaskToWaitQueue(task);
         }
     }

@@ -554,7 +554,7 @@ public class FileTask
       // return null for empty input.
       return (TransNode[])transNodeLst.toArray(new TransNode[transNodeLst.size()]);
     }
-    final List transModels = new ArrayList();
+    final ArrayList transModels = new ArrayList();
     for (int i = 0; i < files.length; i++)
     {
       TransNode transNode = createTask(files[i], batchID, type, mode, eventID);

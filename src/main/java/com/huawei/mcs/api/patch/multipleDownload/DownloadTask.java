@@ -157,7 +157,7 @@ public class DownloadTask extends Handler {
                     download(startIndex, endIndex, threadId); //开始下载
                 }
             } else {
-                mHttpUtil.getContentLength(mUrl, new Callback() {
+                mHttpUtil.getContentLength(mUrl, new com.okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Logger.e(TAG, "getContentLength:Exception " + e.getMessage() + "\n" + mUrl);
@@ -244,7 +244,7 @@ public class DownloadTask extends Handler {
         }
 
         long finalTempStartIndex = tempStartIndex;
-        mHttpUtil.downloadFileByRange(mUrl, tempStartIndex, endIndex, new Callback() {
+        mHttpUtil.downloadFileByRange(mUrl, tempStartIndex, endIndex, new com.okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.e(TAG, "downloadFileByRange:Exception " + e.getMessage() + "\n" + mUrl);

@@ -1,6 +1,6 @@
 package com.huawei.mcs.cloud.trans.operation;
 
-import com.huawei.mcs.api.base.HttpConfig;
+import com.huawei.mcs.api.patch.HttpConfig;
 import com.huawei.mcs.api.patch.HttpClient;
 import com.huawei.mcs.api.patch.request.DownloadRequest;
 import com.huawei.mcs.base.McsClient;

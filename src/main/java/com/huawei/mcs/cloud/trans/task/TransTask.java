@@ -154,7 +154,7 @@ public abstract class TransTask extends McsOperation {
         String fileID = null;
         // For upload, backup and shoot, the server may assign a file ID; it is copied into the
         // task's FileNode so that doTaskFinish receives it.
-        if (transNode.type == Type.upload || transNode.type == Type.backup || transNode.type == Type.shoot) {
+        if (transNode.type == TransNode.Type.upload || transNode.type == TransNode.Type.backup || transNode.type == TransNode.Type.shoot) {
             if (transNodes != null && transNodes.length > 0 && transNodes[0].file != null) {
                 transNode.file.id = transNodes[0].file.id;
                 fileID = transNodes[0].file.id;
@@ -187,7 +187,7 @@ public abstract class TransTask extends McsOperation {
 
         // The file ID is copied again after the handler runs, in case the handler swapped the node
         // held in memory.
-        if (transNode.type == Type.upload || transNode.type == Type.backup || transNode.type == Type.shoot) {
+        if (transNode.type == TransNode.Type.upload || transNode.type == TransNode.Type.backup || transNode.type == TransNode.Type.shoot) {
             if (transNodes != null && transNodes.length > 0 && transNodes[0].file != null) {
                 transNode.file.id = transNodes[0].file.id;
             }
@@ -226,7 +226,7 @@ public abstract class TransTask extends McsOperation {
      * digests may be null, and empty entries become a null digest. These tasks go to memory only;
      * no database insert is made here.
      */
-    protected TransNode[] addTasks(String[] remotePathOrIDs, String[] localPaths, String[] digests, Type type,
+    protected TransNode[] addTasks(String[] remotePathOrIDs, String[] localPaths, String[] digests, TransNode.Type type,
             FileNode.Type mode, String op) {
         Logger.i(getTAG(), "transTask, addUploadTasks, start");
         List<TransNode> taskList = new ArrayList<TransNode>();
@@ -243,7 +243,7 @@ public abstract class TransTask extends McsOperation {
         return taskList.toArray(new TransNode[taskList.size()]);
     }
 
-    protected TransNode[] addTasks(FileNode[] files, String[] localPaths, Type type, FileNode.Type mode, String op) {
+    protected TransNode[] addTasks(FileNode[] files, String[] localPaths, TransNode.Type type, FileNode.Type mode, String op) {
         return addTasks(files, localPaths, type, mode, op, null);
     }
 
@@ -252,7 +252,7 @@ public abstract class TransTask extends McsOperation {
      * then written to the database in one batch on a background thread, so the in-memory list is
      * updated before the database is.
      */
-    protected TransNode[] addTasks(FileNode[] files, String[] localPaths, Type type, FileNode.Type mode, String op,
+    protected TransNode[] addTasks(FileNode[] files, String[] localPaths, TransNode.Type type, FileNode.Type mode, String op,
             String eventID) {
         Logger.i(getTAG(), "transTask, addUploadTasks, start");
         List<TransNode> taskList = new ArrayList<TransNode>();
@@ -283,7 +283,7 @@ public abstract class TransTask extends McsOperation {
      * "EventID". Note that fields is the same map object as file.fields, so adding to it also
      * changes the file's map.
      */
-    private TransNode createTask(FileNode file, String op, Type type, FileNode.Type mode, String eventID) {
+    private TransNode createTask(FileNode file, String op, TransNode.Type type, FileNode.Type mode, String eventID) {
         TransNode fileTransInfo = new TransNode();
         fileTransInfo.id = UUID.randomUUID().toString();
         fileTransInfo.batchID = op;
@@ -312,7 +312,7 @@ public abstract class TransTask extends McsOperation {
      * The meaning of path depends on the type: the file ID for download and restore, the parent ID
      * for upload and backup, the URL for downloadURL. Other types ignore it.
      */
-    private TransNode createTask(String path, String localPath, String md5, String op, Type type, FileNode.Type mode) {
+    private TransNode createTask(String path, String localPath, String md5, String op, TransNode.Type type, FileNode.Type mode) {
         TransNode fileTransInfo = new TransNode();
         fileTransInfo.id = UUID.randomUUID().toString();
         fileTransInfo.batchID = op;
@@ -322,11 +322,11 @@ public abstract class TransTask extends McsOperation {
         fileTransInfo.type = type;
         fileTransInfo.mode = mode;
         FileNode file = new FileNode();
-        if (type == Type.download || type == Type.restore) {
+        if (type == TransNode.Type.download || type == TransNode.Type.restore) {
             file.id = path;
-        } else if (type == Type.upload || type == Type.backup) {
+        } else if (type == TransNode.Type.upload || type == TransNode.Type.backup) {
             file.parentID = path;
-        } else if (type == Type.downloadURL) {
+        } else if (type == TransNode.Type.downloadURL) {
             fileTransInfo.url = path;
         }
         file.digest = md5;
@@ -396,9 +396,9 @@ public abstract class TransTask extends McsOperation {
      */
     protected abstract Long getNewLowPriority();
 
-    protected abstract void addTaskToMem(TransNode taskInfo, Type type);
+    protected abstract void addTaskToMem(TransNode taskInfo, TransNode.Type type);
 
-    protected void addTaskToMemory(TransNode fileTransInfo, Type type) {
+    protected void addTaskToMemory(TransNode fileTransInfo, TransNode.Type type) {
         addTaskToMem(fileTransInfo, type);
     }
 
@@ -575,8 +575,8 @@ public abstract class TransTask extends McsOperation {
             Logger.d(McsOperation.class.getSimpleName(), "transTask, deleteLocalFile, no need to delete because of Config");
             return;
         }
-        if (fiTaskInfo.type == Type.download || fiTaskInfo.type == Type.restore || fiTaskInfo.type == Type.downloadThumbnail
-                || fiTaskInfo.type == Type.downloadURL) {
+        if (fiTaskInfo.type == TransNode.Type.download || fiTaskInfo.type == TransNode.Type.restore || fiTaskInfo.type == TransNode.Type.downloadThumbnail
+                || fiTaskInfo.type == TransNode.Type.downloadURL) {
             Logger.d(McsOperation.class.getSimpleName(), "transTask, deleteLocalFile start, localPath =  " + fiTaskInfo.localPath);
             File f = new File(fiTaskInfo.localPath);
             if (!f.exists()) {
@@ -836,7 +836,7 @@ public abstract class TransTask extends McsOperation {
 
     protected abstract TransNode increaseTaskPriority(String transID);
 
-    public void hangupPauseTaskToPendding(Type type) {
+    public void hangupPauseTaskToPendding(TransNode.Type type) {
         FileTransTaskControler.getInstance().hangAllTaskExceptAllow4g(type);
     }
 
@@ -846,20 +846,20 @@ public abstract class TransTask extends McsOperation {
      */
     public void hangupAllTaskToPenddingExceptAllow4g() {
         FileTransTaskControler.getInstance().hangAllTaskExceptAllow4g();
-        TransTaskDispatcher.pendingAllTaskExcept4g(Type.upload);
-        TransTaskDispatcher.pendingAllTaskExcept4g(Type.download);
+        TransTaskDispatcher.pendingAllTaskExcept4g(TransNode.Type.upload);
+        TransTaskDispatcher.pendingAllTaskExcept4g(TransNode.Type.download);
     }
 
     public void hangupAllTaskToPendding() {
         FileTransTaskControler.getInstance().hangAllTask();
-        TransTaskDispatcher.pendingAllTask(Type.upload);
-        TransTaskDispatcher.pendingAllTask(Type.download);
+        TransTaskDispatcher.pendingAllTask(TransNode.Type.upload);
+        TransTaskDispatcher.pendingAllTask(TransNode.Type.download);
     }
 
     public void hangupAllTask() {
         FileTransTaskControler.getInstance().hangAllTask();
-        TransTaskDispatcher.stopTaskExcept4g(Type.upload);
-        TransTaskDispatcher.stopTaskExcept4g(Type.download);
+        TransTaskDispatcher.stopTaskExcept4g(TransNode.Type.upload);
+        TransTaskDispatcher.stopTaskExcept4g(TransNode.Type.download);
 
     }
 

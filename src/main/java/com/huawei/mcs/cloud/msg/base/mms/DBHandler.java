@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Telephony;
 import android.text.TextUtils;
 
 import com.huawei.mcs.base.McsRuntime;
