@@ -49,6 +49,7 @@ public final class StandInServer {
         LoginApi.register(this);
         UserApi.register(this);
         DataApi.register(this);
+        McsApi.register(this);
         TransApi.register(this);
     }
 
