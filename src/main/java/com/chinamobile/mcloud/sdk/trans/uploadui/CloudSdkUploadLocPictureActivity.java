@@ -39,6 +39,7 @@ import com.chinamobile.mcloud.sdk.common.event.PictureFinishEvent;
 import com.chinamobile.mcloud.sdk.common.event.PictureSelectEvent;
 import com.chinamobile.mcloud.sdk.common.util.CloudSdkDialogUtil;
 import com.chinamobile.mcloud.sdk.common.util.DataCacheCenter;
+import com.chinamobile.mcloud.sdk.common.widget.CloudSdkBaseDialog;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkEmptyView;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkTitleBar;
 import com.chinamobile.mcloud.sdk.trans.R;
@@ -266,9 +267,9 @@ public class CloudSdkUploadLocPictureActivity extends CloudSdkBaseActivity {
                 if (NetworkUtil.isMobileNetType(getContext())) {
                     CloudSdkDialogUtil.createCustomDialog(CloudSdkUploadLocPictureActivity.this,
                             ResourcesUtil.getString(R.string.txt_trans_dialog_title), ResourcesUtil.getString(R.string.txt_trans_dialog_upload_content),
-                            "取消", null, "确定", new View.OnClickListener() {
+                            "取消", null, "确定", new CloudSdkBaseDialog.OnRightClickListener() {
                                 @Override
-                                public void onClick(View v) {
+                                public void onRightClick(View v) {
                                     doUpload();
                                 }
                             }).show();

@@ -19,4 +19,11 @@ public class ResourcesUtil {
     public static Drawable getDrawable(int id){
         return CloudSdkResourcesUtil.getInstance().getDrawable(id);
     }
+
+    /** A mipmap sized to its own bounds, ready for setCompoundDrawables. */
+    public static Drawable getMipmapDrawable(int id){
+        Drawable drawable = getDrawable(id);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return drawable;
+    }
 }

@@ -80,7 +80,7 @@ public class UploadUtil {
         // Only the current user's uploading records are restored. With no signed-in user an empty
         // list is returned.
         List<Progress> progressList = UploadManager.getInstance().getAllUploading(userid);
-        List<UploadTask> tempList = OkGoUpload.restore(progressList);
+        List<UploadTask<?>> tempList = OkGoUpload.restore(progressList);
         if (tempList != null) {
             taskList.addAll(tempList);
         }
