@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.community.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -53,6 +54,7 @@ import java.util.List;
  * downloaded first. The downloaded path is cached by content ID, so a later open can skip the
  * network.
  */
+@Route(path = "/community/cloudSdk/CloudSdkDocumentPreviewActivity")
 public class CloudSdkDocumentPreviewActivity extends CloudSdkBaseActivity {
 
     public static String INTENT_LOCAL_FILE_PATH = "INTENT_LOCAL_FILE_PATH";

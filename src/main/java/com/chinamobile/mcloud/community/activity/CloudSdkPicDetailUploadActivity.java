@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.community.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -41,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/community/cloudSdk/CloudSdkPicDetailUploadActivity")
 public class CloudSdkPicDetailUploadActivity extends  CloudSdkBaseActivity {
     private List<PictureInfoBean> mList;
     private int mPosition;

@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.community.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -49,6 +50,7 @@ import org.greenrobot.eventbus.EventBus;
  * URL passed in by the caller, and any other value (default 1) asks the server for a share-group
  * invitation URL first.
  */
+@Route(path = "/community/cloudSdk/CloudSdkShareGroupInviteActivity")
 public class CloudSdkQrCodeInviteActivity extends CloudSdkBaseActivity {
 
     protected final int MSG_REFRESH_URL = 1001;
@@ -167,6 +169,9 @@ public class CloudSdkQrCodeInviteActivity extends CloudSdkBaseActivity {
             return;
         }
         initParam(intent);
+        if (isFinishing()) {
+            return;
+        }
         initView();
         initListener();
         // Mode 2 already has its URL, so the status layout is cleared at once; the other mode
@@ -180,8 +185,7 @@ public class CloudSdkQrCodeInviteActivity extends CloudSdkBaseActivity {
     }
 
     /**
-     * For mode 2 with an empty URL this calls finish and returns, but onCreate still goes on to
-     * initView and generateQrCode with that empty URL.
+     * For mode 2 with an empty URL this calls finish and returns; onCreate then stops there.
      */
     public void initParam(Intent intent) {
         mCloudType = intent.getIntExtra("INTENT_CLOUD_TYPE", 1);

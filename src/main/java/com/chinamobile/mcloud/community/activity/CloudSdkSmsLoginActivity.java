@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.community.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Two-step SMS login: a phone-number fragment and a verify-code fragment share one container and
  * are switched by show and hide rather than replaced.
  */
+@Route(path = "/community/cloudSdk/CloudSdkSmsLoginActivity")
 public class CloudSdkSmsLoginActivity extends CloudSdkBaseActivity {
 
     private CloudSdkInputNumFragment mNumFragment;

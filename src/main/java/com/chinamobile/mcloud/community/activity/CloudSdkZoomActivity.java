@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.community.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Message;
@@ -37,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/community/cloudSdk/CloudSdkZoomActivity")
 public class CloudSdkZoomActivity extends CloudSdkBaseActivity {
     private CloudSdkTitleBar mTitleBar;
     private ViewPager mViewPager;

@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.community.activity.audio;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -28,6 +29,7 @@ import com.chinamobile.mcloud.sdk.trans.util.UploadUtil;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
+@Route(path = "/community/cloudSdk/CloudSdkAudioPlayActivity")
 public class CloudSdkAudioPlayActivity extends CloudSdkBaseActivity implements View.OnClickListener {
     private TextView tvLeft , tvRight ;
     private SeekBar seekBar ;

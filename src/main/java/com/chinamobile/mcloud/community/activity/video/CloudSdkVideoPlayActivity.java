@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.community.activity.video;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -45,6 +46,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/community/cloudSdk/CloudSdkVideoPlayActivity")
 public class CloudSdkVideoPlayActivity extends CloudSdkBaseActivity implements View.OnClickListener, SurfaceHolder.Callback
         , MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener {
     private CloudSdkLoadingLayout loading;

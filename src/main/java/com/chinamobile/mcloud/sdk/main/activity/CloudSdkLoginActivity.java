@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.main.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -26,6 +27,7 @@ import com.chinamobile.mcloud.sdk.main.R;
 /**
  * Sign-in screen that logs in through McsCloudSDK and opens the card screen on success.
  */
+@Route(path = "/main/cloudSdk/CloudSdkLoginActivity")
 public class CloudSdkLoginActivity extends CloudSdkBaseActivity {
     private final String LOG_TAG = getClass().getSimpleName();
 

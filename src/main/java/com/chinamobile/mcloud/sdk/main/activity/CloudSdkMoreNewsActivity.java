@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.main.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -62,6 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen listing one day's items by tab (picture, video, music, document, other), opened with a
  * "date" extra in yyyyMMdd form and an optional "TabInfoId" that picks the first tab shown.
  */
+@Route(path = "/main/cloudSdk/CloudSdkMoreNewsActivity")
 public class CloudSdkMoreNewsActivity extends CloudSdkBaseActivity {
 
     /**

@@ -1,11 +1,14 @@
 package com.chinamobile.mcloud.sdk.main.adapter;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
 import com.chinamobile.mcloud.sdk.base.base.RecyclerBaseAdapter;
+import com.chinamobile.mcloud.sdk.main.R;
 import com.chinamobile.mcloud.sdk.main.adapter.viewholder.MainNewsBaseViewHolder;
+import com.chinamobile.mcloud.sdk.main.adapter.viewholder.OtherViewHolder;
 import com.chinamobile.mcloud.sdk.main.data.FamilyNewsBean;
 
 /**
@@ -28,9 +31,7 @@ public class MainFamilyNewsFragmentAdapter extends RecyclerBaseAdapter<FamilyNew
 
     @Override
     public MainNewsBaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-
-        // Returns no holder for any view type.
-        return null;
+        return new OtherViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_news_other, parent, false));
     }
 
 }
