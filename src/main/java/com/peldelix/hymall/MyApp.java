@@ -2,6 +2,7 @@ package com.peldelix.hymall;
 
 import android.app.Application;
 
+import com.chinamobile.mcloud.sdk.base.manager.CloudSdkApplication;
 import com.google.gson.Gson;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
@@ -24,6 +25,7 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         requestQueue = NoHttp.newRequestQueue();
+        CloudSdkApplication.getInstance().init(this);
     }
 
     public void setCurrentLoc(String currentLoc) {

@@ -3,6 +3,8 @@ package com.chinamobile.mcloud.sdk.base.manager;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.record.CloudSdkDeviceInfoRecordUtil;
@@ -13,6 +15,9 @@ import com.chinamobile.mcloud.sdk.base.util.DeviceUtils;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
 import com.tencent.smtt.sdk.QbSdk;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Process-wide entry point; init must run once with the Application before other managers use its
@@ -29,6 +34,11 @@ public class CloudSdkApplication {
     private Application mApplication;
 
     private final String LOG_TAG = this.getClass().getSimpleName();
+
+    /**
+     * The root route table arouter-compiler generates for this build (AROUTER_MODULE_NAME hymall).
+     */
+    private static final String ROUTE_ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$hymall";
 
     private CloudSdkApplication() {
     }
@@ -143,6 +153,27 @@ public class CloudSdkApplication {
         ARouter.openDebug();
 
         ARouter.init(application);
+        registerRouteGroups();
+    }
+
+    /**
+     * ARouter finds the route tables that arouter-compiler generates by scanning the app's dex
+     * files; where there is none to scan (on the JVM), the groups of this module's generated root
+     * table are added here. Adding a group ARouter already knows does no harm.
+     */
+    private void registerRouteGroups() {
+        try {
+            IRouteRoot root = (IRouteRoot) Class.forName(ROUTE_ROOT).newInstance();
+            Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+            root.loadInto(groups);
+            for (Class<? extends IRouteGroup> group : groups.values()) {
+                ARouter.getInstance().addRouteGroup(group.newInstance());
+            }
+        } catch (ClassNotFoundException e) {
+            Logger.i(LOG_TAG, "no @Route in the build yet");
+        } catch (IllegalAccessException | InstantiationException e) {
+            Logger.e(LOG_TAG, "route table not loaded", e);
+        }
     }
 
     private void initCrashReport(Context context) {

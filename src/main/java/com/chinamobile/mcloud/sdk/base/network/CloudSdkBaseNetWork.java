@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -62,6 +63,17 @@ public class CloudSdkBaseNetWork {
         // Every call through this client, including downloads and uploads, passes through the
         // token interceptor. That interceptor may consume a 200 response body into its buffer
         // before the callbacks see it.
+        // The one server-address setting: where the system property hymall.server is set, every
+        // request goes to that address with its path and query kept.
+        mBuilder.addInterceptor(chain -> {
+            HttpUrl server = HttpUrl.parse(System.getProperty("hymall.server", ""));
+            Request request = chain.request();
+            if (server == null) {
+                return chain.proceed(request);
+            }
+            HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        });
         mBuilder.addInterceptor(new McsTokenInterceptord());
         mOkHttpClient = mBuilder.build();
         return mOkHttpClient;
