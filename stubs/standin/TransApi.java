@@ -43,10 +43,10 @@ public final class TransApi {
             return;
         }
         long held = content.bytes == null ? 0 : content.bytes.length;
-        call.result("<fileUploadInfoList length=\"1\"><uploadTaskInfo><taskID>" + Call.esc(call.xml("taskID")) + "</taskID>"
+        call.result("<array><uploadTaskInfo><taskID>" + Call.esc(call.xml("taskID")) + "</taskID>"
                 + (held < content.size ? "<uploadURL>" + Call.esc(DataApi.uploadUrl(call.server())) + "</uploadURL>" : "")
-                + "<fileUploadInfos length=\"1\"><fileUploadInfo><fName>" + Call.esc(content.name) + "</fName><pgs>" + held
-                + "</pgs><contentID>" + content.id + "</contentID></fileUploadInfo></fileUploadInfos></uploadTaskInfo></fileUploadInfoList>");
+                + "<fileUploadInfos><fileUploadInfo><fName>" + Call.esc(content.name) + "</fName><pgs>" + held
+                + "</pgs><contentID>" + content.id + "</contentID></fileUploadInfo></fileUploadInfos></uploadTaskInfo></array>");
     }
 
     /** A new file of the size and name given, in the catalog the path ends with, and its upload task. */
