@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -72,6 +73,17 @@ public class TransferUtil{
                         .build();
                 return chain.proceed(request);
             }
+        });
+        // The server-address setting: where the system property hymall.server is set, transfers go
+        // to that address with their path and query kept.
+        builder.addInterceptor(chain -> {
+            HttpUrl server = HttpUrl.parse(System.getProperty("hymall.server", ""));
+            Request request = chain.request();
+            if (server == null) {
+                return chain.proceed(request);
+            }
+            HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
         });
         // The retry interceptor is added after the header interceptor, so every retry also carries
         // these headers.
