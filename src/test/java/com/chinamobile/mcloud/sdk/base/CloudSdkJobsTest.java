@@ -1,0 +1,175 @@
+package com.chinamobile.mcloud.sdk.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.Message;
+
+import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
+import com.chinamobile.mcloud.sdk.base.data.thirdlogin.McsThirdLoginRsp;
+import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
+import com.chinamobile.mcloud.sdk.base.manager.CloudSdkApplication;
+import com.chinamobile.mcloud.sdk.base.record.CloudSdkRecordUtil;
+import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecord;
+import com.chinamobile.mcloud.sdk.base.util.XmlUtil;
+import com.chinamobile.mcloud.sdk.base.widget.CloudSdkDialog;
+import com.peldelix.hymall.MyApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import standin.RecordApi;
+import standin.StandInServer;
+import standin.Store;
+
+/**
+ * The SDK framework's jobs from the app's start (MyApp runs CloudSdkApplication.init), against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudSdkJobsTest {
+    private StandInServer server;
+    private ActivityController<SdkScreen> screen;
+
+    /** An SDK screen: starting and stopping it is the app coming to the foreground and leaving it. */
+    public static class SdkScreen extends CloudSdkBaseActivity {
+        @Override
+        protected void handleMessage(Message msg) {
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        server.reset();
+        restartProcessState();
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        CloudSdkAccountManager.clearUserInfo();
+        System.clearProperty("hymall.server");
+    }
+
+    @Test
+    public void appStartInitialisesTheSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApp);
+        assertSame(app, CloudSdkApplication.getInstance().getGlobalContext());
+        assertSame(app, CloudSdkApplication.getInstance().getApplication());
+    }
+
+    @Test
+    public void accountIsSavedKeptOverARestartAndCleared() throws Exception {
+        McsThirdLoginRsp rsp = XmlUtil.xml2Object("<root><resultCode>0</resultCode><account>13800000001</account>"
+                + "<userid>7</userid><token>tk</token><areaCode>10</areaCode><provCode>20</provCode></root>", McsThirdLoginRsp.class);
+        CloudSdkAccountManager.saveUserInfo(rsp);
+        restartProcessState();
+        assertEquals("13800000001", CloudSdkAccountManager.getUserInfo().getAccount());
+        assertEquals("tk", CloudSdkAccountManager.getUserInfo().getToken());
+        assertEquals("7", CloudSdkAccountManager.getUserInfo().getUserid());
+        assertEquals("20", CloudSdkAccountManager.getUserInfo().getProvCode());
+
+        CloudSdkAccountManager.clearUserInfo();
+        restartProcessState();
+        assertEquals("", CloudSdkAccountManager.getUserInfo().getAccount());
+        assertEquals("", CloudSdkAccountManager.getUserInfo().getToken());
+    }
+
+    @Test
+    public void comingAndGoingRefreshesTheTokenAndWithoutATokenNothingIsSent() throws Exception {
+        Store.User user = signIn("13800000002");
+        String signedIn = user.token;
+        screen = Robolectric.buildActivity(SdkScreen.class).setup();
+        awaitTrue(() -> !signedIn.equals(CloudSdkAccountManager.getUserInfo().getToken()));
+        String refreshed = CloudSdkAccountManager.getUserInfo().getToken();
+        assertEquals(user.token, refreshed);
+        screen.pause().stop();
+        awaitTrue(() -> !refreshed.equals(CloudSdkAccountManager.getUserInfo().getToken()));
+        assertEquals(user.token, CloudSdkAccountManager.getUserInfo().getToken());
+
+        CloudSdkAccountManager.clearUserInfo();
+        AtomicBoolean sent = new AtomicBoolean();
+        server.answerNext("/tellin/authTokenRefresh.do", call -> {
+            sent.set(true);
+            call.error("1");
+        });
+        screen.start().resume();
+        Thread.sleep(500);
+        assertFalse(sent.get());
+    }
+
+    @Test
+    public void anExpiredTokenReplyClearsTheUserAndOffersTheSmsSignIn() throws Exception {
+        signIn("13800000003");
+        screen = Robolectric.buildActivity(SdkScreen.class).setup();
+        SdkScreen top = screen.get();
+        server.answerNext("/richlifeApp/devapp/ILog#recordOprLogEx", call -> call.error("200000413"));
+        CloudSdkRecordUtil.onRecordEvent(top, "SDK.Android.test.expiry");
+
+        String tag = String.valueOf(top.hashCode());
+        awaitTrue(() -> top.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        CloudSdkDialog dialog = (CloudSdkDialog) top.getSupportFragmentManager().findFragmentByTag(tag);
+        assertEquals("", CloudSdkAccountManager.getUserInfo().getToken());
+        assertEquals("登录信息失效", dialog.getMessageView().getText().toString());
+    }
+
+    @Test
+    public void aRecordIsStoredAndReported() throws Exception {
+        signIn("13800000004");
+        Application app = RuntimeEnvironment.getApplication();
+        CloudSdkRecordUtil.onRecordEvent(app, "SDK.Android.test.report", "id:1");
+
+        awaitTrue(() -> !RecordApi.records(server, "13800000004").isEmpty());
+        assertTrue(RecordApi.records(server, "13800000004").get(0).contains("SDK.Android.test.report"));
+        awaitTrue(() -> CloudSdkDBRecord.getSendedRecordCount(app) == 1);
+        assertTrue(app.getDatabasePath("cloud_sdk_record.db").exists());
+    }
+
+    /** Signs in at the stand-in server and keeps the user as the app's sign-in would. */
+    private Store.User signIn(String account) {
+        Store.User user = server.store().signIn(account);
+        McsThirdLoginRsp rsp = new McsThirdLoginRsp();
+        rsp.resultCode = 0;
+        rsp.account = account;
+        rsp.userid = user.userId;
+        rsp.token = user.token;
+        CloudSdkAccountManager.saveUserInfo(rsp);
+        assertNotEquals("", CloudSdkAccountManager.getUserInfo().getToken());
+        return user;
+    }
+
+    /** Forgets the user held in memory, as a new process would; the stored copy stays. */
+    private static void restartProcessState() throws Exception {
+        java.lang.reflect.Field field = CloudSdkAccountManager.class.getDeclaredField("userInfo");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
