@@ -1,0 +1,109 @@
+package com.chinamobile.mcloud.sdk.trans.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.net.ConnectivityManager;
+
+import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
+
+import com.chinamobile.mcloud.sdk.base.config.Constant;
+import com.chinamobile.mcloud.sdk.base.data.McsContentInfo;
+import com.chinamobile.mcloud.sdk.trans.okgo.db.DownloadManager;
+import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+
+import standin.StandInServer;
+import standin.Store;
+
+/** Job 4: a file chosen in a list downloads with its bytes intact, and a stopped download resumes by range. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    @After
+    public void tearDown() {
+        System.clearProperty("hymall.server");
+    }
+
+    @Test
+    public void downloadsTheBytesAndResumesFromTheSavedOffset() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13900000041");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        byte[] bytes = new byte[300_000];
+        new Random(4).nextBytes(bytes);
+
+        // As the file list does: the chosen files go to DownloadEvent.
+        Store.Content whole = server.store().addContent(user.rootId(), "whole-" + UUID.randomUUID() + ".bin", bytes.length, bytes);
+        DownloadEvent.getInstance().startMcsListDownload(Collections.singletonList(info(whole)));
+        Progress done = awaitFinished(user, whole.id);
+        assertEquals(new File(Constant.MCS_DOWNLOAD_PATH, whole.name).getPath(), done.filePath);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(done.filePath).toPath()));
+
+        // A download that stopped after 100000 bytes: its row and its partial file are kept.
+        Store.Content part = server.store().addContent(user.rootId(), "part-" + UUID.randomUUID() + ".bin", bytes.length, bytes);
+        File file = new File(Constant.MCS_DOWNLOAD_PATH, part.name);
+        Files.write(file.toPath(), java.util.Arrays.copyOf(bytes, 100_000));
+        Progress paused = new Progress();
+        paused.tag = UUID.randomUUID().toString();
+        paused.accountID = user.userId;
+        paused.contentId = part.id;
+        paused.fileName = part.name;
+        paused.folder = Constant.MCS_DOWNLOAD_PATH;
+        paused.filePath = file.getPath();
+        paused.totalSize = bytes.length;
+        paused.currentSize = 100_000;
+        paused.status = Progress.PAUSE;
+        paused.downloadType = 1;
+        DownloadManager.getInstance().insert(Collections.singletonList(paused));
+        List<String> ranges = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.answerNext("/stand-in/download/" + part.id, call -> {
+            ranges.add(call.header("Range"));
+            call.sendRange("application/octet-stream", server.store().content(part.id).bytes);
+        });
+
+        // As the transfer list does: its downloading rows, and a tap that starts the paused one.
+        for (DownloadTask task : DownLoadUtil.getInstance().getDownloadingTask()) {
+            if (task.progress.tag.equals(paused.tag)) {
+                DownLoadUtil.getInstance().pauseOrStartDownloadTask(RuntimeEnvironment.getApplication(), task);
+            }
+        }
+        awaitFinished(user, part.id);
+        assertEquals(Collections.singletonList("bytes=100000-"), ranges);
+        assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+    }
+
+    private static McsContentInfo info(Store.Content content) {
+        McsContentInfo info = new McsContentInfo();
+        info.contentID = content.id;
+        info.contentName = content.name;
+        info.contentSize = String.valueOf(content.size);
+        info.parentCatalogId = content.catalogId;
+        return info;
+    }
+
+    private static Progress awaitFinished(Store.User user, String contentId) throws InterruptedException {
+        Progress[] found = new Progress[1];
+        TransTestSupport.await("the download of " + contentId, () -> {
+            for (Progress p : DownloadManager.getInstance().getFinished(user.userId)) {
+                if (contentId.equals(p.contentId)) {
+                    found[0] = p;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
