@@ -50,6 +50,7 @@ public final class StandInServer {
         UserApi.register(this);
         DataApi.register(this);
         McsApi.register(this);
+        RecordApi.register(this);
         TransApi.register(this);
         FileApi.register(this);
     }
