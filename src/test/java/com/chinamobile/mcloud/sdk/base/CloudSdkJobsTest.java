@@ -131,6 +131,10 @@ public class CloudSdkJobsTest {
         CloudSdkDialog dialog = (CloudSdkDialog) top.getSupportFragmentManager().findFragmentByTag(tag);
         assertEquals("", CloudSdkAccountManager.getUserInfo().getToken());
         assertEquals("登录信息失效", dialog.getMessageView().getText().toString());
+        // "重新登录" closes the SDK's screens and opens the SMS sign-in by its route.
+        dialog.getView().findViewById(R.id.dialog_tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top.isFinishing());
     }
 
     @Test

@@ -3,8 +3,7 @@ package com.chinamobile.mcloud.sdk.base.manager;
 import android.app.Application;
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.record.CloudSdkDeviceInfoRecordUtil;
@@ -16,8 +15,7 @@ import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
 import com.tencent.smtt.sdk.QbSdk;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.lang.reflect.Method;
 
 /**
  * Process-wide entry point; init must run once with the Application before other managers use its
@@ -36,9 +34,16 @@ public class CloudSdkApplication {
     private final String LOG_TAG = this.getClass().getSimpleName();
 
     /**
-     * The root route table arouter-compiler generates for this build (AROUTER_MODULE_NAME hymall).
+     * ARouter's own route tables and those arouter-compiler generates for this build
+     * (AROUTER_MODULE_NAME hymall); a table that does not exist is logged and skipped by ARouter.
      */
-    private static final String ROUTE_ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$hymall";
+    private static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$hymall",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$hymall",
+            "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$hymall"
+    };
 
     private CloudSdkApplication() {
     }
@@ -152,27 +157,25 @@ public class CloudSdkApplication {
         // ARouter开启调试模式
         ARouter.openDebug();
 
+        registerRouteTables();
         ARouter.init(application);
-        registerRouteGroups();
     }
 
     /**
-     * ARouter finds the route tables that arouter-compiler generates by scanning the app's dex
-     * files; where there is none to scan (on the JVM), the groups of this module's generated root
-     * table are added here. Adding a group ARouter already knows does no harm.
+     * ARouter finds its route tables (those arouter-compiler generates for this build and ARouter's
+     * own) by scanning the app's dex files, or through the register calls its build plugin adds.
+     * Where there is no dex to scan (on the JVM) and no plugin ran, the tables are registered here,
+     * before ARouter.init, the way that plugin does; ARouter's scan adds to them.
      */
-    private void registerRouteGroups() {
+    private void registerRouteTables() {
         try {
-            IRouteRoot root = (IRouteRoot) Class.forName(ROUTE_ROOT).newInstance();
-            Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-            root.loadInto(groups);
-            for (Class<? extends IRouteGroup> group : groups.values()) {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : ROUTE_TABLES) {
+                register.invoke(null, table);
             }
-        } catch (ClassNotFoundException e) {
-            Logger.i(LOG_TAG, "no @Route in the build yet");
-        } catch (IllegalAccessException | InstantiationException e) {
-            Logger.e(LOG_TAG, "route table not loaded", e);
+        } catch (ReflectiveOperationException e) {
+            Logger.e(LOG_TAG, "route tables not registered", e);
         }
     }
 
