@@ -50,6 +50,7 @@ public final class StandInServer {
         UserApi.register(this);
         DataApi.register(this);
         FileApi.register(this);
+        RecordApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */
