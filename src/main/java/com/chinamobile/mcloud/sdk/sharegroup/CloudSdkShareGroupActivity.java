@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
@@ -61,6 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 分享小组列表页面
  */
+@Route(path = "/shareGroup/cloudSdk/CloudSdkShareGroupActivity")
 public class CloudSdkShareGroupActivity extends ShareGroupBaseActivity {
     private CloudSdkTitleBar mTitleBar;
     private CloudSdkPullRefreshLayout mPullRefreshLayout;

@@ -13,6 +13,7 @@ import com.chinamobile.mcloud.sdk.base.config.CloudSdkBaseUrlConfig;
 import com.chinamobile.mcloud.sdk.base.data.McsAccountInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsSGCatalogInfo;
+import com.chinamobile.mcloud.sdk.base.data.McsSGContentInfo;
 import com.chinamobile.mcloud.sdk.base.data.createGroupCatalog.McsCreateGroupCatalogReq;
 import com.chinamobile.mcloud.sdk.base.data.createGroupCatalog.McsCreateGroupCatalogRsp;
 import com.chinamobile.mcloud.sdk.base.data.moveGroupContentCatalog.McsMoveGroupContentCatalogReq;
@@ -456,7 +457,7 @@ public class CloudSdkSGMoveFileActivity extends CloudSdkCommFileListActivity {
                         if (result.getGroupContentResult != null && result.getGroupContentResult.catalogList != null)
                         {
                             for (McsSGCatalogInfo item : result.getGroupContentResult.catalogList) {
-                                CloudSdkFileInfoModel<McsSGCatalogInfo> fileInfo
+                                CloudSdkFileInfoModel<McsSGCatalogInfo, McsSGContentInfo> fileInfo
                                         = new CloudSdkFileInfoModel<>();
                                 fileInfo.setCatalogInfo(item);
                                 list.add(fileInfo);
