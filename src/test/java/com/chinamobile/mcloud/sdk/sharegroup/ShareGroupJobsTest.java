@@ -193,9 +193,11 @@ public class ShareGroupJobsTest {
         await("the group's folders", () -> texts(targets, R.id.tv_item_name).equals(List.of("Docs")));
         tap(row(targets, 0));
         await("the folders in Docs", () -> texts(targets, R.id.tv_item_name).equals(List.of("Photos")));
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) move.findViewById(R.id.btm_select_menu)).getChildAt(0);
+        tap(buttons.getChildAt(1));
+        assertEquals(move.getString(R.string.cloud_tips_move_select_same_target_directory), ShadowToast.getTextOfLatestToast());
         tap(row(targets, 0));
         await("Photos opened", () -> texts(targets, R.id.tv_item_name).isEmpty());
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) move.findViewById(R.id.btm_select_menu)).getChildAt(0);
         tap(buttons.getChildAt(1));
         await("the move", () -> move.isFinishing() && photos.id.equals(server.store().content(plan.id).catalogId));
         shadowOf(files).receiveResult(moveIntent, shadowOf(move).getResultCode(), null);

@@ -183,11 +183,11 @@ public class CloudSdkSGMoveFileActivity extends CloudSdkCommFileListActivity {
             if (catalogIds == null && contentIds == null)
                 return;
 
-            // The ID of the directory that is open now. Moving into the directory the items
-            // already sit in is refused with a toast and sends no request.
+            // The path of the directory that is open now. Moving into the directory the items
+            // already sit in (the same catalog ID) is refused with a toast and sends no request.
             String targetDirectory = mFilePathLayout.getShareGroupReqPathIdParam(mGroupId);
 
-            if(currentCatalogId != null && currentCatalogId.equals(targetDirectory))
+            if(currentCatalogId != null && currentCatalogId.equals(mFilePathLayout.getCurrentLevel().catalogID))
             {
                 showToast(getString(R.string.cloud_tips_move_select_same_target_directory));
                 return;
