@@ -377,7 +377,7 @@ public class FamilyUploader {
         PostRequest request = OkGo.<String>post((progress.url))
                 .headers("Range", header)
                 .headers("Content-Type", "*/*;name=" + (fileName))
-                .headers("channel,", SharePreferencesUtil.getString("channel",""))
+                .headers("channel", SharePreferencesUtil.getString("channel",""))
                 .headers("Transfer-Encoding", "chunked")
                 .headers("Charsert", "UTF-8")
                 .headers("contentSize", f.length() + "")

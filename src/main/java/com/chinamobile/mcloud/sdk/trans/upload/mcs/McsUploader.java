@@ -394,7 +394,7 @@ public class McsUploader {
                 .headers("x-huawei-channelSrc","10211037")
                 .headers("x-sdk-channelSrc", SharePreferencesUtil.getString("sdk_channel",""))
                 .headers("Content-Type",contentType)
-                .headers("channel,", SharePreferencesUtil.getString("channel",""))
+                .headers("channel", SharePreferencesUtil.getString("channel",""))
                 .headers("x-MM-Source", "0")
                 .headers("Accept-Encoding", "gzip")
                 .headers("x-NameCoding", "urlencoding")

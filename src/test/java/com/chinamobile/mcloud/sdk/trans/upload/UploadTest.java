@@ -1,0 +1,60 @@
+package com.chinamobile.mcloud.sdk.trans.upload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.net.ConnectivityManager;
+
+import com.chinamobile.mcloud.sdk.base.data.localfile.FileBean;
+import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
+import com.chinamobile.mcloud.sdk.trans.okgo.db.UploadManager;
+import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import standin.StandInServer;
+import standin.Store;
+
+/** Job 5: a file uploads through the upload request and the redirection URL, then lists in its folder. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+    @After
+    public void tearDown() {
+        System.clearProperty("hymall.server");
+    }
+
+    @Test
+    public void uploadsThroughTheRequestAndTheRedirectionUrlIntoTheFolder() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13900000051");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        Store.Catalog folder = server.store().addCatalog(user.rootId(), "docs");
+        byte[] bytes = new byte[200_000];
+        new Random(5).nextBytes(bytes);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf");
+        Files.write(file.toPath(), bytes);
+        FileBean bean = new FileBean();
+        bean.path = file.getPath();
+        bean.name = file.getName();
+
+        UploadEvent.getInstance().startFileMcsUpload(Collections.singletonList(bean), folder.id);
+
+        TransTestSupport.await("the upload", () -> UploadManager.getInstance().getFinished(user.userId).size() == 1);
+        Progress done = UploadManager.getInstance().getFinished(user.userId).get(0);
+        List<Store.Content> listed = server.store().contentsIn(folder.id);
+        assertEquals(1, listed.size());
+        assertEquals("report.pdf", listed.get(0).name);
+        assertEquals(listed.get(0).id, done.contentId);
+        assertArrayEquals(bytes, listed.get(0).bytes);
+    }
+}
