@@ -1,7 +1,7 @@
 /*
- * Stand-in for the old support library's Fragment (not served as a jar): arouter-compiler looks
- * this type up by name whenever a class with @Route is compiled, and fails where it is missing.
- * Nothing uses it at run time.
+ * Stand-in: the name of the old support library's Fragment, which arouter-compiler 1.5.2 looks up
+ * (with android.app.Activity, Service and Fragment) while it reads @Route; the program itself uses
+ * androidx. The support library's AAR would bring a second copy of the AndroidX resources.
  */
 package android.support.v4.app;
 
