@@ -10,6 +10,9 @@ import com.chinamobile.mcloud.sdk.trans.okgo.request.PostRequest;
 import okhttp3.OkHttpClient;
 
 /**
+ * Replacement (the package okgo stood for a renamed copy of an outside library that is not served):
+ * the members the transfer code calls, on okhttp.
+ *
  * Entry of the transfer requests: the application it runs in and the okhttp client every request
  * goes through.
  */
