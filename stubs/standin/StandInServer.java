@@ -49,6 +49,8 @@ public final class StandInServer {
         LoginApi.register(this);
         UserApi.register(this);
         DataApi.register(this);
+        McsApi.register(this);
+        TransApi.register(this);
         FileApi.register(this);
         RecordApi.register(this);
     }

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.data.localfile.PictureBean;
@@ -38,6 +39,7 @@ import com.chinamobile.mcloud.sdk.common.event.PictureFinishEvent;
 import com.chinamobile.mcloud.sdk.common.event.PictureSelectEvent;
 import com.chinamobile.mcloud.sdk.common.util.CloudSdkDialogUtil;
 import com.chinamobile.mcloud.sdk.common.util.DataCacheCenter;
+import com.chinamobile.mcloud.sdk.common.widget.CloudSdkBaseDialog;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkEmptyView;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkTitleBar;
 import com.chinamobile.mcloud.sdk.trans.R;
@@ -55,6 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/trans/cloudSdk/CloudSdkUploadLocPictureActivity")
 public class CloudSdkUploadLocPictureActivity extends CloudSdkBaseActivity {
 
     private final int REQUEST_CODE = 1;
@@ -264,9 +267,9 @@ public class CloudSdkUploadLocPictureActivity extends CloudSdkBaseActivity {
                 if (NetworkUtil.isMobileNetType(getContext())) {
                     CloudSdkDialogUtil.createCustomDialog(CloudSdkUploadLocPictureActivity.this,
                             ResourcesUtil.getString(R.string.txt_trans_dialog_title), ResourcesUtil.getString(R.string.txt_trans_dialog_upload_content),
-                            "取消", null, "确定", new View.OnClickListener() {
+                            "取消", null, "确定", new CloudSdkBaseDialog.OnRightClickListener() {
                                 @Override
-                                public void onClick(View v) {
+                                public void onRightClick(View v) {
                                     doUpload();
                                 }
                             }).show();

@@ -80,7 +80,7 @@ public class UploadUtil {
         // Only the current user's uploading records are restored. With no signed-in user an empty
         // list is returned.
         List<Progress> progressList = UploadManager.getInstance().getAllUploading(userid);
-        List<UploadTask> tempList = OkGoUpload.restore(progressList);
+        List<UploadTask<?>> tempList = OkGoUpload.restore(progressList);
         if (tempList != null) {
             taskList.addAll(tempList);
         }
@@ -772,7 +772,7 @@ public class UploadUtil {
             pushp.pushMessage(progress.cloudID, cloudName, targetName, pushType, photoType, path, finishCount,
                     progress.path, contentIds);
         }
-        UploadManager.getInstance().updateatch(progressList);
+        UploadManager.getInstance().updateAll(progressList);
     }
 
 }
