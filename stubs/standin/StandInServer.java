@@ -49,10 +49,10 @@ public final class StandInServer {
         LoginApi.register(this);
         UserApi.register(this);
         DataApi.register(this);
-        RecordApi.register(this);
         McsApi.register(this);
         TransApi.register(this);
         FileApi.register(this);
+        RecordApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */
