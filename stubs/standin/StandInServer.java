@@ -53,6 +53,7 @@ public final class StandInServer {
         RecordApi.register(this);
         TransApi.register(this);
         FileApi.register(this);
+        EntryApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */

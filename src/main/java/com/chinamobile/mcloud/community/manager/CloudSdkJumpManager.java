@@ -4,16 +4,30 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
+import com.chinamobile.mcloud.sdk.base.base.CloudSdkCallback;
 import com.chinamobile.mcloud.sdk.base.config.CloudSdkBaseUrlConfig;
+import com.chinamobile.mcloud.sdk.base.data.McsAccountInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsContentInfo;
+import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudCatalogInfo;
+import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudContent;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CommonAccountInfo;
+import com.chinamobile.mcloud.sdk.base.data.fmaliy.ContentInfo;
+import com.chinamobile.mcloud.sdk.base.data.fmaliy.PageInfo;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.ServiceDiskInfo;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.getuserinfo.GetUserInfoReq;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.getuserinfo.GetUserInfoRsp;
+import com.chinamobile.mcloud.sdk.base.data.fmaliy.querycontentlist.QueryContentListReq;
+import com.chinamobile.mcloud.sdk.base.data.fmaliy.querycontentlist.QueryContentListRsp;
+import com.chinamobile.mcloud.sdk.base.data.getdisk.McsGetDiskReq;
+import com.chinamobile.mcloud.sdk.base.data.getdisk.McsGetDiskResult;
+import com.chinamobile.mcloud.sdk.base.data.getdisk.McsGetDiskRsp;
 import com.chinamobile.mcloud.sdk.base.data.getdiskinfo.McsDiskInfo;
 import com.chinamobile.mcloud.sdk.base.data.getdiskinfo.McsGetDiskInfoReq;
 import com.chinamobile.mcloud.sdk.base.data.getdiskinfo.McsGetDiskInfoRsp;
+import com.chinamobile.mcloud.sdk.base.data.queryGroupContentList.McsGroupContentResult;
+import com.chinamobile.mcloud.sdk.base.data.queryGroupContentList.McsQueryGroupContentListReq;
+import com.chinamobile.mcloud.sdk.base.data.queryGroupContentList.McsQueryGroupContentListRsp;
 import com.chinamobile.mcloud.sdk.base.data.sdk.McsLoginInfo;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkApplication;
@@ -24,9 +38,28 @@ import com.chinamobile.mcloud.sdk.base.util.JsonUtil;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.base.util.NetworkUtil;
 import com.chinamobile.mcloud.sdk.base.util.XmlUtil;
+import com.chinamobile.mcloud.sdk.trans.download.DownloadEvent;
+import com.chinamobile.mcloud.sdk.trans.download.DownloadTask;
+import com.chinamobile.mcloud.sdk.trans.download.family.FamilyDownloader;
+import com.chinamobile.mcloud.sdk.trans.download.group.GroupDownloader;
+import com.chinamobile.mcloud.sdk.trans.download.group.bean.GroupDownloadBean;
+import com.chinamobile.mcloud.sdk.trans.download.mcs.McsDownloader;
+import com.chinamobile.mcloud.sdk.trans.download.mcs.bean.McsDownloadBean;
+import com.chinamobile.mcloud.sdk.trans.listener.ContentInfoProgressListener;
+import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
+import com.chinamobile.mcloud.sdk.trans.upload.UploadTask;
+import com.chinamobile.mcloud.sdk.trans.upload.family.FamilyUploader;
+import com.chinamobile.mcloud.sdk.trans.upload.family.bean.FaUploadBean;
+import com.chinamobile.mcloud.sdk.trans.upload.group.GroupUploader;
+import com.chinamobile.mcloud.sdk.trans.upload.group.bean.GroupUploadBean;
+import com.chinamobile.mcloud.sdk.trans.upload.listener.UploadListener;
+import com.chinamobile.mcloud.sdk.trans.upload.mcs.McsUploader;
+import com.chinamobile.mcloud.sdk.trans.upload.mcs.bean.McsUploadBean;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -355,16 +388,20 @@ public class CloudSdkJumpManager {
         return checkSdkIsLogin;
     }
 
+    /**
+     * The listing callbacks get the folders and the files of the page asked for; both are null on
+     * failure.
+     */
     public interface McsGetFamilyDiskCallback {
-        void onResult(boolean success, List<McsCatalogInfo> folderInfoList, List<McsCatalogInfo> fileInfoList);
+        void onResult(boolean success, List<CloudCatalogInfo> folderInfoList, List<CloudContent> fileInfoList);
     }
 
     public interface McsGetGroupDiskCallback {
-        void onResult(boolean success, List<McsCatalogInfo> folderInfoList, List<McsCatalogInfo> fileInfoList);
+        void onResult(boolean success, List<McsCatalogInfo> folderInfoList, List<McsContentInfo> fileInfoList);
     }
 
     public interface McsGetFileDiskCallback {
-        void onResult(boolean success, List<McsCatalogInfo> folderInfoList, List<McsCatalogInfo> fileInfoList);
+        void onResult(boolean success, List<McsCatalogInfo> folderInfoList, List<McsContentInfo> fileInfoList);
     }
 
     /**
@@ -408,68 +445,396 @@ public class CloudSdkJumpManager {
         void onResult(boolean success);
     }
 
-    public void uploadFamilyFile(String cloudId,
-                                 String remotePath,
-                                 String localPath,
-                                 String fileName,
-                                 McsUploadFamilyFileCallback mcsuploadFamilyFileCallback) {
+    /*
+     * Paths are ID paths, "id/id/id": for a listing or an upload the last ID names the folder (an
+     * empty path is the root of the personal cloud, the group or the family), for a download the
+     * last ID names the file and the rest its folder. A download is saved into the folder
+     * localPath; an upload sends the local file localPath. Callbacks of downloads and uploads come
+     * when the transfer ends.
+     */
 
+    public void uploadFamilyFile(String cloudId, String remotePath, String localPath,
+                                 McsUploadFamilyFileCallback mcsuploadFamilyFileCallback) {
+        if (!checkSdkInitAndLogin()) {
+            return;
+        }
+        FaUploadBean bean = new FaUploadBean();
+        bean.setFilePath(localPath);
+        bean.setFileTime(new File(localPath).lastModified());
+        bean.setCloudID(cloudId);
+        bean.setCatalogID(remotePath);
+        bean.setCatalogType(3);
+        bean.setContentType("4");
+        startUpload(FamilyUploader.getInstance().getUploadTaskList(Collections.singletonList(bean)), lastId(remotePath),
+                mcsuploadFamilyFileCallback == null ? null : mcsuploadFamilyFileCallback::onResult);
     }
 
-    public void uploadShareGroupFile(String groupId,
-                                     String remotePath,
-                                     String localPath,
-                                     String fileName,
+    public void uploadShareGroupFile(String groupId, String remotePath, String localPath,
                                      McsUploadShareGroupFileCallback mcsuploadShareGroupFileCallback) {
-
+        if (!checkSdkInitAndLogin()) {
+            return;
+        }
+        GroupUploadBean bean = new GroupUploadBean();
+        bean.setFilePath(localPath);
+        bean.setFileTime(new File(localPath).lastModified());
+        bean.setGroupId(groupId);
+        bean.setPath(TextUtils.isEmpty(remotePath) ? groupId : remotePath);
+        bean.setContentType("4");
+        startUpload(GroupUploader.getInstance().getUploadTaskList(Collections.singletonList(bean)),
+                TextUtils.isEmpty(remotePath) ? groupId : lastId(remotePath),
+                mcsuploadShareGroupFileCallback == null ? null : mcsuploadShareGroupFileCallback::onResult);
     }
 
     public void uploadFile(String remotePath, String localPath, McsUploadFileCallback mcsUploadFileCallback) {
-
+        if (!checkSdkInitAndLogin()) {
+            return;
+        }
+        String catalogId = TextUtils.isEmpty(remotePath) ? rootCatalogId() : lastId(remotePath);
+        McsUploadBean bean = new McsUploadBean();
+        bean.setFilePath(localPath);
+        bean.setFileTime(new File(localPath).lastModified());
+        bean.setCatalogId(catalogId);
+        bean.setContentType("4");
+        startUpload(McsUploader.getInstance().getUploadTaskList(Collections.singletonList(bean)), catalogId,
+                mcsUploadFileCallback == null ? null : mcsUploadFileCallback::onResult);
     }
 
-    public void downloadFamilyFile(String cloudId,
-                                   String remotePath,
-                                   String localPath,
-                                   String fileName,
+    public void downloadFamilyFile(String cloudId, String remotePath, String localPath,
                                    McsDownloadFamilyFileCallback mcsDownloadFamilyFileCallback) {
-
+        if (!checkSdkInitAndLogin()) {
+            return;
+        }
+        String folderPath = parentPath(remotePath);
+        getFamilyDisk(1, Integer.MAX_VALUE, cloudId, folderPath, (success, folders, files) -> {
+            CloudContent content = null;
+            for (int i = 0; files != null && i < files.size() && content == null; i++) {
+                content = lastId(remotePath).equals(files.get(i).contentID) ? files.get(i) : null;
+            }
+            if (content == null) {
+                onDownloaded(mcsDownloadFamilyFileCallback == null ? null : mcsDownloadFamilyFileCallback::onResult, false);
+                return;
+            }
+            ContentInfo info = new ContentInfo();
+            info.contentID = content.contentID;
+            info.contentName = content.contentName;
+            info.contentSize = content.contentSize;
+            info.contentType = (int) content.contentType;
+            info.updateTime = content.lastUpdateTime;
+            info.parentCatalogId = content.parentCatalogID;
+            // The family downloader saves into the SDK's download folder; the file then moves to
+            // localPath.
+            startDownload(FamilyDownloader.getInstance().getDownloadTask(Collections.singletonList(info), cloudId, folderPath, true, false),
+                    progress -> {
+                        File file = new File(progress.filePath);
+                        new File(localPath).mkdirs();
+                        onDownloaded(mcsDownloadFamilyFileCallback == null ? null : mcsDownloadFamilyFileCallback::onResult,
+                                file.renameTo(new File(localPath, file.getName())));
+                    }, mcsDownloadFamilyFileCallback == null ? null : mcsDownloadFamilyFileCallback::onResult);
+        });
     }
 
-    public void downloadShareGroupFile(String groupId,
-                                       String remotePath,
-                                       String localPath,
-                                       String fileName,
+    public void downloadShareGroupFile(String groupId, String remotePath, String localPath,
                                        McsDownloadShareGroupFileCallback mcsDownloadShareGroupFileCallback) {
-
+        if (!checkSdkInitAndLogin()) {
+            return;
+        }
+        getShareGroupDisk(1, Integer.MAX_VALUE, groupId, parentPath(remotePath), (success, folders, files) -> {
+            McsContentInfo info = findContent(files, lastId(remotePath));
+            if (info == null) {
+                onDownloaded(mcsDownloadShareGroupFileCallback == null ? null : mcsDownloadShareGroupFileCallback::onResult, false);
+                return;
+            }
+            GroupDownloadBean bean = new GroupDownloadBean();
+            bean.setMcsContentInfo(info);
+            bean.setDate(info.uploadTime);
+            bean.setFileName(info.contentName);
+            bean.setSavePath(localPath);
+            bean.setGroupId(groupId);
+            startDownload(GroupDownloader.getInstance().getGroupDownloadTask(Collections.singletonList(bean)), null,
+                    mcsDownloadShareGroupFileCallback == null ? null : mcsDownloadShareGroupFileCallback::onResult);
+        });
     }
 
     public void downloadFile(String remotePath, String localPath, McsDownloadFileCallback mcsDownloadFileCallback) {
-
+        if (!checkSdkInitAndLogin()) {
+            return;
+        }
+        getFileDisk(1, Integer.MAX_VALUE, parentPath(remotePath), (success, folders, files) -> {
+            McsContentInfo info = findContent(files, lastId(remotePath));
+            if (info == null) {
+                onDownloaded(mcsDownloadFileCallback == null ? null : mcsDownloadFileCallback::onResult, false);
+                return;
+            }
+            McsDownloadBean bean = new McsDownloadBean();
+            bean.setMcsContentInfo(info);
+            bean.setDate(info.uploadTime);
+            bean.setFileName(info.contentName);
+            bean.setSavePath(localPath);
+            startDownload(McsDownloader.getInstance().getDownloadTask(Collections.singletonList(bean)), null,
+                    mcsDownloadFileCallback == null ? null : mcsDownloadFileCallback::onResult);
+        });
     }
 
-    public void getFamilyDisk(long offset,
-                              long limit,
+    /**
+     * start and end (from 1) are the range of the folder's entries, folders first.
+     */
+    public void getFamilyDisk(long start,
+                              long end,
                               String cloudId,
                               String path,
-                              String filter,
                               McsGetFamilyDiskCallback mcsGetFamilyDiskCallback) {
+        if (!checkSdkInitAndLogin()) {
+            return;
+        }
+        UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
+        CommonAccountInfo accountInfo = new CommonAccountInfo();
+        accountInfo.account = userInfo.getAccount();
+        accountInfo.accountType = "1";
+        QueryContentListReq req = new QueryContentListReq();
+        req.commonAccountInfo = accountInfo;
+        req.cloudID = cloudId;
+        req.catalogType = 3;
+        req.path = TextUtils.isEmpty(path) ? cloudId : path;
+        req.sortDirection = 1;
+        int pageSize = (int) Math.min(Integer.MAX_VALUE, end - start + 1);
+        req.pageInfo = new PageInfo(pageSize, (int) ((start - 1) / pageSize + 1));
+        CloudSdkBaseNetWork.getInstance().requestJson("", "https://photo.example/andAlbum/openApi/queryContentListV2",
+                JsonUtil.object2JsonString(req), NetworkUtil.constructFamilyHeader(userInfo.getAccount(), userInfo.getToken()),
+                new CloudSdkCallback<QueryContentListRsp>(false) {
+                    @Override
+                    public void onSuccess(QueryContentListRsp rsp, String resultCode, Response response) {
+                        if (mcsGetFamilyDiskCallback != null) {
+                            mcsGetFamilyDiskCallback.onResult(true,
+                                    rsp.cloudCatalogList == null ? new ArrayList<>() : rsp.cloudCatalogList,
+                                    rsp.cloudContentList == null ? new ArrayList<>() : rsp.cloudContentList);
+                        }
+                    }
 
+                    @Override
+                    public void onError(String errorCode, String errorMsg, Response response) {
+                        if (mcsGetFamilyDiskCallback != null) {
+                            mcsGetFamilyDiskCallback.onResult(false, null, null);
+                        }
+                    }
+                });
     }
 
-    public void getShareGroupDisk(long offset,
-                                  long limit,
+    public void getShareGroupDisk(long start,
+                                  long end,
                                   String groupId,
                                   String path,
-                                  String filter,
                                   McsGetGroupDiskCallback mcsGetGroupDiskCallback) {
+        if (!checkSdkInitAndLogin()) {
+            return;
+        }
+        UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
+        McsAccountInfo accountInfo = new McsAccountInfo();
+        accountInfo.accountName = userInfo.getAccount();
+        accountInfo.accountType = "1";
+        McsQueryGroupContentListReq req = new McsQueryGroupContentListReq();
+        req.accountInfo = accountInfo;
+        req.groupID = groupId;
+        req.catalogID = TextUtils.isEmpty(path) ? groupId : lastId(path);
+        req.path = TextUtils.isEmpty(path) ? groupId : path;
+        req.catalogType = -1;
+        req.sortDirection = 1;
+        req.startNumber = start;
+        req.endNumber = end;
+        CloudSdkBaseNetWork.getInstance().requestJson("", CloudSdkBaseUrlConfig.DSDP_ISBO_SERVER + "/isbo/openApi/queryGroupContentList",
+                JsonUtil.object2JsonString(req), NetworkUtil.constructXMLHeaderWithID(userInfo.getAccount(), userInfo.getToken()),
+                new CloudSdkCallback<McsQueryGroupContentListRsp>(false) {
+                    @Override
+                    public void onSuccess(McsQueryGroupContentListRsp rsp, String resultCode, Response response) {
+                        McsGroupContentResult result = rsp.getGroupContentResult;
+                        if (mcsGetGroupDiskCallback != null) {
+                            mcsGetGroupDiskCallback.onResult(true,
+                                    result == null || result.catalogList == null ? new ArrayList<>() : new ArrayList<>(result.catalogList),
+                                    result == null || result.contentList == null ? new ArrayList<>() : new ArrayList<>(result.contentList));
+                        }
+                    }
 
+                    @Override
+                    public void onError(String errorCode, String errorMsg, Response response) {
+                        if (mcsGetGroupDiskCallback != null) {
+                            mcsGetGroupDiskCallback.onResult(false, null, null);
+                        }
+                    }
+                });
     }
 
-    public void getFileDisk(long offset,
-                            long limit,
+    public void getFileDisk(long start,
+                            long end,
                             String path,
                             McsGetFileDiskCallback mcsGetFileDiskCallback) {
+        if (!checkSdkInitAndLogin()) {
+            return;
+        }
+        UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
+        McsGetDiskReq req = new McsGetDiskReq();
+        req.msisdn = userInfo.getAccount();
+        req.catalogID = TextUtils.isEmpty(path) ? rootCatalogId() : lastId(path);
+        req.catalogType = -1;
+        req.sortDirection = 1;
+        req.startNumber = start;
+        req.endNumber = end;
+        Map<String, String> headers = NetworkUtil.constructXMLHeaderWithID(userInfo.getAccount(), userInfo.getToken());
+        CloudSdkBaseNetWork.getInstance().requestXml("", "https://cloud-api.example:443/richlifeApp/devapp/ICatalog",
+                XmlUtil.Object2XmlString(req), headers, new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        e.printStackTrace();
+                        if (mcsGetFileDiskCallback != null) {
+                            mcsGetFileDiskCallback.onResult(false, null, null);
+                        }
+                    }
 
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        ResponseBody body = response.body();
+                        McsGetDiskRsp rsp = body == null ? null : XmlUtil.xml2Object(body.string(), McsGetDiskRsp.class);
+                        if (mcsGetFileDiskCallback == null) {
+                            return;
+                        }
+                        if (rsp != null && rsp.resultCode == 0 && rsp.getDiskResult != null) {
+                            McsGetDiskResult result = rsp.getDiskResult;
+                            mcsGetFileDiskCallback.onResult(true,
+                                    result.catalogList == null ? new ArrayList<>() : result.catalogList,
+                                    result.contentList == null ? new ArrayList<>() : result.contentList);
+                        } else {
+                            mcsGetFileDiskCallback.onResult(false, null, null);
+                        }
+                    }
+                });
+    }
+
+    private interface UploadResult {
+        void onResult(boolean success, McsContentInfo contentInfo);
+    }
+
+    private interface DownloadResult {
+        void onResult(boolean success);
+    }
+
+    private interface OnDownloadFinish {
+        void onFinish(Progress progress);
+    }
+
+    /**
+     * Starts the upload task (none when the local file is missing or empty) and reports the new
+     * file in the folder catalogId when it ends.
+     */
+    private void startUpload(List<UploadTask> tasks, String catalogId, UploadResult result) {
+        if (tasks.isEmpty()) {
+            if (result != null) {
+                result.onResult(false, null);
+            }
+            return;
+        }
+        UploadTask task = tasks.get(0);
+        task.register(new UploadListener<Object>("McsCloudSDK") {
+            @Override
+            public void onStart(Progress progress) {
+            }
+
+            @Override
+            public void onProgress(Progress progress) {
+            }
+
+            @Override
+            public void onError(Progress progress) {
+                if (result != null) {
+                    result.onResult(false, null);
+                }
+            }
+
+            @Override
+            public void onFinish(Object o, Progress progress) {
+                McsContentInfo info = new McsContentInfo();
+                info.contentID = progress.contentId;
+                info.contentName = progress.fileName;
+                info.contentSize = String.valueOf(progress.totalSize);
+                info.parentCatalogId = catalogId;
+                if (result != null) {
+                    result.onResult(true, info);
+                }
+            }
+
+            @Override
+            public void onRemove(Progress progress) {
+                if (result != null) {
+                    result.onResult(false, null);
+                }
+            }
+        });
+        task.startAll();
+    }
+
+    /**
+     * Starts the download tasks; onFinish, when given, reports the end itself.
+     */
+    private void startDownload(List<DownloadTask> tasks, OnDownloadFinish onFinish, DownloadResult result) {
+        DownloadEvent.getInstance().startTask(tasks, new ContentInfoProgressListener() {
+            @Override
+            public void onStart(Progress progress) {
+            }
+
+            @Override
+            public void onProgress(Progress progress) {
+            }
+
+            @Override
+            public void onError(Progress progress) {
+                onDownloaded(result, false);
+            }
+
+            @Override
+            public void onFinish(Progress progress) {
+                if (onFinish != null) {
+                    onFinish.onFinish(progress);
+                } else {
+                    onDownloaded(result, true);
+                }
+            }
+
+            @Override
+            public void onRemove(Progress progress) {
+                onDownloaded(result, false);
+            }
+        });
+    }
+
+    private void onDownloaded(DownloadResult result, boolean success) {
+        if (result != null) {
+            result.onResult(success);
+        }
+    }
+
+    private static McsContentInfo findContent(List<McsContentInfo> files, String contentId) {
+        for (int i = 0; files != null && i < files.size(); i++) {
+            if (contentId.equals(files.get(i).contentID)) {
+                return files.get(i);
+            }
+        }
+        return null;
+    }
+
+    private String rootCatalogId() {
+        return CloudSdkAccountManager.getUserInfo().getUserid() + "00019700101000000001";
+    }
+
+    /**
+     * The last ID of an ID path ("a/b/c" gives "c").
+     */
+    private static String lastId(String path) {
+        String trimmed = path == null ? "" : path.replaceAll("/+$", "");
+        return trimmed.substring(trimmed.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * The ID path without its last ID ("a/b/c" gives "a/b", "c" gives "").
+     */
+    private static String parentPath(String path) {
+        String trimmed = path == null ? "" : path.replaceAll("/+$", "");
+        return trimmed.lastIndexOf('/') < 0 ? "" : trimmed.substring(0, trimmed.lastIndexOf('/'));
     }
 }

@@ -108,55 +108,63 @@ public class McsCloudSDK {
     }
 
     /**
-     * start and end are passed through unchanged as the paging range; path identifies the folder
-     * in the personal disk.
+     * start and end (from 1) are passed through unchanged as the paging range; path is the ID path
+     * of the folder in the personal disk (empty for its root).
      */
     public void getFileDisk(long start, long end, String path, CloudSdkJumpManager.McsGetFileDiskCallback callback) {
         CloudSdkJumpManager.getInstance().getFileDisk(start, end, path, callback);
     }
 
     /**
-     * Family disk listing is addressed by catalogID and contentID in addition to the path, unlike
-     * the personal disk call.
+     * Family disk listing is addressed by the family's cloudId in addition to the path, unlike the
+     * personal disk call.
      */
-    public void getFamilyDisk(long start, long end, String catalogID, String contentID, String path, CloudSdkJumpManager.McsGetFamilyDiskCallback callback) {
-        CloudSdkJumpManager.getInstance().getFamilyDisk(start, end, catalogID, contentID, path, callback);
+    public void getFamilyDisk(long start, long end, String cloudId, String path, CloudSdkJumpManager.McsGetFamilyDiskCallback callback) {
+        CloudSdkJumpManager.getInstance().getFamilyDisk(start, end, cloudId, path, callback);
     }
 
-    public void getShareGroupDisk(long start, long end, String groupID, String catalogID, String contentID, CloudSdkJumpManager.McsGetGroupDiskCallback callback) {
-        CloudSdkJumpManager.getInstance().getShareGroupDisk(start, end, groupID, catalogID, contentID, callback);
-    }
-
-    public void downloadFile(String localPath, String etag, CloudSdkJumpManager.McsDownloadFileCallback callback) {
-        CloudSdkJumpManager.getInstance().downloadFile(localPath, etag, callback);
-    }
-
-    public void uploadFile(String localPath, String remotePath, CloudSdkJumpManager.McsUploadFileCallback callback) {
-        CloudSdkJumpManager.getInstance().uploadFile(localPath, remotePath, callback);
-    }
-
-    public void downloadShareGroupFile(String catalogID, String contentID, String groupID, String etag, CloudSdkJumpManager.McsDownloadShareGroupFileCallback callback) {
-        CloudSdkJumpManager.getInstance().downloadShareGroupFile(catalogID, contentID, groupID, etag, callback);
-    }
-
-    public void uploadShareGroupFile(String catalogID, String contentID, String groupID, String localPath, CloudSdkJumpManager.McsUploadShareGroupFileCallback callback) {
-        CloudSdkJumpManager.getInstance().uploadShareGroupFile(catalogID, contentID, groupID, localPath, callback);
+    public void getShareGroupDisk(long start, long end, String groupId, String path, CloudSdkJumpManager.McsGetGroupDiskCallback callback) {
+        CloudSdkJumpManager.getInstance().getShareGroupDisk(start, end, groupId, path, callback);
     }
 
     /**
-     * Family download reuses the groupID, catalogID and contentID triple also used for share-group
-     * files.
+     * remotePath is the file's ID path; the file is saved into the folder localPath.
      */
-    public void downloadFamilyFile(String catalogID, String contentID, String groupID, String etag, CloudSdkJumpManager.McsDownloadFamilyFileCallback callback) {
-        CloudSdkJumpManager.getInstance().downloadFamilyFile(catalogID, contentID, groupID, etag, callback);
+    public void downloadFile(String remotePath, String localPath, CloudSdkJumpManager.McsDownloadFileCallback callback) {
+        CloudSdkJumpManager.getInstance().downloadFile(remotePath, localPath, callback);
     }
 
-    public void uploadFamilyFile(String catalogID, String contentID, String groupID, String localPath, CloudSdkJumpManager.McsUploadFamilyFileCallback callback) {
-        CloudSdkJumpManager.getInstance().uploadFamilyFile(catalogID, contentID, groupID, localPath, callback);
+    /**
+     * Sends the local file localPath into the folder of the ID path remotePath.
+     */
+    public void uploadFile(String remotePath, String localPath, CloudSdkJumpManager.McsUploadFileCallback callback) {
+        CloudSdkJumpManager.getInstance().uploadFile(remotePath, localPath, callback);
     }
 
-    public void getFamilyList(String account, PageInfo pageInfo, CloudSdkFamilyManager.FamilyListCallback callback) {
-        CloudSdkFamilyManager.getInstance().getFamilyList(account, pageInfo, callback);
+    public void downloadShareGroupFile(String groupId, String remotePath, String localPath, CloudSdkJumpManager.McsDownloadShareGroupFileCallback callback) {
+        CloudSdkJumpManager.getInstance().downloadShareGroupFile(groupId, remotePath, localPath, callback);
+    }
+
+    public void uploadShareGroupFile(String groupId, String remotePath, String localPath, CloudSdkJumpManager.McsUploadShareGroupFileCallback callback) {
+        CloudSdkJumpManager.getInstance().uploadShareGroupFile(groupId, remotePath, localPath, callback);
+    }
+
+    /**
+     * Family transfers take the family's cloudId and the same paths as the share-group ones.
+     */
+    public void downloadFamilyFile(String cloudId, String remotePath, String localPath, CloudSdkJumpManager.McsDownloadFamilyFileCallback callback) {
+        CloudSdkJumpManager.getInstance().downloadFamilyFile(cloudId, remotePath, localPath, callback);
+    }
+
+    public void uploadFamilyFile(String cloudId, String remotePath, String localPath, CloudSdkJumpManager.McsUploadFamilyFileCallback callback) {
+        CloudSdkJumpManager.getInstance().uploadFamilyFile(cloudId, remotePath, localPath, callback);
+    }
+
+    /**
+     * cloudID names one family; null lists every family of the signed-in account.
+     */
+    public void getFamilyList(String cloudID, PageInfo pageInfo, CloudSdkFamilyManager.FamilyListCallback callback) {
+        CloudSdkFamilyManager.getInstance().getFamilyList(cloudID, pageInfo, callback);
     }
 
     public void getFamilyMemberList(String familyId, PageInfo pageInfo, CloudSdkFamilyManager.MemberCallback callback) {

@@ -1,0 +1,526 @@
+/*
+ * Stand-in server (see StandInServer): the calls of the cloud's entry (home, news, facade), on the
+ * shared store. IChange answers the recent and one-day changes from the files of the user's personal
+ * cloud; IAdvert the adverts of a slot, kept in the table "adverts"; saes_user.IUser the user's
+ * portrait ("portraits"). Families ("families") and share groups ("groups") are records whose ID is
+ * the ID of their root catalog, a root of its own in the store: the family calls list the families
+ * and members, invite and delete members, list a family folder and copy personal files into one;
+ * the group calls list a group folder, copy personal files into one and answer an invitation URL.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class EntryApi {
+    private static final String ALBUM = "/andAlbum/openApi/";
+    private static final String ISBO = "/isbo/openApi/";
+    /** The content types the news tell apart; any other type counts as 0, "other". */
+    private static final List<Long> NEWS_TYPES = List.of(1L, 3L, 2L, 5L);
+
+    private EntryApi() {
+    }
+
+    static void register(StandInServer server) {
+        server.onXml("/richlifeApp/devapp/IChange", "qryResentChange", EntryApi::recentChange);
+        server.onXml("/richlifeApp/devapp/IChange", "qryOneDayChange", EntryApi::oneDayChange);
+        server.onXml("/mcmm/api/IAdvert", "getAdvert", call -> {
+            JsonArray adverts = call.store().<JsonArray>table("adverts").get(call.xml("advertPos"));
+            StringBuilder xml = new StringBuilder();
+            for (JsonElement advert : adverts == null ? new JsonArray() : adverts) {
+                xml.append("<advertInfo>");
+                for (Map.Entry<String, JsonElement> field : advert.getAsJsonObject().entrySet()) {
+                    xml.append('<').append(field.getKey()).append('>').append(Call.esc(field.getValue().getAsString()))
+                            .append("</").append(field.getKey()).append('>');
+                }
+                xml.append("</advertInfo>");
+            }
+            call.result("<advertInfos>" + xml + "</advertInfos>");
+        });
+        server.onXml("/richlifeApp/devapp/saes_user.IUser", "qryUserExternInfo", call -> {
+            Store.User user = call.user();
+            if (user == null) {
+                call.error("9000");
+                return;
+            }
+            String portrait = call.store().<String>table("portraits").get(user.account);
+            call.result("<qryUserExternInfoRsp><portraitUrl>" + Call.esc(portrait) + "</portraitUrl></qryUserExternInfoRsp>");
+        });
+
+        server.on(ALBUM + "queryFamilyCloud", call -> {
+            String account = account(call);
+            if (account == null) {
+                call.error("9000");
+                return;
+            }
+            String cloudId = string(call.json().get("CloudID"));
+            JsonArray list = new JsonArray();
+            for (JsonObject family : call.store().<JsonObject>table("families").values()) {
+                if (members(family).contains(account) && (cloudId == null || cloudId.equals(string(family.get("cloudID"))))) {
+                    JsonObject item = new JsonObject();
+                    item.add("cloudID", family.get("cloudID"));
+                    item.add("cloudName", family.get("cloudName"));
+                    item.add("commonAccountInfo", accountInfo(string(family.get("owner"))));
+                    list.add(item);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("familyCloudList", list);
+            reply.addProperty("totalCount", list.size());
+            call.jsonResult(reply);
+        });
+        server.on(ALBUM + "queryCloudMember", call -> {
+            JsonObject family = family(call, string(call.json().get("cloudID")));
+            if (family == null) {
+                return;
+            }
+            JsonArray list = new JsonArray();
+            for (String member : members(family)) {
+                JsonObject item = new JsonObject();
+                item.add("commonAccountInfo", accountInfo(member));
+                item.addProperty("nickname", member);
+                item.addProperty("relation", member.equals(string(family.get("owner"))) ? 1 : 0);
+                list.add(item);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("cloudMemberList", list);
+            reply.addProperty("totalCount", String.valueOf(list.size()));
+            call.jsonResult(reply);
+        });
+        server.on(ALBUM + "wechatInvitation", call -> {
+            JsonObject family = family(call, string(call.json().get("cloudID")));
+            if (family == null) {
+                return;
+            }
+            String code = call.store().newId(account(call));
+            call.store().<String>table("family invitations").put(code, string(family.get("cloudID")));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("invitationURL", call.server().url() + "/stand-in/invite/family");
+            reply.addProperty("invitationCode", code);
+            call.jsonResult(reply);
+        });
+        server.on(ALBUM + "deleteCloudMember", call -> {
+            JsonObject family = family(call, string(call.json().get("cloudID")));
+            if (family == null) {
+                return;
+            }
+            if (!account(call).equals(string(family.get("owner")))) {
+                call.error("1809010020");
+                return;
+            }
+            JsonArray remaining = new JsonArray();
+            List<String> deleted = new ArrayList<>();
+            JsonArray accounts = call.json().getAsJsonArray("memberAccountInfo");
+            for (JsonElement info : accounts == null ? new JsonArray() : accounts) {
+                deleted.add(string(info.getAsJsonObject().get("account")));
+            }
+            for (String member : members(family)) {
+                if (member.equals(string(family.get("owner"))) || !deleted.contains(member)) {
+                    remaining.add(member);
+                }
+            }
+            family.add("members", remaining);
+            call.jsonResult(new JsonObject());
+        });
+        server.on(ALBUM + "queryContentListV2", call -> {
+            JsonObject family = family(call, string(call.json().get("cloudID")));
+            if (family == null) {
+                return;
+            }
+            String path = string(call.json().get("path"));
+            Store.Catalog catalog = call.store().catalog(lastId(path == null || path.isEmpty() ? string(family.get("cloudID")) : path));
+            if (catalog == null) {
+                call.error("1809010010");
+                return;
+            }
+            JsonObject page = call.json().getAsJsonObject("pageInfo");
+            int size = page == null || !page.has("pageSize") ? 50 : page.get("pageSize").getAsInt();
+            int number = page == null || !page.has("pageNum") ? 1 : Math.max(1, page.get("pageNum").getAsInt());
+            List<Object> nodes = new ArrayList<>(call.store().catalogsIn(catalog.id));
+            nodes.addAll(call.store().contentsIn(catalog.id));
+            JsonArray catalogs = new JsonArray();
+            JsonArray contents = new JsonArray();
+            for (long i = (long) (number - 1) * size; i < nodes.size() && i < (long) number * size; i++) {
+                Object node = nodes.get((int) i);
+                if (node instanceof Store.Catalog) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("catalogID", ((Store.Catalog) node).id);
+                    item.addProperty("catalogName", ((Store.Catalog) node).name);
+                    item.addProperty("lastUpdateTime", time(((Store.Catalog) node).updated));
+                    catalogs.add(item);
+                } else {
+                    contents.add(familyContent(call, (Store.Content) node));
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("path", path == null || path.isEmpty() ? catalog.id : path);
+            reply.addProperty("totalCount", nodes.size());
+            reply.add("cloudCatalogList", catalogs);
+            reply.add("cloudContentList", contents);
+            call.jsonResult(reply);
+        });
+        server.on(ALBUM + "copyContentsMCS", call -> {
+            JsonObject family = family(call, string(call.json().get("destCloudID")));
+            if (family == null) {
+                return;
+            }
+            String path = string(call.json().get("destPath"));
+            copyInto(call, lastId(path == null || path.isEmpty() ? string(family.get("cloudID")) : path),
+                    call.json().getAsJsonArray("catalogList"), call.json().getAsJsonArray("contentList"));
+        });
+
+        server.on(ISBO + "queryGroupContentList", call -> {
+            JsonObject group = group(call, string(call.json().get("groupID")));
+            if (group == null) {
+                return;
+            }
+            String catalogId = string(call.json().get("catalogID"));
+            Store.Catalog catalog = call.store().catalog(catalogId != null ? catalogId : lastId(string(call.json().get("path"))));
+            if (catalog == null) {
+                call.error("1909011504");
+                return;
+            }
+            List<Object> nodes = new ArrayList<>(call.store().catalogsIn(catalog.id));
+            nodes.addAll(call.store().contentsIn(catalog.id));
+            long start = Math.max(1, call.json().has("startNumber") ? call.json().get("startNumber").getAsLong() : 1);
+            long end = Math.min(nodes.size(), call.json().has("endNumber") ? call.json().get("endNumber").getAsLong() : nodes.size());
+            JsonArray catalogs = new JsonArray();
+            JsonArray contents = new JsonArray();
+            for (long i = start - 1; i < end; i++) {
+                Object node = nodes.get((int) i);
+                if (node instanceof Store.Catalog) {
+                    Store.Catalog child = (Store.Catalog) node;
+                    JsonObject item = new JsonObject();
+                    item.addProperty("catalogID", child.id);
+                    item.addProperty("catalogName", child.name);
+                    item.addProperty("updateTime", time(child.updated));
+                    item.addProperty("parentCatalogID", catalog.id);
+                    catalogs.add(item);
+                } else {
+                    contents.add(groupContent(call, (Store.Content) node));
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("parentCatalogID", catalog.id);
+            result.addProperty("nodeCount", nodes.size());
+            result.add("catalogList", catalogs);
+            result.add("contentList", contents);
+            JsonObject reply = new JsonObject();
+            reply.add("getGroupContentResult", result);
+            call.jsonResult(reply);
+        });
+        server.on(ISBO + "uploadConsToGroCatalog", call -> {
+            JsonObject group = group(call, string(call.json().get("groupID")));
+            if (group == null) {
+                return;
+            }
+            String dest = string(call.json().get("destCatalogID"));
+            copyInto(call, lastId(dest == null || dest.isEmpty() ? string(group.get("groupID")) : dest),
+                    call.json().getAsJsonArray("uploadCatalogList"), call.json().getAsJsonArray("uploadContentList"));
+        });
+        server.on(ISBO + "generateInvitationUrl", call -> {
+            JsonObject group = group(call, string(call.json().get("groupID")));
+            if (group == null) {
+                return;
+            }
+            String code = call.store().newId(account(call));
+            call.store().<String>table("group invitations").put(code, string(group.get("groupID")));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("invitationUrl", call.server().url() + "/stand-in/invite/group?code=" + code);
+            call.jsonResult(reply);
+        });
+    }
+
+    /** A new family of this owner (its only member) with its root catalog; answers its cloudID. */
+    public static String newFamily(StandInServer server, String owner, String name) {
+        return newRecord(server, "families", "cloudID", "cloudName", owner, name);
+    }
+
+    /** A new share group of this owner (its only member) with its root catalog; answers its groupID. */
+    public static String newGroup(StandInServer server, String owner, String name) {
+        return newRecord(server, "groups", "groupID", "groupName", owner, name);
+    }
+
+    /** Adds a member to a family or group record. */
+    public static void addMember(StandInServer server, String table, String id, String account) {
+        server.store().<JsonObject>table(table).get(id).getAsJsonArray("members").add(account);
+    }
+
+    /** Adds an advert to a slot (5001 the card, 5002 the home screen, 5003 its banner). */
+    public static void addAdvert(StandInServer server, String pos, String title, String linkType, String linkUrl, String imgUrl) {
+        JsonObject advert = new JsonObject();
+        advert.addProperty("id", server.store().table("adverts").size() + "-" + pos);
+        advert.addProperty("title", title);
+        advert.addProperty("content", title);
+        advert.addProperty("imgUrl", imgUrl);
+        advert.addProperty("linkType", linkType);
+        advert.addProperty("linkUrl", linkUrl);
+        server.store().<JsonArray>table("adverts").computeIfAbsent(pos, p -> new JsonArray()).add(advert);
+    }
+
+    private static String newRecord(StandInServer server, String table, String idKey, String nameKey, String owner, String name) {
+        Store.User root = server.store().signIn(table + " " + server.store().newId(owner));
+        JsonObject record = new JsonObject();
+        record.addProperty(idKey, root.rootId());
+        record.addProperty(nameKey, name);
+        record.addProperty("owner", owner);
+        JsonArray members = new JsonArray();
+        members.add(owner);
+        record.add("members", members);
+        server.store().<JsonObject>table(table).put(root.rootId(), record);
+        return root.rootId();
+    }
+
+    /** Days of changes (newest first) from startDate back, each with up to itemNum files per type. */
+    private static void recentChange(Call call) throws Exception {
+        Store.User user = call.user();
+        if (user == null) {
+            call.error("9000");
+            return;
+        }
+        String startDate = call.xml("startDate");
+        int dayNum = number(call.xml("dayNum"), 6);
+        int itemNum = number(call.xml("itemNum"), 4);
+        Map<String, List<Store.Content>> days = new LinkedHashMap<>();
+        for (Store.Content content : changes(call, user)) {
+            String day = time(content.updated).substring(0, 8);
+            if ((startDate == null || day.compareTo(startDate) <= 0) && (days.containsKey(day) || days.size() < dayNum)) {
+                days.computeIfAbsent(day, d -> new ArrayList<>()).add(content);
+            }
+        }
+        StringBuilder xml = new StringBuilder();
+        for (Map.Entry<String, List<Store.Content>> day : days.entrySet()) {
+            xml.append("<dayChangeInfo><date>").append(day.getKey()).append("</date><typeInfos>");
+            for (long type : new long[] {1, 3, 2, 5, 0}) {
+                List<Store.Content> ofType = new ArrayList<>();
+                for (Store.Content content : day.getValue()) {
+                    if (newsType(content) == type) {
+                        ofType.add(content);
+                    }
+                }
+                if (!ofType.isEmpty()) {
+                    xml.append("<typeChangeInfo><type>").append(type).append("</type><sum>").append(ofType.size())
+                            .append("</sum><contentItems>").append(items(call, ofType.subList(0, Math.min(itemNum, ofType.size()))))
+                            .append("</contentItems></typeChangeInfo>");
+                }
+            }
+            xml.append("</typeInfos></dayChangeInfo>");
+        }
+        call.result("<qryResentChangeRspObject><items>" + xml + "</items></qryResentChangeRspObject>");
+    }
+
+    /** One day's files of one type, newest first, num of them from the record startId on. */
+    private static void oneDayChange(Call call) throws Exception {
+        Store.User user = call.user();
+        if (user == null) {
+            call.error("9000");
+            return;
+        }
+        long type = number(call.xml("typeFilter"), 0);
+        long startId = number(call.xml("startId"), 0);
+        int num = number(call.xml("num"), 50);
+        List<Store.Content> list = new ArrayList<>();
+        for (Store.Content content : changes(call, user)) {
+            if (time(content.updated).startsWith(String.valueOf(call.xml("date"))) && newsType(content) == type
+                    && (startId == 0 || recordId(content) <= startId) && list.size() < num) {
+                list.add(content);
+            }
+        }
+        call.result("<qryResentChangeRspObject><items>" + items(call, list) + "</items></qryResentChangeRspObject>");
+    }
+
+    /** The uploaded files of the user's personal cloud, newest first. */
+    private static List<Store.Content> changes(Call call, Store.User user) {
+        List<Store.Content> list = new ArrayList<>();
+        List<String> folders = new ArrayList<>(List.of(user.rootId()));
+        for (int i = 0; i < folders.size(); i++) {
+            for (Store.Catalog catalog : call.store().catalogsIn(folders.get(i))) {
+                folders.add(catalog.id);
+            }
+            for (Store.Content content : call.store().contentsIn(folders.get(i))) {
+                if (content.bytes != null) {
+                    list.add(content);
+                }
+            }
+        }
+        list.sort(Comparator.comparingLong(EntryApi::recordId).reversed());
+        return list;
+    }
+
+    private static String items(Call call, List<Store.Content> contents) {
+        StringBuilder xml = new StringBuilder();
+        for (Store.Content content : contents) {
+            xml.append("<item><recordId>").append(recordId(content)).append("</recordId>")
+                    .append(FileApi.contentXml(call, content)).append("</item>");
+        }
+        return xml.toString();
+    }
+
+    /** The running number at the end of a content's ID: it grows with each new content. */
+    private static long recordId(Store.Content content) {
+        return Long.parseLong(content.id.substring(Math.max(0, content.id.length() - 18)));
+    }
+
+    private static long newsType(Store.Content content) {
+        long type = FileApi.contentType(suffix(content.name));
+        return NEWS_TYPES.contains(type) ? type : 0;
+    }
+
+    /** Copies personal catalogs (with what they hold) and contents of the caller into a catalog. */
+    private static void copyInto(Call call, String catalogId, JsonArray catalogs, JsonArray contents) throws Exception {
+        Store.Catalog dest = call.store().catalog(catalogId);
+        String account = account(call);
+        List<Store.Catalog> fromCatalogs = new ArrayList<>();
+        List<Store.Content> fromContents = new ArrayList<>();
+        for (JsonElement id : catalogs == null ? new JsonArray() : catalogs) {
+            fromCatalogs.add(call.store().catalog(id.getAsString()));
+        }
+        for (JsonElement id : contents == null ? new JsonArray() : contents) {
+            fromContents.add(call.store().content(id.getAsString()));
+        }
+        if (dest == null || fromCatalogs.contains(null) || fromContents.contains(null)) {
+            call.error("9149");
+            return;
+        }
+        for (Store.Catalog catalog : fromCatalogs) {
+            if (!catalog.owner.equals(account)) {
+                call.error("1909011511");
+                return;
+            }
+        }
+        for (Store.Content content : fromContents) {
+            if (!content.owner.equals(account)) {
+                call.error("1909011511");
+                return;
+            }
+        }
+        for (Store.Catalog catalog : fromCatalogs) {
+            copyCatalog(call.store(), catalog, dest.id);
+        }
+        for (Store.Content content : fromContents) {
+            call.store().addContent(dest.id, content.name, content.size, content.bytes);
+        }
+        call.jsonResult(new JsonObject());
+    }
+
+    private static void copyCatalog(Store store, Store.Catalog catalog, String destId) {
+        Store.Catalog copy = store.addCatalog(destId, catalog.name);
+        for (Store.Catalog child : store.catalogsIn(catalog.id)) {
+            copyCatalog(store, child, copy.id);
+        }
+        for (Store.Content content : store.contentsIn(catalog.id)) {
+            store.addContent(copy.id, content.name, content.size, content.bytes);
+        }
+    }
+
+    /** The family if the caller is one of its members; else answers the error and gives null. */
+    private static JsonObject family(Call call, String cloudId) throws Exception {
+        return record(call, "families", cloudId, "1809010010");
+    }
+
+    private static JsonObject group(Call call, String groupId) throws Exception {
+        return record(call, "groups", groupId, "1909011503");
+    }
+
+    private static JsonObject record(Call call, String table, String id, String missing) throws Exception {
+        String account = account(call);
+        JsonObject record = id == null ? null : call.store().<JsonObject>table(table).get(id);
+        if (account == null) {
+            call.error("9000");
+        } else if (record == null || !members(record).contains(account)) {
+            call.error(missing);
+        } else {
+            return record;
+        }
+        return null;
+    }
+
+    private static String account(Call call) {
+        Store.User user = call.user();
+        return user == null ? null : user.account;
+    }
+
+    private static List<String> members(JsonObject record) {
+        List<String> list = new ArrayList<>();
+        for (JsonElement member : record.getAsJsonArray("members")) {
+            list.add(member.getAsString());
+        }
+        return list;
+    }
+
+    private static JsonObject accountInfo(String account) {
+        JsonObject info = new JsonObject();
+        info.addProperty("account", account);
+        info.addProperty("accountType", "1");
+        return info;
+    }
+
+    private static JsonObject familyContent(Call call, Store.Content content) {
+        String url = DataApi.downloadUrl(call.server(), content.id);
+        JsonObject item = new JsonObject();
+        item.addProperty("contentID", content.id);
+        item.addProperty("contentName", content.name);
+        item.addProperty("contentSuffix", suffix(content.name));
+        item.addProperty("contentSize", content.size);
+        item.addProperty("contentType", FileApi.contentType(suffix(content.name)));
+        item.addProperty("lastUpdateTime", time(content.updated));
+        item.addProperty("thumbnailURL", url);
+        item.addProperty("bigthumbnailURL", url);
+        item.addProperty("presentURL", url);
+        item.addProperty("parentCatalogID", content.catalogId);
+        return item;
+    }
+
+    private static JsonObject groupContent(Call call, Store.Content content) {
+        String url = DataApi.downloadUrl(call.server(), content.id);
+        JsonObject item = new JsonObject();
+        item.addProperty("contentID", content.id);
+        item.addProperty("contentName", content.name);
+        item.addProperty("contentSuffix", suffix(content.name));
+        item.addProperty("contentSize", String.valueOf(content.size));
+        item.addProperty("contentType", FileApi.contentType(suffix(content.name)));
+        item.addProperty("updateTime", time(content.updated));
+        item.addProperty("thumbnailURL", url);
+        item.addProperty("bigthumbnailURL", url);
+        item.addProperty("presentURL", url);
+        item.addProperty("parentCatalogId", content.catalogId);
+        item.addProperty("digest", content.digest());
+        item.addProperty("owner", content.owner);
+        return item;
+    }
+
+    private static String suffix(String name) {
+        return name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+    }
+
+    private static String lastId(String path) {
+        String trimmed = path == null ? "" : path.replaceAll("/+$", "");
+        return trimmed.substring(trimmed.lastIndexOf('/') + 1);
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date(millis));
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    private static String string(JsonElement element) {
+        return element == null || element.isJsonNull() ? null : element.getAsString();
+    }
+}
