@@ -430,7 +430,8 @@ public class CloudSdkLoginManager {
         Context context = CloudSdkApplication.getInstance().getGlobalContext();
         if (context != null) {
             TransferUtil.clearTransferCache(context);
-            Glide.get(context).clearDiskCache();
+            // Glide clears its disk cache only off the main thread and its memory only on it.
+            new Thread(() -> Glide.get(context).clearDiskCache()).start();
             Glide.get(context).clearMemory();
         }
     }

@@ -1,0 +1,124 @@
+package com.chinamobile.mcloud.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.chinamobile.mcloud.community.activity.CloudSdkSmsLoginActivity;
+import com.chinamobile.mcloud.community.manager.CloudSdkLoginManager;
+import com.chinamobile.mcloud.community.manager.McsCloudSDK;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
+import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
+import com.chinamobile.mcloud.sdk.common.R;
+import com.chinamobile.mcloud.sdk.main.activity.CloudSdkLoginActivity;
+import com.peldelix.hymall.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** Jobs 2 to 4: SMS sign-in, password sign-in, signing out and clearing the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    @After
+    public void tearDown() {
+        CloudSdkAccountManager.clearUserInfo();
+        System.clearProperty("hymall.server");
+    }
+
+    @Test
+    public void smsSignInFromTheCardTakesAFullNumberAndTheSentCode() throws Exception {
+        StandInServer server = EntryTestSupport.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(com.peldelix.hymall.R.id.cloudCard).findViewById(R.id.tv_open_cloud).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CloudSdkSmsLoginActivity sms = Robolectric.buildActivity(CloudSdkSmsLoginActivity.class, intent).setup().get();
+
+        EditText number = sms.findViewById(com.chinamobile.mcloud.community.R.id.edt_num);
+        number.setText("1380000020");
+        assertFalse(sms.findViewById(com.chinamobile.mcloud.community.R.id.tv_btn_sms).isEnabled());
+        number.setText("13800000201");
+        sms.findViewById(com.chinamobile.mcloud.community.R.id.tv_btn_sms).performClick();
+        EditText code = sms.findViewById(com.chinamobile.mcloud.community.R.id.edt_code);
+        EntryTestSupport.await("the code step", () -> code.isShown());
+        assertFalse(sms.findViewById(com.chinamobile.mcloud.community.R.id.tv_login).isEnabled());
+
+        List<Integer> failures = new ArrayList<>();
+        McsCloudSDK.getInstance().login("13800000201", "", loginCallback(failures));
+        assertEquals(List.of(2), failures);
+        code.setText("246810");
+        sms.findViewById(com.chinamobile.mcloud.community.R.id.tv_login).performClick();
+        EntryTestSupport.await("signed in", sms::isFinishing);
+        assertEquals("13800000201", CloudSdkAccountManager.getUserInfo().getAccount());
+        assertEquals(server.store().user("13800000201").token, CloudSdkAccountManager.getUserInfo().getToken());
+    }
+
+    @Test
+    public void passwordSignInOpensTheCardScreenAndRefusesAnEmptyField() throws Exception {
+        StandInServer server = EntryTestSupport.server();
+        CloudSdkLoginActivity login = Robolectric.buildActivity(CloudSdkLoginActivity.class).setup().get();
+        EditText account = login.findViewById(com.chinamobile.mcloud.sdk.main.R.id.edt_username);
+        EditText token = login.findViewById(com.chinamobile.mcloud.sdk.main.R.id.edt_password);
+        account.setText("13800000202");
+        token.setText("");
+        login.findViewById(com.chinamobile.mcloud.sdk.main.R.id.tv_btn_login).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        token.setText("sso-token");
+        login.findViewById(com.chinamobile.mcloud.sdk.main.R.id.tv_btn_login).performClick();
+        EntryTestSupport.await("signed in", () -> server.store().user("13800000202") != null
+                && server.store().user("13800000202").token.equals(CloudSdkAccountManager.getUserInfo().getToken()));
+    }
+
+    @Test
+    public void signingOutForgetsTheUserAndTheLoginInfoAndClearingEmptiesTheDownloads() throws Exception {
+        EntryTestSupport.signIn(EntryTestSupport.server(), "13800000203");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(McsCloudSDK.getInstance().checkSdkInitializedAndLogin());
+        File download = new File(Constant.MCS_DOWNLOAD_PATH, "a.txt");
+        download.getParentFile().mkdirs();
+        Files.write(download.toPath(), new byte[] {1});
+
+        McsCloudSDK.getInstance().clearCache();
+        assertFalse(download.exists());
+        McsCloudSDK.getInstance().loginOut();
+        assertFalse(McsCloudSDK.getInstance().checkIsLogined());
+        assertEquals(null, CloudSdkLoginManager.getInstance().getLoginInfo());
+    }
+
+    private static CloudSdkLoginManager.CloudSdkLoginCallback loginCallback(List<Integer> failures) {
+        return new CloudSdkLoginManager.CloudSdkLoginCallback() {
+            @Override
+            public void onLogin() {
+            }
+
+            @Override
+            public void onLoginSuccess() {
+            }
+
+            @Override
+            public void onLoginFailed(int code, String message) {
+                failures.add(code);
+            }
+
+            @Override
+            public void onLoginInvalid() {
+            }
+        };
+    }
+}
