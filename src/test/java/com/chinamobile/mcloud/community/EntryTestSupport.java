@@ -11,6 +11,8 @@ import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -21,7 +23,14 @@ public final class EntryTestSupport {
     private EntryTestSupport() {
     }
 
-    public static StandInServer server() {
+    /**
+     * Starts (or resets) the stand-in server. The router keeps the first test's application as
+     * the context it starts screens from, so it is pointed at this test's application.
+     */
+    public static StandInServer server() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         StandInServer server = StandInServer.start();
         server.reset();
         return server;
@@ -39,10 +48,18 @@ public final class EntryTestSupport {
         return user;
     }
 
+    /**
+     * The first SDK screen coming to the front renews the token while that screen's requests are
+     * under way; the server answers this renewal with the token the user holds.
+     */
+    public static void keepToken(StandInServer server, Store.User user) {
+        server.answerNext("/tellin/authTokenRefresh.do", call -> call.sendXml("<root><return>0</return><token>" + user.token + "</token></root>"));
+    }
+
     /** Runs the main thread's tasks until the condition holds, for at most 20 s. */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,0 +1,106 @@
+package com.chinamobile.mcloud.sdk.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chinamobile.mcloud.community.EntryTestSupport;
+import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
+import com.chinamobile.mcloud.sdk.base.util.SystemUtil;
+import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
+import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMoreNewsActivity;
+import com.peldelix.hymall.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.EntryApi;
+import standin.StandInServer;
+import standin.Store;
+
+/** Jobs 5 and 6: the cloud's home screen, and the day's news by type. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private StandInServer server;
+    private Store.User user;
+
+    @After
+    public void tearDown() {
+        CloudSdkAccountManager.clearUserInfo();
+        System.clearProperty("hymall.server");
+    }
+
+    @Test
+    public void homeShowsTheFunctionsTheBannerTheNewsAndMineTheQuota() throws Exception {
+        CloudSdkMainActivity home = openHome();
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        ViewPager banner = home.findViewById(R.id.viewPage);
+        EntryTestSupport.await("the banner", () -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(1, banner.getAdapter().getCount());
+        RecyclerView news = home.findViewById(R.id.recyclerview);
+        EntryTestSupport.await("the news", () -> news.getAdapter().getItemCount() == 1);
+
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Dialog mine = ShadowDialog.getLatestDialog();
+        TextView personal = mine.findViewById(com.chinamobile.mcloud.community.R.id.tvPersonalCount);
+        EntryTestSupport.await("the quota", () -> personal.getText().length() > 0);
+        assertEquals(SystemUtil.formatSize(1L << 20) + "/" + SystemUtil.formatSize(10240L << 20), personal.getText().toString());
+    }
+
+    @Test
+    public void moreNewsHasFiveTabsAndDeletesAnItem() throws Exception {
+        CloudSdkMainActivity home = openHome();
+        RecyclerView news = home.findViewById(R.id.recyclerview);
+        EntryTestSupport.await("the news", () -> news.getAdapter().getItemCount() == 1);
+        RecyclerView day = news.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+        day.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_more).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CloudSdkMoreNewsActivity more = Robolectric.buildActivity(CloudSdkMoreNewsActivity.class, intent).setup().visible().get();
+
+        ViewPager pages = more.findViewById(R.id.viewPage);
+        assertEquals(5, pages.getAdapter().getCount());
+        View pictures = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        RecyclerView list = pictures.findViewById(R.id.recyclerView);
+        EntryTestSupport.await("the pictures", () -> list.getAdapter().getItemCount() == 2);
+        String deleted = ((com.chinamobile.mcloud.sdk.main.adapter.MorePictureAdapter) list.getAdapter()).getItem(0).contentInfo.contentID;
+        pictures.findViewById(R.id.layoutManager).performClick();
+        EntryTestSupport.await("the manage mode", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_select).performClick();
+        Thread.sleep(600);
+        pictures.findViewById(R.id.layoutDelete).performClick();
+        EntryTestSupport.await("the deletion", () -> list.getAdapter().getItemCount() == 1);
+        assertNull(server.store().content(deleted));
+    }
+
+    /** Signs in with two pictures and a video stored today and a banner advert, and opens the home from the card. */
+    private CloudSdkMainActivity openHome() throws Exception {
+        server = EntryTestSupport.server();
+        user = EntryTestSupport.signIn(server, "13800000301");
+        server.store().addContent(user.rootId(), "a.jpg", 3, new byte[] {1, 2, 3});
+        server.store().addContent(user.rootId(), "b.jpg", 3, new byte[] {4, 5, 6});
+        server.store().addContent(user.rootId(), "c.mp4", 2, new byte[] {7, 8});
+        EntryApi.addAdvert(server, "5003", "新活动", "1", "https://shop.mall.example/act", server.url() + "/shop/banner.png");
+        EntryTestSupport.keepToken(server, user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(com.peldelix.hymall.R.id.cloudCard).findViewById(com.chinamobile.mcloud.sdk.common.R.id.tv_open_cloud).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(intent.getComponent().getClassName().endsWith("CloudSdkMainActivity"));
+        return Robolectric.buildActivity(CloudSdkMainActivity.class, intent).setup().visible().get();
+    }
+}
