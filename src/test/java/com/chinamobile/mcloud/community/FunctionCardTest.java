@@ -7,7 +7,10 @@ import android.view.View;
 import com.chinamobile.mcloud.community.activity.CloudSdkSmsLoginActivity;
 import com.chinamobile.mcloud.community.activity.CloudSdkWebViewActivity;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chinamobile.mcloud.sdk.common.R;
+import com.chinamobile.mcloud.sdk.file.filelist.CloudSdkFileListActivity;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
 import com.peldelix.hymall.activity.MainActivity;
 
@@ -43,5 +46,9 @@ public class FunctionCardTest {
         Thread.sleep(600);
         card.findViewById(R.id.tv_member).performClick();
         assertEquals(CloudSdkWebViewActivity.class.getName(), EntryTestSupport.nextScreen());
+        RecyclerView cards = card.findViewById(R.id.recyclerView);
+        EntryTestSupport.await("the cards", () -> cards.findViewHolderForAdapterPosition(0) != null);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(CloudSdkFileListActivity.class.getName(), EntryTestSupport.nextScreen());
     }
 }

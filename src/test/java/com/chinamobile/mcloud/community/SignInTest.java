@@ -14,6 +14,7 @@ import com.chinamobile.mcloud.community.manager.McsCloudSDK;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.common.R;
+import com.chinamobile.mcloud.sdk.common.activity.CardActivity;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkLoginActivity;
 import com.peldelix.hymall.activity.MainActivity;
 
@@ -81,8 +82,8 @@ public class SignInTest {
 
         token.setText("sso-token");
         login.findViewById(com.chinamobile.mcloud.sdk.main.R.id.tv_btn_login).performClick();
-        EntryTestSupport.await("signed in", () -> server.store().user("13800000202") != null
-                && server.store().user("13800000202").token.equals(CloudSdkAccountManager.getUserInfo().getToken()));
+        EntryTestSupport.await("the card screen", () -> CardActivity.class.getName().equals(EntryTestSupport.nextScreen()));
+        assertEquals(server.store().user("13800000202").token, CloudSdkAccountManager.getUserInfo().getToken());
     }
 
     @Test

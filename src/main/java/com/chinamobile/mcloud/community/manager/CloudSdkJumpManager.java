@@ -461,11 +461,12 @@ public class CloudSdkJumpManager {
         FaUploadBean bean = new FaUploadBean();
         bean.setFilePath(localPath);
         bean.setFileTime(new File(localPath).lastModified());
+        String path = TextUtils.isEmpty(remotePath) ? cloudId : remotePath;
         bean.setCloudID(cloudId);
-        bean.setCatalogID(remotePath);
+        bean.setCatalogID(path);
         bean.setCatalogType(3);
         bean.setContentType("4");
-        startUpload(FamilyUploader.getInstance().getUploadTaskList(Collections.singletonList(bean)), lastId(remotePath),
+        startUpload(FamilyUploader.getInstance().getUploadTaskList(Collections.singletonList(bean)), lastId(path),
                 mcsuploadFamilyFileCallback == null ? null : mcsuploadFamilyFileCallback::onResult);
     }
 
@@ -477,11 +478,11 @@ public class CloudSdkJumpManager {
         GroupUploadBean bean = new GroupUploadBean();
         bean.setFilePath(localPath);
         bean.setFileTime(new File(localPath).lastModified());
+        String path = TextUtils.isEmpty(remotePath) ? groupId : remotePath;
         bean.setGroupId(groupId);
-        bean.setPath(TextUtils.isEmpty(remotePath) ? groupId : remotePath);
+        bean.setPath(path);
         bean.setContentType("4");
-        startUpload(GroupUploader.getInstance().getUploadTaskList(Collections.singletonList(bean)),
-                TextUtils.isEmpty(remotePath) ? groupId : lastId(remotePath),
+        startUpload(GroupUploader.getInstance().getUploadTaskList(Collections.singletonList(bean)), lastId(path),
                 mcsuploadShareGroupFileCallback == null ? null : mcsuploadShareGroupFileCallback::onResult);
     }
 
