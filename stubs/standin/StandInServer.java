@@ -54,6 +54,7 @@ public final class StandInServer {
         TransApi.register(this);
         FileApi.register(this);
         GroupApi.register(this);
+        EntryApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */
