@@ -1,6 +1,8 @@
 /*
- * Stand-in server (see StandInServer): the share groups' calls (isbo open API, JSON). Groups with
- * their members are kept in the store's table "groups"; a group's files are catalogs and contents of
+ * Stand-in server (see StandInServer): the share groups' calls (isbo open API, JSON). Groups are the
+ * records of the store's table "groups" (as EntryApi makes them: groupID, groupName, owner, the member
+ * accounts in "members"; here also the avatar, and each member's nickname, inviter, join time and
+ * what the member marked read in "memberInfo"); a group's files are catalogs and contents of
  * the store under the group's root catalog, whose ID is the group ID (so the transfer calls, which
  * put a file into the catalog the last ID of its path names, upload into groups too). IDs that come
  * as paths ("00019700101000000001/00019700101000000216/<group>/<catalog>/<id>") are read by their
@@ -16,7 +18,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -38,40 +39,8 @@ public final class GroupApi {
     static final int MEMBER_LIMIT = 500;
     static final int MOVE_LIMIT = 200;
 
-    /** A group: its root catalog's ID is the group ID. */
-    static final class Group {
-        final String id;
-        final String leader;
-        String name;
-        long headType;
-        String headUrl;
-        long updated = System.currentTimeMillis();
-        final Map<String, Member> members = new LinkedHashMap<>();
-
-        Group(String id, String leader) {
-            this.id = id;
-            this.leader = leader;
-        }
-    }
-
-    static final class Member {
-        final String account;
-        String nickName;
-        final String inviter;
-        final long joined = System.currentTimeMillis();
-        long updated = joined;
-        /** When the member last opened the group's files. */
-        long readAt = joined;
-
-        Member(String account, String inviter) {
-            this.account = account;
-            this.nickName = account;
-            this.inviter = inviter;
-        }
-    }
-
     private interface GroupHandler {
-        void handle(Call call, Store.User user, Group group, JsonObject json) throws Exception;
+        void handle(Call call, Store.User user, JsonObject group, JsonObject json) throws Exception;
     }
 
     private GroupApi() {
@@ -98,46 +67,46 @@ public final class GroupApi {
                 call.error(BAD_NAME);
                 return;
             }
-            Member me = group.members.get(user.account);
-            me.nickName = nickName;
-            me.updated = System.currentTimeMillis();
+            JsonObject me = info(group, user.account);
+            me.addProperty("nickName", nickName);
+            me.addProperty("updated", System.currentTimeMillis());
             call.jsonResult(new JsonObject());
         });
         member(server, "updateGroup", (call, user, group, json) -> {
             String name = string(json.get("groupName"));
-            if (!group.leader.equals(user.account)) {
+            if (!leader(group).equals(user.account)) {
                 call.error(NOT_LEADER);
             } else if (!FileApi.validName(name)) {
                 call.error(BAD_NAME);
             } else {
-                group.name = name;
-                group.headType = number(json.get("headType"));
-                group.headUrl = string(json.get("headUrl"));
-                group.updated = System.currentTimeMillis();
+                group.addProperty("groupName", name);
+                group.addProperty("headType", number(json.get("headType")));
+                group.addProperty("headUrl", string(json.get("headUrl")));
+                group.addProperty("updated", System.currentTimeMillis());
                 call.jsonResult(new JsonObject());
             }
         });
         member(server, "deleteMembers", GroupApi::deleteMembers);
         server.on(ISBO + "deleteGroup", call -> {
             Store.User user = call.user();
-            Group group = groups(call).get(string(call.json().get("groupID")));
+            JsonObject group = groups(call).get(string(call.json().get("groupID")));
             if (user == null || group == null) {
                 call.error(user == null ? "9000" : GROUP_GONE);
-            } else if (!group.leader.equals(user.account)) {
+            } else if (!leader(group).equals(user.account)) {
                 call.error(NOT_LEADER);
             } else {
-                groups(call).remove(group.id);
-                call.store().delete(group.id);
+                groups(call).remove(id(group));
+                call.store().delete(id(group));
                 call.jsonResult(new JsonObject());
             }
         });
         member(server, "updateGroupLatestReadStatus", (call, user, group, json) -> {
-            group.members.get(user.account).readAt = System.currentTimeMillis();
+            info(group, user.account).addProperty("readAt", System.currentTimeMillis());
             call.jsonResult(new JsonObject());
         });
         member(server, "generateInvitationUrl", (call, user, group, json) -> {
             String code = UUID.randomUUID().toString().replace("-", "");
-            call.store().<String[]>table("group invitations").put(code, new String[] {group.id, user.account});
+            call.store().<String[]>table("group invitation links").put(code, new String[] {id(group), user.account});
             JsonObject reply = new JsonObject();
             reply.addProperty("invitationUrl", call.server().url() + "/isbo/invitation/" + code);
             call.jsonResult(reply);
@@ -169,7 +138,7 @@ public final class GroupApi {
         });
         member(server, "modifyGroupCatalog", (call, user, group, json) -> {
             Store.Catalog catalog = inGroup(call, group, string(json.get("modifyCatalogID")));
-            rename(call, user, catalog == null || catalog.id.equals(group.id) ? null : catalog.id,
+            rename(call, user, catalog == null || catalog.id.equals(id(group)) ? null : catalog.id,
                     string(json.get("modifyCatalogName")));
         });
         member(server, "modifyGroupContent", (call, user, group, json) -> {
@@ -199,12 +168,12 @@ public final class GroupApi {
     private static void member(StandInServer server, String api, GroupHandler handler) {
         server.on(ISBO + api, call -> {
             Store.User user = call.user();
-            Group group = groups(call).get(string(call.json().get("groupID")));
+            JsonObject group = groups(call).get(string(call.json().get("groupID")));
             if (user == null) {
                 call.error("9000");
             } else if (group == null) {
                 call.error(DISBANDED);
-            } else if (!group.members.containsKey(user.account)) {
+            } else if (!members(group).contains(user.account)) {
                 call.error(NOT_MEMBER);
             } else {
                 handler.handle(call, user, group, call.json());
@@ -244,12 +213,16 @@ public final class GroupApi {
         // The group's root: made in the leader's cloud, then taken out of it.
         Store.Catalog root = call.store().addCatalog(user.rootId(), name);
         root.parentId = null;
-        Group group = new Group(root.id, user.account);
-        group.name = name;
-        group.headType = number(info.get("headType"));
-        group.headUrl = string(info.get("headUrl"));
-        group.members.put(user.account, new Member(user.account, null));
-        groups(call).put(group.id, group);
+        JsonObject group = new JsonObject();
+        group.addProperty("groupID", root.id);
+        group.addProperty("groupName", name);
+        group.addProperty("owner", user.account);
+        group.add("members", new JsonArray());
+        group.getAsJsonArray("members").add(user.account);
+        group.addProperty("headType", number(info.get("headType")));
+        group.addProperty("headUrl", string(info.get("headUrl")));
+        info(group, user.account);
+        groups(call).put(root.id, group);
         JsonObject reply = new JsonObject();
         reply.add("groupInfo", groupJson(call, group, user.account));
         call.jsonResult(reply);
@@ -262,15 +235,15 @@ public final class GroupApi {
             call.error("9000");
             return;
         }
-        List<Group> mine = new ArrayList<>();
-        for (Group group : groups(call).values()) {
-            if (group.members.containsKey(user.account)) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject group : groups(call).values()) {
+            if (members(group).contains(user.account)) {
                 mine.add(group);
             }
         }
         mine.sort((a, b) -> Long.compare(lastUpdate(call, b), lastUpdate(call, a)));
         JsonArray list = new JsonArray();
-        for (Group group : page(mine, call.json().getAsJsonObject("pageParameter"))) {
+        for (JsonObject group : page(mine, call.json().getAsJsonObject("pageParameter"))) {
             list.add(groupJson(call, group, user.account));
         }
         JsonObject reply = new JsonObject();
@@ -287,31 +260,33 @@ public final class GroupApi {
             return;
         }
         boolean news = false;
-        for (Group group : groups(call).values()) {
-            Member me = group.members.get(user.account);
-            news |= me != null && newest(call, group.id) > me.readAt;
+        for (JsonObject group : groups(call).values()) {
+            news |= members(group).contains(user.account)
+                    && newest(call, id(group)) > info(group, user.account).get("readAt").getAsLong();
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("isNewRemind", news ? "1" : "0");
         call.jsonResult(reply);
     }
 
-    private static void queryMembers(Call call, Store.User user, Group group, JsonObject json) throws Exception {
+    private static void queryMembers(Call call, Store.User user, JsonObject group, JsonObject json) throws Exception {
         JsonArray list = new JsonArray();
-        for (Member member : page(new ArrayList<>(group.members.values()), json.getAsJsonObject("pageParameter"))) {
+        for (String account : page(members(group), json.getAsJsonObject("pageParameter"))) {
+            JsonObject member = info(group, account);
+            String inviter = string(member.get("inviter"));
             JsonObject item = new JsonObject();
-            item.add("accountInfo", account(member.account));
-            item.addProperty("nickName", member.nickName);
-            item.addProperty("isAdmin", member.account.equals(group.leader) ? 1 : 0);
-            item.addProperty("createTime", time(member.joined));
-            item.addProperty("lastUpdateTime", time(member.updated));
-            Member inviter = member.inviter == null ? null : group.members.get(member.inviter);
-            item.addProperty("inviteUserNickName", inviter != null ? inviter.nickName : member.inviter);
+            item.add("accountInfo", account(account));
+            item.addProperty("nickName", string(member.get("nickName")));
+            item.addProperty("isAdmin", account.equals(leader(group)) ? 1 : 0);
+            item.addProperty("createTime", time(member.get("joined").getAsLong()));
+            item.addProperty("lastUpdateTime", time(member.get("updated").getAsLong()));
+            item.addProperty("inviteUserNickName", inviter != null && members(group).contains(inviter)
+                    ? string(info(group, inviter).get("nickName")) : inviter);
             list.add(item);
         }
         JsonObject reply = new JsonObject();
         reply.add("memberList", list);
-        reply.addProperty("totalMemberCount", group.members.size());
+        reply.addProperty("totalMemberCount", members(group).size());
         call.jsonResult(reply);
     }
 
@@ -319,44 +294,47 @@ public final class GroupApi {
      * Without a member list the operator leaves the group (the leader can't: the leader disbands
      * it); with one, the leader removes those members.
      */
-    private static void deleteMembers(Call call, Store.User user, Group group, JsonObject json) throws Exception {
+    private static void deleteMembers(Call call, Store.User user, JsonObject group, JsonObject json) throws Exception {
         JsonArray accounts = json.has("memberAccountList") && json.get("memberAccountList").isJsonArray()
                 ? json.getAsJsonArray("memberAccountList") : new JsonArray();
         if (accounts.size() == 0) {
-            if (group.leader.equals(user.account)) {
+            if (leader(group).equals(user.account)) {
                 call.error(NOT_LEADER);
                 return;
             }
-            group.members.remove(user.account);
-        } else if (!group.leader.equals(user.account)) {
+            remove(group, user.account);
+        } else if (!leader(group).equals(user.account)) {
             call.error(NOT_LEADER);
             return;
         } else {
             for (JsonElement account : accounts) {
                 String name = string(account.getAsJsonObject().get("accountName"));
-                if (!group.leader.equals(name)) {
-                    group.members.remove(name);
+                if (!leader(group).equals(name)) {
+                    remove(group, name);
                 }
             }
         }
-        group.updated = System.currentTimeMillis();
+        group.addProperty("updated", System.currentTimeMillis());
         call.jsonResult(new JsonObject());
     }
 
     /** Opening an invitation link signed in (the Authorization header) joins its group. */
     private static void join(Call call) throws Exception {
         Store.User user = call.user();
-        String[] invitation = call.store().<String[]>table("group invitations")
+        String[] invitation = call.store().<String[]>table("group invitation links")
                 .get(call.path.substring(call.path.lastIndexOf('/') + 1));
-        Group group = invitation == null ? null : groups(call).get(invitation[0]);
+        JsonObject group = invitation == null ? null : groups(call).get(invitation[0]);
         if (user == null) {
             call.error("9000");
         } else if (group == null) {
             call.error(DISBANDED);
-        } else if (!group.members.containsKey(user.account) && group.members.size() >= MEMBER_LIMIT) {
+        } else if (!members(group).contains(user.account) && members(group).size() >= MEMBER_LIMIT) {
             call.error(FULL);
         } else {
-            group.members.putIfAbsent(user.account, new Member(user.account, invitation[1]));
+            if (!members(group).contains(user.account)) {
+                group.getAsJsonArray("members").add(user.account);
+                info(group, user.account).addProperty("inviter", invitation[1]);
+            }
             JsonObject reply = new JsonObject();
             reply.add("groupInfo", groupJson(call, group, user.account));
             call.jsonResult(reply);
@@ -364,7 +342,7 @@ public final class GroupApi {
     }
 
     /** A page of a catalog of the group: its catalogs then its files, items startNumber..endNumber. */
-    private static void contentList(Call call, Store.User user, Group group, JsonObject json) throws Exception {
+    private static void contentList(Call call, Store.User user, JsonObject group, JsonObject json) throws Exception {
         Store.Catalog catalog = inGroup(call, group, string(json.get("catalogID")));
         if (catalog == null) {
             call.error(NO_CATALOG);
@@ -396,7 +374,7 @@ public final class GroupApi {
         call.jsonResult(reply);
     }
 
-    private static void move(Call call, Store.User user, Group group, JsonObject json) throws Exception {
+    private static void move(Call call, Store.User user, JsonObject group, JsonObject json) throws Exception {
         Store.Catalog target = inGroup(call, group, string(json.get("moveDestCatalogID")));
         List<String> catalogs = catalogIds(call, group, json.get("moveSrcCatalogIDList"));
         List<String> contents = contentIds(call, group, json.get("moveSrcContentIDList"));
@@ -426,7 +404,7 @@ public final class GroupApi {
     }
 
     /** Copies the user's own cloud catalogs and files into a catalog of the group. */
-    private static void copyIn(Call call, Store.User user, Group group, JsonObject json) throws Exception {
+    private static void copyIn(Call call, Store.User user, JsonObject group, JsonObject json) throws Exception {
         Store.Catalog target = inGroup(call, group, string(json.get("destCatalogID")));
         if (target == null) {
             call.error(NO_CATALOG);
@@ -487,28 +465,66 @@ public final class GroupApi {
         call.store().<String>table("group modifiers").put(id, user.account);
     }
 
-    @SuppressWarnings("unchecked")
-    static Map<String, Group> groups(Call call) {
+    static Map<String, JsonObject> groups(Call call) {
         return call.store().table("groups");
     }
 
-    /** The catalog an ID (or path) names, if it lies in the group's tree. */
-    private static Store.Catalog inGroup(Call call, Group group, String idOrPath) {
-        Store.Catalog catalog = call.store().catalog(last(idOrPath));
-        return catalog != null && within(call, catalog, group.id) ? catalog : null;
+    private static String id(JsonObject group) {
+        return string(group.get("groupID"));
     }
 
-    private static Store.Content contentInGroup(Call call, Group group, String idOrPath) {
+    private static String leader(JsonObject group) {
+        return string(group.get("owner"));
+    }
+
+    private static List<String> members(JsonObject group) {
+        List<String> accounts = new ArrayList<>();
+        for (JsonElement account : group.getAsJsonArray("members")) {
+            accounts.add(account.getAsString());
+        }
+        return accounts;
+    }
+
+    /** What the group keeps of a member (made on first use: the account as nickname, joined now). */
+    private static JsonObject info(JsonObject group, String account) {
+        if (!group.has("memberInfo")) {
+            group.add("memberInfo", new JsonObject());
+        }
+        JsonObject all = group.getAsJsonObject("memberInfo");
+        if (!all.has(account)) {
+            long now = System.currentTimeMillis();
+            JsonObject member = new JsonObject();
+            member.addProperty("nickName", account);
+            member.addProperty("joined", now);
+            member.addProperty("updated", now);
+            member.addProperty("readAt", now);
+            all.add(account, member);
+        }
+        return all.getAsJsonObject(account);
+    }
+
+    private static void remove(JsonObject group, String account) {
+        group.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(account));
+        group.getAsJsonObject("memberInfo").remove(account);
+    }
+
+    /** The catalog an ID (or path) names, if it lies in the group's tree. */
+    private static Store.Catalog inGroup(Call call, JsonObject group, String idOrPath) {
+        Store.Catalog catalog = call.store().catalog(last(idOrPath));
+        return catalog != null && within(call, catalog, id(group)) ? catalog : null;
+    }
+
+    private static Store.Content contentInGroup(Call call, JsonObject group, String idOrPath) {
         Store.Content content = call.store().content(last(idOrPath));
         return content != null && inGroup(call, group, content.catalogId) != null ? content : null;
     }
 
     /** The catalog IDs of a list, or null if one is not a catalog below the group's root. */
-    private static List<String> catalogIds(Call call, Group group, JsonElement list) {
+    private static List<String> catalogIds(Call call, JsonObject group, JsonElement list) {
         List<String> found = new ArrayList<>();
         for (String id : ids(list)) {
             Store.Catalog catalog = inGroup(call, group, id);
-            if (catalog == null || catalog.id.equals(group.id)) {
+            if (catalog == null || catalog.id.equals(id(group))) {
                 return null;
             }
             found.add(catalog.id);
@@ -516,7 +532,7 @@ public final class GroupApi {
         return found;
     }
 
-    private static List<String> contentIds(Call call, Group group, JsonElement list) {
+    private static List<String> contentIds(Call call, JsonObject group, JsonElement list) {
         List<String> found = new ArrayList<>();
         for (String id : ids(list)) {
             Store.Content content = contentInGroup(call, group, id);
@@ -551,25 +567,25 @@ public final class GroupApi {
         return newest;
     }
 
-    private static long lastUpdate(Call call, Group group) {
-        return Math.max(group.updated, newest(call, group.id));
+    private static long lastUpdate(Call call, JsonObject group) {
+        return Math.max(group.has("updated") ? group.get("updated").getAsLong() : 0, newest(call, id(group)));
     }
 
-    private static JsonObject groupJson(Call call, Group group, String account) {
+    private static JsonObject groupJson(Call call, JsonObject group, String account) {
         JsonObject json = new JsonObject();
-        json.addProperty("groupID", group.id);
-        json.addProperty("groupName", group.name);
-        json.add("accountInfo", account(group.leader));
-        json.addProperty("headType", group.headType);
-        json.addProperty("headUrl", group.headUrl);
-        Member me = group.members.get(account);
-        json.addProperty("nickName", me == null ? null : me.nickName);
-        json.addProperty("optNickName", me == null ? null : me.nickName);
+        String nickName = members(group).contains(account) ? string(info(group, account).get("nickName")) : null;
+        json.addProperty("groupID", id(group));
+        json.addProperty("groupName", string(group.get("groupName")));
+        json.add("accountInfo", account(leader(group)));
+        json.addProperty("headType", number(group.get("headType")));
+        json.addProperty("headUrl", string(group.get("headUrl")));
+        json.addProperty("nickName", nickName);
+        json.addProperty("optNickName", nickName);
         json.addProperty("lastUpdateTime", time(lastUpdate(call, group)));
         return json;
     }
 
-    private static JsonObject catalogJson(Call call, Group group, Store.Catalog catalog) {
+    private static JsonObject catalogJson(Call call, JsonObject group, Store.Catalog catalog) {
         JsonObject json = new JsonObject();
         json.addProperty("catalogID", catalog.id);
         json.addProperty("catalogName", catalog.name);
@@ -582,7 +598,7 @@ public final class GroupApi {
         return json;
     }
 
-    private static JsonObject contentJson(Call call, Group group, Store.Content content) {
+    private static JsonObject contentJson(Call call, JsonObject group, Store.Content content) {
         String name = content.name;
         String suffix = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         String url = DataApi.downloadUrl(call.server(), content.id);
@@ -605,11 +621,11 @@ public final class GroupApi {
         return json;
     }
 
-    private static void modifier(Call call, Group group, String id, JsonObject json) {
+    private static void modifier(Call call, JsonObject group, String id, JsonObject json) {
         String account = call.store().<String>table("group modifiers").get(id);
-        Member member = account == null ? null : group.members.get(account);
         json.addProperty("modifier", account);
-        json.addProperty("modifierNickName", member != null ? member.nickName : account);
+        json.addProperty("modifierNickName", account != null && members(group).contains(account)
+                ? string(info(group, account).get("nickName")) : account);
     }
 
     private static JsonObject account(String name) {

@@ -53,8 +53,9 @@ public final class StandInServer {
         RecordApi.register(this);
         TransApi.register(this);
         FileApi.register(this);
-        GroupApi.register(this);
         EntryApi.register(this);
+        // After EntryApi: the group calls both answer are GroupApi's.
+        GroupApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */

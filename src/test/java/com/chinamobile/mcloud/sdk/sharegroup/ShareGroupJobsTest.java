@@ -20,9 +20,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chinamobile.mcloud.community.activity.CloudSdkQrCodeInviteActivity;
+import com.chinamobile.mcloud.community.manager.McsCloudSDK;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
-import com.chinamobile.mcloud.sdk.base.util.ActivityUtil;
 import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
 import com.chinamobile.mcloud.sdk.common.data.UploadFileParam;
 import com.chinamobile.mcloud.sdk.sharegroup.edit.groupname.CloudSdkEditShareGroupActivity;
@@ -63,7 +64,7 @@ import java.util.UUID;
 import standin.StandInServer;
 import standin.Store;
 
-/** The share groups' jobs, each from the route the SDK opens them by, against the stand-in server. */
+/** The share groups' jobs, each from the SDK facade's share-group entry, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareGroupJobsTest {
     private static final String EDITED = "com.chinamobile.mcloud.sdk.sharegroup.setting.EditShareGroup";
@@ -142,6 +143,9 @@ public class ShareGroupJobsTest {
         assertEquals(Constant.TYPE_PORTRAIT_PICTURE, group.get("headType").getAsInt());
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         await("the new group in the list", () -> texts(rows, R.id.tv_title).equals(List.of("Family")));
+        Intent invite = next();
+        assertEquals(CloudSdkQrCodeInviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(group.get("groupID").getAsString(), invite.getStringExtra("groupId"));
     }
 
     @Test
@@ -249,6 +253,10 @@ public class ShareGroupJobsTest {
         result(settings, nick);
         assertEquals("Boss", ((TextView) settings.findViewById(R.id.tv_group_share_setting_my_name)).getText().toString());
 
+        tap(row(settings.findViewById(R.id.rv_group_share_setting_group_member_grid_view_content), 0)
+                .findViewById(R.id.ll_group_member_setting_grid_view_invite_more));
+        assertEquals(CloudSdkQrCodeInviteActivity.class.getName(), next().getComponent().getClassName());
+
         tap(settings.findViewById(R.id.tv_group_share_setting_quit));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         await("the disband", () -> settings.isFinishing());
@@ -316,8 +324,9 @@ public class ShareGroupJobsTest {
         assertTrue(files.isFinishing());
     }
 
+    /** The group list, as the SDK's facade opens it. */
     private CloudSdkShareGroupActivity open() throws InterruptedException {
-        ActivityUtil.startActivity("/shareGroup/cloudSdk/CloudSdkShareGroupActivity");
+        McsCloudSDK.getInstance().jumpShareGroupActivity(app);
         return started(CloudSdkShareGroupActivity.class);
     }
 
