@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +71,7 @@ public class ShareGroupJobsTest {
     private static final String EDITED = "com.chinamobile.mcloud.sdk.sharegroup.setting.EditShareGroup";
     private static final String DELETED = "com.chinamobile.mcloud.sdk.sharegroup.setting.DeleteShareGroup";
     private Application app;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private StandInServer server;
     private Store.User me;
 
@@ -89,7 +91,7 @@ public class ShareGroupJobsTest {
         context.setAccessible(true);
         context.set(null, app);
         server = TransTestSupport.server();
-        Robolectric.buildActivity(Home.class).setup();
+        show(Home.class, new Intent(app, Home.class));
         me = TransTestSupport.signIn(server, "13800000001");
         TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -99,8 +101,12 @@ public class ShareGroupJobsTest {
         SharePreferencesUtil.putString("SP_URL_PORTRAIT_TYPE_MEMBER", avatar(2));
     }
 
+    /** Closes the screens, so that the next test starts from an app in the background. */
     @After
     public void tearDown() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
         System.clearProperty("hymall.server");
     }
 
@@ -192,7 +198,7 @@ public class ShareGroupJobsTest {
         menu(files, "移动");
         Intent moveIntent = shadowOf(files).getNextStartedActivityForResult().intent;
         shadowOf(app).getNextStartedActivity();
-        CloudSdkSGMoveFileActivity move = Robolectric.buildActivity(CloudSdkSGMoveFileActivity.class, moveIntent).setup().get();
+        CloudSdkSGMoveFileActivity move = show(CloudSdkSGMoveFileActivity.class, moveIntent);
         RecyclerView targets = move.findViewById(R.id.recyclerview_file_list);
         await("the group's folders", () -> texts(targets, R.id.tv_item_name).equals(List.of("Docs")));
         tap(row(targets, 0));
@@ -270,7 +276,7 @@ public class ShareGroupJobsTest {
         String id = group(leader, "Theirs");
         join(id, leader, me);
         Intent intent = new Intent(app, CloudSdkShareGroupSettingActivity.class).putExtra("groupId", id);
-        CloudSdkShareGroupSettingActivity settings = Robolectric.buildActivity(CloudSdkShareGroupSettingActivity.class, intent).setup().get();
+        CloudSdkShareGroupSettingActivity settings = show(CloudSdkShareGroupSettingActivity.class, intent);
         TextView quit = settings.findViewById(R.id.tv_group_share_setting_quit);
         await("the member's settings", () -> "退出共享群".equals(quit.getText().toString()));
         tap(quit);
@@ -288,6 +294,8 @@ public class ShareGroupJobsTest {
         CloudSdkShareGroupFileListActivity files = openFiles();
         tap(files.findViewById(R.id.layout_widget_second));
         CloudSdkShareGroupSettingActivity settings = started(CloudSdkShareGroupSettingActivity.class);
+        TextView members = settings.findViewById(R.id.tv_group_share_setting_group_member_grid_view_title);
+        await("three members", () -> "群成员（3/500）".equals(members.getText().toString()));
         tap(settings.findViewById(R.id.ll_group_share_setting_group_member_grid_view_arrow));
         CloudSdkManageShareGroupMemberActivity manage = startedForResult(settings, CloudSdkManageShareGroupMemberActivity.class);
         RecyclerView rows = manage.findViewById(R.id.rv_group_member);
@@ -342,7 +350,13 @@ public class ShareGroupJobsTest {
     private <T extends Activity> T started(Class<T> type) throws InterruptedException {
         Intent intent = next();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return show(type, intent);
+    }
+
+    private <T extends Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private Intent next() throws InterruptedException {
@@ -355,7 +369,7 @@ public class ShareGroupJobsTest {
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals(intent, shadowOf(app).getNextStartedActivity());
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return show(type, intent);
     }
 
     /** Hands a finished screen's result back to the screen that started it. */
