@@ -27,6 +27,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chinamobile.mcloud.sdk.base.CloudSdkJobsTest;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
+import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecordUtil;
 import com.chinamobile.mcloud.sdk.common.R;
 import com.chinamobile.mcloud.sdk.common.activity.file.CloudSdkChooseFilePathActivity;
 import com.chinamobile.mcloud.sdk.common.data.CloudSdkFileInfoModel;
@@ -47,10 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,19 +72,29 @@ public class FileListJobsTest {
     private StandInServer server;
     private Store.User user;
     private Activity screen;
+    /** Every screen a test opens, closed after it so that the app leaves the foreground. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         server = TransTestSupport.server();
         // The app comes to the foreground before the user signs in, so the SDK's foreground token
         // refresh does not change the token under the calls below.
-        Robolectric.buildActivity(CloudSdkJobsTest.SdkScreen.class).setup();
+        open(CloudSdkJobsTest.SdkScreen.class, null);
         user = TransTestSupport.signIn(server, "13800000601");
         TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        // As a new process would, the record database the screens reported to is let go with this
+        // test's files.
+        Field helper = CloudSdkDBRecordUtil.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
         System.clearProperty("hymall.server");
     }
 
@@ -144,7 +157,7 @@ public class FileListJobsTest {
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(CloudSdkMoveFileActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = screen;
-        screen = Robolectric.buildActivity(CloudSdkMoveFileActivity.class, intent).setup().get();
+        screen = open(CloudSdkMoveFileActivity.class, intent);
         awaitTop("A");
         tap("A");
         awaitRows();
@@ -214,7 +227,7 @@ public class FileListJobsTest {
         uploadSheet(R.id.ll_upload_picture);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(a.id, ((UploadFileParam) intent.getSerializableExtra("INTENT_PARAM_CLASS")).catalogId);
-        Activity picker = Robolectric.buildActivity(CloudSdkUploadLocPictureActivity.class, intent).setup().get();
+        Activity picker = open(CloudSdkUploadLocPictureActivity.class, intent);
         RecyclerView grid = picker.findViewById(com.chinamobile.mcloud.sdk.trans.R.id.recyclerView);
         TransTestSupport.await("the pictures", () -> grid.getAdapter().getItemCount() == 2);
         click(picker.findViewById(R.id.tv_widget_right));
@@ -230,7 +243,7 @@ public class FileListJobsTest {
         // As the upload pickers open it: at the personal cloud's top.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudSdkChooseFilePathActivity.class);
         intent.putExtra("INTENT_CATALOG_ID", user.rootId());
-        screen = Robolectric.buildActivity(CloudSdkChooseFilePathActivity.class, intent).setup().get();
+        screen = open(CloudSdkChooseFilePathActivity.class, intent);
         awaitTop("A");
         tap("A");
         awaitRows();
@@ -255,7 +268,7 @@ public class FileListJobsTest {
         Postcard postcard = ARouter.getInstance().build("/file/cloudSdk/CloudSdkFileListActivity");
         LogisticsCenter.completion(postcard);
         assertEquals(CloudSdkFileListActivity.class, postcard.getDestination());
-        screen = Robolectric.buildActivity(CloudSdkFileListActivity.class).setup().get();
+        screen = open(CloudSdkFileListActivity.class, null);
         awaitTop(rows);
     }
 
@@ -264,6 +277,12 @@ public class FileListJobsTest {
         List<String> all = new ArrayList<>(SYSTEM);
         all.addAll(Arrays.asList(rows));
         awaitRows(all.toArray(new String[0]));
+    }
+
+    private <T extends Activity> T open(Class<T> screenClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screenClass, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private RecyclerView list() {
