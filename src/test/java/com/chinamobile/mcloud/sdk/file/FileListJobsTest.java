@@ -27,6 +27,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chinamobile.mcloud.sdk.base.CloudSdkJobsTest;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
+import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecordUtil;
 import com.chinamobile.mcloud.sdk.common.R;
 import com.chinamobile.mcloud.sdk.common.activity.file.CloudSdkChooseFilePathActivity;
@@ -80,6 +81,7 @@ public class FileListJobsTest {
         server = TransTestSupport.server();
         // The app comes to the foreground before the user signs in, so the SDK's foreground token
         // refresh does not change the token under the calls below.
+        CloudSdkAccountManager.clearUserInfo();
         open(CloudSdkJobsTest.SdkScreen.class, null);
         user = TransTestSupport.signIn(server, "13800000601");
         TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
@@ -87,6 +89,8 @@ public class FileListJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // Signed out first, so that leaving the foreground refreshes no token after the test.
+        CloudSdkAccountManager.clearUserInfo();
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
@@ -95,7 +99,8 @@ public class FileListJobsTest {
         Field helper = CloudSdkDBRecordUtil.class.getDeclaredField("helper");
         helper.setAccessible(true);
         helper.set(null, null);
-        System.clearProperty("hymall.server");
+        // hymall.server stays set: calls the closed screens still make go to the stand-in server,
+        // not to the hosts the code names.
     }
 
     @Test
