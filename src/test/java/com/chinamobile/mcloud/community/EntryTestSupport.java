@@ -3,12 +3,19 @@ package com.chinamobile.mcloud.community;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.mcloud.sdk.base.data.thirdlogin.McsThirdLoginRsp;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
+import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
+import com.peldelix.hymall.activity.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -54,6 +61,28 @@ public final class EntryTestSupport {
      */
     public static void keepToken(StandInServer server, Store.User user) {
         server.answerNext("/tellin/authTokenRefresh.do", call -> call.sendXml("<root><return>0</return><token>" + user.token + "</token></root>"));
+    }
+
+    /** Opens the cloud's home screen from the shop's main screen, as the card's "open cloud" does. */
+    public static CloudSdkMainActivity openHome(StandInServer server, Store.User user) {
+        keepToken(server, user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(com.peldelix.hymall.R.id.cloudCard).findViewById(com.chinamobile.mcloud.sdk.common.R.id.tv_open_cloud).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(CloudSdkMainActivity.class, intent).setup().visible().get();
+    }
+
+    /** Clicks the item at this position of a list (or its view of this id), once the list shows it. */
+    public static void click(RecyclerView list, int position, int viewId) throws InterruptedException {
+        await("item " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? item : item.findViewById(viewId)).performClick();
+    }
+
+    /** Starts the next screen started, as the system would. */
+    public static <T extends Activity> T startNext(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
     /** Runs the main thread's tasks until the condition holds, for at most 20 s. */

@@ -97,8 +97,8 @@ public class CloudSdkDocumentPreviewActivity extends CloudSdkBaseActivity {
    */
   private boolean isOpenFile = false;
   /**
-   * This code is passed both to requestPermissions and to the onActivityResult check. The settings
-   * screen itself is started with 10086, so its result never matches this code.
+   * This code is passed both to requestPermissions and to the settings screen, and onActivityResult
+   * retries the flow when either comes back with it.
    */
   private int REQUEST_INSTALL_PACKAGES = 2001;
 
@@ -290,7 +290,7 @@ public class CloudSdkDocumentPreviewActivity extends CloudSdkBaseActivity {
       public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         // Reloads the request in the same view and returns true, so links never leave this
         // WebView.
-        view.loadUrl(request.toString());
+        view.loadUrl(request.getUrl().toString());
         return true;
       }
     });
@@ -566,7 +566,7 @@ public class CloudSdkDocumentPreviewActivity extends CloudSdkBaseActivity {
     private void startInstallPermissionSettingActivity() {
         Uri packageURI = Uri.parse("package:" + getPackageName());
         Intent intent =new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-        startActivityForResult(intent, 10086);
+        startActivityForResult(intent, REQUEST_INSTALL_PACKAGES);
 
     }
 

@@ -2,11 +2,8 @@ package com.chinamobile.mcloud.sdk.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,14 +16,11 @@ import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.util.SystemUtil;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMoreNewsActivity;
-import com.peldelix.hymall.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.EntryApi;
@@ -70,8 +64,7 @@ public class HomeTest {
         EntryTestSupport.await("the news", () -> news.getAdapter().getItemCount() == 1);
         RecyclerView day = news.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
         day.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_more).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CloudSdkMoreNewsActivity more = Robolectric.buildActivity(CloudSdkMoreNewsActivity.class, intent).setup().visible().get();
+        CloudSdkMoreNewsActivity more = EntryTestSupport.startNext(CloudSdkMoreNewsActivity.class);
 
         ViewPager pages = more.findViewById(R.id.viewPage);
         assertEquals(5, pages.getAdapter().getCount());
@@ -88,7 +81,7 @@ public class HomeTest {
         assertNull(server.store().content(deleted));
     }
 
-    /** Signs in with two pictures and a video stored today and a banner advert, and opens the home from the card. */
+    /** Signs in with two pictures and a video stored today and a banner advert, and opens the home. */
     private CloudSdkMainActivity openHome() throws Exception {
         server = EntryTestSupport.server();
         user = EntryTestSupport.signIn(server, "13800000301");
@@ -96,11 +89,6 @@ public class HomeTest {
         server.store().addContent(user.rootId(), "b.jpg", 3, new byte[] {4, 5, 6});
         server.store().addContent(user.rootId(), "c.mp4", 2, new byte[] {7, 8});
         EntryApi.addAdvert(server, "5003", "新活动", "1", "https://shop.mall.example/act", server.url() + "/shop/banner.png");
-        EntryTestSupport.keepToken(server, user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.findViewById(com.peldelix.hymall.R.id.cloudCard).findViewById(com.chinamobile.mcloud.sdk.common.R.id.tv_open_cloud).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(intent.getComponent().getClassName().endsWith("CloudSdkMainActivity"));
-        return Robolectric.buildActivity(CloudSdkMainActivity.class, intent).setup().visible().get();
+        return EntryTestSupport.openHome(server, user);
     }
 }
