@@ -376,17 +376,17 @@ public final class EntryApi {
         return NEWS_TYPES.contains(type) ? type : 0;
     }
 
-    /** Copies personal catalogs (with what they hold) and contents of the caller into a catalog. */
+    /** Copies personal catalogs (with what they hold) and contents of the caller, by ID or ID path, into a catalog. */
     private static void copyInto(Call call, String catalogId, JsonArray catalogs, JsonArray contents) throws Exception {
         Store.Catalog dest = call.store().catalog(catalogId);
         String account = account(call);
         List<Store.Catalog> fromCatalogs = new ArrayList<>();
         List<Store.Content> fromContents = new ArrayList<>();
         for (JsonElement id : catalogs == null ? new JsonArray() : catalogs) {
-            fromCatalogs.add(call.store().catalog(id.getAsString()));
+            fromCatalogs.add(call.store().catalog(lastId(id.getAsString())));
         }
         for (JsonElement id : contents == null ? new JsonArray() : contents) {
-            fromContents.add(call.store().content(id.getAsString()));
+            fromContents.add(call.store().content(lastId(id.getAsString())));
         }
         if (dest == null || fromCatalogs.contains(null) || fromContents.contains(null)) {
             call.error("9149");
