@@ -17,9 +17,12 @@ import com.peldelix.hymall.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -27,6 +30,7 @@ import standin.Store;
 
 /** The stand-in server, a signed-in user, and waiting for the app's answers. */
 public final class EntryTestSupport {
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
     private EntryTestSupport() {
     }
 
@@ -66,10 +70,9 @@ public final class EntryTestSupport {
     /** Opens the cloud's home screen from the shop's main screen, as the card's "open cloud" does. */
     public static CloudSdkMainActivity openHome(StandInServer server, Store.User user) {
         keepToken(server, user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(com.peldelix.hymall.R.id.cloudCard).findViewById(com.chinamobile.mcloud.sdk.common.R.id.tv_open_cloud).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(CloudSdkMainActivity.class, intent).setup().visible().get();
+        return startNext(CloudSdkMainActivity.class);
     }
 
     /** Clicks the item at this position of a list (or its view of this id), once the list shows it. */
@@ -81,8 +84,27 @@ public final class EntryTestSupport {
 
     /** Starts the next screen started, as the system would. */
     public static <T extends Activity> T startNext(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        return open(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Starts a screen with this intent (null for none) and keeps it to close after the test. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup().visible();
+        SCREENS.add(0, screen);
+        return screen.get();
+    }
+
+    /**
+     * Signs out, then closes the screens a test opened (signed out, the app leaving the front
+     * renews no token), and forgets the server's address.
+     */
+    public static void tearDown() {
+        CloudSdkAccountManager.clearUserInfo();
+        for (ActivityController<?> screen : SCREENS) {
+            screen.pause().stop().destroy();
+        }
+        SCREENS.clear();
+        System.clearProperty("hymall.server");
     }
 
     /** Runs the main thread's tasks until the condition holds, for at most 20 s. */

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.mcloud.community.activity.CloudSdkImportUploadActivity;
 import com.chinamobile.mcloud.community.activity.CloudSdkPicDetailUploadActivity;
-import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.common.data.UploadFileParam;
 import com.chinamobile.mcloud.sdk.common.data.CloudSdkFileInfoModel;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkTitleBar;
@@ -19,7 +18,6 @@ import com.chinamobile.mcloud.sdk.trans.uploadui.FakeMediaStore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,8 +32,7 @@ import standin.Store;
 public class EntryUploadTest {
     @After
     public void tearDown() {
-        CloudSdkAccountManager.clearUserInfo();
-        System.clearProperty("hymall.server");
+        EntryTestSupport.tearDown();
     }
 
     @Test
@@ -48,7 +45,7 @@ public class EntryUploadTest {
         UploadFileParam param = new UploadFileParam();
         param.catalogId = user.rootId();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudSdkUploadLocPictureActivity.class).putExtra("INTENT_PARAM_CLASS", param);
-        CloudSdkUploadLocPictureActivity picker = Robolectric.buildActivity(CloudSdkUploadLocPictureActivity.class, intent).setup().visible().get();
+        CloudSdkUploadLocPictureActivity picker = EntryTestSupport.open(CloudSdkUploadLocPictureActivity.class, intent);
         RecyclerView pictures = picker.findViewById(com.chinamobile.mcloud.sdk.trans.R.id.recyclerView);
         EntryTestSupport.click(pictures, 1, 0);
 
@@ -83,7 +80,7 @@ public class EntryUploadTest {
     /** Opens the import screen with these extras, selects the personal file and saves it. */
     private static void saveInto(Intent extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudSdkImportUploadActivity.class).putExtras(extras);
-        CloudSdkImportUploadActivity importer = Robolectric.buildActivity(CloudSdkImportUploadActivity.class, intent).setup().visible().get();
+        CloudSdkImportUploadActivity importer = EntryTestSupport.open(CloudSdkImportUploadActivity.class, intent);
         RecyclerView list = importer.findViewById(R.id.recyclerview_file_list);
         int[] file = {-1};
         EntryTestSupport.await("the personal files", () -> {

@@ -14,7 +14,6 @@ import com.chinamobile.mcloud.sdk.base.data.fmaliy.deletecloudmember.DeleteCloud
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.querycloudmember.QueryCloudMemberRsp;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.queryfamilycloud.QueryFamilyCloudRsp;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.wechatinvitation.WechatInvitationRsp;
-import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +47,7 @@ public class FacadeTest {
 
     @After
     public void tearDown() {
-        CloudSdkAccountManager.clearUserInfo();
-        System.clearProperty("hymall.server");
+        EntryTestSupport.tearDown();
     }
 
     @Test

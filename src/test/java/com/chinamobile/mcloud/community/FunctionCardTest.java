@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.chinamobile.mcloud.community.activity.CloudSdkSmsLoginActivity;
 import com.chinamobile.mcloud.community.activity.CloudSdkWebViewActivity;
-import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.mcloud.sdk.common.R;
@@ -17,7 +16,6 @@ import com.peldelix.hymall.activity.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
@@ -27,14 +25,13 @@ import standin.StandInServer;
 public class FunctionCardTest {
     @After
     public void tearDown() {
-        CloudSdkAccountManager.clearUserInfo();
-        System.clearProperty("hymall.server");
+        EntryTestSupport.tearDown();
     }
 
     @Test
     public void signedOutTheCardOffersTheSmsSignInAndSignedInItOpensTheCloud() throws Exception {
         StandInServer server = EntryTestSupport.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = EntryTestSupport.open(MainActivity.class, null);
         View card = main.findViewById(com.peldelix.hymall.R.id.cloudCard);
         card.findViewById(R.id.tv_open_cloud).performClick();
         assertEquals(CloudSdkSmsLoginActivity.class.getName(), EntryTestSupport.nextScreen());

@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.chinamobile.mcloud.community.activity.CloudSdkQrCodeInviteActivity;
-import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.util.ActivityUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -41,8 +40,7 @@ import standin.Store;
 public class QrInviteTest {
     @After
     public void tearDown() {
-        CloudSdkAccountManager.clearUserInfo();
-        System.clearProperty("hymall.server");
+        EntryTestSupport.tearDown();
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.peldelix.hymall.activity.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,17 +37,16 @@ import standin.StandInServer;
 public class SignInTest {
     @After
     public void tearDown() {
-        CloudSdkAccountManager.clearUserInfo();
-        System.clearProperty("hymall.server");
+        EntryTestSupport.tearDown();
     }
 
     @Test
     public void smsSignInFromTheCardTakesAFullNumberAndTheSentCode() throws Exception {
         StandInServer server = EntryTestSupport.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = EntryTestSupport.open(MainActivity.class, null);
         main.findViewById(com.peldelix.hymall.R.id.cloudCard).findViewById(R.id.tv_open_cloud).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CloudSdkSmsLoginActivity sms = Robolectric.buildActivity(CloudSdkSmsLoginActivity.class, intent).setup().get();
+        CloudSdkSmsLoginActivity sms = EntryTestSupport.open(CloudSdkSmsLoginActivity.class, intent);
 
         EditText number = sms.findViewById(com.chinamobile.mcloud.community.R.id.edt_num);
         number.setText("1380000020");
@@ -72,7 +70,7 @@ public class SignInTest {
     @Test
     public void passwordSignInOpensTheCardScreenAndRefusesAnEmptyField() throws Exception {
         StandInServer server = EntryTestSupport.server();
-        CloudSdkLoginActivity login = Robolectric.buildActivity(CloudSdkLoginActivity.class).setup().get();
+        CloudSdkLoginActivity login = EntryTestSupport.open(CloudSdkLoginActivity.class, null);
         EditText account = login.findViewById(com.chinamobile.mcloud.sdk.main.R.id.edt_username);
         EditText token = login.findViewById(com.chinamobile.mcloud.sdk.main.R.id.edt_password);
         account.setText("13800000202");
@@ -89,7 +87,7 @@ public class SignInTest {
     @Test
     public void signingOutForgetsTheUserAndTheLoginInfoAndClearingEmptiesTheDownloads() throws Exception {
         EntryTestSupport.signIn(EntryTestSupport.server(), "13800000203");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        EntryTestSupport.open(MainActivity.class, null);
         assertTrue(McsCloudSDK.getInstance().checkSdkInitializedAndLogin());
         File download = new File(Constant.MCS_DOWNLOAD_PATH, "a.txt");
         download.getParentFile().mkdirs();

@@ -13,7 +13,6 @@ import com.bm.library.PhotoView;
 import com.chinamobile.mcloud.community.activity.CloudSdkZoomActivity;
 import com.chinamobile.mcloud.community.activity.audio.CloudSdkAudioPlayActivity;
 import com.chinamobile.mcloud.community.activity.video.CloudSdkVideoPlayActivity;
-import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
 
 import org.junit.After;
@@ -33,8 +32,7 @@ import standin.Store;
 public class ViewerTest {
     @After
     public void tearDown() {
-        CloudSdkAccountManager.clearUserInfo();
-        System.clearProperty("hymall.server");
+        EntryTestSupport.tearDown();
     }
 
     @Test

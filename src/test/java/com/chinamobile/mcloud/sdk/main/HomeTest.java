@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chinamobile.mcloud.community.EntryTestSupport;
-import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.util.SystemUtil;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMoreNewsActivity;
@@ -35,8 +34,7 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        CloudSdkAccountManager.clearUserInfo();
-        System.clearProperty("hymall.server");
+        EntryTestSupport.tearDown();
     }
 
     @Test
