@@ -106,12 +106,13 @@ public final class GroupApi {
         });
         member(server, "generateInvitationUrl", (call, user, group, json) -> {
             String code = UUID.randomUUID().toString().replace("-", "");
-            call.store().<String[]>table("group invitation links").put(code, new String[] {id(group), user.account});
+            call.store().<String>table("group invitations").put(code, id(group));
+            call.store().<String>table("group inviters").put(code, user.account);
             JsonObject reply = new JsonObject();
-            reply.addProperty("invitationUrl", call.server().url() + "/isbo/invitation/" + code);
+            reply.addProperty("invitationUrl", call.server().url() + "/stand-in/invite/group?code=" + code);
             call.jsonResult(reply);
         });
-        server.on("/isbo/invitation/", GroupApi::join);
+        server.on("/stand-in/invite/group", GroupApi::join);
         member(server, "queryGroupContentList", GroupApi::contentList);
         member(server, "createGroupCatalog", (call, user, group, json) -> {
             Store.Catalog parent = inGroup(call, group, string(json.get("parentCatalogID")));
@@ -321,9 +322,9 @@ public final class GroupApi {
     /** Opening an invitation link signed in (the Authorization header) joins its group. */
     private static void join(Call call) throws Exception {
         Store.User user = call.user();
-        String[] invitation = call.store().<String[]>table("group invitation links")
-                .get(call.path.substring(call.path.lastIndexOf('/') + 1));
-        JsonObject group = invitation == null ? null : groups(call).get(invitation[0]);
+        String code = call.query.get("code");
+        String groupId = code == null ? null : call.store().<String>table("group invitations").get(code);
+        JsonObject group = groupId == null ? null : groups(call).get(groupId);
         if (user == null) {
             call.error("9000");
         } else if (group == null) {
@@ -333,7 +334,7 @@ public final class GroupApi {
         } else {
             if (!members(group).contains(user.account)) {
                 group.getAsJsonArray("members").add(user.account);
-                info(group, user.account).addProperty("inviter", invitation[1]);
+                info(group, user.account).addProperty("inviter", call.store().<String>table("group inviters").get(code));
             }
             JsonObject reply = new JsonObject();
             reply.add("groupInfo", groupJson(call, group, user.account));

@@ -24,6 +24,8 @@ import com.chinamobile.mcloud.community.activity.CloudSdkQrCodeInviteActivity;
 import com.chinamobile.mcloud.community.manager.McsCloudSDK;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
+import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
+import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecordUtil;
 import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
 import com.chinamobile.mcloud.sdk.common.data.UploadFileParam;
 import com.chinamobile.mcloud.sdk.sharegroup.edit.groupname.CloudSdkEditShareGroupActivity;
@@ -101,13 +103,21 @@ public class ShareGroupJobsTest {
         SharePreferencesUtil.putString("SP_URL_PORTRAIT_TYPE_MEMBER", avatar(2));
     }
 
-    /** Closes the screens, so that the next test starts from an app in the background. */
+    /**
+     * Signs out and closes the screens, so that the next test starts from an app in the background
+     * with no token renewal of this test's user under way. A device has one Application; here each
+     * test has its own, so the usage-record store the SDK opened in this test's app is let go too.
+     * The server setting stays: a report still under way goes to the stand-in server.
+     */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        CloudSdkAccountManager.clearUserInfo();
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }
-        System.clearProperty("hymall.server");
+        Field records = CloudSdkDBRecordUtil.class.getDeclaredField("helper");
+        records.setAccessible(true);
+        records.set(null, null);
     }
 
     @Test
