@@ -17,7 +17,7 @@ import com.chinamobile.mcloud.sdk.base.util.SystemUtil;
 import com.chinamobile.mcloud.sdk.common.activity.CloudSdkBaseActivity1;
 import com.chinamobile.mcloud.sdk.family.R;
 import com.chinamobile.mcloud.sdk.family.bean.FamilyMainDataEvent;
-import com.chinamobile.mcloud.sdk.family.presenter.AlbumCreatePresenter;
+import com.chinamobile.mcloud.sdk.family.presenter.HomeAlbumCreatePresenter;
 import com.chinamobile.mcloud.sdk.family.util.FamilyCommonUtil;
 import com.chinamobile.mcloud.sdk.family.view.IAlbumCreateView;
 import com.chinamobile.mcloud.sdk.family.widget.tag.TagStackLabel;
@@ -43,7 +43,7 @@ public class CloudSdkFamilyGalleryCreateActivity extends CloudSdkBaseActivity1 i
     private TagStackLabel stackLabelViewHistory;
     private final int TEXT_LIMIT = 16;
 
-    AlbumCreatePresenter mPresenter;
+    HomeAlbumCreatePresenter mPresenter;
 
     private final int CODE_CREATE_SUCCESS = 1;
     private final int CODE_CREATE_FAILED = 2;
@@ -63,7 +63,7 @@ public class CloudSdkFamilyGalleryCreateActivity extends CloudSdkBaseActivity1 i
     public int getLayoutId() {
         // The presenter is built here because getLayoutId runs before initView and initData, so it
         // exists before any click can reach doSubmit.
-        mPresenter = new AlbumCreatePresenter(this, this);
+        mPresenter = new HomeAlbumCreatePresenter(this, this);
         return R.layout.cloud_sdk_family_gallery_create_activity;
     }
 

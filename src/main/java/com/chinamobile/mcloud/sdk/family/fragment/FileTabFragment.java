@@ -186,7 +186,7 @@ public class FileTabFragment extends CloudSdkBaseFragment{
             }
         });
         mFileTabAdapter.setOnItemMusicClickListener((i, model) -> onMusicItemClick());
-        mFileTabAdapter.setOnItemLongClickListener((view, i) -> {
+        mFileTabAdapter.setOnItemLongClickListener((FileTabAdapter.OnItemLongClickListener) (v, i) -> {
             onItemOperationClick(i, mFileTabAdapter.getItem(i));
             // Returning false does not mark the long click as consumed.
             return false;
