@@ -51,6 +51,7 @@ public final class StandInServer {
         DataApi.register(this);
         TransApi.register(this);
         FileApi.register(this);
+        FamilyApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */
