@@ -2,6 +2,8 @@ package com.chinamobile.mcloud.sdk.family.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -125,6 +127,21 @@ public class UploadPhotoDescriptionActivity extends FamilyBaseActivity {
     private void initView() {
         mTitleBar = findViewById(R.id.top_title_bar);
         counterTv = findViewById(R.id.counter);
+        descriptionEt = findViewById(R.id.et_description);
+        descriptionEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                counterTv.setText(String.valueOf(s.length()).concat("/").concat(String.valueOf(maxCount)));
+            }
+        });
         tipsTv = findViewById(R.id.tv_tips);
         photoRlv = findViewById(R.id.rlv_photo);
         footer = findViewById(R.id.ll_foot);
@@ -325,6 +342,7 @@ public class UploadPhotoDescriptionActivity extends FamilyBaseActivity {
                 f.setContentType("1");
                 f.setCategoryId(TAG);
                 f.setCatalogType(1);
+                f.setContentDesc(descriptionEt.getText().toString());
 
                 f.setPhotoId(cloudPhoto.getPhotoID());
                 // The catalog path is the family album path prefix plus the album's photo ID.
