@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.config.ErrorCodeConfig;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.BaseRsp;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.Result;
@@ -27,6 +28,7 @@ import com.chinamobile.mcloud.sdk.family.view.IFamilyCreateEditView;
 /**
  * @Description: 创建家庭、修改家庭名称和家庭昵称页面
  */
+@Route(path = "/family/cloudSdk/CloudSdkFamilyCreateActivity")
 public class CloudSdkFamilyCreateActivity extends CloudSdkBaseActivity1 implements IFamilyCreateEditView {
     private TextView tvRight;
     private TextView tvTitle;

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudMember;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CommonAccountInfo;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.PageInfo;
@@ -25,6 +26,7 @@ import java.util.List;
 /**
  * 删除成员
  */
+@Route(path = "/family/cloudSdk/CloudSdkFamilyMemberDeleteActivity")
 public class CloudSdkFamilyMemberDeleteActivity extends CloudSdkBaseActivity1 implements IDeleteMemberView {
 
     private DeleteMemberPresenter mPresenter;

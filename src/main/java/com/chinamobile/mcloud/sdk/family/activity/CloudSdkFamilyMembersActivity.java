@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.base.NoDoubleItemClickListener;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudMember;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.FamilyCloud;
@@ -36,6 +37,7 @@ import java.util.Map;
 /**
  * 家庭相册成员
  */
+@Route(path = "/family/cloudSdk/CloudSdkFamilyMembersActivity")
 public class CloudSdkFamilyMembersActivity extends FamilyBaseActivity implements IMemberView, CloudSdkPullRefreshLayout.onRefreshListener {
 
     private MemberPresenter mPresenter;

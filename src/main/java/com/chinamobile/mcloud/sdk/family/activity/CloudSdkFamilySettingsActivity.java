@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudMember;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.FamilyCloud;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.PageInfo;
@@ -47,6 +48,7 @@ import java.util.Map;
 /****
  * 家庭相册--内容设置
  */
+@Route(path = "/family/cloudSdk/CloudSdkFamilySettingsActivity")
 public class CloudSdkFamilySettingsActivity extends CloudSdkBaseActivity1 implements IFamilySettingView {
 
     private final String LOG_TAG = getClass().getSimpleName();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.base.NoDoubleClickListener;
 import com.chinamobile.mcloud.sdk.base.base.NoDoubleItemClickListener;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudMember;
@@ -50,6 +51,7 @@ import java.util.Map;
  * 切换家庭相册页
  *
  */
+@Route(path = "/family/cloudSdk/CloudSdkFamilySwitchActivity")
 public class CloudSdkFamilySwitchActivity extends FamilyBaseActivity implements ISwitchFamilyView, CloudSdkPullRefreshLayout.onRefreshListener {
 
     /**

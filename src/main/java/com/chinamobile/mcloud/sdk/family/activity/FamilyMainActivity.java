@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.community.activity.CloudSdkImportUploadActivity;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseFragment;
 import com.chinamobile.mcloud.sdk.base.base.NoDoubleClickListener;
@@ -81,6 +82,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/family/cloudSdk/FamilyMainActivity")
 public class FamilyMainActivity extends FamilyBaseActivity implements View.OnClickListener, IMainView, IAlbumCreateView {
     private static final int TAB_ALBUM = 0, TAB_FILE = 1, TAB_COUNT = 2;
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.config.CloudSdkBaseUrlConfig;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudPhoto;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.ContentInfo;
@@ -54,6 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * @Feature 上传相册照片描述
  */
+@Route(path = "/family/cloudSdk/UploadPhotoDescriptionActivity")
 public class UploadPhotoDescriptionActivity extends FamilyBaseActivity {
     /**
      * Also used as the category ID on every upload item.
