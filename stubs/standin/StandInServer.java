@@ -52,6 +52,7 @@ public final class StandInServer {
         TransApi.register(this);
         FileApi.register(this);
         FamilyApi.register(this);
+        RecordApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */
