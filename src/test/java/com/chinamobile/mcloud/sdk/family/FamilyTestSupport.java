@@ -1,0 +1,57 @@
+package com.chinamobile.mcloud.sdk.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.chinamobile.mcloud.sdk.base.util.ActivityUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.Map;
+
+import standin.StandInServer;
+import standin.Store;
+
+/** The family album API called as another client would, and screens opened by their routes. */
+public final class FamilyTestSupport {
+    private FamilyTestSupport() {
+    }
+
+    /** Calls /andAlbum/openApi/NAME as this user and returns the reply, which must succeed. */
+    public static JsonObject api(StandInServer server, Store.User user, String name, String json) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(server.url() + "/andAlbum/openApi/" + name))
+                .header("Authorization", "Bearer " + user.token).POST(HttpRequest.BodyPublishers.ofString(json)).build();
+        String body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+        JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
+        assertEquals(body, "0", reply.getAsJsonObject("result").get("resultCode").getAsString());
+        return reply;
+    }
+
+    /** A family of this user's, named name; its cloud ID. */
+    public static String family(StandInServer server, Store.User owner, String name) throws Exception {
+        return api(server, owner, "createFamilyCloud", "{\"cloudName\":\"" + name + "\"}").get("cloudID").getAsString();
+    }
+
+    /** The activity the last navigation started, created and resumed. */
+    public static <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the screen of this route, as the callers do through ActivityUtil. */
+    public static <T extends Activity> T open(String route, Map<String, Object> params, Class<T> type) {
+        ActivityUtil.startActivity(route, params);
+        return started(type);
+    }
+}
