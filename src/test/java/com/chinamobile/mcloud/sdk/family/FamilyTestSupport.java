@@ -1,10 +1,12 @@
 package com.chinamobile.mcloud.sdk.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.chinamobile.mcloud.sdk.base.util.ActivityUtil;
 import com.google.gson.JsonObject;
@@ -17,7 +19,9 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import standin.Store;
@@ -40,6 +44,18 @@ public final class FamilyTestSupport {
     /** A family of this user's, named name; its cloud ID. */
     public static String family(StandInServer server, Store.User owner, String name) throws Exception {
         return api(server, owner, "createFamilyCloud", "{\"cloudName\":\"" + name + "\"}").get("cloudID").getAsString();
+    }
+
+    /** Runs the main thread (its clock going on) until the condition holds, for at most 20 s. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("timed out waiting for " + what);
     }
 
     /** The activity the last navigation started, created and resumed. */

@@ -167,9 +167,9 @@ public class AlbumTabFragment extends CloudSdkBaseFragment implements IAlbumTabV
     
     
     /**
-     * Data loads once the view exists (isInit) and getUserVisibleHint() is false. This is reached
-     * from both onViewCreated and setUserVisibleHint, so initData can run more than once and each
-     * time creates a new presenter.
+     * Data loads once the view exists (isInit) and the tab is visible (getUserVisibleHint()). This
+     * is reached from both onViewCreated and setUserVisibleHint, so initData can run more than once
+     * and each time creates a new presenter.
      */
     private void isCanLoadData()
     {
@@ -178,7 +178,7 @@ public class AlbumTabFragment extends CloudSdkBaseFragment implements IAlbumTabV
             return;
         }
         
-        if (!getUserVisibleHint())
+        if (getUserVisibleHint())
         {
            // initData creates the presenter; until it has run, loadData does nothing.
            initData();
