@@ -46,6 +46,12 @@ public final class FamilyTestSupport {
         return api(server, owner, "createFamilyCloud", "{\"cloudName\":\"" + name + "\"}").get("cloudID").getAsString();
     }
 
+    /** The member joins the owner's family with the owner's invitation code. */
+    public static void join(StandInServer server, Store.User owner, String cloudId, Store.User member) throws Exception {
+        String code = api(server, owner, "wechatInvitation", "{\"cloudID\":\"" + cloudId + "\"}").get("invitationCode").getAsString();
+        api(server, member, "addCloudMember", "{\"invitationCode\":\"" + code + "\"}");
+    }
+
     /** Runs the main thread (its clock going on) until the condition holds, for at most 20 s. */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
