@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.chinamobile.mcloud.sdk.base.util.ActivityUtil;
 import com.google.gson.JsonObject;
@@ -50,6 +55,20 @@ public final class FamilyTestSupport {
     public static void join(StandInServer server, Store.User owner, String cloudId, Store.User member) throws Exception {
         String code = api(server, owner, "wechatInvitation", "{\"cloudID\":\"" + cloudId + "\"}").get("invitationCode").getAsString();
         api(server, member, "addCloudMember", "{\"invitationCode\":\"" + code + "\"}");
+    }
+
+    /** Presses the right-hand button of the dialog this activity shows. */
+    public static void confirm(FragmentActivity activity) throws InterruptedException {
+        String tag = String.valueOf(activity.hashCode());
+        await("the dialog", () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getDialog().findViewById(com.chinamobile.mcloud.sdk.common.R.id.dialog_tv_right).performClick();
+    }
+
+    /** Presses item position of the menu the last popup window shows. */
+    public static void menu(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) popup.getContentView().findViewById(com.chinamobile.mcloud.sdk.trans.R.id.root_ll)).getChildAt(position).performClick();
     }
 
     /** Runs the main thread (its clock going on) until the condition holds, for at most 20 s. */
