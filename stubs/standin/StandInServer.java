@@ -54,6 +54,7 @@ public final class StandInServer {
         FamilyApi.register(this);
         RecordApi.register(this);
         McsApi.register(this);
+        EntryApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */
