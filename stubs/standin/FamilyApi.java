@@ -1,10 +1,10 @@
 /*
  * Stand-in server (see StandInServer): the family album open API (/andAlbum/openApi/*, JSON).
- * Families with their members (table "families"), invitations to join (table "family invitations")
- * and albums with their creators (table "family albums"). Each family has three root folders in the
- * store: albums, documents and music; an album is a folder under the album root and a family file
- * folder is a folder under the documents or music root, so the family upload calls put files into
- * them by the last ID of the path. Family files are answered with their full ID path.
+ * Families with their members (table "family clouds"), invitations to join (table "family
+ * invitations") and albums with their creators (table "family albums"). Each family has three root
+ * folders in the store: albums, documents and music; an album is a folder under the album root and
+ * a family file folder is a folder under the documents or music root, so the family upload calls
+ * put files into them by the last ID of the path. Family files are answered with their full ID path.
  */
 package standin;
 
@@ -501,7 +501,7 @@ public final class FamilyApi {
 
     @SuppressWarnings("unchecked")
     static Map<String, Family> families(Call call) {
-        return (Map<String, Family>) (Map<String, ?>) call.store().table("families");
+        return (Map<String, Family>) (Map<String, ?>) call.store().table("family clouds");
     }
 
     /** Runs the handler for a signed-in user: by token, or the account the body names. */

@@ -51,10 +51,11 @@ public final class StandInServer {
         DataApi.register(this);
         TransApi.register(this);
         FileApi.register(this);
-        FamilyApi.register(this);
         RecordApi.register(this);
         McsApi.register(this);
         EntryApi.register(this);
+        // After EntryApi: the family album calls are FamilyApi's.
+        FamilyApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */
