@@ -35,12 +35,12 @@ public class FamilyCreateTest {
 
     @Test
     public void createsRenamesAndNamesMeButRefusesAnEmptyName() throws Exception {
-        StandInServer server = TransTestSupport.server();
+        StandInServer server = FamilyTestSupport.server();
         Store.User user = TransTestSupport.signIn(server, "13700000002");
         TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
         FamilyMainActivity main = FamilyTestSupport.open("/family/cloudSdk/FamilyMainActivity", new HashMap<>(), FamilyMainActivity.class);
         await("the create button", () -> main.findViewById(R.id.ly_family_empty).isShown());
-        main.findViewById(R.id.btn_create_album).performClick();
+        main.findViewById(R.id.ly_family_empty).findViewById(R.id.btn_create_album).performClick();
         CloudSdkFamilyCreateActivity create = FamilyTestSupport.started(CloudSdkFamilyCreateActivity.class);
 
         create.findViewById(R.id.tvRight).performClick();

@@ -32,14 +32,14 @@ public class FamilyMainTest {
 
     @Test
     public void showsTheCreateScreenWithoutAFamilyThenTheAlbumsAndFilesOfTheFamily() throws Exception {
-        StandInServer server = TransTestSupport.server();
+        StandInServer server = FamilyTestSupport.server();
         Store.User user = TransTestSupport.signIn(server, "13700000001");
         TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
 
         McsCloudSDK.getInstance().jumpFamilyActivity(RuntimeEnvironment.getApplication());
         FamilyMainActivity empty = FamilyTestSupport.started(FamilyMainActivity.class);
         await("the empty view", () -> empty.findViewById(R.id.ly_family_empty).getVisibility() == View.VISIBLE);
-        assertEquals("创建家庭", ((TextView) empty.findViewById(R.id.btn_create_album)).getText().toString());
+        assertEquals("创建家庭", ((TextView) empty.findViewById(R.id.ly_family_empty).findViewById(R.id.btn_create_album)).getText().toString());
 
         String cloudId = FamilyTestSupport.family(server, user, "Home");
         FamilyTestSupport.api(server, user, "createCloudPhoto", "{\"cloudID\":\"" + cloudId + "\",\"photoName\":\"Trip\"}");

@@ -35,7 +35,7 @@ public class FamilySettingsTest {
 
     @Test
     public void aMemberQuitsAndTheOwnerHidesTheFamilyOnTvAndDeletesIt() throws Exception {
-        StandInServer server = TransTestSupport.server();
+        StandInServer server = FamilyTestSupport.server();
         TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
         Store.User owner = server.store().signIn("13700000041");
         Store.User member = server.store().signIn("13700000042");

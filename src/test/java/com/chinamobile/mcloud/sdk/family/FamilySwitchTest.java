@@ -34,7 +34,7 @@ public class FamilySwitchTest {
 
     @Test
     public void listsCreatedAndJoinedFamiliesAndSwitchesToTheChosenOne() throws Exception {
-        StandInServer server = TransTestSupport.server();
+        StandInServer server = FamilyTestSupport.server();
         Store.User other = server.store().signIn("13700000031");
         String work = FamilyTestSupport.family(server, other, "Work");
         Store.User user = TransTestSupport.signIn(server, "13700000003");

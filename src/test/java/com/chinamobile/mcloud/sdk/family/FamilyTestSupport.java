@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -14,12 +15,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.chinamobile.mcloud.sdk.base.util.ActivityUtil;
+import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -34,6 +37,19 @@ import standin.Store;
 /** The family album API called as another client would, and screens opened by their routes. */
 public final class FamilyTestSupport {
     private FamilyTestSupport() {
+    }
+
+    /**
+     * The stand-in server, emptied. The router keeps the application and main thread it was first
+     * given for the whole JVM; it is pointed at this test's.
+     */
+    public static StandInServer server() throws Exception {
+        for (String name : new String[] {"mContext", "mHandler"}) {
+            Field field = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("mContext") ? RuntimeEnvironment.getApplication() : new Handler(Looper.getMainLooper()));
+        }
+        return TransTestSupport.server();
     }
 
     /** Calls /andAlbum/openApi/NAME as this user and returns the reply, which must succeed. */
