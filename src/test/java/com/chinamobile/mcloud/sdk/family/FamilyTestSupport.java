@@ -99,11 +99,16 @@ public final class FamilyTestSupport {
         fail("timed out waiting for " + what);
     }
 
-    /** The activity the last navigation started, created and resumed. */
-    public static <T extends Activity> T started(Class<T> type) {
+    /** The intent of the next screen started, which must be of this type. */
+    public static Intent next(Class<? extends Activity> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** The activity the last navigation started, created and resumed. */
+    public static <T extends Activity> T started(Class<T> type) {
+        return Robolectric.buildActivity(type, next(type)).setup().get();
     }
 
     /** Opens the screen of this route, as the callers do through ActivityUtil. */
