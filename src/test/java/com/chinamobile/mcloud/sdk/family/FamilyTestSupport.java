@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -83,8 +83,9 @@ public final class FamilyTestSupport {
 
     /** Presses item position of the menu the last popup window shows. */
     public static void menu(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) popup.getContentView().findViewById(com.chinamobile.mcloud.sdk.trans.R.id.root_ll)).getChildAt(position).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View items = content.findViewById(com.chinamobile.mcloud.sdk.trans.R.id.root_ll);
+        ((ViewGroup) (items != null ? items : content)).getChildAt(position).performClick();
     }
 
     /** Runs the main thread (its clock going on) until the condition holds, for at most 20 s. */

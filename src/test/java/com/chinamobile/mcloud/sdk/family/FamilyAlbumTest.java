@@ -1,0 +1,160 @@
+package com.chinamobile.mcloud.sdk.family;
+
+import static com.chinamobile.mcloud.sdk.family.FamilyTestSupport.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chinamobile.mcloud.sdk.family.activity.AddToOtherAlbumActivity;
+import com.chinamobile.mcloud.sdk.family.adapter.AlbumDetailAdapter;
+import com.chinamobile.mcloud.sdk.family.activity.CloudSdkFamilyGalleryCreateActivity;
+import com.chinamobile.mcloud.sdk.family.activity.CloudSdkFamilyGalleryEditActivity;
+import com.chinamobile.mcloud.sdk.family.activity.FamilyAlbumDetailActivity;
+import com.chinamobile.mcloud.sdk.family.activity.FamilyMainActivity;
+import com.chinamobile.mcloud.sdk.family.util.FamilyCommonUtil;
+import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
+import com.chinamobile.mcloud.sdk.trans.okgo.db.DownloadManager;
+import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+import standin.StandInServer;
+import standin.Store;
+
+/** Job 6: family albums, from the album tab. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyAlbumTest {
+    @After
+    public void tearDown() {
+        System.clearProperty("hymall.server");
+    }
+
+    @Test
+    public void createsOpensSortsCopiesDownloadsDeletesRenamesAndDeletesAnAlbum() throws Exception {
+        StandInServer server = FamilyTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13700000061");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        String home = FamilyTestSupport.family(server, user, "Home");
+        FamilyMainActivity main = FamilyTestSupport.open("/family/cloudSdk/FamilyMainActivity", new HashMap<>(), FamilyMainActivity.class);
+        View createAlbum = main.findViewById(R.id.vp_family_main).findViewById(R.id.btn_create_album);
+        await("the album tab's empty view", createAlbum::isShown);
+        createAlbum.performClick();
+        CloudSdkFamilyGalleryCreateActivity create = FamilyTestSupport.started(CloudSdkFamilyGalleryCreateActivity.class);
+        ((EditText) create.findViewById(R.id.edt)).setText("Trip");
+        create.findViewById(R.id.tvRight).performClick();
+        await("the new album", () -> shadowOf(create).peekNextStartedActivity() != null);
+        String trip = FamilyCommonUtil.getCurrentCloudPhoto().getPhotoID();
+        String other = FamilyTestSupport.api(server, user, "createCloudPhoto", "{\"cloudID\":\"" + home + "\",\"photoName\":\"Other\"}")
+                .get("photoID").getAsString();
+        byte[] bytes = {1, 2, 3};
+        for (int i = 0; i < 5; i++) {
+            server.store().addContent(trip, "p" + i + ".jpg", bytes.length, bytes);
+        }
+
+        // Five photos of one day: a dated row of four and a row of one.
+        FamilyAlbumDetailActivity detail = Robolectric.buildActivity(FamilyAlbumDetailActivity.class,
+                shadowOf(create).getNextStartedActivity()).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.recyclerView);
+        await("the photos", () -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_date).getVisibility());
+        tap(detail.findViewById(R.id.act_more_ll));
+        FamilyTestSupport.menu(0);
+        await("the upload-time order", () -> FamilyCommonUtil.getAlbumDetailSortType(trip) == 5);
+
+        select(detail, rows, 0, 1);
+        tap(detail.findViewById(R.id.act_select_picture_copy_ll));
+        Intent copyIntent = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        AddToOtherAlbumActivity copy = Robolectric.buildActivity(AddToOtherAlbumActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView families = copy.findViewById(R.id.rl_add_to_other_album);
+        await("the families", () -> families.findViewHolderForAdapterPosition(0) != null);
+        families.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await("the family's other album", () -> albumOfFamily(families) != null);
+        albumOfFamily(families).performClick();
+        await("the copy", copy::isFinishing);
+        assertEquals(2, server.store().contentsIn(other).size());
+        shadowOf(detail).receiveResult(copyIntent, shadowOf(copy).getResultCode(), shadowOf(copy).getResultIntent());
+
+        select(detail, rows, 0);
+        String first = ((AlbumDetailAdapter) rows.getAdapter()).getSelectContentList().get(0).getContentID();
+        tap(detail.findViewById(R.id.act_select_picture_download_ll));
+        await("the download", () -> downloaded(user, first) != null);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(downloaded(user, first).filePath).toPath()));
+
+        select(detail, rows, 0);
+        tap(detail.findViewById(R.id.act_select_picture_delete_ll));
+        FamilyTestSupport.confirm(detail);
+        await("the delete", () -> server.store().contentsIn(trip).size() == 4);
+
+        tap(detail.findViewById(R.id.act_edit_album_ll));
+        CloudSdkFamilyGalleryEditActivity edit = Robolectric.buildActivity(CloudSdkFamilyGalleryEditActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.tvEdit).performClick();
+        Intent renameIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        CloudSdkFamilyGalleryCreateActivity rename = Robolectric.buildActivity(CloudSdkFamilyGalleryCreateActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        ((EditText) rename.findViewById(R.id.edt)).setText("Holiday");
+        rename.findViewById(R.id.tvRight).performClick();
+        shadowOf(edit).receiveResult(renameIntent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        await("the new name", () -> "Holiday".equals(server.store().catalog(trip).name));
+        Thread.sleep(600);
+        edit.findViewById(R.id.tvDelete).performClick();
+        FamilyTestSupport.confirm(edit);
+        await("the album's deletion", edit::isFinishing);
+        assertNull(server.store().catalog(trip));
+    }
+
+    /** A tap on the detail screen, which takes no second tap within 500 ms of the last. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+    }
+
+    /** The first album row under the first family of the copy screen, or null before it shows. */
+    private static View albumOfFamily(RecyclerView families) {
+        RecyclerView.ViewHolder family = families.findViewHolderForAdapterPosition(0);
+        RecyclerView albums = family == null ? null : family.itemView.findViewById(R.id.item_album_recyclerview);
+        RecyclerView.ViewHolder album = albums == null ? null : albums.findViewHolderForAdapterPosition(0);
+        return album == null ? null : album.itemView;
+    }
+
+    private static Progress downloaded(Store.User user, String contentId) {
+        for (Progress progress : DownloadManager.getInstance().getFinished(user.userId)) {
+            if (contentId.equals(progress.contentId)) {
+                return progress;
+            }
+        }
+        return null;
+    }
+
+    /** Batch manage, then the cells of the first row at these positions. */
+    private static void select(FamilyAlbumDetailActivity detail, RecyclerView rows, int... cells) throws Exception {
+        tap(detail.findViewById(R.id.act_batch_manager_ll));
+        for (int cell : cells) {
+            // A cell in select mode shows its selection mark.
+            await("the row in select mode", () -> rows.findViewHolderForAdapterPosition(0) != null
+                    && ((ViewGroup) cell(rows, cell)).getChildAt(1).getVisibility() == View.VISIBLE);
+            cell(rows, cell).performClick();
+        }
+    }
+
+    private static View cell(RecyclerView rows, int cell) {
+        return ((ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_images)).getChildAt(cell);
+    }
+}
