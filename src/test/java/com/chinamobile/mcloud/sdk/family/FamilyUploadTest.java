@@ -47,7 +47,6 @@ public class FamilyUploadTest {
 
     @Test
     public void uploadsThePicturesWithTheirDescriptionIntoTheChosenAlbum() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer server = FamilyTestSupport.server();
         Store.User user = TransTestSupport.signIn(server, "13700000071");
         TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
