@@ -28,7 +28,6 @@ import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -42,8 +41,8 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAlbumTest {
     @After
-    public void tearDown() {
-        System.clearProperty("hymall.server");
+    public void tearDown() throws Exception {
+        FamilyTestSupport.tearDown();
     }
 
     @Test
@@ -69,8 +68,7 @@ public class FamilyAlbumTest {
         }
 
         // Five photos of one day: a dated row of four and a row of one.
-        FamilyAlbumDetailActivity detail = Robolectric.buildActivity(FamilyAlbumDetailActivity.class,
-                shadowOf(create).getNextStartedActivity()).setup().get();
+        FamilyAlbumDetailActivity detail = FamilyTestSupport.build(FamilyAlbumDetailActivity.class, shadowOf(create).getNextStartedActivity());
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         await("the photos", () -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
         assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_date).getVisibility());
@@ -81,7 +79,7 @@ public class FamilyAlbumTest {
         select(detail, rows, 0, 1);
         tap(detail.findViewById(R.id.act_select_picture_copy_ll));
         Intent copyIntent = shadowOf(detail).peekNextStartedActivityForResult().intent;
-        AddToOtherAlbumActivity copy = Robolectric.buildActivity(AddToOtherAlbumActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        AddToOtherAlbumActivity copy = FamilyTestSupport.build(AddToOtherAlbumActivity.class, shadowOf(detail).getNextStartedActivity());
         RecyclerView families = copy.findViewById(R.id.rl_add_to_other_album);
         await("the families", () -> families.findViewHolderForAdapterPosition(0) != null);
         families.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -103,12 +101,10 @@ public class FamilyAlbumTest {
         await("the delete", () -> server.store().contentsIn(trip).size() == 4);
 
         tap(detail.findViewById(R.id.act_edit_album_ll));
-        CloudSdkFamilyGalleryEditActivity edit = Robolectric.buildActivity(CloudSdkFamilyGalleryEditActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        CloudSdkFamilyGalleryEditActivity edit = FamilyTestSupport.build(CloudSdkFamilyGalleryEditActivity.class, shadowOf(detail).getNextStartedActivity());
         edit.findViewById(R.id.tvEdit).performClick();
         Intent renameIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
-        CloudSdkFamilyGalleryCreateActivity rename = Robolectric.buildActivity(CloudSdkFamilyGalleryCreateActivity.class,
-                shadowOf(edit).getNextStartedActivity()).setup().get();
+        CloudSdkFamilyGalleryCreateActivity rename = FamilyTestSupport.build(CloudSdkFamilyGalleryCreateActivity.class, shadowOf(edit).getNextStartedActivity());
         ((EditText) rename.findViewById(R.id.edt)).setText("Holiday");
         rename.findViewById(R.id.tvRight).performClick();
         shadowOf(edit).receiveResult(renameIntent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());

@@ -48,8 +48,8 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyFilesTest {
     @After
-    public void tearDown() {
-        System.clearProperty("hymall.server");
+    public void tearDown() throws Exception {
+        FamilyTestSupport.tearDown();
     }
 
     @Test
@@ -104,7 +104,8 @@ public class FamilyFilesTest {
         Files.write(new File(picked.path).toPath(), bytes);
         UploadEvent.getInstance().startFileFamilyUpload(Collections.singletonList(picked), target.cloudId, target.groupName,
                 target.nickName, target.fullCatalogIdPath);
-        await("the upload", () -> server.store().contentsIn(sub.id).size() == 1 && server.store().contentsIn(sub.id).get(0).bytes != null);
+        await("the upload", () -> FamilyTestSupport.uploaded(user, picked.path));
+        assertArrayEquals(bytes, server.store().contentsIn(sub.id).get(0).bytes);
 
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         // The folder again: the new folder, then the file.

@@ -26,8 +26,8 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMainTest {
     @After
-    public void tearDown() {
-        System.clearProperty("hymall.server");
+    public void tearDown() throws Exception {
+        FamilyTestSupport.tearDown();
     }
 
     @Test
@@ -47,8 +47,7 @@ public class FamilyMainTest {
         McsCloudSDK.getInstance().jumpFamilyActivity(RuntimeEnvironment.getApplication());
         FamilyMainActivity main = FamilyTestSupport.started(FamilyMainActivity.class);
         await("the family and its members", () -> "Home(1)".equals(((TextView) main.findViewById(R.id.tv_family_title_name)).getText().toString()));
-        RecyclerView albums = main.findViewById(R.id.recyclerView);
-        await("the album", () -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 1);
+        await("the album", () -> FamilyTestSupport.count(main.findViewById(R.id.recyclerView)) == 1);
 
         main.findViewById(R.id.ry_family_main_file).performClick();
         RecyclerView files = main.findViewById(R.id.recyclerview_file_list);

@@ -31,8 +31,8 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMembersTest {
     @After
-    public void tearDown() {
-        System.clearProperty("hymall.server");
+    public void tearDown() throws Exception {
+        FamilyTestSupport.tearDown();
     }
 
     @Test

@@ -29,8 +29,8 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FamilySettingsTest {
     @After
-    public void tearDown() {
-        System.clearProperty("hymall.server");
+    public void tearDown() throws Exception {
+        FamilyTestSupport.tearDown();
     }
 
     @Test

@@ -28,8 +28,8 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FamilySwitchTest {
     @After
-    public void tearDown() {
-        System.clearProperty("hymall.server");
+    public void tearDown() throws Exception {
+        FamilyTestSupport.tearDown();
     }
 
     @Test

@@ -13,14 +13,19 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecord;
 import com.chinamobile.mcloud.sdk.base.util.ActivityUtil;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
+import com.chinamobile.mcloud.sdk.trans.okgo.db.UploadManager;
+import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -28,6 +33,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +43,8 @@ import standin.Store;
 
 /** The family album API called as another client would, and screens opened by their routes. */
 public final class FamilyTestSupport {
+    private static final List<ActivityController<?>> BUILT = new ArrayList<>();
+
     private FamilyTestSupport() {
     }
 
@@ -71,6 +80,21 @@ public final class FamilyTestSupport {
     public static void join(StandInServer server, Store.User owner, String cloudId, Store.User member) throws Exception {
         String code = api(server, owner, "wechatInvitation", "{\"cloudID\":\"" + cloudId + "\"}").get("invitationCode").getAsString();
         api(server, member, "addCloudMember", "{\"invitationCode\":\"" + code + "\"}");
+    }
+
+    /** The number of items a list shows, or -1 before it has a list. */
+    public static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Whether the upload of this local file has finished, as the transfer list tells. */
+    public static boolean uploaded(Store.User user, String path) {
+        for (Progress progress : UploadManager.getInstance().getFinished(user.userId)) {
+            if (path.equals(progress.filePath)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Presses the right-hand button of the dialog this activity shows. */
@@ -109,7 +133,34 @@ public final class FamilyTestSupport {
 
     /** The activity the last navigation started, created and resumed. */
     public static <T extends Activity> T started(Class<T> type) {
-        return Robolectric.buildActivity(type, next(type)).setup().get();
+        return build(type, next(type));
+    }
+
+    /** This activity for this intent, created and resumed; destroyed by tearDown. */
+    public static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        BUILT.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the activities the test made, so none of them takes the next test's events, and
+     * lets the records they leave be reported while this test's user is still signed in.
+     */
+    public static void tearDown() throws InterruptedException {
+        for (ActivityController<?> controller : BUILT) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException finishedAlready) {
+                // a finished activity can't go through its states again
+            }
+        }
+        BUILT.clear();
+        for (int i = 0; i < 50 && CloudSdkDBRecord.getUnSendRecordCount(RuntimeEnvironment.getApplication()) > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        System.clearProperty("hymall.server");
     }
 
     /** Opens the screen of this route, as the callers do through ActivityUtil. */

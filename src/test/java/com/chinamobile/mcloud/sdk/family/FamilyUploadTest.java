@@ -21,6 +21,7 @@ import com.chinamobile.mcloud.sdk.family.activity.SelectAlbumActivity;
 import com.chinamobile.mcloud.sdk.family.activity.UploadPhotoDescriptionActivity;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 import com.chinamobile.mcloud.sdk.trans.okgo.db.UploadManager;
+import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,8 +42,8 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyUploadTest {
     @After
-    public void tearDown() {
-        System.clearProperty("hymall.server");
+    public void tearDown() throws Exception {
+        FamilyTestSupport.tearDown();
     }
 
     @Test
@@ -55,8 +56,7 @@ public class FamilyUploadTest {
                 .get("photoID").getAsString();
         FamilyTestSupport.api(server, user, "createCloudPhoto", "{\"cloudID\":\"" + home + "\",\"photoName\":\"Newest\"}");
         FamilyMainActivity main = FamilyTestSupport.open("/family/cloudSdk/FamilyMainActivity", new HashMap<>(), FamilyMainActivity.class);
-        RecyclerView albums = main.findViewById(R.id.recyclerView);
-        await("the albums", () -> albums.getAdapter().getItemCount() == 2);
+        await("the albums", () -> FamilyTestSupport.count(main.findViewById(R.id.recyclerView)) == 2);
 
         // As the picture picker hands the chosen pictures on for a family upload.
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
@@ -84,9 +84,12 @@ public class FamilyUploadTest {
 
         ((EditText) describe.findViewById(R.id.et_description)).setText("At the beach");
         ((CloudSdkTitleBar) describe.findViewById(R.id.top_title_bar)).getTvRightText().performClick();
-        assertEquals("At the beach", UploadManager.getInstance().getAll().get(0).contentDesc);
-        await("the upload", () -> server.store().contentsIn(trip).size() == 1 && server.store().contentsIn(trip).get(0).bytes != null
-                && server.store().contentsIn(trip).get(0).bytes.length == bytes.length);
+        for (Progress progress : UploadManager.getInstance().getAll()) {
+            if (picture.getPath().equals(progress.filePath)) {
+                assertEquals("At the beach", progress.contentDesc);
+            }
+        }
+        await("the upload", () -> FamilyTestSupport.uploaded(user, picture.getPath()));
         assertArrayEquals(bytes, server.store().contentsIn(trip).get(0).bytes);
     }
 }
