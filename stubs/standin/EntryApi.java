@@ -6,6 +6,8 @@
  * the ID of their root catalog, a root of its own in the store: the family calls list the families
  * and members, invite and delete members, list a family folder and copy personal files into one;
  * the group calls list a group folder, copy personal files into one and answer an invitation URL.
+ * Families are made (createFamilyCloud) and joined by an invitation's code (addCloudMember) as the
+ * album API does.
  */
 package standin;
 
@@ -57,6 +59,30 @@ public final class EntryApi {
             call.result("<qryUserExternInfoRsp><portraitUrl>" + Call.esc(portrait) + "</portraitUrl></qryUserExternInfoRsp>");
         });
 
+        server.on(ALBUM + "createFamilyCloud", call -> {
+            String account = account(call);
+            if (account == null) {
+                call.error("9000");
+                return;
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("cloudID", newFamily(call.server(), account, string(call.json().get("cloudName"))));
+            call.jsonResult(reply);
+        });
+        server.on(ALBUM + "addCloudMember", call -> {
+            String cloudId = call.store().<String>table("family invitations").get(string(call.json().get("invitationCode")));
+            JsonObject family = cloudId == null ? null : call.store().<JsonObject>table("families").get(cloudId);
+            if (account(call) == null || family == null) {
+                call.error(account(call) == null ? "9000" : "1809012303");
+                return;
+            }
+            if (!members(family).contains(account(call))) {
+                family.getAsJsonArray("members").add(account(call));
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("cloudID", cloudId);
+            call.jsonResult(reply);
+        });
         server.on(ALBUM + "queryFamilyCloud", call -> {
             String account = account(call);
             if (account == null) {
@@ -170,12 +196,9 @@ public final class EntryApi {
             call.jsonResult(reply);
         });
         server.on(ALBUM + "copyContentsMCS", call -> {
-            JsonObject family = family(call, string(call.json().get("destCloudID")));
-            if (family == null) {
-                return;
-            }
+            // Into the family folder of destPath, or the family's root when none is given.
             String path = string(call.json().get("destPath"));
-            copyInto(call, lastId(path == null || path.isEmpty() ? string(family.get("cloudID")) : path),
+            copyInto(call, lastId(path == null || path.isEmpty() ? string(call.json().get("destCloudID")) : path),
                     call.json().getAsJsonArray("catalogList"), call.json().getAsJsonArray("contentList"));
         });
 
@@ -242,18 +265,13 @@ public final class EntryApi {
     }
 
     /** A new family of this owner (its only member) with its root catalog; answers its cloudID. */
-    public static String newFamily(StandInServer server, String owner, String name) {
+    private static String newFamily(StandInServer server, String owner, String name) {
         return newRecord(server, "families", "cloudID", "cloudName", owner, name);
     }
 
     /** A new share group of this owner (its only member) with its root catalog; answers its groupID. */
     public static String newGroup(StandInServer server, String owner, String name) {
         return newRecord(server, "groups", "groupID", "groupName", owner, name);
-    }
-
-    /** Adds a member to a family or group record. */
-    public static void addMember(StandInServer server, String table, String id, String account) {
-        server.store().<JsonObject>table(table).get(id).getAsJsonArray("members").add(account);
     }
 
     /** Adds an advert to a slot (5001 the card, 5002 the home screen, 5003 its banner). */
@@ -269,16 +287,18 @@ public final class EntryApi {
     }
 
     private static String newRecord(StandInServer server, String table, String idKey, String nameKey, String owner, String name) {
-        Store.User root = server.store().signIn(table + " " + server.store().newId(owner));
+        // A root of its own: made in the owner's cloud, then taken out of it.
+        Store.Catalog root = server.store().addCatalog(server.store().user(owner).rootId(), name);
+        root.parentId = null;
         JsonObject record = new JsonObject();
-        record.addProperty(idKey, root.rootId());
+        record.addProperty(idKey, root.id);
         record.addProperty(nameKey, name);
         record.addProperty("owner", owner);
         JsonArray members = new JsonArray();
         members.add(owner);
         record.add("members", members);
-        server.store().<JsonObject>table(table).put(root.rootId(), record);
-        return root.rootId();
+        server.store().<JsonObject>table(table).put(root.id, record);
+        return root.id;
     }
 
     /** Days of changes (newest first) from startDate back, each with up to itemNum files per type. */
@@ -388,8 +408,8 @@ public final class EntryApi {
         for (JsonElement id : contents == null ? new JsonArray() : contents) {
             fromContents.add(call.store().content(lastId(id.getAsString())));
         }
-        if (dest == null || fromCatalogs.contains(null) || fromContents.contains(null)) {
-            call.error("9149");
+        if (account == null || dest == null || fromCatalogs.contains(null) || fromContents.contains(null)) {
+            call.error(account == null ? "9000" : "9149");
             return;
         }
         for (Store.Catalog catalog : fromCatalogs) {

@@ -15,16 +15,25 @@ import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
 import com.peldelix.hymall.activity.MainActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import standin.StandInServer;
 import standin.Store;
 
@@ -65,6 +74,16 @@ public final class EntryTestSupport {
      */
     public static void keepToken(StandInServer server, Store.User user) {
         server.answerNext("/tellin/authTokenRefresh.do", call -> call.sendXml("<root><return>0</return><token>" + user.token + "</token></root>"));
+    }
+
+    /** A call of the family album API (JSON) made as this user, as the family screens make it. */
+    public static JsonObject album(StandInServer server, Store.User caller, String call, String json) throws IOException {
+        Request request = new Request.Builder().url(server.url() + "/andAlbum/openApi/" + call)
+                .header("Authorization", "Bearer " + caller.token)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
     }
 
     /** Opens the cloud's home screen from the shop's main screen, as the card's "open cloud" does. */

@@ -66,15 +66,18 @@ public class EntryUploadTest {
         EntryTestSupport.keepToken(server, user);
         server.store().addContent(user.rootId(), "n.txt", 2, new byte[] {3, 4});
         String groupId = EntryApi.newGroup(server, user.account, "群");
-        String cloudId = EntryApi.newFamily(server, user.account, "家");
+        String cloudId = EntryTestSupport.album(server, user, "createFamilyCloud", "{\"cloudName\":\"家\"}").get("cloudID").getAsString();
+        String files = EntryTestSupport.album(server, user, "queryContentListV2",
+                "{\"cloudID\":\"" + cloudId + "\",\"catalogType\":3,\"path\":\"\"}").get("path").getAsString();
+        String root = files.substring(files.lastIndexOf('/') + 1);
 
         saveInto(new Intent().putExtra("groupId", groupId).putExtra("groupName", "群").putExtra("INTENT_FULL_ID_PATH", groupId));
         EntryTestSupport.await("the group copy", () -> server.store().contentsIn(groupId).size() == 1);
         assertArrayEquals(new byte[] {3, 4}, server.store().contentsIn(groupId).get(0).bytes);
 
-        saveInto(new Intent().putExtra("INTENT_CLOUD_TYPE", 2).putExtra("INTENT_FAMILY_CLOUD_ID", cloudId).putExtra("INTENT_FULL_ID_PATH", cloudId));
-        EntryTestSupport.await("the family copy", () -> server.store().contentsIn(cloudId).size() == 1);
-        assertEquals("n.txt", server.store().contentsIn(cloudId).get(0).name);
+        saveInto(new Intent().putExtra("INTENT_CLOUD_TYPE", 2).putExtra("INTENT_FAMILY_CLOUD_ID", cloudId).putExtra("INTENT_FULL_ID_PATH", files));
+        EntryTestSupport.await("the family copy", () -> server.store().contentsIn(root).size() == 1);
+        assertEquals("n.txt", server.store().contentsIn(root).get(0).name);
     }
 
     /** Opens the import screen with these extras, selects the personal file and saves it. */

@@ -61,22 +61,21 @@ public class FacadeTest {
         assertArrayEquals(new long[] {1, 10239, 10240}, personal.get());
         assertArrayEquals(new long[] {1, 10239, 10240}, family.get());
 
-        String cloudId = EntryApi.newFamily(server, user.account, "家");
-        EntryApi.addMember(server, "families", cloudId, "13800000402");
+        String cloudId = EntryTestSupport.album(server, user, "createFamilyCloud", "{\"cloudName\":\"家\"}").get("cloudID").getAsString();
         AtomicReference<Object> answer = new AtomicReference<>();
         sdk.getFamilyList(null, new PageInfo(20, 1), familyList(answer));
         EntryTestSupport.await("the families", () -> answer.get() != null);
         assertEquals(cloudId, ((QueryFamilyCloudRsp) answer.get()).familyCloudList.get(0).cloudID);
 
         answer.set(null);
-        sdk.getFamilyMemberList(cloudId, new PageInfo(20, 1), members(answer));
-        EntryTestSupport.await("the members", () -> answer.get() != null);
-        assertEquals("2", ((QueryCloudMemberRsp) answer.get()).totalCount);
-
-        answer.set(null);
         sdk.invitationFamilyMember(cloudId, invitation(answer));
         EntryTestSupport.await("the invitation", () -> answer.get() != null);
-        assertEquals(cloudId, server.store().table("family invitations").get(((WechatInvitationRsp) answer.get()).invitationCode));
+        String code = ((WechatInvitationRsp) answer.get()).invitationCode;
+        EntryTestSupport.album(server, server.store().signIn("13800000402"), "addCloudMember", "{\"invitationCode\":\"" + code + "\"}");
+        answer.set(null);
+        sdk.getFamilyMemberList(cloudId, new PageInfo(20, 1), members(answer));
+        EntryTestSupport.await("the members", () -> answer.get() != null);
+        assertEquals(2, ((QueryCloudMemberRsp) answer.get()).cloudMemberList.size());
 
         CommonAccountInfo member = new CommonAccountInfo();
         member.account = "13800000402";
@@ -88,7 +87,7 @@ public class FacadeTest {
         answer.set(null);
         sdk.getFamilyMemberList(cloudId, new PageInfo(20, 1), members(answer));
         EntryTestSupport.await("the members", () -> answer.get() != null);
-        assertEquals("1", ((QueryCloudMemberRsp) answer.get()).totalCount);
+        assertEquals(1, ((QueryCloudMemberRsp) answer.get()).cloudMemberList.size());
     }
 
     @Test
@@ -96,7 +95,7 @@ public class FacadeTest {
         File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
         Files.write(local.toPath(), "cloud note".getBytes("UTF-8"));
         String groupId = EntryApi.newGroup(server, user.account, "群");
-        String cloudId = EntryApi.newFamily(server, user.account, "家");
+        String cloudId = EntryTestSupport.album(server, user, "createFamilyCloud", "{\"cloudName\":\"家\"}").get("cloudID").getAsString();
 
         AtomicReference<McsContentInfo> up = new AtomicReference<>();
         sdk.uploadFile("", local.getPath(), (ok, info) -> up.set(ok ? info : new McsContentInfo()));

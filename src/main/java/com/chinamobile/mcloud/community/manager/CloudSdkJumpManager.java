@@ -458,15 +458,31 @@ public class CloudSdkJumpManager {
         if (!checkSdkInitAndLogin()) {
             return;
         }
+        if (TextUtils.isEmpty(remotePath)) {
+            // The family's root is the path its listing answers.
+            queryFamilyFolder(1, 1, cloudId, remotePath, new CloudSdkCallback<QueryContentListRsp>(false) {
+                @Override
+                public void onSuccess(QueryContentListRsp rsp, String resultCode, Response response) {
+                    uploadFamilyFile(cloudId, TextUtils.isEmpty(rsp.path) ? cloudId : rsp.path, localPath, mcsuploadFamilyFileCallback);
+                }
+
+                @Override
+                public void onError(String errorCode, String errorMsg, Response response) {
+                    if (mcsuploadFamilyFileCallback != null) {
+                        mcsuploadFamilyFileCallback.onResult(false, null);
+                    }
+                }
+            });
+            return;
+        }
         FaUploadBean bean = new FaUploadBean();
         bean.setFilePath(localPath);
         bean.setFileTime(new File(localPath).lastModified());
-        String path = TextUtils.isEmpty(remotePath) ? cloudId : remotePath;
         bean.setCloudID(cloudId);
-        bean.setCatalogID(path);
+        bean.setCatalogID(remotePath);
         bean.setCatalogType(3);
         bean.setContentType("4");
-        startUpload(FamilyUploader.getInstance().getUploadTaskList(Collections.singletonList(bean)), lastId(path),
+        startUpload(FamilyUploader.getInstance().getUploadTaskList(Collections.singletonList(bean)), lastId(remotePath),
                 mcsuploadFamilyFileCallback == null ? null : mcsuploadFamilyFileCallback::onResult);
     }
 
@@ -587,6 +603,30 @@ public class CloudSdkJumpManager {
         if (!checkSdkInitAndLogin()) {
             return;
         }
+        queryFamilyFolder(start, end, cloudId, path, new CloudSdkCallback<QueryContentListRsp>(false) {
+            @Override
+            public void onSuccess(QueryContentListRsp rsp, String resultCode, Response response) {
+                if (mcsGetFamilyDiskCallback != null) {
+                    mcsGetFamilyDiskCallback.onResult(true,
+                            rsp.cloudCatalogList == null ? new ArrayList<>() : rsp.cloudCatalogList,
+                            rsp.cloudContentList == null ? new ArrayList<>() : rsp.cloudContentList);
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg, Response response) {
+                if (mcsGetFamilyDiskCallback != null) {
+                    mcsGetFamilyDiskCallback.onResult(false, null, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * A page of a family folder (an empty path is the family's file root); the answer holds the
+     * folder's full ID path.
+     */
+    private void queryFamilyFolder(long start, long end, String cloudId, String path, CloudSdkCallback<QueryContentListRsp> callback) {
         UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
         CommonAccountInfo accountInfo = new CommonAccountInfo();
         accountInfo.account = userInfo.getAccount();
@@ -595,29 +635,12 @@ public class CloudSdkJumpManager {
         req.commonAccountInfo = accountInfo;
         req.cloudID = cloudId;
         req.catalogType = 3;
-        req.path = TextUtils.isEmpty(path) ? cloudId : path;
+        req.path = path;
         req.sortDirection = 1;
         int pageSize = (int) Math.min(Integer.MAX_VALUE, end - start + 1);
         req.pageInfo = new PageInfo(pageSize, (int) ((start - 1) / pageSize + 1));
         CloudSdkBaseNetWork.getInstance().requestJson("", "https://photo.example/andAlbum/openApi/queryContentListV2",
-                JsonUtil.object2JsonString(req), NetworkUtil.constructFamilyHeader(userInfo.getAccount(), userInfo.getToken()),
-                new CloudSdkCallback<QueryContentListRsp>(false) {
-                    @Override
-                    public void onSuccess(QueryContentListRsp rsp, String resultCode, Response response) {
-                        if (mcsGetFamilyDiskCallback != null) {
-                            mcsGetFamilyDiskCallback.onResult(true,
-                                    rsp.cloudCatalogList == null ? new ArrayList<>() : rsp.cloudCatalogList,
-                                    rsp.cloudContentList == null ? new ArrayList<>() : rsp.cloudContentList);
-                        }
-                    }
-
-                    @Override
-                    public void onError(String errorCode, String errorMsg, Response response) {
-                        if (mcsGetFamilyDiskCallback != null) {
-                            mcsGetFamilyDiskCallback.onResult(false, null, null);
-                        }
-                    }
-                });
+                JsonUtil.object2JsonString(req), NetworkUtil.constructFamilyHeader(userInfo.getAccount(), userInfo.getToken()), callback);
     }
 
     public void getShareGroupDisk(long start,
