@@ -4,7 +4,8 @@
  * invitations") and albums with their creators (table "family albums"). Each family has three root
  * folders in the store: albums, documents and music; an album is a folder under the album root and
  * a family file folder is a folder under the documents or music root, so the family upload calls
- * put files into them by the last ID of the path. Family files are answered with their full ID path.
+ * put files into them by the last ID of the path. Family files are answered with their full ID path;
+ * a family's ID is the ID of its documents root.
  */
 package standin;
 
@@ -253,8 +254,8 @@ public final class FamilyApi {
             return;
         }
         Store store = call.store();
-        Family family = new Family(store.newId(user.account), user.account, name,
-                root(store, user, "albums"), root(store, user, "documents"), root(store, user, "music"));
+        String documents = root(store, user, "documents");
+        Family family = new Family(documents, user.account, name, root(store, user, "albums"), documents, root(store, user, "music"));
         family.members.put(user.account, new Member(user.account, user.account));
         families(call).put(family.cloudID, family);
         JsonObject reply = new JsonObject();

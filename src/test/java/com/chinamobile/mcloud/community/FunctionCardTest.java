@@ -6,15 +6,16 @@ import android.view.View;
 
 import com.chinamobile.mcloud.community.activity.CloudSdkSmsLoginActivity;
 import com.chinamobile.mcloud.community.activity.CloudSdkWebViewActivity;
-import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chinamobile.mcloud.sdk.common.R;
+import com.chinamobile.mcloud.sdk.file.filelist.CloudSdkFileListActivity;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
 import com.peldelix.hymall.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
@@ -24,14 +25,13 @@ import standin.StandInServer;
 public class FunctionCardTest {
     @After
     public void tearDown() {
-        CloudSdkAccountManager.clearUserInfo();
-        System.clearProperty("hymall.server");
+        EntryTestSupport.tearDown();
     }
 
     @Test
     public void signedOutTheCardOffersTheSmsSignInAndSignedInItOpensTheCloud() throws Exception {
         StandInServer server = EntryTestSupport.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = EntryTestSupport.open(MainActivity.class, null);
         View card = main.findViewById(com.peldelix.hymall.R.id.cloudCard);
         card.findViewById(R.id.tv_open_cloud).performClick();
         assertEquals(CloudSdkSmsLoginActivity.class.getName(), EntryTestSupport.nextScreen());
@@ -43,5 +43,9 @@ public class FunctionCardTest {
         Thread.sleep(600);
         card.findViewById(R.id.tv_member).performClick();
         assertEquals(CloudSdkWebViewActivity.class.getName(), EntryTestSupport.nextScreen());
+        RecyclerView cards = card.findViewById(R.id.recyclerView);
+        EntryTestSupport.await("the cards", () -> cards.findViewHolderForAdapterPosition(0) != null);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(CloudSdkFileListActivity.class.getName(), EntryTestSupport.nextScreen());
     }
 }

@@ -14,13 +14,13 @@ import com.chinamobile.mcloud.community.manager.McsCloudSDK;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.common.R;
+import com.chinamobile.mcloud.sdk.common.activity.CardActivity;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkLoginActivity;
 import com.peldelix.hymall.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,17 +37,16 @@ import standin.StandInServer;
 public class SignInTest {
     @After
     public void tearDown() {
-        CloudSdkAccountManager.clearUserInfo();
-        System.clearProperty("hymall.server");
+        EntryTestSupport.tearDown();
     }
 
     @Test
     public void smsSignInFromTheCardTakesAFullNumberAndTheSentCode() throws Exception {
         StandInServer server = EntryTestSupport.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = EntryTestSupport.open(MainActivity.class, null);
         main.findViewById(com.peldelix.hymall.R.id.cloudCard).findViewById(R.id.tv_open_cloud).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CloudSdkSmsLoginActivity sms = Robolectric.buildActivity(CloudSdkSmsLoginActivity.class, intent).setup().get();
+        CloudSdkSmsLoginActivity sms = EntryTestSupport.open(CloudSdkSmsLoginActivity.class, intent);
 
         EditText number = sms.findViewById(com.chinamobile.mcloud.community.R.id.edt_num);
         number.setText("1380000020");
@@ -71,7 +70,7 @@ public class SignInTest {
     @Test
     public void passwordSignInOpensTheCardScreenAndRefusesAnEmptyField() throws Exception {
         StandInServer server = EntryTestSupport.server();
-        CloudSdkLoginActivity login = Robolectric.buildActivity(CloudSdkLoginActivity.class).setup().get();
+        CloudSdkLoginActivity login = EntryTestSupport.open(CloudSdkLoginActivity.class, null);
         EditText account = login.findViewById(com.chinamobile.mcloud.sdk.main.R.id.edt_username);
         EditText token = login.findViewById(com.chinamobile.mcloud.sdk.main.R.id.edt_password);
         account.setText("13800000202");
@@ -81,14 +80,14 @@ public class SignInTest {
 
         token.setText("sso-token");
         login.findViewById(com.chinamobile.mcloud.sdk.main.R.id.tv_btn_login).performClick();
-        EntryTestSupport.await("signed in", () -> server.store().user("13800000202") != null
-                && server.store().user("13800000202").token.equals(CloudSdkAccountManager.getUserInfo().getToken()));
+        EntryTestSupport.await("the card screen", () -> CardActivity.class.getName().equals(EntryTestSupport.nextScreen()));
+        assertEquals(server.store().user("13800000202").token, CloudSdkAccountManager.getUserInfo().getToken());
     }
 
     @Test
     public void signingOutForgetsTheUserAndTheLoginInfoAndClearingEmptiesTheDownloads() throws Exception {
         EntryTestSupport.signIn(EntryTestSupport.server(), "13800000203");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        EntryTestSupport.open(MainActivity.class, null);
         assertTrue(McsCloudSDK.getInstance().checkSdkInitializedAndLogin());
         File download = new File(Constant.MCS_DOWNLOAD_PATH, "a.txt");
         download.getParentFile().mkdirs();
