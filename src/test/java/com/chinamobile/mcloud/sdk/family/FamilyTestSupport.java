@@ -15,7 +15,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecord;
+import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
+import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecordUtil;
 import com.chinamobile.mcloud.sdk.base.util.ActivityUtil;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 import com.chinamobile.mcloud.sdk.trans.okgo.db.UploadManager;
@@ -144,10 +145,13 @@ public final class FamilyTestSupport {
     }
 
     /**
-     * Destroys the activities the test made, so none of them takes the next test's events, and
-     * lets the records they leave be reported while this test's user is still signed in.
+     * Signs out (so leaving the foreground renews no token after the test) and destroys the
+     * activities the test made, so none of them takes the next test's events; the record database
+     * they reported to is let go, as a new process would. hymall.server stays set, so calls the
+     * closed screens still make go to the stand-in server.
      */
-    public static void tearDown() throws InterruptedException {
+    public static void tearDown() throws Exception {
+        CloudSdkAccountManager.clearUserInfo();
         for (ActivityController<?> controller : BUILT) {
             try {
                 controller.pause().stop().destroy();
@@ -156,11 +160,9 @@ public final class FamilyTestSupport {
             }
         }
         BUILT.clear();
-        for (int i = 0; i < 50 && CloudSdkDBRecord.getUnSendRecordCount(RuntimeEnvironment.getApplication()) > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        System.clearProperty("hymall.server");
+        Field helper = CloudSdkDBRecordUtil.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     /** Opens the screen of this route, as the callers do through ActivityUtil. */
