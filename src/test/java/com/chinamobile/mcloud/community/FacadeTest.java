@@ -124,7 +124,7 @@ public class FacadeTest {
         sdk.getFamilyDisk(1, 20, cloudId, "", (ok, folders, list) -> listed.set(list.get(0).contentID));
         EntryTestSupport.await("the family listing", () -> listed.get() != null);
         assertEquals(up.get().contentID, listed.get());
-        File family = download(dir -> sdk.downloadFamilyFile(cloudId, cloudId + "/" + listed.get(), dir, ok -> { }));
+        File family = download(dir -> sdk.downloadFamilyFile(cloudId, listed.get(), dir, ok -> { }));
         assertEquals("cloud note", new String(Files.readAllBytes(family.toPath()), "UTF-8"));
     }
 
