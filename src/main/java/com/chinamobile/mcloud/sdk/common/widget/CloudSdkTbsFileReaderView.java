@@ -49,7 +49,8 @@ public class CloudSdkTbsFileReaderView extends FrameLayout implements TbsReaderV
             bundle.putString(TbsReaderView.KEY_TEMP_PATH, temp.getAbsolutePath());
             mReaderView.openFile(bundle);
             return true;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | LinkageError e) {
+            // Without the X5 core the reader can't be made.
             return false;
         }
     }
