@@ -49,12 +49,13 @@ public final class StandInServer {
         LoginApi.register(this);
         UserApi.register(this);
         DataApi.register(this);
-        McsApi.register(this);
-        RecordApi.register(this);
         TransApi.register(this);
         FileApi.register(this);
+        RecordApi.register(this);
+        McsApi.register(this);
         EntryApi.register(this);
-        // After EntryApi: the group calls both answer are GroupApi's.
+        // After EntryApi: the family album calls are FamilyApi's, the group calls GroupApi's.
+        FamilyApi.register(this);
         GroupApi.register(this);
     }
 

@@ -2,6 +2,8 @@ package com.chinamobile.mcloud.sdk.family.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.config.CloudSdkBaseUrlConfig;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudPhoto;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.ContentInfo;
@@ -52,6 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * @Feature 上传相册照片描述
  */
+@Route(path = "/family/cloudSdk/UploadPhotoDescriptionActivity")
 public class UploadPhotoDescriptionActivity extends FamilyBaseActivity {
     /**
      * Also used as the category ID on every upload item.
@@ -125,6 +129,21 @@ public class UploadPhotoDescriptionActivity extends FamilyBaseActivity {
     private void initView() {
         mTitleBar = findViewById(R.id.top_title_bar);
         counterTv = findViewById(R.id.counter);
+        descriptionEt = findViewById(R.id.et_description);
+        descriptionEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                counterTv.setText(String.valueOf(s.length()).concat("/").concat(String.valueOf(maxCount)));
+            }
+        });
         tipsTv = findViewById(R.id.tv_tips);
         photoRlv = findViewById(R.id.rlv_photo);
         footer = findViewById(R.id.ll_foot);
@@ -325,6 +344,7 @@ public class UploadPhotoDescriptionActivity extends FamilyBaseActivity {
                 f.setContentType("1");
                 f.setCategoryId(TAG);
                 f.setCatalogType(1);
+                f.setContentDesc(descriptionEt.getText().toString());
 
                 f.setPhotoId(cloudPhoto.getPhotoID());
                 // The catalog path is the family album path prefix plus the album's photo ID.
