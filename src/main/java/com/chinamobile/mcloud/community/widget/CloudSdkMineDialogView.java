@@ -248,6 +248,10 @@ public class CloudSdkMineDialogView extends RelativeLayout {
                             // loading and is also kept when the portrait URL is null or fails to
                             // load.
                             post(() -> {
+                                        // The screen may have closed while the request ran.
+                                        if (!SystemUtil.isValidContext(getContext())) {
+                                            return;
+                                        }
                                         Glide.with(getContext())
                                                 .load(qryUserExternInfoRsp.portraitUrl)
                                                 .transform(new CenterCrop())
