@@ -1,5 +1,7 @@
 package com.chinamobile.contacts.sdk.model;
 
+import com.chinamobile.icloud.im.sync.model.DataKind;
+
 /**
  * WebSite信息类
  *

@@ -28,20 +28,21 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.chinamobile.contacts.sdk.model.CapacityContact;
-import com.chinamobile.contacts.sdk.model.EmailKind;
-import com.chinamobile.contacts.sdk.model.EventKind;
-import com.chinamobile.contacts.sdk.model.GroupMembershipKind;
-import com.chinamobile.contacts.sdk.model.IdentityKind;
-import com.chinamobile.contacts.sdk.model.ImKind;
-import com.chinamobile.contacts.sdk.model.NoteKind;
-import com.chinamobile.contacts.sdk.model.OrganizationKind;
-import com.chinamobile.contacts.sdk.model.PhoneKind;
-import com.chinamobile.contacts.sdk.model.RawContact;
-import com.chinamobile.contacts.sdk.model.RelationKind;
+import com.chinamobile.icloud.im.sync.model.EmailKind;
+import com.chinamobile.icloud.im.sync.platform.BatchOperation;
+import com.chinamobile.icloud.im.sync.model.EventKind;
+import com.chinamobile.icloud.im.sync.model.GroupMembershipKind;
+import com.chinamobile.icloud.im.sync.model.IdentityKind;
+import com.chinamobile.icloud.im.sync.model.ImKind;
+import com.chinamobile.icloud.im.sync.model.NoteKind;
+import com.chinamobile.icloud.im.sync.model.OrganizationKind;
+import com.chinamobile.icloud.im.sync.model.PhoneKind;
+import com.chinamobile.icloud.im.sync.model.RawContact;
+import com.chinamobile.icloud.im.sync.model.RelationKind;
 import com.chinamobile.contacts.sdk.model.SimpleRawContact;
-import com.chinamobile.contacts.sdk.model.SipAddressKind;
-import com.chinamobile.contacts.sdk.model.StructuredPostalKind;
-import com.chinamobile.contacts.sdk.model.WebsiteKind;
+import com.chinamobile.icloud.im.sync.model.SipAddressKind;
+import com.chinamobile.icloud.im.sync.model.StructuredPostalKind;
+import com.chinamobile.icloud.im.sync.model.WebsiteKind;
 import com.chinamobile.icloud.im.sync.data.ContactAccessor;
 
 import java.text.Collator;
@@ -144,7 +145,7 @@ public class MergerContactsManager {
 					Data.DATA2,
 					Data.DATA3,
 					Data.DATA15,
-					Data.DATA_SYNC1,
+					Data.SYNC1,
 			};
 			String selection = null;
 			// 过滤联系人

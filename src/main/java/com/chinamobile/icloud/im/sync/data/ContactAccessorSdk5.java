@@ -633,7 +633,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
         List<RawContact> states = new ArrayList<RawContact>();
         StringBuilder selections = new StringBuilder();
         ArrayList<Long> ids = new ArrayList<Long>();
-        SuitMap<SyncStateInfo> localMap = new SuitMap<SyncStateInfo>();
+        SuitMap<Long, SyncStateInfo> localMap = new SuitMap<Long, SyncStateInfo>();
         Cursor currentContactsC = resolver.query(SyncStateContract.SyncState.CONTENT_URI,
                 new String[]{"raw_contact_id", "version", "server_id"}, "userid=?",
                 new String[]{String.valueOf(auth.getUserId())}, null);
@@ -1112,7 +1112,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
 
                 }
 
-                List<RawContact> newOp = new ArrayList<RawContact>();
+                ArrayList<RawContact> newOp = new ArrayList<RawContact>();
                 newOp.addAll(addContacts);
                 newOp.addAll(addContactsOver50);
                 // The filtered contacts are put back after the inserts, so callers still see the
@@ -1237,7 +1237,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
 
         // Maps raw_contact_id to the current RawContacts.VERSION. It is filled once and then read
         // by every insert and update below.
-        SuitMap<Integer> aimMap = new SuitMap<Integer>();
+        SuitMap<Long, Integer> aimMap = new SuitMap<Long, Integer>();
         ArrayList<Long> ids = new ArrayList<Long>();
         ArrayList<ContentProviderOperation> opertions = new ArrayList<ContentProviderOperation>();
         if (addContacts != null && !addContacts.isEmpty()) {
@@ -1377,7 +1377,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
             // 存在直接更新
 
             builderSelection(ids, selections, RawContactsEntity._ID, null, true);
-            SuitMap<Long> tmpMap = new SuitMap<Long>();
+            SuitMap<Long, Long> tmpMap = new SuitMap<Long, Long>();
             if (ids.size() > 0) {
                 if (TextUtils.isEmpty(auth.getUserId())) {
                     Log.e("ContactManager", "Auth getUserId is null" + auth.getUserId()

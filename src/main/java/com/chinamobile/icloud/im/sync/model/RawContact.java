@@ -32,6 +32,33 @@ public class RawContact {
     private boolean dirty;
     private boolean deleted;
     private int version;
+    private boolean hasPhoto;
+    private byte[] photoData;
+    private String ringTone;
+
+    public boolean isHasPhoto() {
+        return hasPhoto;
+    }
+
+    public void setHasPhoto(boolean hasPhoto) {
+        this.hasPhoto = hasPhoto;
+    }
+
+    public byte[] getPhotoData() {
+        return photoData;
+    }
+
+    public void setPhotoData(byte[] photoData) {
+        this.photoData = photoData;
+    }
+
+    public String getRingTone() {
+        return ringTone;
+    }
+
+    public void setRingTone(String ringTone) {
+        this.ringTone = ringTone;
+    }
 
     public String getAvatarUrl() {
         return avatarUrl;

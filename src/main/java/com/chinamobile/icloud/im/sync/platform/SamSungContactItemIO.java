@@ -253,7 +253,7 @@ public class SamSungContactItemIO extends AbsContactItemIO {
 				return;
 			}
 			dk = e;
-			rawContact.getGroups().add(dk);
+			rawContact.getGroups().add(e);
 		} else if (mimeType.equals(Identity.CONTENT_ITEM_TYPE)) {
 
 			IdentityKind e = new IdentityKind();
@@ -262,7 +262,7 @@ public class SamSungContactItemIO extends AbsContactItemIO {
 			e.setIdentity(identity);
 			e.setNamespace(namespace);
 			dk = e;
-			rawContact.getIdentitys().add(dk);
+			rawContact.getIdentitys().add(e);
 		} else if (mimeType.equals(Im.CONTENT_ITEM_TYPE)) {
 
 			ImKind e = new ImKind();
@@ -274,7 +274,7 @@ public class SamSungContactItemIO extends AbsContactItemIO {
 			int protocol = cursor.getInt(cursor.getColumnIndex(Im.PROTOCOL));
 			e.setProtocol(protocol);
 			dk = e;
-			rawContact.getIms().add(dk);
+			rawContact.getIms().add(e);
 
 		} else if (mimeType.equals(Nickname.CONTENT_ITEM_TYPE)) {
 
@@ -301,7 +301,7 @@ public class SamSungContactItemIO extends AbsContactItemIO {
 			e.setOfficeLocation(cursor.getString(cursor
 					.getColumnIndex(Organization.OFFICE_LOCATION)));
 			dk = e;
-			rawContact.getOrganizations().add(dk);
+			rawContact.getOrganizations().add(e);
 
 		} else if (mimeType.equals(Phone.CONTENT_ITEM_TYPE)) {
 
@@ -314,7 +314,7 @@ public class SamSungContactItemIO extends AbsContactItemIO {
 			e.setMajor(cursor.getInt(cursor
 					.getColumnIndex(ContactsContract.Data.DATA10)) == 1 ? true : false);
 			dk = e;
-			rawContact.getPhones().add(dk);
+			rawContact.getPhones().add(e);
 		} else if (mimeType.equals(Photo.CONTENT_ITEM_TYPE)) {
 			//头像不在此处读取
 		} else if (mimeType.equals(Relation.CONTENT_ITEM_TYPE)) {
@@ -324,7 +324,7 @@ public class SamSungContactItemIO extends AbsContactItemIO {
 			e.setName(cursor.getString(data1Column));
 			e.setType(type);
 			dk = e;
-			rawContact.getRelations().add(dk);
+			rawContact.getRelations().add(e);
 
 		} else if (mimeType.equals(SipAddress.CONTENT_ITEM_TYPE)) {
 
@@ -385,7 +385,7 @@ public class SamSungContactItemIO extends AbsContactItemIO {
 			e.setCountry(cursor.getString(cursor
 					.getColumnIndex(StructuredPostal.COUNTRY)));
 			dk = e;
-			rawContact.getStructuredPostals().add(dk);
+			rawContact.getStructuredPostals().add(e);
 
 		} else if (mimeType.equals(Website.CONTENT_ITEM_TYPE)) {
 
@@ -394,14 +394,14 @@ public class SamSungContactItemIO extends AbsContactItemIO {
 			e.setUrl(cursor.getString(data1Column));
 			e.setType(type);
 			dk = e;
-			rawContact.getWebsites().add(dk);
+			rawContact.getWebsites().add(e);
 
 		} else if (mimeType.equals("vnd.android.cursor.item/comingcall.style")) {
 
 			ComingCallShowKind e = new ComingCallShowKind();
 			e.setValue(cursor.getString(data1Column));
 			dk = e;
-			rawContact.getComingCallShow().add(dk);
+			rawContact.getComingCallShow().add(e);
 
 		}
 	}
