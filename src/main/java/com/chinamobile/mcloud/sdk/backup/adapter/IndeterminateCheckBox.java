@@ -1,0 +1,4 @@
+package com.chinamobile.mcloud.sdk.backup.adapter;
+
+public class IndeterminateCheckBox {
+}

@@ -1,0 +1,7 @@
+package com.chinamobile.mcloud.sdk.backup.bean.sms;
+
+/**
+ * A calendar event (CalendarContract.Events).
+ */
+public class GEvent {
+}

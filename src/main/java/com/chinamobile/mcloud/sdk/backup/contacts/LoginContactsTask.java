@@ -1,0 +1,4 @@
+package com.chinamobile.mcloud.sdk.backup.contacts;
+
+public class LoginContactsTask {
+}

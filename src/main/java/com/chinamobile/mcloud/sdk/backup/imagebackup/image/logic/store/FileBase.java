@@ -1,0 +1,4 @@
+package com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.store;
+
+public class FileBase {
+}

@@ -1,0 +1,4 @@
+package com.chinamobile.mcloud.sdk.backup.wechat.bean;
+
+public class FileBase {
+}
