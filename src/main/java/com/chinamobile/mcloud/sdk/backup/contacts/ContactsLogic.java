@@ -814,11 +814,11 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     }
 
     @Override
-    public com.chinamobile.contacts.sdk.model.RawContact mergeContact(List<SimpleRawContact> contacts) {
-        List<com.chinamobile.contacts.sdk.model.RawContact> rawContacts =
-                new ArrayList<com.chinamobile.contacts.sdk.model.RawContact>();
+    public RawContact mergeContact(List<SimpleRawContact> contacts) {
+        List<RawContact> rawContacts =
+                new ArrayList<RawContact>();
         for (SimpleRawContact simpleRawContact : contacts) {
-            com.chinamobile.contacts.sdk.model.RawContact newContact =
+            RawContact newContact =
                     loadContact(simpleRawContact.getRawContactId());
             rawContacts.add(newContact);
         }
@@ -924,7 +924,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     }
 
     @Override
-    public com.chinamobile.contacts.sdk.model.RawContact loadContact(long paramlong) {
+    public RawContact loadContact(long paramlong) {
         return null;
     }
 
@@ -964,7 +964,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     }
 
     @Override
-    public Uri addContact(com.chinamobile.contacts.sdk.model.RawContact paramRawContact) {
+    public Uri addContact(RawContact paramRawContact) {
         return null;
     }
 

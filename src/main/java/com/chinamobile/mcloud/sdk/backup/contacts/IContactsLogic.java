@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Message;
 
 import com.chinamobile.contacts.sdk.model.CapacityContact;
-import com.chinamobile.contacts.sdk.model.RawContact;
+import com.chinamobile.icloud.im.sync.model.RawContact;
 import com.chinamobile.contacts.sdk.model.SimpleRawContact;
 import com.chinamobile.contacts.sdk.utils.MergerContactsManager;
 import com.chinamobile.mcloud.sdk.backup.contacts.logic.manager.TaskItem;
