@@ -775,7 +775,7 @@ public class ShowLocThreadActivity extends CloudSdkBaseActivity implements AbsLi
 		if(isClickBackup){
 			// The stored last backup time resets to 0 unless the -2147483628 message arrived and
 			// set isClickBackup to false.
-			SharePreferencesUtil.putLong("last_sms_backup_time", 0); 
+			SharePreferencesUtil.putLong("last_sms_backup_time", 0L); 
 		}
 		if (timer != null) {
 			timer = null;

@@ -1012,8 +1012,8 @@ public class CloudFileDao  implements ICloudFileDao{
          return;
       }
 
-      String syncToken=tokenBean.syncToken;
-      String snapshotToken=tokenBean.snapshotToken;
+      long syncToken=tokenBean.syncToken;
+      long snapshotToken=tokenBean.snapshotToken;
       ConfigUtil.setCatalogIDSynToken(CloudSdkApplication.getInstance().getGlobalContext(),catalogId,syncToken);
       ConfigUtil.setCatalogIDSnapshotToken(CloudSdkApplication.getInstance().getGlobalContext(),catalogId,snapshotToken);
       LogUtil.d(TAG, "update syncToken = " + syncToken

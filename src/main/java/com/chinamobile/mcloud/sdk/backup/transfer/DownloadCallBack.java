@@ -191,7 +191,7 @@ public class DownloadCallBack implements ITaskCallBack {
                     int type = isDownloadTask(info) ? 1 : 2;
                     // 发送数据库更新
                     TransferTaskManager.getInstance(context)
-                            .sendMessage(1073741829, type);
+                            .sendMessage(1073741829, (Object) type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -274,7 +274,7 @@ public class UploadCallBack implements ITaskCallBack {
                             ConfigUtil.getPhoneNumber(UploadCallBack.this.context));
                     // Task types 1 and 7 count as downloads. Every other type reports 2.
                     int type = isDownloadTask(task)? 1 : 2;
-                    TransferTaskManager.getInstance(UploadCallBack.this.context).sendMessage(1073741829, type);
+                    TransferTaskManager.getInstance(UploadCallBack.this.context).sendMessage(1073741829, (Object) type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,17 +1,14 @@
 package com.chinamobile.mcloud.sdk.backup.bean.sms;
 
 /**
- * Which page of cloud messages to fetch.
+ * Which page of messages to fetch: its size and its number (from 1).
  */
 public class SMSPageModel {
+    private final int pageSize;
     private int pageNo;
-    private int pageSize;
 
-    public int getPageNo() {
-        return pageNo;
-    }
-
-    public void setPageNo(int pageNo) {
+    public SMSPageModel(int pageSize, int pageNo) {
+        this.pageSize = pageSize;
         this.pageNo = pageNo;
     }
 
@@ -19,7 +16,11 @@ public class SMSPageModel {
         return pageSize;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
     }
 }
