@@ -49,6 +49,7 @@ public final class StandInServer {
         LoginApi.register(this);
         UserApi.register(this);
         DataApi.register(this);
+        ContactsApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */

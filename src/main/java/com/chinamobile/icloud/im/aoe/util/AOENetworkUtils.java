@@ -99,7 +99,7 @@ public final class AOENetworkUtils {
         }
         HttpURLConnection conn = null;
         try {
-            String url = params[0];
+            String url = HttpUtils.toServer(params[0]);
             if (!url.startsWith("https")) {
                 conn = (HttpURLConnection) HttpUtils.getURLConnection(applicationContext, params[0]);
             } else {

@@ -251,6 +251,7 @@ public final class HttpUtils
         byte[] doRequest = null;
         OutputStream baos = null;
         HttpURLConnection connection = null;
+        url = toServer(url);
         if (url.startsWith("https"))
         {
             connection = (HttpsURLConnection)(new URL(url)).openConnection();
@@ -393,12 +394,30 @@ public final class HttpUtils
      * @param url
      * @return
      */
+    /**
+     * The address a request really goes to: where the system property hymall.server (a
+     * stand-in server, e.g. "http://127.0.0.1:8080") is set, the URL's scheme and host are
+     * replaced by it and its path and query kept; otherwise the URL as it is.
+     */
+    public static String toServer(String url)
+    {
+        String server = System.getProperty("hymall.server");
+        if (TextUtils.isEmpty(server) || url == null)
+        {
+            return url;
+        }
+        int hostStart = url.indexOf("://");
+        int pathStart = hostStart < 0 ? -1 : url.indexOf('/', hostStart + 3);
+        String rest = pathStart < 0 ? "/" : url.substring(pathStart);
+        return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + rest;
+    }
+
     public static URLConnection getURLConnection(Context context, String url)
     {
         URLConnection connection = null;
         try
         {
-            URL aURL = new URL(url);
+            URL aURL = new URL(toServer(url));
             connection = aURL.openConnection();
         }
         catch (Exception e)

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.chinamobile.icloud.im.sync.platform.SyncContactJsonProducer;
 import com.chinamobile.icloud.im.sync.util.ConnObservable;
+import com.chinamobile.icloud.im.sync.util.HttpUtils;
 import com.chinamobile.icloud.im.sync.util.ConnObserver;
 import com.chinamobile.icloud.im.sync.util.IcloudHostnameVerifier;
 import com.chinamobile.icloud.im.sync.util.IcloudX509TrustManager;
@@ -48,7 +49,7 @@ public class AspHttpClient {
 		try
 		{
 			URL url;
-			url = new URL(urlString);				
+			url = new URL(urlString);
 			urlConn = url.openConnection();				
 		}
 		catch(Exception e)
@@ -60,6 +61,7 @@ public class AspHttpClient {
 	public byte[] post(Context context, String urlString, ConnObservable observable, ContentProducer object, boolean gzip, HashMap<String,String> protocolParams)throws IOException, Exception
 	{
 		HttpURLConnection urlConn = null;
+		urlString = HttpUtils.toServer(urlString);
 		OutputStream out = null;
 		InputStream in = null;
 		ByteArrayOutputStream baos = null;
