@@ -655,11 +655,11 @@ public class ShowCloudThreadActivity extends CloudSdkBaseActivity implements Abs
 					.setWidthScale(0.7f)
 					.setTitle(getResources().getString(R.string.sms_restore_dialog_title))
 					.setMessage(getResources().getString(R.string.sms_restore_dialog_info_select))
-					.setOnRightClickListener(new View.OnClickListener()
+					.setOnRightClickListener(new CloudSdkBaseDialog.OnRightClickListener()
 					{
 
 						@Override
-						public void onClick(View v)
+						public void onRightClick(View v)
 						{
 							if(SMSUtil.isNotDefaultSmsPackage())
 							{
@@ -742,11 +742,11 @@ public class ShowCloudThreadActivity extends CloudSdkBaseActivity implements Abs
 				.setTouchOutside(false)
 				.setTitle(getResources().getString(R.string.sms_delete_net_dialog_title))
 				.setMessage(getResources().getString(R.string.sms_delete_dialog_info_select))
-				.setOnRightClickListener(new View.OnClickListener()
+				.setOnRightClickListener(new CloudSdkBaseDialog.OnRightClickListener()
 				{
 
 					@Override
-					public void onClick(View view)
+					public void onRightClick(View view)
 					{
 						if(mBackupLogic == null)
 						{

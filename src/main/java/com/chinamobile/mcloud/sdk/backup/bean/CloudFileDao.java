@@ -11,7 +11,7 @@ import com.chinamobile.mcloud.sdk.backup.db.DBStoreHelper;
 import com.chinamobile.mcloud.sdk.backup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.util.FileCheckUtil;
 import com.chinamobile.mcloud.sdk.backup.util.LogUtil;
-import com.chinamobile.mcloud.sdk.backup.util.PinyinUtils;
+import com.chinamobile.contacts.sdk.utils.PinyinUtils;
 import com.chinamobile.mcloud.sdk.backup.wechat.bean.UploadFile;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkApplication;
 import com.huawei.mcs.api.patch.utils.FileUtil;

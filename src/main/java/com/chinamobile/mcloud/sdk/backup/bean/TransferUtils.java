@@ -27,7 +27,7 @@ import com.huawei.mcs.cloud.trans.operation.Md5Cache;
 import com.huawei.mcs.cloud.trans.util.StringUtils;
 import com.huawei.mcs.custom.trans.FileTask;
 import com.huawei.mcs.custom.trans.UrlTask;
-import com.huawei.mcs.util.Base64;
+import com.huawei.mcs.cloud.msg.base.mms.Base64;
 
 import java.io.File;
 import java.util.ArrayList;
