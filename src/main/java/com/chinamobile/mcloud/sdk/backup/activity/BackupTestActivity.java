@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.backup.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -14,6 +15,7 @@ import com.chinamobile.mcloud.sdk.common.widget.CloudSdkTitleBar;
 /**
  * Launcher screen for the backup features: each entry row opens the SMS or WeChat backup screen.
  */
+@Route(path = "/backup/cloudSdk/BackupTestActivity")
 public class BackupTestActivity extends CloudSdkBaseActivity {
 
     @Override

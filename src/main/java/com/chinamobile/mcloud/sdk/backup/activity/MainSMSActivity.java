@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.backup.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -56,6 +57,7 @@ import com.huawei.tep.utils.StringUtil;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+@Route(path = "/backup/cloudSdk/MainSMSActivity")
 public class MainSMSActivity extends CloudSdkBaseActivity implements BackupProgressBaseView.AnimatorFinishCallback {
 
    

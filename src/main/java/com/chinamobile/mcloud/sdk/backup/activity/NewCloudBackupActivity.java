@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.backup.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
@@ -75,6 +76,7 @@ import java.util.Locale;
  * contacts, SMS and WeChat. The lines are refreshed in onResume and again whenever a status
  * message reaches mHandler and is passed to handleMessage.
  */
+@Route(path = "/backup/cloudSdk/NewCloudBackupActivity")
 public class NewCloudBackupActivity extends CloudSdkBaseActivity {
     private ImageView imageImageView;
     private TextView imageProgressTextOrInformation;

@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.backup.contacts.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
@@ -52,6 +53,7 @@ import java.util.List;
 /**
  * 功能描述：通讯录备份
  */
+@Route(path = "/backup/cloudSdk/ContactBackupActivity")
 public class ContactBackupActivity extends ContactBackupBasicActivity implements
         BackupProgressBaseView.AnimatorFinishCallback{
 
