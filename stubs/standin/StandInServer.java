@@ -50,6 +50,7 @@ public final class StandInServer {
         UserApi.register(this);
         DataApi.register(this);
         ContactsApi.register(this);
+        MsgApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */
