@@ -3,7 +3,7 @@ package com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic;
 import android.content.Context;
 
 import com.chinamobile.mcloud.sdk.backup.bean.NetworkUtil;
-import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.backup.auto.BackupTask;
+import com.chinamobile.mcloud.sdk.backup.bean.BackupTask;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.recover.BaseMigrateIntercept;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.store.FileBase;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.ITasksManagerLogic;

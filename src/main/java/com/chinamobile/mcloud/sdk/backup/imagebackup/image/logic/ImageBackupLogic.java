@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.ThreadRunner;
-import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.bean.LocalFileInfo;
+import com.chinamobile.mcloud.sdk.backup.wechat.bean.LocalFileInfo;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.db.LocalFileTable;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.store.FileBase;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.util.FileModifyTimeComparator;

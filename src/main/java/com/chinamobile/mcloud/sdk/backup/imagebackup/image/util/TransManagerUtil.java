@@ -2,7 +2,7 @@ package com.chinamobile.mcloud.sdk.backup.imagebackup.image.util;
 
 import android.content.Context;
 
-import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.backup.auto.BackupTask;
+import com.chinamobile.mcloud.sdk.backup.bean.BackupTask;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.TransferDataManager;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkApplication;
 

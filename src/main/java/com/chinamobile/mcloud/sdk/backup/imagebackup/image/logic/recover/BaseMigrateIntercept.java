@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.BaseRecover;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.RecoverCallback;
-import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.backup.auto.BackupTask;
+import com.chinamobile.mcloud.sdk.backup.bean.BackupTask;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.store.FileBase;
 import com.chinamobile.mcloud.sdk.base.util.FileUtil;
 import com.huawei.mcs.cloud.trans.node.TransNode;

@@ -2,7 +2,7 @@ package com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.recover;
 
 import android.content.Context;
 
-import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.backup.auto.BackupTask;
+import com.chinamobile.mcloud.sdk.backup.bean.BackupTask;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.store.FileBase;
 import com.huawei.mcs.cloud.trans.node.TransNode;
 

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
-import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.bean.LocalFileInfo;
+import com.chinamobile.mcloud.sdk.backup.wechat.bean.LocalFileInfo;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.store.FileBase;
-import com.chinamobile.mcloud.sdk.backup.imagebackup.util.MD5;
+import com.huawei.mcs.api.patch.utils.MD5;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.base.util.PictureUtil;
 import com.chinamobile.mcloud.sdk.base.util.StringUtil;

@@ -1,6 +1,6 @@
 package com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.store.db.uploadmark;
 
-import com.chinamobile.mcloud.sdk.backup.imagebackup.image.UploadFile;
+import com.chinamobile.mcloud.sdk.backup.wechat.bean.UploadFile;
 
 import java.util.Map;
 

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.chinamobile.mcloud.sdk.backup.imagebackup.image.UploadFile;
+import com.chinamobile.mcloud.sdk.backup.wechat.bean.UploadFile;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.store.db.DBStoreHelper;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 
