@@ -51,6 +51,7 @@ public final class StandInServer {
         DataApi.register(this);
         ContactsApi.register(this);
         MsgApi.register(this);
+        TransApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */
