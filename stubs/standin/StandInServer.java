@@ -52,6 +52,7 @@ public final class StandInServer {
         ContactsApi.register(this);
         MsgApi.register(this);
         TransApi.register(this);
+        FileApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */
