@@ -53,6 +53,7 @@ public final class StandInServer {
         MsgApi.register(this);
         TransApi.register(this);
         FileApi.register(this);
+        McsApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */
