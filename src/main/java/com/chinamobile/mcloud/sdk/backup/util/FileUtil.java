@@ -1,8 +1,13 @@
 package com.chinamobile.mcloud.sdk.backup.util;
 
+import android.content.Context;
+
 import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants;
+import com.huawei.mcs.cloud.file.node.FileNode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * File helpers of the backup module: the general ones of the SDK's base FileUtil, plus file
@@ -35,6 +40,29 @@ public final class FileUtil {
 
     public static boolean isHideFile(File f) {
         return com.chinamobile.mcloud.sdk.base.util.FileUtil.isHideFile(f);
+    }
+
+    /**
+     * The files under a folder and its subfolders, as nodes with their local path, name and size;
+     * with filter on, files and folders whose names start with the hidden prefix are skipped.
+     */
+    public static List<FileNode> createWeChatFileList(Context context, FileNode folder, boolean filter, String hiddenPrefix) {
+        List<FileNode> nodes = new ArrayList<FileNode>();
+        File[] children = new File(folder.localPath).listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            File child = children[i];
+            if (filter && child.getName().startsWith(hiddenPrefix)) {
+                continue;
+            }
+            FileNode node = new FileNode(child);
+            if (child.isDirectory()) {
+                nodes.addAll(createWeChatFileList(context, node, filter, hiddenPrefix));
+            } else {
+                node.isFile = true;
+                nodes.add(node);
+            }
+        }
+        return nodes;
     }
 
     public static String getSdcardforStorePath() {

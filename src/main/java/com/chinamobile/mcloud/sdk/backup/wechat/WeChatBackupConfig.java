@@ -100,7 +100,7 @@ public class WeChatBackupConfig {
     }
 
     public static long getBackupSucceedTime(Context context){
-        return SharePreferencesUtil.getLong(mixKeyWithNumber(context, WECHAT_BACKUP_SP_KEY_BACKUP_SUCCEED_TIME), 0);
+        return SharePreferencesUtil.getLong(mixKeyWithNumber(context, WECHAT_BACKUP_SP_KEY_BACKUP_SUCCEED_TIME), 0L);
     }
 
     public static String getBackupSucceedInfo(Context context){

@@ -4,7 +4,7 @@ package com.chinamobile.mcloud.sdk.backup.wechat.bean;
  * A local file known to the auto backup.
  */
 public class LocalFileInfo {
-    private String id;
+    private long id;
     private String rootCatalogId;
     private String path;
     private long modifyTime;
@@ -12,13 +12,13 @@ public class LocalFileInfo {
     private int fileState;
     private int fileStatus;
     private int fileType;
-    private long shotDate;
+    private String shotDate;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 
@@ -78,11 +78,11 @@ public class LocalFileInfo {
         this.fileType = fileType;
     }
 
-    public long getShotDate() {
+    public String getShotDate() {
         return shotDate;
     }
 
-    public void setShotDate(long shotDate) {
+    public void setShotDate(String shotDate) {
         this.shotDate = shotDate;
     }
 }

@@ -50,6 +50,7 @@ import com.chinamobile.mcloud.sdk.base.util.SystemUtil;
 import com.chinamobile.mcloud.sdk.common.data.UploadFileParam;
 import com.chinamobile.mcloud.sdk.common.util.CloudSdkDialogUtil;
 import com.chinamobile.mcloud.sdk.common.util.DataCacheCenter;
+import com.chinamobile.mcloud.sdk.common.widget.CloudSdkBaseDialog;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkTitleBar;
 import com.chinamobile.mcloud.sdk.trans.bean.ChooseAlbum;
 import com.huawei.mcs.api.patch.utils.MD5;
@@ -627,9 +628,9 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
     }
 
     private void initLogics() {
-        imageBackupLogic = getLogicByInterfaceClass(IImageBackupLogic.class);
+        imageBackupLogic = (IImageBackupLogic) getLogicByInterfaceClass(IImageBackupLogic.class);
         mAutoSyncLogic = (AutoSyncLogic) getLogicByInterfaceClass(IAutoSyncLogic.class);
-        taskLogic = getLogicByInterfaceClass(ITasksManagerLogic.class);
+        taskLogic = (ITasksManagerLogic) getLogicByInterfaceClass(ITasksManagerLogic.class);
     }
 
     public void setCkAutoBackgroundState() {
@@ -894,18 +895,18 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                         "提示",
                         "关闭自动备份相册后，将无法自动备份照片和视频至云端",
                         "取消",
-                        new View.OnClickListener() {
+                        new CloudSdkBaseDialog.OnLeftClickListener() {
                             @Override
-                            public void onClick(View v) {
+                            public void onLeftClick(View v) {
                                 connectSetting.setVisibility(View.GONE);
                                 mAutoFlowLayout.setVisibility(View.VISIBLE);
                                 mAutoSyncSetingView.setVisibility(View.VISIBLE);
                             }
                         },
                         "确认关闭",
-                        new View.OnClickListener() {
+                        new CloudSdkBaseDialog.OnRightClickListener() {
                             @Override
-                            public void onClick(View v) {
+                            public void onRightClick(View v) {
                                 handleAutoBackupClosedClick();
                             }
                         }).show();//对话框
@@ -980,9 +981,9 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                     "取消",
                     null,
                     "开启流量备份",
-                    new View.OnClickListener() {
+                    new CloudSdkBaseDialog.OnRightClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onRightClick(View v) {
                             doWithFlowAutoBackup();
                         }
                     }

@@ -101,7 +101,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
         List<FileBase> fileList = new ArrayList<>();
         // Scans only DCIM under each mounted card; with no cards or no matches fileList stays
         // empty.
-        List<String> mSdcardList = SDCardUtils.getMountedSdcards();
+        Iterable<String> mSdcardList = SDCardUtils.getMountedSdcards();
         for (String pathRoot : mSdcardList) {
             String path = pathRoot + File.separator + "DCIM";
             if (FileUtil.isFileExist(path)) {

@@ -158,6 +158,11 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 	}
 
 	@Override
+	public void sendMessageToLogic(Message msg) {
+		mHandler.sendMessage(msg);
+	}
+
+	@Override
 	public void handleNetworkChange() {
 		try {
 			AutoSyncSetting.getInstance().reloadSetting(mContext);

@@ -15,6 +15,50 @@ public class RecoverStatisticsItem implements Parcelable {
     public boolean isSelected;
     public boolean isExpanded;
 
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCatalogId() {
+        return catalogId;
+    }
+
+    public int getTotol() {
+        return totol;
+    }
+
+    public void setTotol(int totol) {
+        this.totol = totol;
+    }
+
+    public long getDirSize() {
+        return dirSize;
+    }
+
+    public void setDirSize(long dirSize) {
+        this.dirSize = dirSize;
+    }
+
+    public void setExpandAble(boolean expandAble) {
+        this.expandAble = expandAble;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
     @Override
     public int describeContents() {
         return 0;

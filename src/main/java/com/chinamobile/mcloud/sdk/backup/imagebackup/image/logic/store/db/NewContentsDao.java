@@ -27,7 +27,7 @@ public class NewContentsDao implements INewContentsDao {
      * @param msisdn  用户账号
      * @return INewContentsDao 目录新上传的内容列表数据库接口
      */
-    public static synchronized INewContentsDao getInstance(Context context, String msisdn) {
+    public static synchronized NewContentsDao getInstance(Context context, String msisdn) {
         // A new DAO is made when the account changes; DBStoreHelper.getInstance then swaps the
         // shared helper.
         if (mNewContentsDao == null || !msisdn.equals(mNewContentsDao.mMsisdn)) {
