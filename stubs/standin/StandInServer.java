@@ -53,6 +53,7 @@ public final class StandInServer {
         MsgApi.register(this);
         TransApi.register(this);
         FileApi.register(this);
+        RecordApi.register(this);
         McsApi.register(this);
     }
 

@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.sdk.base.manager;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.record.CloudSdkDeviceInfoRecordUtil;
@@ -13,6 +14,8 @@ import com.chinamobile.mcloud.sdk.base.util.DeviceUtils;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
 import com.tencent.smtt.sdk.QbSdk;
+
+import java.lang.reflect.Method;
 
 /**
  * Process-wide entry point; init must run once with the Application before other managers use its
@@ -29,6 +32,18 @@ public class CloudSdkApplication {
     private Application mApplication;
 
     private final String LOG_TAG = this.getClass().getSimpleName();
+
+    /**
+     * ARouter's own route tables and those arouter-compiler generates for this build
+     * (AROUTER_MODULE_NAME hymall); a table that does not exist is logged and skipped by ARouter.
+     */
+    private static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$hymall",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$hymall",
+            "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$hymall"
+    };
 
     private CloudSdkApplication() {
     }
@@ -142,7 +157,26 @@ public class CloudSdkApplication {
         // ARouter开启调试模式
         ARouter.openDebug();
 
+        registerRouteTables();
         ARouter.init(application);
+    }
+
+    /**
+     * ARouter finds its route tables (those arouter-compiler generates for this build and ARouter's
+     * own) by scanning the app's dex files, or through the register calls its build plugin adds.
+     * Where there is no dex to scan (on the JVM) and no plugin ran, the tables are registered here,
+     * before ARouter.init, the way that plugin does; ARouter's scan adds to them.
+     */
+    private void registerRouteTables() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : ROUTE_TABLES) {
+                register.invoke(null, table);
+            }
+        } catch (ReflectiveOperationException e) {
+            Logger.e(LOG_TAG, "route tables not registered", e);
+        }
     }
 
     private void initCrashReport(Context context) {
