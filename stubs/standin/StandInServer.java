@@ -55,6 +55,7 @@ public final class StandInServer {
         FileApi.register(this);
         RecordApi.register(this);
         McsApi.register(this);
+        EntryApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */
