@@ -22,6 +22,8 @@ public final class Store {
         /** Digits, unique per account. */
         public final String userId;
         public String token;
+        /** Tokens given before a refresh; they still sign the user's calls (the MCS client keeps the one it was given). */
+        final java.util.Set<String> earlierTokens = new java.util.HashSet<>();
         /** Personal cloud space in MB. */
         public long quotaMb = 10240;
         /** Set by the album register call. */
@@ -110,6 +112,10 @@ public final class Store {
             user = new User(account, String.valueOf(next++));
             users.put(account, user);
             catalogs.put(user.rootId(), new Catalog(user.rootId(), account, null, "root"));
+            // The photo backup's fixed folders (phone pictures ...43, phone videos ...44), beside the root.
+            for (String[] fixed : new String[][] {{"00019700101000000043", "手机图片"}, {"00019700101000000044", "手机视频"}}) {
+                catalogs.put(user.userId + fixed[0], new Catalog(user.userId + fixed[0], account, null, fixed[1]));
+            }
         }
         user.token = newToken();
         return user;
@@ -121,6 +127,7 @@ public final class Store {
         if (user == null) {
             return null;
         }
+        user.earlierTokens.add(user.token);
         user.token = newToken();
         return user.token;
     }
@@ -131,7 +138,7 @@ public final class Store {
 
     public synchronized User userByToken(String token) {
         for (User user : users.values()) {
-            if (user.token != null && user.token.equals(token)) {
+            if (user.token != null && user.token.equals(token) || user.earlierTokens.contains(token)) {
                 return user;
             }
         }

@@ -36,7 +36,11 @@ public abstract class BaseLogicBuilder implements ILogicBuilder {
                 return null;
             }
             try {
-                logic = implementation.newInstance();
+                try {
+                    logic = implementation.getConstructor(Context.class).newInstance(mContext);
+                } catch (NoSuchMethodException e) {
+                    logic = implementation.newInstance();
+                }
             } catch (Exception e) {
                 throw new IllegalStateException("cannot make " + implementation, e);
             }

@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.backup.wechat.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -49,6 +50,7 @@ import java.util.Map;
 /**
  * 微信备份主页
  */
+@Route(path = "/backup/cloudSdk/WeChatBackupActivity")
 public class WeChatBackupActivity extends CloudSdkBaseActivity {
 
     private boolean isOpenAutoBackup ;

@@ -49,8 +49,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
         db.execSQL("create table synctask(_id INTEGER primary key autoincrement,taskID text,taskType integer,filePath text,digest text,createTime integer)");
         
         // This schema already has the columns that upgrades 4 and 6 add, so fresh installs never
-        // run those steps.
-        db.execSQL("create table local_file(_id INTEGER primary key autoincrement,rootCatalogId text,path text,lastModifyTime integer,fileState integer default 0,fileStatus integer default 0,fileType integer default 0,digest text)");
+        // run those steps. shotDate is the photo backup's, which opens the same file.
+        db.execSQL("create table local_file(_id INTEGER primary key autoincrement,rootCatalogId text,path text,lastModifyTime integer,fileState integer default 0,fileStatus integer default 0,fileType integer default 0,digest text,shotDate text)");
 
         db.execSQL(CloudThumbnailTable.CREATE_SQL);
     }

@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.backup.imagebackup.image.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -67,6 +68,7 @@ import java.util.Map;
  * the user switch auto backup, mobile-data backup, album choice and manual backup. It also gets
  * the progress view's end-of-animation callback, which triggers a recount.
  */
+@Route(path = "/backup/cloudSdk/ImageBackupActivity")
 public class ImageBackupActivity extends BaseBackupActivity implements BackupProgressBaseView.AnimatorFinishCallback {
     //关闭信息
     public static final int ALBUM_AUTOMATIC_CLOSE = 20150507;
