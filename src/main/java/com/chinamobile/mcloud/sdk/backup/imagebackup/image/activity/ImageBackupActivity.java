@@ -1203,6 +1203,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                 fileBase.setBigThumbnailUrl(pictureInfoBean.path);
                 fileBase.setName(pictureInfoBean.name);
                 fileBase.setPath(pictureInfoBean.path);
+                fileBase.setFileType("local_picture");
                 fileBasesList.add(fileBase);
             }
         }

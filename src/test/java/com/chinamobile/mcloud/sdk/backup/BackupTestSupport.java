@@ -1,0 +1,61 @@
+package com.chinamobile.mcloud.sdk.backup;
+
+import android.app.Activity;
+
+import com.chinamobile.mcloud.sdk.backup.imagebackup.image.activity.BaseBackupActivity;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.net.NetMgr;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.image.util.LocalConfigUtil;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.image.util.PhotoProgressManager;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.BackupTaskManager;
+import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
+import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
+import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
+import com.huawei.mcs.ability.net.NetMonitor;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** The backup module's process: each test starts it afresh, as a new app process would. */
+public final class BackupTestSupport {
+    private BackupTestSupport() {
+    }
+
+    /** Forgets the module's singletons and caches, which the last test's app left behind. */
+    public static void newProcess() throws Exception {
+        com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.db.BaseTable.clearDatabaseHelper();
+        com.chinamobile.mcloud.sdk.backup.wechat.db.BaseTable.clearDatabaseHelper();
+        Class<?>[] owners = {LogicBuilder.class, BaseBackupActivity.class, BackupTaskManager.class, NetMgr.class,
+                NetMonitor.class, MessageCenter.class, PhotoProgressManager.class, GlobalConfig.class};
+        String[] fields = {"sInstance", "sLogicBuilder", "manager", "netMgr", "netDetector", "sInstance", "sInstance",
+                "mInstance"};
+        for (int i = 0; i < owners.length; i++) {
+            Field field = owners[i].getDeclaredField(fields[i]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field cache = LocalConfigUtil.class.getDeclaredField("propreties");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * The folder, made empty. The module keeps the first test's storage paths in constants, so
+     * each test clears what an earlier one left there.
+     */
+    public static File emptyFolder(String path) {
+        File folder = new File(path);
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        folder.mkdirs();
+        return folder;
+    }
+
+    /** A user's tap: the screens take no second tap within half a second. */
+    public static void tap(Activity screen, int id) throws InterruptedException {
+        Thread.sleep(600);
+        screen.findViewById(id).performClick();
+    }
+}
