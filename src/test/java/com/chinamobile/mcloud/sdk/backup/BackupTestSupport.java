@@ -1,6 +1,14 @@
 package com.chinamobile.mcloud.sdk.backup;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.activity.BaseBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.net.NetMgr;
@@ -10,7 +18,11 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.BackupTaskManager;
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
+import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 import com.huawei.mcs.ability.net.NetMonitor;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -51,6 +63,16 @@ public final class BackupTestSupport {
         }
         folder.mkdirs();
         return folder;
+    }
+
+    /** The device's network (ConnectivityManager.TYPE_WIFI with a good signal, or -1 for none) and its broadcast. */
+    public static void network(int type) {
+        TransTestSupport.network(type);
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setRssi(-50);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** A user's tap: the screens take no second tap within half a second. */

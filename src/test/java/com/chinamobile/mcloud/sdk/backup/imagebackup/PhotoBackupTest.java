@@ -138,6 +138,35 @@ public class PhotoBackupTest {
         TransTestSupport.await("the picked photo", () -> names(server, user).contains("picked.jpg"));
     }
 
+    @Test
+    public void withAutoBackupOnNewPhotosGoUpWhenTheScreenResumesOrTheNetworkReturns() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13800000045");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        File camera = BackupTestSupport.emptyFolder(CatalogConstant.LOCAL_PATH_CAMERA);
+        ActivityController<ImageBackupActivity> controller = openFromHub();
+        ImageBackupActivity screen = controller.get();
+        TextView pending = screen.findViewById(R.id.tv_local_unsync_contact_count);
+        TextView done = screen.findViewById(R.id.tv_synced_contact_count);
+        TransTestSupport.await("the count", () -> "0".contentEquals(pending.getText()));
+        tap(screen, R.id.check_auto_sync);
+
+        Files.write(new File(camera, "new.jpg").toPath(), new byte[] {1});
+        controller.pause().resume();
+        TransTestSupport.await("the new photo", () -> names(server, user).contains("new.jpg"));
+        TransTestSupport.await("the counts", () -> "0".contentEquals(pending.getText()) && "1".contentEquals(done.getText()));
+
+        BackupTestSupport.network(-1);
+        Files.write(new File(camera, "offline.jpg").toPath(), new byte[] {2});
+        controller.pause().resume();
+        TransTestSupport.await("the offline photo pending", () -> "1".contentEquals(pending.getText()));
+        Thread.sleep(3000);
+        assertFalse(names(server, user).contains("offline.jpg"));
+        BackupTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        TransTestSupport.await("the offline photo", () -> names(server, user).contains("offline.jpg"));
+        TransTestSupport.await("the counts", () -> "0".contentEquals(pending.getText()) && "2".contentEquals(done.getText()));
+    }
+
     private static List<String> names(StandInServer server, Store.User user) {
         List<String> names = new ArrayList<>();
         for (Store.Content content : server.store().contentsIn(user.userId + PICTURES)) {

@@ -969,7 +969,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
 
         Map<String, Object> map = new HashMap<>();
         map.put("FORM_IMAGE_BACKUP", true);
-        map.put("PIC_LOCAL_PATH_LIST", lists);
+        map.put("PIC_LOCAL_PATH_LIST", new ArrayList<>(lists));
 
         ActivityUtil.startActivityForResult(this, "/trans/cloudSdk/CloudSdkChoosePictureAlbumActivity", map, AUTO_BACKUP_BACKGROUND);
     }
