@@ -3,14 +3,23 @@ package com.chinamobile.mcloud.community;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.mcloud.sdk.base.data.thirdlogin.McsThirdLoginRsp;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
+import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
+import com.peldelix.hymall.activity.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -21,7 +30,14 @@ public final class EntryTestSupport {
     private EntryTestSupport() {
     }
 
-    public static StandInServer server() {
+    /**
+     * Starts (or resets) the stand-in server. The router keeps the first test's application as
+     * the context it starts screens from, so it is pointed at this test's application.
+     */
+    public static StandInServer server() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         StandInServer server = StandInServer.start();
         server.reset();
         return server;
@@ -39,10 +55,40 @@ public final class EntryTestSupport {
         return user;
     }
 
+    /**
+     * The first SDK screen coming to the front renews the token while that screen's requests are
+     * under way; the server answers this renewal with the token the user holds.
+     */
+    public static void keepToken(StandInServer server, Store.User user) {
+        server.answerNext("/tellin/authTokenRefresh.do", call -> call.sendXml("<root><return>0</return><token>" + user.token + "</token></root>"));
+    }
+
+    /** Opens the cloud's home screen from the shop's main screen, as the card's "open cloud" does. */
+    public static CloudSdkMainActivity openHome(StandInServer server, Store.User user) {
+        keepToken(server, user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(com.peldelix.hymall.R.id.cloudCard).findViewById(com.chinamobile.mcloud.sdk.common.R.id.tv_open_cloud).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(CloudSdkMainActivity.class, intent).setup().visible().get();
+    }
+
+    /** Clicks the item at this position of a list (or its view of this id), once the list shows it. */
+    public static void click(RecyclerView list, int position, int viewId) throws InterruptedException {
+        await("item " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? item : item.findViewById(viewId)).performClick();
+    }
+
+    /** Starts the next screen started, as the system would. */
+    public static <T extends Activity> T startNext(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
     /** Runs the main thread's tasks until the condition holds, for at most 20 s. */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
