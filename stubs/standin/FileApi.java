@@ -114,7 +114,11 @@ public final class FileApi {
 
     /** A page (startNumber..endNumber, from 1, folders first) of a folder the caller owns. */
     private static void getDisk(Call call) throws Exception {
-        Store.Catalog catalog = owned(call, call.store().catalog(call.xml("catalogID")));
+        Store.Catalog catalog = call.store().catalog(call.xml("catalogID"));
+        if (catalog == null && call.user() != null) { // a fixed folder named by its fixed part (e.g. phone pictures)
+            catalog = call.store().catalog(call.user().userId + call.xml("catalogID"));
+        }
+        catalog = owned(call, catalog);
         if (catalog == null) {
             call.error(NOT_FOUND);
             return;

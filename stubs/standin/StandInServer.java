@@ -56,6 +56,7 @@ public final class StandInServer {
         RecordApi.register(this);
         McsApi.register(this);
         EntryApi.register(this);
+        PhotoApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */

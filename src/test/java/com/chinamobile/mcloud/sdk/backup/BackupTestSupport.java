@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.activity.BaseBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.net.NetMgr;
@@ -46,6 +50,10 @@ public final class BackupTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // ARouter starts its routes from the application it was first set up with.
+        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        router.setAccessible(true);
+        router.set(null, RuntimeEnvironment.getApplication());
         Field cache = LocalConfigUtil.class.getDeclaredField("propreties");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
@@ -79,5 +87,14 @@ public final class BackupTestSupport {
     public static void tap(Activity screen, int id) throws InterruptedException {
         Thread.sleep(600);
         screen.findViewById(id).performClick();
+    }
+
+    /** Taps the right button of the dialog the screen shows. */
+    public static void confirm(FragmentActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(screen.hashCode()));
+        dialog.getView().findViewById(com.chinamobile.mcloud.sdk.common.R.id.dialog_tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.mcloud.sdk.backup.BackupTestSupport;
@@ -24,6 +21,7 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.image.CatalogConstant;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.activity.ImageBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.AutoSyncSetting;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.util.ConfigUtil;
+import com.chinamobile.mcloud.sdk.file.filelist.CloudSdkFileListActivity;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 import com.chinamobile.mcloud.sdk.trans.uploadui.CloudSdkChoosePictureAlbumActivity;
 import com.chinamobile.mcloud.sdk.trans.uploadui.CloudSdkUploadLocPictureActivity;
@@ -34,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -78,7 +77,7 @@ public class PhotoBackupTest {
 
         // Mobile data, after its confirmation.
         tap(screen, R.id.ck_auto_backup_flow);
-        confirm(screen);
+        BackupTestSupport.confirm(screen);
         assertTrue(((CheckedTextView) screen.findViewById(R.id.ck_auto_backup_flow)).isChecked());
         assertFalse(ConfigUtil.getAutoBackupWifiSet(screen));
 
@@ -93,7 +92,7 @@ public class PhotoBackupTest {
 
         // Off, after its confirmation.
         tap(screen, R.id.check_auto_sync);
-        confirm(screen);
+        BackupTestSupport.confirm(screen);
         assertFalse(((CheckedTextView) screen.findViewById(R.id.check_auto_sync)).isChecked());
         assertFalse(AutoSyncSetting.getInstance().isSyncEnabledByID(PICTURES));
     }
@@ -136,6 +135,14 @@ public class PhotoBackupTest {
         tap(picker, com.chinamobile.mcloud.sdk.trans.R.id.tv_upload);
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), null);
         TransTestSupport.await("the picked photo", () -> names(server, user).contains("picked.jpg"));
+
+        // The cloud folder, in the personal file list.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(screen, R.id.rl_image_backup_path);
+        Intent folder = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CloudSdkFileListActivity list = Robolectric.buildActivity(CloudSdkFileListActivity.class, folder).setup().get();
+        RecyclerView files = list.findViewById(com.chinamobile.mcloud.sdk.file.R.id.recyclerview_file_list);
+        TransTestSupport.await("the folder's files", () -> files.getAdapter() != null && files.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -182,14 +189,5 @@ public class PhotoBackupTest {
         tap(hub, R.id.backupimage);
         Intent started = shadowOf(hub).getNextStartedActivity();
         return Robolectric.buildActivity(ImageBackupActivity.class, started).setup();
-    }
-
-    /** Taps the right button of the dialog the screen shows. */
-    static void confirm(FragmentActivity screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag(String.valueOf(screen.hashCode()));
-        dialog.getView().findViewById(com.chinamobile.mcloud.sdk.common.R.id.dialog_tv_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
