@@ -227,9 +227,10 @@ public final class ContactUtil
      */
     public static void cancelOP(Context mContext)
     {
-        // Cancels the sync engine and the automatic sync only if each is running. stopContactsTask
-        // always runs afterwards, even when neither was active.
-        if (ContactManager.getInstance().isRunning())
+        // Cancels the sync engine and the automatic sync only if each is running (the engine is
+        // made by the first contacts screen or sync). stopContactsTask always runs afterwards,
+        // even when neither was active.
+        if (ContactManager.getInstance() != null && ContactManager.getInstance().isRunning())
         {
             ContactManager.getInstance().cancel();
         }
