@@ -15,18 +15,31 @@ import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
 import com.peldelix.hymall.activity.MainActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import standin.StandInServer;
 import standin.Store;
 
 /** The stand-in server, a signed-in user, and waiting for the app's answers. */
 public final class EntryTestSupport {
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
     private EntryTestSupport() {
     }
 
@@ -63,13 +76,22 @@ public final class EntryTestSupport {
         server.answerNext("/tellin/authTokenRefresh.do", call -> call.sendXml("<root><return>0</return><token>" + user.token + "</token></root>"));
     }
 
+    /** A call of the family album API (JSON) made as this user, as the family screens make it. */
+    public static JsonObject album(StandInServer server, Store.User caller, String call, String json) throws IOException {
+        Request request = new Request.Builder().url(server.url() + "/andAlbum/openApi/" + call)
+                .header("Authorization", "Bearer " + caller.token)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
     /** Opens the cloud's home screen from the shop's main screen, as the card's "open cloud" does. */
     public static CloudSdkMainActivity openHome(StandInServer server, Store.User user) {
         keepToken(server, user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(com.peldelix.hymall.R.id.cloudCard).findViewById(com.chinamobile.mcloud.sdk.common.R.id.tv_open_cloud).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(CloudSdkMainActivity.class, intent).setup().visible().get();
+        return startNext(CloudSdkMainActivity.class);
     }
 
     /** Clicks the item at this position of a list (or its view of this id), once the list shows it. */
@@ -81,8 +103,27 @@ public final class EntryTestSupport {
 
     /** Starts the next screen started, as the system would. */
     public static <T extends Activity> T startNext(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        return open(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Starts a screen with this intent (null for none) and keeps it to close after the test. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup().visible();
+        SCREENS.add(0, screen);
+        return screen.get();
+    }
+
+    /**
+     * Signs out, then closes the screens a test opened (signed out, the app leaving the front
+     * renews no token), and forgets the server's address.
+     */
+    public static void tearDown() {
+        CloudSdkAccountManager.clearUserInfo();
+        for (ActivityController<?> screen : SCREENS) {
+            screen.pause().stop().destroy();
+        }
+        SCREENS.clear();
+        System.clearProperty("hymall.server");
     }
 
     /** Runs the main thread's tasks until the condition holds, for at most 20 s. */

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.mcloud.community.activity.CloudSdkImportUploadActivity;
 import com.chinamobile.mcloud.community.activity.CloudSdkPicDetailUploadActivity;
-import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.common.data.UploadFileParam;
 import com.chinamobile.mcloud.sdk.common.data.CloudSdkFileInfoModel;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkTitleBar;
@@ -19,7 +18,6 @@ import com.chinamobile.mcloud.sdk.trans.uploadui.FakeMediaStore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,8 +32,7 @@ import standin.Store;
 public class EntryUploadTest {
     @After
     public void tearDown() {
-        CloudSdkAccountManager.clearUserInfo();
-        System.clearProperty("hymall.server");
+        EntryTestSupport.tearDown();
     }
 
     @Test
@@ -48,7 +45,7 @@ public class EntryUploadTest {
         UploadFileParam param = new UploadFileParam();
         param.catalogId = user.rootId();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudSdkUploadLocPictureActivity.class).putExtra("INTENT_PARAM_CLASS", param);
-        CloudSdkUploadLocPictureActivity picker = Robolectric.buildActivity(CloudSdkUploadLocPictureActivity.class, intent).setup().visible().get();
+        CloudSdkUploadLocPictureActivity picker = EntryTestSupport.open(CloudSdkUploadLocPictureActivity.class, intent);
         RecyclerView pictures = picker.findViewById(com.chinamobile.mcloud.sdk.trans.R.id.recyclerView);
         EntryTestSupport.click(pictures, 1, 0);
 
@@ -69,21 +66,24 @@ public class EntryUploadTest {
         EntryTestSupport.keepToken(server, user);
         server.store().addContent(user.rootId(), "n.txt", 2, new byte[] {3, 4});
         String groupId = EntryApi.newGroup(server, user.account, "群");
-        String cloudId = EntryApi.newFamily(server, user.account, "家");
+        String cloudId = EntryTestSupport.album(server, user, "createFamilyCloud", "{\"cloudName\":\"家\"}").get("cloudID").getAsString();
+        String files = EntryTestSupport.album(server, user, "queryContentListV2",
+                "{\"cloudID\":\"" + cloudId + "\",\"catalogType\":3,\"path\":\"\"}").get("path").getAsString();
+        String root = files.substring(files.lastIndexOf('/') + 1);
 
         saveInto(new Intent().putExtra("groupId", groupId).putExtra("groupName", "群").putExtra("INTENT_FULL_ID_PATH", groupId));
         EntryTestSupport.await("the group copy", () -> server.store().contentsIn(groupId).size() == 1);
         assertArrayEquals(new byte[] {3, 4}, server.store().contentsIn(groupId).get(0).bytes);
 
-        saveInto(new Intent().putExtra("INTENT_CLOUD_TYPE", 2).putExtra("INTENT_FAMILY_CLOUD_ID", cloudId).putExtra("INTENT_FULL_ID_PATH", cloudId));
-        EntryTestSupport.await("the family copy", () -> server.store().contentsIn(cloudId).size() == 1);
-        assertEquals("n.txt", server.store().contentsIn(cloudId).get(0).name);
+        saveInto(new Intent().putExtra("INTENT_CLOUD_TYPE", 2).putExtra("INTENT_FAMILY_CLOUD_ID", cloudId).putExtra("INTENT_FULL_ID_PATH", files));
+        EntryTestSupport.await("the family copy", () -> server.store().contentsIn(root).size() == 1);
+        assertEquals("n.txt", server.store().contentsIn(root).get(0).name);
     }
 
     /** Opens the import screen with these extras, selects the personal file and saves it. */
     private static void saveInto(Intent extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudSdkImportUploadActivity.class).putExtras(extras);
-        CloudSdkImportUploadActivity importer = Robolectric.buildActivity(CloudSdkImportUploadActivity.class, intent).setup().visible().get();
+        CloudSdkImportUploadActivity importer = EntryTestSupport.open(CloudSdkImportUploadActivity.class, intent);
         RecyclerView list = importer.findViewById(R.id.recyclerview_file_list);
         int[] file = {-1};
         EntryTestSupport.await("the personal files", () -> {
