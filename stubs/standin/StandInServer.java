@@ -49,6 +49,8 @@ public final class StandInServer {
         LoginApi.register(this);
         UserApi.register(this);
         DataApi.register(this);
+        ContactsApi.register(this);
+        MsgApi.register(this);
         TransApi.register(this);
         FileApi.register(this);
         RecordApi.register(this);
@@ -57,6 +59,7 @@ public final class StandInServer {
         // After EntryApi: the family album calls are FamilyApi's, the group calls GroupApi's.
         FamilyApi.register(this);
         GroupApi.register(this);
+        PhotoApi.register(this);
     }
 
     /** Starts the server once per JVM (later calls return the running one) and sets hymall.server. */

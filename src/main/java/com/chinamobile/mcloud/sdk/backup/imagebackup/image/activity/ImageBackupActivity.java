@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.backup.imagebackup.image.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -50,6 +51,7 @@ import com.chinamobile.mcloud.sdk.base.util.SystemUtil;
 import com.chinamobile.mcloud.sdk.common.data.UploadFileParam;
 import com.chinamobile.mcloud.sdk.common.util.CloudSdkDialogUtil;
 import com.chinamobile.mcloud.sdk.common.util.DataCacheCenter;
+import com.chinamobile.mcloud.sdk.common.widget.CloudSdkBaseDialog;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkTitleBar;
 import com.chinamobile.mcloud.sdk.trans.bean.ChooseAlbum;
 import com.huawei.mcs.api.patch.utils.MD5;
@@ -66,6 +68,7 @@ import java.util.Map;
  * the user switch auto backup, mobile-data backup, album choice and manual backup. It also gets
  * the progress view's end-of-animation callback, which triggers a recount.
  */
+@Route(path = "/backup/cloudSdk/ImageBackupActivity")
 public class ImageBackupActivity extends BaseBackupActivity implements BackupProgressBaseView.AnimatorFinishCallback {
     //关闭信息
     public static final int ALBUM_AUTOMATIC_CLOSE = 20150507;
@@ -627,9 +630,9 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
     }
 
     private void initLogics() {
-        imageBackupLogic = getLogicByInterfaceClass(IImageBackupLogic.class);
+        imageBackupLogic = (IImageBackupLogic) getLogicByInterfaceClass(IImageBackupLogic.class);
         mAutoSyncLogic = (AutoSyncLogic) getLogicByInterfaceClass(IAutoSyncLogic.class);
-        taskLogic = getLogicByInterfaceClass(ITasksManagerLogic.class);
+        taskLogic = (ITasksManagerLogic) getLogicByInterfaceClass(ITasksManagerLogic.class);
     }
 
     public void setCkAutoBackgroundState() {
@@ -894,18 +897,18 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                         "提示",
                         "关闭自动备份相册后，将无法自动备份照片和视频至云端",
                         "取消",
-                        new View.OnClickListener() {
+                        new CloudSdkBaseDialog.OnLeftClickListener() {
                             @Override
-                            public void onClick(View v) {
+                            public void onLeftClick(View v) {
                                 connectSetting.setVisibility(View.GONE);
                                 mAutoFlowLayout.setVisibility(View.VISIBLE);
                                 mAutoSyncSetingView.setVisibility(View.VISIBLE);
                             }
                         },
                         "确认关闭",
-                        new View.OnClickListener() {
+                        new CloudSdkBaseDialog.OnRightClickListener() {
                             @Override
-                            public void onClick(View v) {
+                            public void onRightClick(View v) {
                                 handleAutoBackupClosedClick();
                             }
                         }).show();//对话框
@@ -966,7 +969,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
 
         Map<String, Object> map = new HashMap<>();
         map.put("FORM_IMAGE_BACKUP", true);
-        map.put("PIC_LOCAL_PATH_LIST", lists);
+        map.put("PIC_LOCAL_PATH_LIST", new ArrayList<>(lists));
 
         ActivityUtil.startActivityForResult(this, "/trans/cloudSdk/CloudSdkChoosePictureAlbumActivity", map, AUTO_BACKUP_BACKGROUND);
     }
@@ -980,9 +983,9 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                     "取消",
                     null,
                     "开启流量备份",
-                    new View.OnClickListener() {
+                    new CloudSdkBaseDialog.OnRightClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onRightClick(View v) {
                             doWithFlowAutoBackup();
                         }
                     }
@@ -1200,6 +1203,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                 fileBase.setBigThumbnailUrl(pictureInfoBean.path);
                 fileBase.setName(pictureInfoBean.name);
                 fileBase.setPath(pictureInfoBean.path);
+                fileBase.setFileType("local_picture");
                 fileBasesList.add(fileBase);
             }
         }

@@ -11,11 +11,11 @@ import android.text.TextUtils;
 import com.chinamobile.mcloud.sdk.backup.bean.NetworkUtil;
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.ThreadRunner;
-import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.bean.LocalFileInfo;
+import com.chinamobile.mcloud.sdk.backup.wechat.bean.LocalFileInfo;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.bean.SyncDirInfo;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.db.LocalFileTable;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.db.SyncDirTable;
-import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.backup.auto.BackupTask;
+import com.chinamobile.mcloud.sdk.backup.bean.BackupTask;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.model.AlbumDirectory;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.store.FileBase;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.util.FileModifyTimeComparator;
@@ -27,7 +27,7 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.TaskEnum;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.TaskItem;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.util.BackupFileUtil;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.util.ConfigUtil;
-import com.chinamobile.mcloud.sdk.backup.imagebackup.util.MD5;
+import com.huawei.mcs.api.patch.utils.MD5;
 import com.chinamobile.mcloud.sdk.backup.logic.BaseLogic;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
 import com.chinamobile.mcloud.sdk.backup.util.LogUtil;
@@ -155,6 +155,11 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 		}
 
 		return true;
+	}
+
+	@Override
+	public void sendMessageToLogic(Message msg) {
+		mHandler.sendMessage(msg);
 	}
 
 	@Override
