@@ -144,7 +144,7 @@ public final class ContactsApi {
                     JsonObject contact = strip(item.getValue().getAsJsonObject());
                     String serverId = find(contacts, contact);
                     if (serverId == null) {
-                        serverId = store.newId(account);
+                        serverId = newId(store);
                         contacts.put(serverId, contact);
                         added++;
                     }
@@ -172,7 +172,7 @@ public final class ContactsApi {
         }
         JsonObject result = new JsonObject();
         result.addProperty("sync_token", String.valueOf(System.currentTimeMillis()));
-        result.addProperty("sync_id", store.newId(account));
+        result.addProperty("sync_id", newId(store));
         result.addProperty("before_count", before);
         result.addProperty("after_count", contacts.size());
         result.addProperty("skip_count", 0);
@@ -190,6 +190,16 @@ public final class ContactsApi {
         result.add("server_items", serverItems);
         result.add("server_add_ids", serverAddIds);
         return result;
+    }
+
+    /** A new server ID: the client keeps contact IDs as numbers (long). */
+    private static String newId(Store store) {
+        Map<String, Long> ids = store.table("contact ids");
+        synchronized (ids) {
+            long id = ids.getOrDefault("next", 1L);
+            ids.put("next", id + 1);
+            return String.valueOf(id);
+        }
     }
 
     private static String find(Map<String, JsonObject> contacts, JsonObject contact) {

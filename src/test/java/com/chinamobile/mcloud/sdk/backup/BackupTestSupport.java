@@ -91,10 +91,15 @@ public final class BackupTestSupport {
 
     /** Taps the right button of the dialog the screen shows. */
     public static void confirm(FragmentActivity screen) {
+        answer(screen, com.chinamobile.mcloud.sdk.common.R.id.dialog_tv_right);
+    }
+
+    /** Taps this button (dialog_tv_left or dialog_tv_right) of the dialog the screen shows. */
+    public static void answer(FragmentActivity screen, int button) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag(String.valueOf(screen.hashCode()));
-        dialog.getView().findViewById(com.chinamobile.mcloud.sdk.common.R.id.dialog_tv_right).performClick();
+        dialog.getView().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -817,7 +817,7 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
                     public void onLeftClick(View v) {
                         // 确定按钮点击事件
                         if (ContactUtil.isContactsRunning(ContactBackupActivity.this)) {
-                            ContactUtil.stopContactsTask(ContactBackupActivity.this);
+                            mContactsLogic.sdkCancelTask();
                         }
                         // 清空进度条
                         clearProgress();
@@ -842,7 +842,7 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
                     public void onLeftClick(View v) {
                         // 确定按钮点击事件
                         if (ContactUtil.isContactsRunning(ContactBackupActivity.this)) {
-                            ContactUtil.stopContactsTask(ContactBackupActivity.this);
+                            mContactsLogic.sdkCancelTask();
                         }
                         // 清空进度条
                         clearProgress();
