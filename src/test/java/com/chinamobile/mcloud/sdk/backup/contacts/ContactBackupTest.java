@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.community.manager.McsCloudSDK;
 import com.chinamobile.mcloud.sdk.backup.BackupTestSupport;
 import com.chinamobile.mcloud.sdk.backup.R;
 import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
+import com.chinamobile.mcloud.sdk.backup.contacts.activity.CloudContactDetailActivity;
+import com.chinamobile.mcloud.sdk.backup.contacts.activity.CloudContactsActivity;
 import com.chinamobile.mcloud.sdk.backup.contacts.activity.ContactBackupActivity;
+import com.chinamobile.mcloud.sdk.backup.contacts.model.SysAccountMgr;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +51,9 @@ public class ContactBackupTest {
     @Before
     public void setUp() throws Exception {
         BackupTestSupport.newProcess();
+        BackupTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
@@ -49,19 +61,11 @@ public class ContactBackupTest {
     public void theDeviceContactsGoUpComeBackAfterTheMergeWarningAndACancelStopsTheSync() throws Exception {
         StandInServer server = TransTestSupport.server();
         Store.User user = TransTestSupport.signIn(server, "13800000061");
-        BackupTestSupport.network(ConnectivityManager.TYPE_WIFI);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         DeviceContacts device = DeviceContacts.install();
         device.add("张三", "13900000001");
         device.add("李四", "13900000002");
-
-        McsCloudSDK.getInstance().jumpBackupActivity(RuntimeEnvironment.getApplication());
-        NewCloudBackupActivity hub = Robolectric.buildActivity(NewCloudBackupActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        tap(hub, R.id.backupcontacts);
-        ContactBackupActivity screen = Robolectric.buildActivity(ContactBackupActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().get();
+        NewCloudBackupActivity hub = openHub();
+        ContactBackupActivity screen = openContacts(hub);
         TextView tip = screen.findViewById(R.id.tv_top_tips);
         tap(screen, R.id.tv_backup_contact);
         TransTestSupport.await("the backup", () -> tip.getText().toString().startsWith("备份成功时间"));
@@ -97,5 +101,53 @@ public class ContactBackupTest {
         answered.countDown();
         Thread.sleep(3000);
         assertEquals(2, ContactsApi.contacts(server.store(), user.account).size());
+    }
+
+    @Test
+    public void theCloudContactsAreListedAtoZAndOneShowsItsDetails() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13800000062");
+        DeviceContacts.install();
+        String[][] kept = {{"Bob", "13900000011"}, {"张三", "13900000012"}, {"Alice", "13900000013"}};
+        for (int i = 0; i < kept.length; i++) {
+            ContactsApi.contacts(server.store(), user.account).put(String.valueOf(i + 1),
+                    JsonParser.parseString("{\"name\":\"" + kept[i][0] + "\",\"mobile\":[\"" + kept[i][1] + "\"]}").getAsJsonObject());
+        }
+        ContactBackupActivity contacts = openContacts(openHub());
+        TextView backedUp = contacts.findViewById(R.id.tv_synced_contact_count);
+        TransTestSupport.await("the cloud count", () -> "3".contentEquals(backedUp.getText()));
+        tap(contacts, R.id.rl_view_cloud_contact);
+        CloudContactsActivity list = Robolectric.buildActivity(CloudContactsActivity.class,
+                shadowOf(contacts).getNextStartedActivity()).setup().visible().get();
+        ExpandableListView view = list.findViewById(R.id.lv_cloud_contact);
+        TransTestSupport.await("the list", () -> view.getExpandableListAdapter() != null
+                && view.getExpandableListAdapter().getGroupCount() == 4);
+        ExpandableListAdapter groups = view.getExpandableListAdapter();
+        List<String> names = new ArrayList<>();
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            for (int c = 0; c < groups.getChildrenCount(g); c++) {
+                SysAccountMgr.ContactEntity contact = (SysAccountMgr.ContactEntity) groups.getChild(g, c);
+                names.add(g + ":" + contact.getFirstPinyin() + ":" + contact.getDisplayName());
+            }
+        }
+        assertEquals(Arrays.asList("1:A:Alice", "2:B:Bob", "3:Z:张三"), names);
+
+        view.performItemClick(null, view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 0)), 0);
+        CloudContactDetailActivity detail = Robolectric.buildActivity(CloudContactDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("张三", ((TextView) detail.findViewById(R.id.tv_contact_name)).getText().toString());
+        LinearLayout rows = detail.findViewById(R.id.ll_container);
+        assertEquals("13900000012", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    private static NewCloudBackupActivity openHub() {
+        McsCloudSDK.getInstance().jumpBackupActivity(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(NewCloudBackupActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    private static ContactBackupActivity openContacts(NewCloudBackupActivity hub) throws InterruptedException {
+        tap(hub, R.id.backupcontacts);
+        return Robolectric.buildActivity(ContactBackupActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
     }
 }
