@@ -1,7 +1,8 @@
 /*
  * Stand-in server (see StandInServer): the message backup's XML calls (MsgAPI). addMultiMsg keeps
  * the messages sent (a message with the same parties, time and text as a kept one is a
- * duplicate); getMsgContacts lists the conversations (one per other party); getUniMsg lists
+ * duplicate; a message's text is its txt, or where that is empty its title ttl, as the client
+ * sends it); getMsgContacts lists the conversations (one per other party); getUniMsg lists
  * messages, all or one conversation's, newest first, or counts them; mgtMessageInfo deletes
  * messages by id, by conversation or all. Each message is kept as the fields the client sent.
  */
@@ -103,8 +104,9 @@ public final class MsgApi {
                     .append("<unReadMsgNum>").append(unread).append("</unReadMsgNum>")
                     .append("<maxTime>").append(Call.esc(last.get("t"))).append("</maxTime>")
                     .append("<msgType>").append(Call.esc(last.get("mType"))).append("</msgType>")
-                    .append("<msgCtnt>").append(Call.esc(last.get("txt"))).append("</msgCtnt>")
-                    .append("<msgCtntType>0</msgCtntType></msgContact>");
+                    .append("<msgCtnt>").append(Call.esc(text(last))).append("</msgCtnt>")
+                    .append("<msgCtntType>").append(isEmpty(last.get("txt")) ? Call.esc(last.get("ttlType")) : "0")
+                    .append("</msgCtntType></msgContact>");
             n++;
         }
         call.result("<array length=\"" + n + "\">" + sb + "</array>");
@@ -165,11 +167,20 @@ public final class MsgApi {
 
     private static Map<String, String> find(List<Map<String, String>> kept, Map<String, String> msg) {
         for (Map<String, String> k : kept) {
-            if (same(k, msg, "snd") && same(k, msg, "rcv") && same(k, msg, "t") && same(k, msg, "txt")) {
+            if (same(k, msg, "snd") && same(k, msg, "rcv") && same(k, msg, "t") && text(k).equals(text(msg))) {
                 return k;
             }
         }
         return null;
+    }
+
+    /** A message's text as the client sends it: txt, or where that is empty the title ttl. */
+    private static String text(Map<String, String> msg) {
+        return String.valueOf(isEmpty(msg.get("txt")) ? msg.get("ttl") : msg.get("txt"));
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 
     private static boolean same(Map<String, String> a, Map<String, String> b, String field) {
