@@ -5,14 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.provider.Telephony;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.community.manager.McsCloudSDK;
+import com.chinamobile.mcloud.sdk.backup.activity.BlankSmsActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.MainSMSActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
+import com.chinamobile.mcloud.sdk.backup.activity.ShowCloudThreadActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.ShowLocThreadActivity;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 
@@ -22,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTelephony;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -70,6 +76,69 @@ public class SmsBackupTest {
         TextView row = hub.findViewById(R.id.sms_progress_text);
         String today = "最后一次备份:" + new SimpleDateFormat("MM月dd日").format(new Date());
         TransTestSupport.await("the hub's date", () -> today.contentEquals(row.getText()));
+    }
+
+    @Test
+    public void chosenCloudThreadsComeBackOnceTheAppIsTheDefaultSmsAppOrAreDeleted() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13800000072");
+        DeviceSms device = DeviceSms.install();
+        String phone = RuntimeEnvironment.getApplication().getPackageName();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
+        keep(server, user, "10086", "2", "20231115061320", "话费余额");
+        keep(server, user, "10086", "1", "20231115061321", "查询");
+        keep(server, user, "13900000009", "2", "20231115061322", "你好");
+
+        MainSMSActivity sms = openSms(openHub());
+        ShowCloudThreadActivity cloud = openCloud(sms);
+        ListView threads = cloud.findViewById(R.id.lv_container);
+        threads.performItemClick(null, 1, 0);
+        tap(cloud, R.id.btn_restore);
+        ShadowActivity.IntentForResult ask = shadowOf(cloud).getNextStartedActivityForResult();
+        assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, ask.intent.getAction());
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(phone);
+        shadowOf(cloud).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        TransTestSupport.await("the restore", () -> device.messages().size() == 2);
+        assertEquals(Arrays.asList("10086 1 话费余额", "10086 2 查询"), device.messages());
+
+        // Restored, the app hands the role back to the messaging app.
+        BlankSmsActivity blank = Robolectric.buildActivity(BlankSmsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        BackupTestSupport.confirm(blank);
+        ask = shadowOf(blank).getNextStartedActivityForResult();
+        assertEquals("com.android.messaging", ask.intent.getStringExtra("package"));
+
+        cloud = openCloud(sms);
+        ((ListView) cloud.findViewById(R.id.lv_container)).performItemClick(null, 0, 0);
+        tap(cloud, R.id.btn_delete);
+        BackupTestSupport.confirm(cloud);
+        TransTestSupport.await("the deletion", () -> cloud(server, user).size() == 2);
+        assertEquals(Arrays.asList("10086 2 话费余额", "10086 1 查询"), cloud(server, user));
+    }
+
+    private static ShowCloudThreadActivity openCloud(MainSMSActivity sms) throws InterruptedException {
+        tap(sms, R.id.rl_cloud_sms);
+        ShowCloudThreadActivity cloud = Robolectric.buildActivity(ShowCloudThreadActivity.class,
+                shadowOf(sms).getNextStartedActivity()).setup().visible().get();
+        ListView threads = cloud.findViewById(R.id.lv_container);
+        TransTestSupport.await("the cloud threads", () -> threads.getAdapter() != null && threads.getAdapter().getCount() >= 2);
+        return cloud;
+    }
+
+    /** A message the server keeps for the user, as a backup sends it (drct 1 sent, 2 received). */
+    private static void keep(StandInServer server, Store.User user, String party, String drct, String time, String text) {
+        Map<String, String> msg = new LinkedHashMap<>();
+        msg.put("msgID", server.store().newId(user.account));
+        msg.put("snd", "2".equals(drct) ? party : user.account);
+        msg.put("rcv", "2".equals(drct) ? user.account : party);
+        msg.put("ttl", text);
+        msg.put("ttlType", "0");
+        msg.put("mType", "0");
+        msg.put("drct", drct);
+        msg.put("ctlg", drct);
+        msg.put("t", time);
+        msg.put("rdFlg", "1");
+        MsgApi.messages(server.store(), user.account).add(msg);
     }
 
     /** The messages the server keeps for the user: other party, direction (1 sent, 2 received), text. */
