@@ -107,22 +107,28 @@ public class DeviceSms extends ContentProvider {
             row.put("date", System.currentTimeMillis());
         }
         long id = db.insert("sms", null, row);
-        getContext().getContentResolver().notifyChange(Telephony.Sms.CONTENT_URI, null);
+        changed();
         return ContentUris.withAppendedId(Telephony.Sms.CONTENT_URI, id);
     }
 
     @Override
     public synchronized int update(Uri uri, ContentValues values, String selection, String[] args) {
         int count = db.update("sms", values, selection, args);
-        getContext().getContentResolver().notifyChange(Telephony.Sms.CONTENT_URI, null);
+        changed();
         return count;
     }
 
     @Override
     public synchronized int delete(Uri uri, String selection, String[] args) {
         int count = db.delete("sms", selection, args);
-        getContext().getContentResolver().notifyChange(Telephony.Sms.CONTENT_URI, null);
+        changed();
         return count;
+    }
+
+    /** Tells the store's observers, as the platform's SMS store does: the messages, then the threads. */
+    private void changed() {
+        getContext().getContentResolver().notifyChange(Telephony.Sms.CONTENT_URI, null);
+        getContext().getContentResolver().notifyChange(Uri.parse("content://mms-sms/conversations/"), null);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.provider.Telephony;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chinamobile.mcloud.community.EntryTestSupport;
 import com.chinamobile.mcloud.community.manager.McsCloudSDK;
 import com.chinamobile.mcloud.sdk.backup.activity.BlankSmsActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.MainSMSActivity;
@@ -114,6 +115,19 @@ public class SmsBackupTest {
         BackupTestSupport.confirm(cloud);
         TransTestSupport.await("the deletion", () -> cloud(server, user).size() == 2);
         assertEquals(Arrays.asList("10086 2 话费余额", "10086 1 查询"), cloud(server, user));
+    }
+
+    @Test
+    public void withAutoBackupOnANewMessageGoesUp() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13800000073");
+        DeviceSms device = DeviceSms.install();
+        MainSMSActivity sms = openSms(openHub());
+        tap(sms, R.id.check_auto_sync);
+        device.add("10086", Telephony.Sms.MESSAGE_TYPE_INBOX, 1700000000000L, "流量提醒");
+        // The app waits for 4 s of quiet before it backs up (the main thread's clock moves on here).
+        EntryTestSupport.await("the new message", () -> cloud(server, user).contains("10086 2 流量提醒"));
+        assertEquals("20231115061320", MsgApi.messages(server.store(), user.account).get(0).get("t"));
     }
 
     private static ShowCloudThreadActivity openCloud(MainSMSActivity sms) throws InterruptedException {

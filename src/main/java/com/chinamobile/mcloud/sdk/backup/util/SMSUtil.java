@@ -20,8 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The device's messages (the SMS and MMS stores) as SMSModel and SMSThreads, newest first; the
- * default-SMS-app and contact helpers come from BackupUtil.
+ * The device's messages (the SMS and MMS stores) as SMSModel and SMSThreads, newest first, their
+ * dates in the message nodes' form (see messageTime); the default-SMS-app and contact helpers come
+ * from BackupUtil.
  */
 public class SMSUtil extends BackupUtil {
     private static final Uri MMS_URI = Uri.parse("content://mms");
@@ -159,7 +160,7 @@ public class SMSUtil extends BackupUtil {
                     model.setThreadId(c.getInt(1));
                     model.setAddress(c.getString(2));
                     model.setPerson(c.getInt(3));
-                    model.setDate(c.getLong(4));
+                    model.setDate(messageTime(c.getLong(4)));
                     model.setRead(c.getInt(5));
                     model.setType(c.getInt(6));
                     model.setBody(c.getString(7));
@@ -195,7 +196,7 @@ public class SMSUtil extends BackupUtil {
                 SMSModel model = new SMSModel();
                 model.setId(id);
                 model.setThreadId(c.getInt(1));
-                model.setDate(c.getLong(2) * 1000);
+                model.setDate(messageTime(c.getLong(2) * 1000));
                 model.setRead(c.getInt(3));
                 model.setType(c.getInt(4));
                 model.setLocked(c.getInt(5));
@@ -210,6 +211,16 @@ public class SMSUtil extends BackupUtil {
         } finally {
             c.close();
         }
+    }
+
+    /**
+     * A store time (ms) in the form message nodes carry (and the cloud's messages have): the digits
+     * of yyyyMMddHHmmss at GMT+8, e.g. 20231115061320.
+     */
+    private static long messageTime(long millis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return Long.parseLong(format.format(new java.util.Date(millis)));
     }
 
     private static String queryFirst(Context context, Uri uri, String column, String selection) {
