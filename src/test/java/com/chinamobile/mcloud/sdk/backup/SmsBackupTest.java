@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.sdk.backup;
 
 import static com.chinamobile.mcloud.sdk.backup.BackupTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import com.chinamobile.mcloud.sdk.backup.activity.MainSMSActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.ShowCloudThreadActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.ShowLocThreadActivity;
+import com.chinamobile.mcloud.sdk.backup.comm.sms.NotifySMSDataChange;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 
 import org.junit.Before;
@@ -128,6 +130,10 @@ public class SmsBackupTest {
         // The app waits for 4 s of quiet before it backs up (the main thread's clock moves on here).
         EntryTestSupport.await("the new message", () -> cloud(server, user).contains("10086 2 流量提醒"));
         assertEquals("20231115061320", MsgApi.messages(server.store(), user.account).get(0).get("t"));
+
+        // Signed out, the app no longer watches the store.
+        McsCloudSDK.getInstance().loginOut();
+        assertFalse(NotifySMSDataChange.isRegister());
     }
 
     private static ShowCloudThreadActivity openCloud(MainSMSActivity sms) throws InterruptedException {

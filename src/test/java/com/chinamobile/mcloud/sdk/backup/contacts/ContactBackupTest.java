@@ -70,6 +70,7 @@ public class ContactBackupTest {
         tap(screen, R.id.tv_backup_contact);
         TransTestSupport.await("the backup", () -> tip.getText().toString().startsWith("备份成功时间"));
         assertEquals(2, ContactsApi.contacts(server.store(), user.account).size());
+        TransTestSupport.await("the device's registration", () -> !server.store().table(ContactsApi.DEVICES).isEmpty());
         TextView row = hub.findViewById(R.id.contacts_progress_text);
         String today = "最后一次备份:" + new SimpleDateFormat("MM月dd日").format(new Date());
         TransTestSupport.await("the hub's date", () -> today.contentEquals(row.getText()));
