@@ -53,7 +53,6 @@ public class SmsBackupTest {
         BackupTestSupport.network(ConnectivityManager.TYPE_WIFI);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
                 Manifest.permission.READ_CONTACTS);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test

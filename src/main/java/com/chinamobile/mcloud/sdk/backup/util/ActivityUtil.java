@@ -22,6 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.chinamobile.mcloud.sdk.backup.bean.GlobalConstants;
+import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.cloud.trans.util.StringUtils;
 
 import java.net.HttpURLConnection;
@@ -132,12 +133,13 @@ public final class ActivityUtil {
     }
 
     /**
-     * Reads the Date header of an HTTP response as a network clock; any failure, missing header or
+     * Reads the Date header of an HTTP response as a network clock (the request goes where the
+     * server-address setting points, see McsConfig.serverUrl); any failure, missing header or
      * unparsable value falls back to the device's own time.
      */
     public static Date getServerTime() {
         try {
-            URL url = new URL(DEFAULT_TIME_SERVE);
+            URL url = new URL(McsConfig.serverUrl(DEFAULT_TIME_SERVE));
             HttpURLConnection uc = (HttpURLConnection) url.openConnection();
             Map<String, List<String>> headerFields = uc.getHeaderFields();
             List<String> dateStrList = headerFields.get("Date");

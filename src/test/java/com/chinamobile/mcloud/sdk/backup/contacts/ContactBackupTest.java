@@ -54,7 +54,6 @@ public class ContactBackupTest {
         BackupTestSupport.network(ConnectivityManager.TYPE_WIFI);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
