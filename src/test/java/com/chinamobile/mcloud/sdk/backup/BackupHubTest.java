@@ -8,11 +8,6 @@ import android.Manifest;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chinamobile.mcloud.community.EntryTestSupport;
-import com.chinamobile.mcloud.community.adapter.CloudSdkCardAdapter;
-import com.chinamobile.mcloud.community.widget.CloudSdkFunctionCardView;
 import com.chinamobile.mcloud.sdk.backup.activity.MainSMSActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.contacts.DeviceContacts;
@@ -20,48 +15,36 @@ import com.chinamobile.mcloud.sdk.backup.contacts.activity.ContactBackupActivity
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.activity.ImageBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.wechat.activity.WeChatBackupActivity;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
-import com.peldelix.hymall.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import standin.StandInServer;
-
-/** The backup hub (NewCloudBackupActivity), opened from the function card on the shop's main screen. */
+/**
+ * The backup hub (NewCloudBackupActivity): a row for each kind. The rows' last backup dates after a
+ * backup are checked by the contacts and SMS tests.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackupHubTest {
 
     @Before
     public void setUp() throws Exception {
         BackupTestSupport.newProcess();
-        BackupTestSupport.network(ConnectivityManager.TYPE_WIFI);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS);
     }
 
     @Test
-    public void theCardOpensTheHubWithARowForEachKindThatOpensItsScreen() throws Exception {
-        StandInServer server = TransTestSupport.server();
-        TransTestSupport.signIn(server, "13800000081");
+    public void eachKindHasARowWithItsStateThatOpensItsScreen() throws Exception {
+        TransTestSupport.signIn(TransTestSupport.server(), "13800000081");
+        BackupTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS);
         DeviceContacts.install();
         DeviceSms.install();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        RecyclerView cards = main.findViewById(com.peldelix.hymall.R.id.cloudCard)
-                .findViewById(com.chinamobile.mcloud.sdk.common.R.id.recyclerView);
-        EntryTestSupport.await("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 1);
-        int backup = 0;
-        while (((CloudSdkCardAdapter) cards.getAdapter()).getItem(backup).id != CloudSdkFunctionCardView.ID_BACKUP) {
-            backup++;
-        }
-        EntryTestSupport.click(cards, backup, 0);
-        NewCloudBackupActivity hub = Robolectric.buildActivity(NewCloudBackupActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        NewCloudBackupActivity hub = BackupTestSupport.openHub();
         TextView photos = hub.findViewById(R.id.image_progress_text);
         TextView weChat = hub.findViewById(R.id.wechat_progress_text);
         TextView contacts = hub.findViewById(R.id.contacts_progress_text);

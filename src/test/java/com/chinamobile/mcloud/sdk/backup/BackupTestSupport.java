@@ -14,6 +14,8 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.chinamobile.mcloud.community.manager.McsCloudSDK;
+import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.activity.BaseBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.net.NetMgr;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.util.LocalConfigUtil;
@@ -25,6 +27,7 @@ import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 import com.huawei.mcs.ability.net.NetMonitor;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -81,6 +84,13 @@ public final class BackupTestSupport {
         shadowOf(wifi).setRssi(-50);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Opens the backup hub as the SDK's facade does (McsCloudSDK.jumpBackupActivity). */
+    public static NewCloudBackupActivity openHub() {
+        McsCloudSDK.getInstance().jumpBackupActivity(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(NewCloudBackupActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
     }
 
     /** A user's tap: the screens take no second tap within half a second. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Telephony;
 import android.widget.ListView;
@@ -64,7 +65,7 @@ public class SmsBackupTest {
         device.add("10086", Telephony.Sms.MESSAGE_TYPE_SENT, 1700000001000L, "查询");
         device.add("13900000009", Telephony.Sms.MESSAGE_TYPE_INBOX, 1700000002000L, "你好");
 
-        NewCloudBackupActivity hub = openHub();
+        NewCloudBackupActivity hub = BackupTestSupport.openHub();
         MainSMSActivity sms = openSms(hub);
         tap(sms, R.id.rl_manual_sync);
         ShowLocThreadActivity local = Robolectric.buildActivity(ShowLocThreadActivity.class,
@@ -91,7 +92,7 @@ public class SmsBackupTest {
         keep(server, user, "10086", "1", "20231115061321", "查询");
         keep(server, user, "13900000009", "2", "20231115061322", "你好");
 
-        MainSMSActivity sms = openSms(openHub());
+        MainSMSActivity sms = openSms(BackupTestSupport.openHub());
         ShowCloudThreadActivity cloud = openCloud(sms);
         ListView threads = cloud.findViewById(R.id.lv_container);
         threads.performItemClick(null, 1, 0);
@@ -104,8 +105,10 @@ public class SmsBackupTest {
         assertEquals(Arrays.asList("10086 1 话费余额", "10086 2 查询"), device.messages());
 
         // Restored, the app hands the role back to the messaging app.
-        BlankSmsActivity blank = Robolectric.buildActivity(BlankSmsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent[] handBack = new Intent[1];
+        TransTestSupport.await("the hand-back", () ->
+                (handBack[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        BlankSmsActivity blank = Robolectric.buildActivity(BlankSmsActivity.class, handBack[0]).setup().get();
         BackupTestSupport.confirm(blank);
         ask = shadowOf(blank).getNextStartedActivityForResult();
         assertEquals("com.android.messaging", ask.intent.getStringExtra("package"));
@@ -123,7 +126,7 @@ public class SmsBackupTest {
         StandInServer server = TransTestSupport.server();
         Store.User user = TransTestSupport.signIn(server, "13800000073");
         DeviceSms device = DeviceSms.install();
-        MainSMSActivity sms = openSms(openHub());
+        MainSMSActivity sms = openSms(BackupTestSupport.openHub());
         tap(sms, R.id.check_auto_sync);
         device.add("10086", Telephony.Sms.MESSAGE_TYPE_INBOX, 1700000000000L, "流量提醒");
         // The app waits for 4 s of quiet before it backs up (the main thread's clock moves on here).
@@ -169,13 +172,7 @@ public class SmsBackupTest {
         return kept;
     }
 
-    static NewCloudBackupActivity openHub() {
-        McsCloudSDK.getInstance().jumpBackupActivity(RuntimeEnvironment.getApplication());
-        return Robolectric.buildActivity(NewCloudBackupActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-    }
-
-    static MainSMSActivity openSms(NewCloudBackupActivity hub) throws InterruptedException {
+    private static MainSMSActivity openSms(NewCloudBackupActivity hub) throws InterruptedException {
         tap(hub, R.id.backupsms);
         return Robolectric.buildActivity(MainSMSActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
     }

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chinamobile.mcloud.community.manager.McsCloudSDK;
+import com.chinamobile.icloud.im.sync.platform.ContactManager;
 import com.chinamobile.mcloud.sdk.backup.BackupTestSupport;
 import com.chinamobile.mcloud.sdk.backup.R;
 import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
@@ -63,7 +63,7 @@ public class ContactBackupTest {
         DeviceContacts device = DeviceContacts.install();
         device.add("张三", "13900000001");
         device.add("李四", "13900000002");
-        NewCloudBackupActivity hub = openHub();
+        NewCloudBackupActivity hub = BackupTestSupport.openHub();
         ContactBackupActivity screen = openContacts(hub);
         TextView tip = screen.findViewById(R.id.tv_top_tips);
         tap(screen, R.id.tv_backup_contact);
@@ -99,7 +99,7 @@ public class ContactBackupTest {
         tap(screen, R.id.tv_cancel_backup_contact);
         BackupTestSupport.answer(screen, com.chinamobile.mcloud.sdk.common.R.id.dialog_tv_left);
         answered.countDown();
-        Thread.sleep(3000);
+        TransTestSupport.await("the sync's end", () -> !ContactManager.getInstance().isRunning());
         assertEquals(2, ContactsApi.contacts(server.store(), user.account).size());
     }
 
@@ -113,7 +113,7 @@ public class ContactBackupTest {
             ContactsApi.contacts(server.store(), user.account).put(String.valueOf(i + 1),
                     JsonParser.parseString("{\"name\":\"" + kept[i][0] + "\",\"mobile\":[\"" + kept[i][1] + "\"]}").getAsJsonObject());
         }
-        ContactBackupActivity contacts = openContacts(openHub());
+        ContactBackupActivity contacts = openContacts(BackupTestSupport.openHub());
         TextView backedUp = contacts.findViewById(R.id.tv_synced_contact_count);
         TransTestSupport.await("the cloud count", () -> "3".contentEquals(backedUp.getText()));
         tap(contacts, R.id.rl_view_cloud_contact);
@@ -138,12 +138,6 @@ public class ContactBackupTest {
         assertEquals("张三", ((TextView) detail.findViewById(R.id.tv_contact_name)).getText().toString());
         LinearLayout rows = detail.findViewById(R.id.ll_container);
         assertEquals("13900000012", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
-    }
-
-    private static NewCloudBackupActivity openHub() {
-        McsCloudSDK.getInstance().jumpBackupActivity(RuntimeEnvironment.getApplication());
-        return Robolectric.buildActivity(NewCloudBackupActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 
     private static ContactBackupActivity openContacts(NewCloudBackupActivity hub) throws InterruptedException {
