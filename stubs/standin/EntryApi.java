@@ -2,12 +2,10 @@
  * Stand-in server (see StandInServer): the calls of the cloud's entry (home, news, facade), on the
  * shared store. IChange answers the recent and one-day changes from the files of the user's personal
  * cloud; IAdvert the adverts of a slot, kept in the table "adverts"; saes_user.IUser the user's
- * portrait ("portraits"). Families ("families") and share groups ("groups") are records whose ID is
- * the ID of their root catalog, a root of its own in the store: the family calls list the families
- * and members, invite and delete members, list a family folder and copy personal files into one;
- * the group calls list a group folder, copy personal files into one and answer an invitation URL.
- * Families are made (createFamilyCloud) and joined by an invitation's code (addCloudMember) as the
- * album API does.
+ * portrait ("portraits"). Share groups ("groups") are records whose ID is the ID of their root
+ * catalog, a root of its own in the store: the group calls list a group folder, copy personal files
+ * into one and answer an invitation URL. Personal files are copied into a family folder
+ * (copyContentsMCS) found through FamilyApi's families, which answers the other family calls.
  */
 package standin;
 
@@ -59,147 +57,12 @@ public final class EntryApi {
             call.result("<qryUserExternInfoRsp><portraitUrl>" + Call.esc(portrait) + "</portraitUrl></qryUserExternInfoRsp>");
         });
 
-        server.on(ALBUM + "createFamilyCloud", call -> {
-            String account = account(call);
-            if (account == null) {
-                call.error("9000");
-                return;
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("cloudID", newFamily(call.server(), account, string(call.json().get("cloudName"))));
-            call.jsonResult(reply);
-        });
-        server.on(ALBUM + "addCloudMember", call -> {
-            String cloudId = call.store().<String>table("family invitations").get(string(call.json().get("invitationCode")));
-            JsonObject family = cloudId == null ? null : call.store().<JsonObject>table("families").get(cloudId);
-            if (account(call) == null || family == null) {
-                call.error(account(call) == null ? "9000" : "1809012303");
-                return;
-            }
-            if (!members(family).contains(account(call))) {
-                family.getAsJsonArray("members").add(account(call));
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("cloudID", cloudId);
-            call.jsonResult(reply);
-        });
-        server.on(ALBUM + "queryFamilyCloud", call -> {
-            String account = account(call);
-            if (account == null) {
-                call.error("9000");
-                return;
-            }
-            String cloudId = string(call.json().get("CloudID"));
-            JsonArray list = new JsonArray();
-            for (JsonObject family : call.store().<JsonObject>table("families").values()) {
-                if (members(family).contains(account) && (cloudId == null || cloudId.equals(string(family.get("cloudID"))))) {
-                    JsonObject item = new JsonObject();
-                    item.add("cloudID", family.get("cloudID"));
-                    item.add("cloudName", family.get("cloudName"));
-                    item.add("commonAccountInfo", accountInfo(string(family.get("owner"))));
-                    list.add(item);
-                }
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("familyCloudList", list);
-            reply.addProperty("totalCount", list.size());
-            call.jsonResult(reply);
-        });
-        server.on(ALBUM + "queryCloudMember", call -> {
-            JsonObject family = family(call, string(call.json().get("cloudID")));
-            if (family == null) {
-                return;
-            }
-            JsonArray list = new JsonArray();
-            for (String member : members(family)) {
-                JsonObject item = new JsonObject();
-                item.add("commonAccountInfo", accountInfo(member));
-                item.addProperty("nickname", member);
-                item.addProperty("relation", member.equals(string(family.get("owner"))) ? 1 : 0);
-                list.add(item);
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("cloudMemberList", list);
-            reply.addProperty("totalCount", String.valueOf(list.size()));
-            call.jsonResult(reply);
-        });
-        server.on(ALBUM + "wechatInvitation", call -> {
-            JsonObject family = family(call, string(call.json().get("cloudID")));
-            if (family == null) {
-                return;
-            }
-            String code = call.store().newId(account(call));
-            call.store().<String>table("family invitations").put(code, string(family.get("cloudID")));
-            JsonObject reply = new JsonObject();
-            reply.addProperty("invitationURL", call.server().url() + "/stand-in/invite/family");
-            reply.addProperty("invitationCode", code);
-            call.jsonResult(reply);
-        });
-        server.on(ALBUM + "deleteCloudMember", call -> {
-            JsonObject family = family(call, string(call.json().get("cloudID")));
-            if (family == null) {
-                return;
-            }
-            if (!account(call).equals(string(family.get("owner")))) {
-                call.error("1809010020");
-                return;
-            }
-            JsonArray remaining = new JsonArray();
-            List<String> deleted = new ArrayList<>();
-            JsonArray accounts = call.json().getAsJsonArray("memberAccountInfo");
-            for (JsonElement info : accounts == null ? new JsonArray() : accounts) {
-                deleted.add(string(info.getAsJsonObject().get("account")));
-            }
-            for (String member : members(family)) {
-                if (member.equals(string(family.get("owner"))) || !deleted.contains(member)) {
-                    remaining.add(member);
-                }
-            }
-            family.add("members", remaining);
-            call.jsonResult(new JsonObject());
-        });
-        server.on(ALBUM + "queryContentListV2", call -> {
-            JsonObject family = family(call, string(call.json().get("cloudID")));
-            if (family == null) {
-                return;
-            }
-            String path = string(call.json().get("path"));
-            Store.Catalog catalog = call.store().catalog(lastId(path == null || path.isEmpty() ? string(family.get("cloudID")) : path));
-            if (catalog == null) {
-                call.error("1809010010");
-                return;
-            }
-            JsonObject page = call.json().getAsJsonObject("pageInfo");
-            int size = page == null || !page.has("pageSize") ? 50 : page.get("pageSize").getAsInt();
-            int number = page == null || !page.has("pageNum") ? 1 : Math.max(1, page.get("pageNum").getAsInt());
-            List<Object> nodes = new ArrayList<>(call.store().catalogsIn(catalog.id));
-            nodes.addAll(call.store().contentsIn(catalog.id));
-            JsonArray catalogs = new JsonArray();
-            JsonArray contents = new JsonArray();
-            for (long i = (long) (number - 1) * size; i < nodes.size() && i < (long) number * size; i++) {
-                Object node = nodes.get((int) i);
-                if (node instanceof Store.Catalog) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("catalogID", ((Store.Catalog) node).id);
-                    item.addProperty("catalogName", ((Store.Catalog) node).name);
-                    item.addProperty("lastUpdateTime", time(((Store.Catalog) node).updated));
-                    catalogs.add(item);
-                } else {
-                    contents.add(familyContent(call, (Store.Content) node));
-                }
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("path", path == null || path.isEmpty() ? catalog.id : path);
-            reply.addProperty("totalCount", nodes.size());
-            reply.add("cloudCatalogList", catalogs);
-            reply.add("cloudContentList", contents);
-            call.jsonResult(reply);
-        });
         server.on(ALBUM + "copyContentsMCS", call -> {
-            // Into the family folder of destPath, or the family's root when none is given.
-            String path = string(call.json().get("destPath"));
-            copyInto(call, lastId(path == null || path.isEmpty() ? string(call.json().get("destCloudID")) : path),
-                    call.json().getAsJsonArray("catalogList"), call.json().getAsJsonArray("contentList"));
+            // Into the family folder of destPath, or the family's documents root when none is given.
+            FamilyApi.Family family = FamilyApi.families(call).get(string(call.json().get("destCloudID")));
+            Store.Catalog dest = family == null || !family.members.containsKey(account(call)) ? null
+                    : FamilyApi.folder(call, family, call.json().get("destPath"), 0);
+            copyInto(call, dest == null ? null : dest.id, call.json().getAsJsonArray("catalogList"), call.json().getAsJsonArray("contentList"));
         });
 
         server.on(ISBO + "queryGroupContentList", call -> {
@@ -262,11 +125,6 @@ public final class EntryApi {
             reply.addProperty("invitationUrl", call.server().url() + "/stand-in/invite/group?code=" + code);
             call.jsonResult(reply);
         });
-    }
-
-    /** A new family of this owner (its only member) with its root catalog; answers its cloudID. */
-    private static String newFamily(StandInServer server, String owner, String name) {
-        return newRecord(server, "families", "cloudID", "cloudName", owner, name);
     }
 
     /** A new share group of this owner (its only member) with its root catalog; answers its groupID. */
@@ -443,11 +301,6 @@ public final class EntryApi {
         }
     }
 
-    /** The family if the caller is one of its members; else answers the error and gives null. */
-    private static JsonObject family(Call call, String cloudId) throws Exception {
-        return record(call, "families", cloudId, "1809010010");
-    }
-
     private static JsonObject group(Call call, String groupId) throws Exception {
         return record(call, "groups", groupId, "1909011503");
     }
@@ -476,29 +329,6 @@ public final class EntryApi {
             list.add(member.getAsString());
         }
         return list;
-    }
-
-    private static JsonObject accountInfo(String account) {
-        JsonObject info = new JsonObject();
-        info.addProperty("account", account);
-        info.addProperty("accountType", "1");
-        return info;
-    }
-
-    private static JsonObject familyContent(Call call, Store.Content content) {
-        String url = DataApi.downloadUrl(call.server(), content.id);
-        JsonObject item = new JsonObject();
-        item.addProperty("contentID", content.id);
-        item.addProperty("contentName", content.name);
-        item.addProperty("contentSuffix", suffix(content.name));
-        item.addProperty("contentSize", content.size);
-        item.addProperty("contentType", FileApi.contentType(suffix(content.name)));
-        item.addProperty("lastUpdateTime", time(content.updated));
-        item.addProperty("thumbnailURL", url);
-        item.addProperty("bigthumbnailURL", url);
-        item.addProperty("presentURL", url);
-        item.addProperty("parentCatalogID", content.catalogId);
-        return item;
     }
 
     private static JsonObject groupContent(Call call, Store.Content content) {

@@ -488,7 +488,7 @@ public final class FamilyApi {
     }
 
     /** The family folder a path names by its last ID; an empty path names the root of that type. */
-    private static Store.Catalog folder(Call call, Family family, JsonElement path, int type) {
+    static Store.Catalog folder(Call call, Family family, JsonElement path, int type) {
         String id = lastId(path);
         Store.Catalog catalog = call.store().catalog(id == null ? rootOfType(family, type) : id);
         return catalog != null && inFamily(call, family, catalog) ? catalog : null;
