@@ -1,8 +1,10 @@
 package com.chinamobile.mcloud.community;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bm.library.PhotoView;
+import com.chinamobile.mcloud.community.activity.CloudSdkDocumentPreviewActivity;
 import com.chinamobile.mcloud.community.activity.CloudSdkZoomActivity;
 import com.chinamobile.mcloud.community.activity.audio.CloudSdkAudioPlayActivity;
 import com.chinamobile.mcloud.community.activity.video.CloudSdkVideoPlayActivity;
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,7 +31,7 @@ import standin.DataApi;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 7: the viewers the home's news open: pictures with zoom, video, and audio. */
+/** Job 7: the viewers the home's news open: pictures with zoom, video, audio and documents. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
     @After
@@ -42,7 +46,8 @@ public class ViewerTest {
         server.store().addContent(user.rootId(), "a.jpg", 3, new byte[] {1, 2, 3});
         Store.Content video = server.store().addContent(user.rootId(), "c.mp4", 2, new byte[] {7, 8});
         Store.Content audio = server.store().addContent(user.rootId(), "d.mp3", 2, new byte[] {9, 9});
-                for (Store.Content media : new Store.Content[] {video, audio}) {
+        server.store().addContent(user.rootId(), "e.pdf", 4, new byte[] {5, 6, 7, 8});
+        for (Store.Content media : new Store.Content[] {video, audio}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DataApi.downloadUrl(server, media.id)), new ShadowMediaPlayer.MediaInfo(3000, 0));
         }
         CloudSdkMainActivity home = EntryTestSupport.openHome(server, user);
@@ -72,6 +77,17 @@ public class ViewerTest {
         music.findViewById(R.id.ivPlayContainer).performClick();
         ImageView sound = music.findViewById(R.id.ivPlayContainer);
         EntryTestSupport.await("the audio playing", () -> shadowOf(sound.getDrawable()).getCreatedFromResId() == R.mipmap.pause_blue_music);
+
+        // On mobile data the download is asked for first; without the X5 core the document is then offered to another app.
+        EntryTestSupport.click(inner(day, 3), 0, 0);
+        CloudSdkDocumentPreviewActivity preview = EntryTestSupport.startNext(CloudSdkDocumentPreviewActivity.class);
+        TextView open = preview.findViewById(R.id.tv_open_other_app);
+        open.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_right).performClick();
+        EntryTestSupport.await("the document downloaded", () -> preview.getString(R.string.open_with_other_app).contentEquals(open.getText()));
+        open.performClick();
+        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(preview).getNextStartedActivity().getAction());
     }
 
     /** The list of one type's files in a day of the news. */
