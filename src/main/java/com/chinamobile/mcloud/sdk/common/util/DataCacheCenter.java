@@ -28,6 +28,16 @@ public class DataCacheCenter {
         return new ArrayList<>(sPictureInfoBeanList);
     }
 
+    /**
+     * The videos now waiting for the description screen, in place of earlier ones.
+     */
+    public static synchronized void addUploadVideoToPhotoDesc(List<VideoInfoBean> list) {
+        sVideoInfoBeanList.clear();
+        if (list != null) {
+            sVideoInfoBeanList.addAll(list);
+        }
+    }
+
     public static synchronized List<VideoInfoBean> getVideoInfoBeanList() {
         return new ArrayList<>(sVideoInfoBeanList);
     }

@@ -21,6 +21,7 @@ import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.data.localfile.VideoInfoBean;
 import com.chinamobile.mcloud.sdk.base.data.localfile.VideoTitleBean;
+import com.chinamobile.mcloud.sdk.base.util.ActivityUtil;
 import com.chinamobile.mcloud.sdk.base.util.DateUtil;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.base.util.NetworkUtil;
@@ -31,6 +32,7 @@ import com.chinamobile.mcloud.sdk.common.data.UploadFileParam;
 import com.chinamobile.mcloud.sdk.common.event.ChooseFilePathEvent;
 import com.chinamobile.mcloud.sdk.common.event.CloseUploadWindowEvent;
 import com.chinamobile.mcloud.sdk.common.util.CloudSdkDialogUtil;
+import com.chinamobile.mcloud.sdk.common.util.DataCacheCenter;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkEmptyView;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkTitleBar;
 import com.chinamobile.mcloud.sdk.trans.R;
@@ -41,7 +43,9 @@ import com.chinamobile.mcloud.sdk.trans.util.ResourcesUtil;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,8 +53,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the device's videos grouped by day, newest first, takes a selection and a target folder,
- * and queues the videos for upload to the personal cloud (cloudType 0) or a share group (1), from
- * the UploadFileParam passed in the intent.
+ * and queues the videos for upload to the personal cloud (cloudType 0) or a share group (1), or
+ * hands them to a family's description screen (2), from the UploadFileParam passed in the intent.
  */
 public class CloudSdkUploadLocVideoActivity extends CloudSdkBaseActivity {
     private final int REQUEST_CHOOSE_PATH = 2;
@@ -203,6 +207,15 @@ public class CloudSdkUploadLocVideoActivity extends CloudSdkBaseActivity {
             UploadEvent.getInstance().startVideoMcsUpload(list, mCatalogId);
         } else if (mCloudType == 1) {
             UploadEvent.getInstance().startVideoGroupUpload(list, mGroupId, mGroupPath);
+        } else if (mCloudType == 2) {
+            // A family's videos go on to the description screen, which uploads them into an album.
+            DataCacheCenter.addUploadVideoToPhotoDesc(list);
+            Map<String, Object> paramsMap = new HashMap<>();
+            paramsMap.put("CLOUD_ID", mGroupId);
+            paramsMap.put("PHOTO_ID", mCatalogId);
+            paramsMap.put("mimeType", 2);
+            ActivityUtil.startActivity("/family/cloudSdk/UploadPhotoDescriptionActivity", paramsMap);
+            return;
         }
         EventBus.getDefault().post(new CloseUploadWindowEvent());
         Toast.makeText(this, "已添加至上传列表", Toast.LENGTH_SHORT).show();
