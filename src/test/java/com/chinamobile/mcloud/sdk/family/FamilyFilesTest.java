@@ -107,10 +107,23 @@ public class FamilyFilesTest {
         await("the upload", () -> FamilyTestSupport.uploaded(user, picked.path));
         assertArrayEquals(bytes, server.store().contentsIn(sub.id).get(0).bytes);
 
+        // A folder in it: back from there, Sub lists it anew (its cached list dropped by its ID).
+        await("the file listed", () -> files.getAdapter().getItemCount() == 1);
+        Thread.sleep(600);
+        titleBar.getRightFirstImg().performClick();
+        popup().findViewById(R.id.ll_create_folder).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input)).setText("Inner");
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        await("the inner folder", () -> "Inner".equals(titleBar.getTvTitle().getText().toString())
+                && status.getStatus() == CloudSdkCommonMultiStatusLayout.Status.EMPTY);
+        list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        await("Sub again", () -> "Sub".equals(titleBar.getTvTitle().getText().toString()) && files.getAdapter().getItemCount() == 2);
+
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         // The folder again: the new folder, then the file.
         await("the folder again", () -> "Docs".equals(titleBar.getTvTitle().getText().toString())
-                && files.getAdapter().getItemCount() == 2 && files.findViewHolderForAdapterPosition(1) != null);
+                && files.getAdapter().getItemCount() == 2 && list.getAdapterItem(1).getContentInfo() != null
+                && notes.id.equals(list.getAdapterItem(1).getContentInfo().contentID) && files.findViewHolderForAdapterPosition(1) != null);
         View row = files.findViewHolderForAdapterPosition(1).itemView;
         row.findViewById(R.id.fl_operation).performClick();
         menuItem(list, R.string.comm_sdk_delete).performClick();

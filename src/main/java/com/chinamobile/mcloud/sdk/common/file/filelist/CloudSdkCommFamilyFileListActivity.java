@@ -316,9 +316,14 @@ public abstract class CloudSdkCommFamilyFileListActivity extends CloudSdkBaseAct
                 });
     }
 
-    public void removeCacheData(String path) {
-        if (path != null) {
-            mCacheCatalogList.remove(path);
+    /**
+     * Drops the cached list of the folder with this ID; the cache is keyed by the folder's full ID path.
+     */
+    public void removeCacheData(String catalogId) {
+        for (int i = mCacheCatalogList.size() - 1; i >= 0 && catalogId != null; i--) {
+            if (("/" + mCacheCatalogList.keyAt(i)).endsWith("/" + catalogId)) {
+                mCacheCatalogList.removeAt(i);
+            }
         }
     }
 }
