@@ -16,6 +16,7 @@ import com.chinamobile.mcloud.community.activity.CloudSdkDocumentPreviewActivity
 import com.chinamobile.mcloud.community.activity.CloudSdkZoomActivity;
 import com.chinamobile.mcloud.community.activity.audio.CloudSdkAudioPlayActivity;
 import com.chinamobile.mcloud.community.activity.video.CloudSdkVideoPlayActivity;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
 
 import org.junit.After;
@@ -23,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 
 import standin.DataApi;
 import standin.StandInServer;
@@ -79,6 +82,8 @@ public class ViewerTest {
         EntryTestSupport.await("the audio playing", () -> shadowOf(sound.getDrawable()).getCreatedFromResId() == R.mipmap.pause_blue_music);
 
         // On mobile data the download is asked for first; without the X5 core the document is then offered to another app.
+        // The download folder was fixed as the SDK's constants loaded (maybe in an earlier test): the storage it lies in.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constant.MCS_DOWNLOAD_PATH).getParentFile().getParentFile().toPath());
         EntryTestSupport.click(inner(day, 3), 0, 0);
         CloudSdkDocumentPreviewActivity preview = EntryTestSupport.startNext(CloudSdkDocumentPreviewActivity.class);
         TextView open = preview.findViewById(R.id.tv_open_other_app);
