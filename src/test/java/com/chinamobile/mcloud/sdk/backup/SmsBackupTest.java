@@ -106,8 +106,13 @@ public class SmsBackupTest {
 
         // Restored, the app hands the role back to the messaging app.
         Intent[] handBack = new Intent[1];
-        TransTestSupport.await("the hand-back", () ->
-                (handBack[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        TransTestSupport.await("the hand-back", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getIntExtra(BlankSmsActivity.INTENT_FLAG, 0) == BlankSmsActivity.END_RESTORE) {
+                handBack[0] = next;
+            }
+            return handBack[0] != null;
+        });
         BlankSmsActivity blank = Robolectric.buildActivity(BlankSmsActivity.class, handBack[0]).setup().get();
         BackupTestSupport.confirm(blank);
         ask = shadowOf(blank).getNextStartedActivityForResult();
