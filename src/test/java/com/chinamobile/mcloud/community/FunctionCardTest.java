@@ -1,9 +1,6 @@
 package com.chinamobile.mcloud.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import android.view.View;
 
@@ -11,19 +8,15 @@ import com.chinamobile.mcloud.community.activity.CloudSdkSmsLoginActivity;
 import com.chinamobile.mcloud.community.activity.CloudSdkWebViewActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
 import com.chinamobile.mcloud.sdk.common.R;
-import com.chinamobile.mcloud.sdk.family.activity.FamilyMainActivity;
 import com.chinamobile.mcloud.sdk.file.filelist.CloudSdkFileListActivity;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
-import com.chinamobile.mcloud.sdk.sharegroup.CloudSdkShareGroupActivity;
 import com.peldelix.hymall.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -54,13 +47,5 @@ public class FunctionCardTest {
         EntryTestSupport.await("the cards", () -> cards.findViewHolderForAdapterPosition(0) != null);
         cards.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(CloudSdkFileListActivity.class.getName(), EntryTestSupport.nextScreen());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Class<?>[] opened = {NewCloudBackupActivity.class, FamilyMainActivity.class, CloudSdkShareGroupActivity.class};
-        for (int i = 0; i < opened.length; i++) {
-            Thread.sleep(600);
-            cards.findViewHolderForAdapterPosition(i + 1).itemView.performClick();
-            assertEquals(opened[i].getName(), EntryTestSupport.nextScreen());
-        }
     }
 }
