@@ -52,9 +52,10 @@ public class FamilyAlbumTest {
         TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
         String home = FamilyTestSupport.family(server, user, "Home");
         FamilyMainActivity main = FamilyTestSupport.open("/family/cloudSdk/FamilyMainActivity", new HashMap<>(), FamilyMainActivity.class);
-        View createAlbum = main.findViewById(R.id.vp_family_main).findViewById(R.id.btn_create_album);
-        await("the album tab's empty view", createAlbum::isShown);
-        createAlbum.performClick();
+        View pager = main.findViewById(R.id.vp_family_main);
+        await("the album tab's empty view", () -> pager.findViewById(R.id.btn_create_album) != null
+                && pager.findViewById(R.id.btn_create_album).isShown());
+        pager.findViewById(R.id.btn_create_album).performClick();
         CloudSdkFamilyGalleryCreateActivity create = FamilyTestSupport.started(CloudSdkFamilyGalleryCreateActivity.class);
         ((EditText) create.findViewById(R.id.edt)).setText("Trip");
         create.findViewById(R.id.tvRight).performClick();
