@@ -31,6 +31,7 @@ import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecordUtil;
 import com.chinamobile.mcloud.sdk.common.R;
 import com.chinamobile.mcloud.sdk.common.activity.file.CloudSdkChooseFilePathActivity;
+import com.chinamobile.mcloud.sdk.common.activity.sharegroup.CloudSdkChooseGroupFilePathActivity;
 import com.chinamobile.mcloud.sdk.common.data.CloudSdkFileInfoModel;
 import com.chinamobile.mcloud.sdk.common.data.UploadFileParam;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkFilePathLayout;
@@ -60,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.EntryApi;
 import standin.StandInServer;
 import standin.Store;
 
@@ -266,6 +268,33 @@ public class FileListJobsTest {
         assertEquals(sub.id, result.getStringExtra(CloudSdkChooseFilePathActivity.RESULT_CATALOG_ID));
         assertEquals("00019700101000000001/" + a.id + "/" + sub.id, result.getStringExtra(CloudSdkChooseFilePathActivity.RESULT_FULL_ID_PATH));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void choosesAShareGroupFolderForAnUpload() throws Exception {
+        String group = EntryApi.newGroup(server, user.account, "Team");
+        Store.Catalog a = server.store().addCatalog(group, "A");
+        // As the upload pickers open it for a share group: at the group's top.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudSdkChooseGroupFilePathActivity.class);
+        intent.putExtra(CloudSdkChooseGroupFilePathActivity.INTENT_GROUP_ID, group);
+        intent.putExtra(CloudSdkChooseGroupFilePathActivity.INTENT_GROUP_NAME, "Team");
+        screen = open(CloudSdkChooseGroupFilePathActivity.class, intent);
+        awaitRows("A");
+        tap("A");
+        awaitRows();
+        View bar = screen.findViewById(R.id.btm_select_menu);
+        inputDialog(clickText(bar, "新建文件夹"), "Sub");
+        CloudSdkFilePathLayout path = screen.findViewById(R.id.top_path_layout);
+        TransTestSupport.await("the new folder", () -> !server.store().catalogsIn(a.id).isEmpty()
+                && server.store().catalogsIn(a.id).get(0).id.equals(path.getCurrentCategoryId()));
+        Store.Catalog sub = server.store().catalogsIn(a.id).get(0);
+        assertEquals("Sub", sub.name);
+
+        clickText(bar, "确定");
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(sub.id, result.getStringExtra(CloudSdkChooseGroupFilePathActivity.RESULT_CATALOG_ID));
+        assertEquals("Sub", result.getStringExtra(CloudSdkChooseGroupFilePathActivity.RESULT_CATALOG_NAME));
     }
 
     /** Opens the file list at its route and waits for the top folder's rows (after the system folders). */

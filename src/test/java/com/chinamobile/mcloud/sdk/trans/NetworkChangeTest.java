@@ -10,10 +10,12 @@ import android.net.ConnectivityManager;
 import com.chinamobile.mcloud.sdk.base.data.McsContentInfo;
 import com.chinamobile.mcloud.sdk.base.data.localfile.FileBean;
 import com.chinamobile.mcloud.sdk.trans.download.DownloadEvent;
+import com.chinamobile.mcloud.sdk.trans.okgo.OkGoUpload;
 import com.chinamobile.mcloud.sdk.trans.okgo.db.DownloadManager;
 import com.chinamobile.mcloud.sdk.trans.okgo.db.UploadManager;
 import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
 import com.chinamobile.mcloud.sdk.trans.upload.UploadEvent;
+import com.chinamobile.mcloud.sdk.trans.upload.UploadTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -84,7 +87,15 @@ public class NetworkChangeTest {
         DownloadEvent.getInstance().startMcsListDownload(Collections.singletonList(info));
         TransTestSupport.await("the download to wait for the network",
                 () -> DownloadManager.getInstance().getDownloadingExceptionWithNetError(user.userId).size() == 1);
+        // The held request's late reply is taken before the network returns; the restarted task is
+        // the same object, and a reply taken after its restart would answer the new run.
         release.countDown();
+        Map<String, UploadTask<?>> tasks = OkGoUpload.getInstance().getTaskMap();
+        TransTestSupport.await("the held request's late reply", () -> {
+            synchronized (tasks) {
+                return tasks.values().stream().anyMatch(task -> "9000".equals(task.progress.resultCode));
+            }
+        });
 
         TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
