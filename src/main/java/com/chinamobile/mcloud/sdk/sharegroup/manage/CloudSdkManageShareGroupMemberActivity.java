@@ -388,9 +388,10 @@ public class CloudSdkManageShareGroupMemberActivity extends ShareGroupBaseActivi
         req.accountInfo = accountInfo;
         // Only the first load shows the full-screen LOADING state. Later loads use the progress
         // dialog, and only when showProgress is true. Pull refresh passes false and relies on the
-        // refresh layout's own indicator.
+        // refresh layout's own indicator. The first load runs on the cap lookup's network thread,
+        // so the view change is posted to the UI thread.
         if(isFirstIn){
-            mMultiStatusLayout.setVisibility(View.VISIBLE);
+            runOnUiThread(() -> mMultiStatusLayout.setVisibility(View.VISIBLE));
             mMultiStatusLayout.setStatus(CloudSdkCommonMultiStatusLayout.Status.LOADING);
         }else if (showProgress) {
             showProgress();
