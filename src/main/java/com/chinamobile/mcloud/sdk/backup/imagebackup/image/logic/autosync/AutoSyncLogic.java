@@ -265,7 +265,8 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 
 	@Override
 	public void getBackupCount(final List<String> lsDirPath) {
-		ThreadRunner.runInNewThread(new Runnable() {
+		// One thread, in request order: an older count never reaches the screen after a newer one.
+		ThreadRunner.runInOneThread(new Runnable() {
 			@Override
 			public void run() {
 				int[] result = getBuckupAllCountNew(lsDirPath);
