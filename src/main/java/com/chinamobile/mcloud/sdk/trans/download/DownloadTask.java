@@ -52,6 +52,7 @@ public class DownloadTask implements Runnable {
     public Map<Object, DownloadListener> listeners;
     private PriorityRunnable priorityRunnable;
     private final Object lock = new Object();
+    private boolean urlArrived; // set under lock by the URL callback, taken by onPauseThread
     /**
      * Invoked by the per-type downloader with the resolved address; it stores the URL first and
      * then wakes the thread parked in onPauseThread, so run reads the new value after waking.
@@ -131,6 +132,7 @@ public class DownloadTask implements Runnable {
      */
     private void onResumeThread() {
         synchronized (lock) {
+            urlArrived = true;
             lock.notify();
         }
     }
@@ -141,10 +143,11 @@ public class DownloadTask implements Runnable {
     private void onPauseThread() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!urlArrived) lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            urlArrived = false;
         }
     }
 
@@ -221,9 +224,8 @@ public class DownloadTask implements Runnable {
             Logger.i(TAG, "run---网络执行前---progress.totalSize->" + progress.totalSize);
             //从网络请求获取下载地址
             getDownloadFileUrl(progress);
-            // Blocks this worker thread until downloadFileUrlListener stores a URL and calls
-            // notify on the same lock; the URL request must therefore deliver its result on
-            // another thread, or this wait never returns.
+            // Blocks this worker thread until downloadFileUrlListener has stored a URL, even one
+            // delivered before the wait starts or on this same thread.
             onPauseThread();//等待获取下载地址的回调
         }
         // An empty URL means the address lookup produced nothing; when progress.flag is set the
