@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -122,7 +123,9 @@ public class SmsBackupTest {
         ((ListView) cloud.findViewById(R.id.lv_container)).performItemClick(null, 0, 0);
         tap(cloud, R.id.btn_delete);
         BackupTestSupport.confirm(cloud);
-        TransTestSupport.await("the deletion", () -> cloud(server, user).size() == 2);
+        // The screen's own report ends the deletion; a later one would reach the next test's screens.
+        String deleted = cloud.getString(R.string.sms_delete_sucess);
+        TransTestSupport.await("the deletion", () -> deleted.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("10086 2 话费余额", "10086 1 查询"), cloud(server, user));
     }
 
