@@ -3,8 +3,8 @@
  * shared store. IChange answers the recent and one-day changes from the files of the user's personal
  * cloud; IAdvert the adverts of a slot, kept in the table "adverts"; saes_user.IUser the user's
  * portrait ("portraits"). Share groups ("groups") are records whose ID is the ID of their root
- * catalog, a root of its own in the store: the group calls list a group folder, copy personal files
- * into one and answer an invitation URL. Personal files are copied into a family folder
+ * catalog, a root of its own in the store (newGroup sets one up for a test; GroupApi answers their
+ * calls). Personal files are copied into a family folder
  * (copyContentsMCS) found through FamilyApi's families, which answers the other family calls.
  */
 package standin;
@@ -24,7 +24,6 @@ import java.util.Map;
 
 public final class EntryApi {
     private static final String ALBUM = "/andAlbum/openApi/";
-    private static final String ISBO = "/isbo/openApi/";
     /** The content types the news tell apart; any other type counts as 0, "other". */
     private static final List<Long> NEWS_TYPES = List.of(1L, 3L, 2L, 5L);
 
@@ -65,66 +64,6 @@ public final class EntryApi {
             copyInto(call, dest == null ? null : dest.id, call.json().getAsJsonArray("catalogList"), call.json().getAsJsonArray("contentList"));
         });
 
-        server.on(ISBO + "queryGroupContentList", call -> {
-            JsonObject group = group(call, string(call.json().get("groupID")));
-            if (group == null) {
-                return;
-            }
-            String catalogId = string(call.json().get("catalogID"));
-            Store.Catalog catalog = call.store().catalog(catalogId != null ? catalogId : lastId(string(call.json().get("path"))));
-            if (catalog == null) {
-                call.error("1909011504");
-                return;
-            }
-            List<Object> nodes = new ArrayList<>(call.store().catalogsIn(catalog.id));
-            nodes.addAll(call.store().contentsIn(catalog.id));
-            long start = Math.max(1, call.json().has("startNumber") ? call.json().get("startNumber").getAsLong() : 1);
-            long end = Math.min(nodes.size(), call.json().has("endNumber") ? call.json().get("endNumber").getAsLong() : nodes.size());
-            JsonArray catalogs = new JsonArray();
-            JsonArray contents = new JsonArray();
-            for (long i = start - 1; i < end; i++) {
-                Object node = nodes.get((int) i);
-                if (node instanceof Store.Catalog) {
-                    Store.Catalog child = (Store.Catalog) node;
-                    JsonObject item = new JsonObject();
-                    item.addProperty("catalogID", child.id);
-                    item.addProperty("catalogName", child.name);
-                    item.addProperty("updateTime", time(child.updated));
-                    item.addProperty("parentCatalogID", catalog.id);
-                    catalogs.add(item);
-                } else {
-                    contents.add(groupContent(call, (Store.Content) node));
-                }
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("parentCatalogID", catalog.id);
-            result.addProperty("nodeCount", nodes.size());
-            result.add("catalogList", catalogs);
-            result.add("contentList", contents);
-            JsonObject reply = new JsonObject();
-            reply.add("getGroupContentResult", result);
-            call.jsonResult(reply);
-        });
-        server.on(ISBO + "uploadConsToGroCatalog", call -> {
-            JsonObject group = group(call, string(call.json().get("groupID")));
-            if (group == null) {
-                return;
-            }
-            String dest = string(call.json().get("destCatalogID"));
-            copyInto(call, lastId(dest == null || dest.isEmpty() ? string(group.get("groupID")) : dest),
-                    call.json().getAsJsonArray("uploadCatalogList"), call.json().getAsJsonArray("uploadContentList"));
-        });
-        server.on(ISBO + "generateInvitationUrl", call -> {
-            JsonObject group = group(call, string(call.json().get("groupID")));
-            if (group == null) {
-                return;
-            }
-            String code = call.store().newId(account(call));
-            call.store().<String>table("group invitations").put(code, string(group.get("groupID")));
-            JsonObject reply = new JsonObject();
-            reply.addProperty("invitationUrl", call.server().url() + "/stand-in/invite/group?code=" + code);
-            call.jsonResult(reply);
-        });
     }
 
     /** A new share group of this owner (its only member) with its root catalog; answers its groupID. */
@@ -301,52 +240,9 @@ public final class EntryApi {
         }
     }
 
-    private static JsonObject group(Call call, String groupId) throws Exception {
-        return record(call, "groups", groupId, "1909011503");
-    }
-
-    private static JsonObject record(Call call, String table, String id, String missing) throws Exception {
-        String account = account(call);
-        JsonObject record = id == null ? null : call.store().<JsonObject>table(table).get(id);
-        if (account == null) {
-            call.error("9000");
-        } else if (record == null || !members(record).contains(account)) {
-            call.error(missing);
-        } else {
-            return record;
-        }
-        return null;
-    }
-
     private static String account(Call call) {
         Store.User user = call.user();
         return user == null ? null : user.account;
-    }
-
-    private static List<String> members(JsonObject record) {
-        List<String> list = new ArrayList<>();
-        for (JsonElement member : record.getAsJsonArray("members")) {
-            list.add(member.getAsString());
-        }
-        return list;
-    }
-
-    private static JsonObject groupContent(Call call, Store.Content content) {
-        String url = DataApi.downloadUrl(call.server(), content.id);
-        JsonObject item = new JsonObject();
-        item.addProperty("contentID", content.id);
-        item.addProperty("contentName", content.name);
-        item.addProperty("contentSuffix", suffix(content.name));
-        item.addProperty("contentSize", String.valueOf(content.size));
-        item.addProperty("contentType", FileApi.contentType(suffix(content.name)));
-        item.addProperty("updateTime", time(content.updated));
-        item.addProperty("thumbnailURL", url);
-        item.addProperty("bigthumbnailURL", url);
-        item.addProperty("presentURL", url);
-        item.addProperty("parentCatalogId", content.catalogId);
-        item.addProperty("digest", content.digest());
-        item.addProperty("owner", content.owner);
-        return item;
     }
 
     private static String suffix(String name) {

@@ -56,7 +56,6 @@ public final class StandInServer {
         RecordApi.register(this);
         McsApi.register(this);
         EntryApi.register(this);
-        // After EntryApi: the family album calls are FamilyApi's, the group calls GroupApi's.
         FamilyApi.register(this);
         GroupApi.register(this);
         PhotoApi.register(this);

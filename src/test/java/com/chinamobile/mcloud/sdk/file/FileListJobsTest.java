@@ -252,19 +252,8 @@ public class FileListJobsTest {
         intent.putExtra("INTENT_CATALOG_ID", user.rootId());
         screen = open(CloudSdkChooseFilePathActivity.class, intent);
         awaitTop("A");
-        tap("A");
-        awaitRows();
-        View bar = screen.findViewById(R.id.btm_select_menu);
-        inputDialog(clickText(bar, "新建文件夹"), "Sub");
-        CloudSdkFilePathLayout path = screen.findViewById(R.id.top_path_layout);
-        TransTestSupport.await("the new folder", () -> !server.store().catalogsIn(a.id).isEmpty()
-                && server.store().catalogsIn(a.id).get(0).id.equals(path.getCurrentCategoryId()));
+        Intent result = chooseNewFolderIn(a);
         Store.Catalog sub = server.store().catalogsIn(a.id).get(0);
-        assertEquals("Sub", sub.name);
-
-        clickText(bar, "确定");
-        Intent result = shadowOf(screen).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(sub.id, result.getStringExtra(CloudSdkChooseFilePathActivity.RESULT_CATALOG_ID));
         assertEquals("00019700101000000001/" + a.id + "/" + sub.id, result.getStringExtra(CloudSdkChooseFilePathActivity.RESULT_FULL_ID_PATH));
         assertTrue(screen.isFinishing());
@@ -280,6 +269,14 @@ public class FileListJobsTest {
         intent.putExtra(CloudSdkChooseGroupFilePathActivity.INTENT_GROUP_NAME, "Team");
         screen = open(CloudSdkChooseGroupFilePathActivity.class, intent);
         awaitRows("A");
+        Intent result = chooseNewFolderIn(a);
+        Store.Catalog sub = server.store().catalogsIn(a.id).get(0);
+        assertEquals(sub.id, result.getStringExtra(CloudSdkChooseGroupFilePathActivity.RESULT_CATALOG_ID));
+        assertEquals("Sub", result.getStringExtra(CloudSdkChooseGroupFilePathActivity.RESULT_CATALOG_NAME));
+    }
+
+    /** Opens folder a, makes the folder "Sub" in it from the bottom bar and confirms it; the screen's result. */
+    private Intent chooseNewFolderIn(Store.Catalog a) throws InterruptedException {
         tap("A");
         awaitRows();
         View bar = screen.findViewById(R.id.btm_select_menu);
@@ -287,14 +284,12 @@ public class FileListJobsTest {
         CloudSdkFilePathLayout path = screen.findViewById(R.id.top_path_layout);
         TransTestSupport.await("the new folder", () -> !server.store().catalogsIn(a.id).isEmpty()
                 && server.store().catalogsIn(a.id).get(0).id.equals(path.getCurrentCategoryId()));
-        Store.Catalog sub = server.store().catalogsIn(a.id).get(0);
-        assertEquals("Sub", sub.name);
+        assertEquals("Sub", server.store().catalogsIn(a.id).get(0).name);
 
         clickText(bar, "确定");
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(sub.id, result.getStringExtra(CloudSdkChooseGroupFilePathActivity.RESULT_CATALOG_ID));
-        assertEquals("Sub", result.getStringExtra(CloudSdkChooseGroupFilePathActivity.RESULT_CATALOG_NAME));
+        return result;
     }
 
     /** Opens the file list at its route and waits for the top folder's rows (after the system folders). */
