@@ -5,13 +5,15 @@
  * folders in the store: albums, documents and music; an album is a folder under the album root and
  * a family file folder is a folder under the documents or music root, so the family upload calls
  * put files into them by the last ID of the path. Family files are answered with their full ID path;
- * a family's ID is the ID of its documents root.
+ * a family's ID is the ID of its documents root. The families' news (queryDynamicInfoList) is told
+ * from the upload messages TransApi keeps (table "family messages").
  */
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -195,6 +197,7 @@ public final class FamilyApi {
             }
         }));
         server.on(API + "queryCloudPhoto", call -> member(call, REMOVED, FamilyApi::queryAlbums));
+        server.on(API + "queryDynamicInfoList", call -> signedIn(call, FamilyApi::queryDynamics));
         server.on(API + "queryContentInfo", call -> album(call, lastId(call.json().get("catalogID")), FamilyApi::queryAlbumContents));
         server.on(API + "copyContents", FamilyApi::copyContents);
         server.on(API + "deleteContents", call -> member(call, FamilyApi::deleteContents));
@@ -326,6 +329,31 @@ public final class FamilyApi {
         call.jsonResult(reply);
     }
 
+    /** The messages of the family uploads (pushMessageV2, kept by TransApi) in the user's families, newest first. */
+    private static void queryDynamics(Call call, Store.User user, Family none) throws Exception {
+        List<String> kept = new ArrayList<>(call.store().<String>table("family messages").values());
+        Collections.reverse(kept);
+        List<JsonObject> list = new ArrayList<>();
+        for (String text : kept) {
+            JsonObject message = JsonParser.parseString(text).getAsJsonObject();
+            JsonObject conditions = message.getAsJsonObject("conditions");
+            Family family = families(call).get(string(conditions.get("cloudID")));
+            if (family != null && family.members.containsKey(user.account)) {
+                String sender = string(message.getAsJsonObject("commonAccountInfo").get("account"));
+                Member member = family.members.get(sender);
+                JsonObject json = new JsonObject();
+                json.addProperty("nickname", sender);
+                json.addProperty("cloudNickName", member == null ? sender : member.nickname);
+                json.addProperty("msgCotent", string(conditions.get("msgCnt")));
+                list.add(json);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("dynamicInfoList", page(call, list));
+        reply.addProperty("totalCount", list.size());
+        call.jsonResult(reply);
+    }
+
     // ---- albums and their photos
 
     private interface AlbumHandler {
@@ -377,9 +405,9 @@ public final class FamilyApi {
         call.jsonResult(reply);
     }
 
-    /** The album's photos and videos (the suffixes asked for), newest first, from startNumber to endNumber. */
+    /** The album's photos and videos (the suffixes asked for, or all), newest first, from startNumber to endNumber. */
     private static void queryAlbumContents(Call call, Store.User user, Family family, Store.Catalog album) throws Exception {
-        String suffixes = "|" + string(call.json().get("contentSuffix")).toLowerCase(Locale.ROOT) + "|";
+        String suffixes = "|" + String.valueOf(string(call.json().get("contentSuffix"))).toLowerCase(Locale.ROOT) + "|";
         List<Store.Content> contents = new ArrayList<>();
         for (Store.Content content : call.store().contentsIn(album.id)) {
             if (suffixes.equals("|null|") || suffixes.contains("|" + suffix(content.name) + "|")) {

@@ -6,8 +6,8 @@
  * the store under the group's root catalog, whose ID is the group ID (so the transfer calls, which
  * put a file into the catalog the last ID of its path names, upload into groups too). IDs that come
  * as paths ("00019700101000000001/00019700101000000216/<group>/<catalog>/<id>") are read by their
- * last part. Also the group avatars (fetch_avatars), invitations (a link that adds whoever opens it
- * signed in) and the news flag (files newer than what the member marked read).
+ * last part. Also the group avatars (fetch_avatars, and their pictures), invitations (a link that
+ * adds whoever opens it signed in) and the news flag (files newer than what the member marked read).
  */
 package standin;
 
@@ -15,6 +15,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,6 +27,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public final class GroupApi {
     static final String ISBO = "/isbo/openApi/";
@@ -48,6 +55,7 @@ public final class GroupApi {
 
     static void register(StandInServer server) {
         server.on("/gateway/fetch_avatars", GroupApi::avatars);
+        server.on("/gateway/avatars/", GroupApi::avatar);
         server.on(ISBO + "createGroup", GroupApi::createGroup);
         server.on(ISBO + "queryGroup", GroupApi::queryGroup);
         server.on(ISBO + "queryGroupLatestFlag", GroupApi::latestFlag);
@@ -182,7 +190,7 @@ public final class GroupApi {
         });
     }
 
-    /** Three avatars to choose from (the stand-in server's addresses; it serves no pictures). */
+    /** Three avatars to choose from, at the stand-in server's addresses. */
     private static void avatars(Call call) throws Exception {
         if (call.user() == null) {
             call.error("9000");
@@ -198,6 +206,22 @@ public final class GroupApi {
         JsonObject reply = new JsonObject();
         reply.add("avatars", avatars);
         call.sendJson(reply);
+    }
+
+    /** An avatar's picture: a small PNG of one plain colour per type (1 blue, 2 green, 3 orange). */
+    private static void avatar(Call call) throws Exception {
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1);
+        if (!name.matches("[123]\\.png")) {
+            call.send(404, "text/plain", ("no avatar " + name).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(new int[] {0x4A90E2, 0x4CAF50, 0xF5A623}[name.charAt(0) - '1']));
+        graphics.fillRect(0, 0, 48, 48);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        call.send(200, "image/png", png.toByteArray());
     }
 
     private static void createGroup(Call call) throws Exception {

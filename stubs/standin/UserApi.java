@@ -1,7 +1,8 @@
 /*
  * Stand-in server (see StandInServer): disk info, in MB. getDiskInfo (MCS XML on IUser) answers the
  * user's quota and what their stored files leave free; the family getUserInfo answers the same
- * space as its total and used size.
+ * space as its total and used size. querySubscribeRelationV1 (XML) answers the user's membership, a
+ * paid plan: none (unpaid) unless a test's own call has set a subscription.
  */
 package standin;
 
@@ -42,5 +43,20 @@ public final class UserApi {
             reply.add("serviceDiskInfo", disk);
             call.jsonResult(reply);
         });
+        server.onXml("/cloudSEE/openApi/querySubscribeRelationV1", "querySubscribeRelation", call -> {
+            Store.User user = call.user();
+            if (user == null) {
+                call.error("9000");
+                return;
+            }
+            String offering = call.store().<String>table("subscriptions").get(user.account);
+            call.result("<querySubscribeRelationResp>" + (offering == null ? "" : "<contractSubscriptions><productOfferingID>"
+                    + Call.esc(offering) + "</productOfferingID></contractSubscriptions>") + "</querySubscribeRelationResp>");
+        });
+    }
+
+    /** Sets the account's membership: a subscription to this product offering. */
+    public static void setSubscription(StandInServer server, String account, String productOfferingID) {
+        server.store().<String>table("subscriptions").put(account, productOfferingID);
     }
 }
