@@ -65,7 +65,10 @@ public class UploadPickerTest {
         // One title for the day and its two pictures.
         TransTestSupport.await("the pictures", () -> grid.getAdapter().getItemCount() == 3);
 
-        picker.findViewById(com.chinamobile.mcloud.sdk.common.R.id.tv_widget_right).performClick();
+        TextView selectAll = picker.findViewById(com.chinamobile.mcloud.sdk.common.R.id.tv_widget_right);
+        assertTrue("全选 is shown", selectAll.isShown());
+        assertEquals("全选", selectAll.getText().toString());
+        selectAll.performClick();
         TextView upload = picker.findViewById(R.id.tv_upload);
         assertEquals("上传(2)", upload.getText().toString());
         upload.performClick();
