@@ -21,6 +21,7 @@ import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.ShowCloudThreadActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.ShowLocThreadActivity;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.NotifySMSDataChange;
+import com.chinamobile.mcloud.sdk.backup.widget.sms.BackupProgressBaseView;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 
 import org.junit.Before;
@@ -68,6 +69,15 @@ public class SmsBackupTest {
 
         NewCloudBackupActivity hub = BackupTestSupport.openHub();
         MainSMSActivity sms = openSms(hub);
+        // Once its finish animation ends the screen shows its ring again, so the finished state is read there.
+        BackupProgressBaseView progress = sms.findViewById(R.id.progressView);
+        BackupProgressBaseView.AnimatorFinishCallback screen = progress.getmAnimatorFinishCallback();
+        TextView state = sms.findViewById(R.id.tvState);
+        List<String> finished = new ArrayList<>();
+        progress.setmAnimatorFinishCallback(() -> {
+            finished.add(state.isShown() + " " + state.getText());
+            screen.onFinish();
+        });
         tap(sms, R.id.rl_manual_sync);
         ShowLocThreadActivity local = Robolectric.buildActivity(ShowLocThreadActivity.class,
                 shadowOf(sms).getNextStartedActivity()).setup().visible().get();
@@ -80,6 +90,8 @@ public class SmsBackupTest {
         TextView row = hub.findViewById(R.id.sms_progress_text);
         String today = "最后一次备份:" + new SimpleDateFormat("MM月dd日").format(new Date());
         TransTestSupport.await("the hub's date", () -> today.contentEquals(row.getText()));
+        TransTestSupport.await("the finish", () -> !finished.isEmpty());
+        assertEquals(Arrays.asList("true 备份成功"), finished);
     }
 
     @Test
@@ -182,6 +194,6 @@ public class SmsBackupTest {
 
     private static MainSMSActivity openSms(NewCloudBackupActivity hub) throws InterruptedException {
         tap(hub, R.id.backupsms);
-        return Robolectric.buildActivity(MainSMSActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainSMSActivity.class, shadowOf(hub).getNextStartedActivity()).setup().visible().get();
     }
 }

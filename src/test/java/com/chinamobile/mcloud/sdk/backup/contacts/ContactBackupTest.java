@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.sdk.backup.contacts;
 
 import static com.chinamobile.mcloud.sdk.backup.BackupTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -66,8 +67,11 @@ public class ContactBackupTest {
         NewCloudBackupActivity hub = BackupTestSupport.openHub();
         ContactBackupActivity screen = openContacts(hub);
         TextView tip = screen.findViewById(R.id.tv_top_tips);
+        TextView state = screen.findViewById(R.id.tvState);
         tap(screen, R.id.tv_backup_contact);
         TransTestSupport.await("the backup", () -> tip.getText().toString().startsWith("备份成功时间"));
+        assertTrue(state.isShown());
+        assertEquals("备份成功", state.getText().toString());
         assertEquals(2, ContactsApi.contacts(server.store(), user.account).size());
         TransTestSupport.await("the device's registration", () -> !server.store().table(ContactsApi.DEVICES).isEmpty());
         TextView row = hub.findViewById(R.id.contacts_progress_text);
@@ -80,6 +84,8 @@ public class ContactBackupTest {
         tap(screen, R.id.tv_recover_contact);
         BackupTestSupport.confirm(screen);
         TransTestSupport.await("the restore", () -> tip.getText().toString().startsWith("恢复成功时间"));
+        assertTrue(state.isShown());
+        assertEquals("恢复成功", state.getText().toString());
         assertEquals(Arrays.asList("张三", "李四"), restored.names());
 
         // Cancelled while the server has not yet answered its first call: nothing more goes up.
@@ -142,6 +148,6 @@ public class ContactBackupTest {
 
     private static ContactBackupActivity openContacts(NewCloudBackupActivity hub) throws InterruptedException {
         tap(hub, R.id.backupcontacts);
-        return Robolectric.buildActivity(ContactBackupActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ContactBackupActivity.class, shadowOf(hub).getNextStartedActivity()).setup().visible().get();
     }
 }

@@ -74,6 +74,8 @@ public class PhotoBackupTest {
             return up.size() == 1 && up.get(0).bytes != null;
         });
         TransTestSupport.await("the counts", () -> "0".contentEquals(pending.getText()) && "1".contentEquals(done.getText()));
+        TextView finished = screen.findViewById(R.id.tvCenterState);
+        TransTestSupport.await("the finished state", () -> finished.isShown() && "备份完成".contentEquals(finished.getText()));
 
         // Mobile data, after its confirmation.
         tap(screen, R.id.ck_auto_backup_flow);
@@ -188,6 +190,6 @@ public class PhotoBackupTest {
         NewCloudBackupActivity hub = Robolectric.buildActivity(NewCloudBackupActivity.class).setup().get();
         tap(hub, R.id.backupimage);
         Intent started = shadowOf(hub).getNextStartedActivity();
-        return Robolectric.buildActivity(ImageBackupActivity.class, started).setup();
+        return Robolectric.buildActivity(ImageBackupActivity.class, started).setup().visible();
     }
 }
