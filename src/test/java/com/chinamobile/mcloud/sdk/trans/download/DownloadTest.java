@@ -11,6 +11,7 @@ import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsContentInfo;
 import com.chinamobile.mcloud.sdk.trans.okgo.db.DownloadManager;
 import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
+import com.chinamobile.mcloud.sdk.trans.okgo.utils.IOUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 import standin.Store;
@@ -31,9 +34,12 @@ import standin.Store;
 /** Job 4: a file chosen in a list downloads with its bytes intact, and a stopped download resumes by range. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
+    private static final java.util.logging.Logger OKGO_LOG = java.util.logging.Logger.getLogger("OkGo");
+
     @After
     public void tearDown() {
         System.clearProperty("hymall.server");
+        OKGO_LOG.setLevel(null);
     }
 
     @Test
@@ -82,6 +88,45 @@ public class DownloadTest {
         awaitFinished(user, part.id);
         assertEquals(Collections.singletonList("bytes=100000-"), ranges);
         assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void downloadsStartedTogetherIntoAFolderNotMadeYetAllArrive() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13900000042");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        byte[] bytes = new byte[20_000];
+        new Random(16).nextBytes(bytes);
+        // The OkGo log prints to this JVM's console under one lock, which would line the tasks up.
+        OKGO_LOG.setLevel(java.util.logging.Level.OFF);
+
+        // Rounds, each as on a fresh install (neither M_Cloud nor its download folder is there), with three
+        // files (the pool's three threads) chosen together; their replies are held until all three ask, so
+        // the tasks come to the missing folder at the same moment.
+        for (int round = 0; round < 4; round++) {
+            IOUtils.delFileOrFolder(new File(Constant.MCS_DOWNLOAD_PATH).getParent());
+            List<Store.Content> files = new java.util.ArrayList<>();
+            List<McsContentInfo> infos = new java.util.ArrayList<>();
+            CountDownLatch asked = new CountDownLatch(3);
+            for (int i = 0; i < 3; i++) {
+                Store.Content content = server.store().addContent(user.rootId(), "together-" + i + "-" + UUID.randomUUID() + ".bin", bytes.length, bytes);
+                server.answerNext("/stand-in/download/" + content.id, call -> {
+                    asked.countDown();
+                    asked.await(10, TimeUnit.SECONDS);
+                    call.sendRange("application/octet-stream", bytes);
+                });
+                files.add(content);
+                infos.add(info(content));
+            }
+            DownloadEvent.getInstance().startMcsListDownload(infos);
+
+            TransTestSupport.await("the three downloads to end", () -> DownloadManager.getInstance().getAll().stream()
+                    .filter(p -> (p.status == Progress.FINISH || p.status == Progress.ERROR)
+                            && files.stream().anyMatch(c -> c.id.equals(p.contentId))).count() == 3);
+            for (Store.Content content : files) {
+                assertArrayEquals(content.name, bytes, Files.readAllBytes(new File(Constant.MCS_DOWNLOAD_PATH, content.name).toPath()));
+            }
+        }
     }
 
     private static McsContentInfo info(Store.Content content) {

@@ -15,7 +15,7 @@ public class IOUtils {
     public static boolean createFolder(String path) {
         if (TextUtils.isEmpty(path)) return false;
         File folder = new File(path);
-        return folder.isDirectory() || folder.mkdirs();
+        return folder.mkdirs() || folder.isDirectory();
     }
 
     /** Deletes a file, or a folder with everything in it; true when nothing is left. */
