@@ -21,12 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import standin.StandInServer;
 import standin.Store;
@@ -34,7 +37,7 @@ import standin.Store;
 /** Job 4: a file chosen in a list downloads with its bytes intact, and a stopped download resumes by range. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-    private static final java.util.logging.Logger OKGO_LOG = java.util.logging.Logger.getLogger("OkGo");
+    private static final Logger OKGO_LOG = Logger.getLogger("OkGo");
 
     @After
     public void tearDown() {
@@ -98,15 +101,15 @@ public class DownloadTest {
         byte[] bytes = new byte[20_000];
         new Random(16).nextBytes(bytes);
         // The OkGo log prints to this JVM's console under one lock, which would line the tasks up.
-        OKGO_LOG.setLevel(java.util.logging.Level.OFF);
+        OKGO_LOG.setLevel(Level.OFF);
 
         // Rounds, each as on a fresh install (neither M_Cloud nor its download folder is there), with three
         // files (the pool's three threads) chosen together; their replies are held until all three ask, so
         // the tasks come to the missing folder at the same moment.
         for (int round = 0; round < 4; round++) {
             IOUtils.delFileOrFolder(new File(Constant.MCS_DOWNLOAD_PATH).getParent());
-            List<Store.Content> files = new java.util.ArrayList<>();
-            List<McsContentInfo> infos = new java.util.ArrayList<>();
+            List<Store.Content> files = new ArrayList<>();
+            List<McsContentInfo> infos = new ArrayList<>();
             CountDownLatch asked = new CountDownLatch(3);
             for (int i = 0; i < 3; i++) {
                 Store.Content content = server.store().addContent(user.rootId(), "together-" + i + "-" + UUID.randomUUID() + ".bin", bytes.length, bytes);
