@@ -16,6 +16,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -50,9 +51,10 @@ public class ApplicationUtils {
      * 将乱码字符串按iso8859-1转utf-8重新解码,最多递归prolimit次
      */
     public static String getStringOfGarbled(String garbledString, int prolimit) {
-        // Stops when the text no longer looks garbled or the budget is spent. With prolimit 2 the
-        // string is re-decoded at most three times, at 2, 1 and 0.
-        if (!isGarbled(garbledString) || prolimit < 0) {
+        // Stops when the text no longer looks garbled, holds characters outside ISO-8859-1, or the
+        // budget is spent. With prolimit 2 the string is re-decoded at most three times, at 2, 1 and 0.
+        if (!isGarbled(garbledString) || prolimit < 0
+                || !Charset.forName("iso8859-1").newEncoder().canEncode(garbledString)) {
             return garbledString;
         }
         String getString = null;
