@@ -266,6 +266,7 @@ public class MergerContactsManager {
 				}
 		    } catch (Exception e) {
 		        e.printStackTrace();
+		        isDoing=false;
 		        if (mListener!=null) {
 		            mListener.OnProcessException("Read Duplicate Contact Error.",e);
 		        }
@@ -423,8 +424,8 @@ public class MergerContactsManager {
                 // If one of the contacts has a photo, that contact is kept instead. The id first
                 // recorded for the last deleted contact is added to the delete list, and the photo
                 // holder's id is taken out of it.
-                if (value!=null&&deleteContactLists.size()>0) {
-					deleteContactLists.add(contactsMap.get(deleteValue));
+                if (value!=null&&deleteContactLists.contains(value.getRawContactId())) {
+					deleteContactLists.add(contactsMap.get(value));
 					deleteContactLists.remove(Long.valueOf(value.getRawContactId()));
 				}
 				if (!keepContactLists.isEmpty()) {
@@ -621,8 +622,8 @@ public class MergerContactsManager {
 	}
 	/**
 	 * Contact data is loaded before the originals are deleted, because loadContact reads rows that
-	 * the delete removes. The merged contact is then inserted as a new raw contact. Any exception
-	 * returns false.
+	 * the delete removes. The merged contact is inserted as a new raw contact before the originals
+	 * are deleted. Any exception returns false.
 	 */
 	public boolean mergerDuplicateContact(List<SimpleRawContact> simpleRawContacts) {
 		try {
@@ -643,11 +644,13 @@ public class MergerContactsManager {
 				rids.add(simpleRawContact.getRawContactId());
 			}
 			
-			ContactOperations.deleteContacts(rids, mContext);
 			RawContact contact = mergerRawContact(contacts);
             BatchOperation mBatchOperation = new BatchOperation(mContext, mContext.getContentResolver());
             ContactOperations.addContact(contact, mBatchOperation);
-            mBatchOperation.execute();
+            if (mBatchOperation.execute().isEmpty()) {
+				return false;
+			}
+			ContactOperations.deleteContacts(rids, mContext);
 		}catch (Exception e) {
 			Log.i("zyu", e.getMessage());
 			return false;
@@ -852,12 +855,12 @@ public class MergerContactsManager {
 				rids.add(simpleRawContact.getRawContactId());
 			}
 			
-			ContactOperations.deleteContacts(rids, mContext);
 			RawContact contact = mergerRawContact(contacts);
             BatchOperation mBatchOperation = new BatchOperation(mContext, mContext.getContentResolver());
             ContactOperations.addContact(contact, mBatchOperation);
             List<Uri> uris = mBatchOperation.execute();
             if (uris!=null&&uris.size()>0) {
+				ContactOperations.deleteContacts(rids, mContext);
 				return uris.get(0);
 			}
 		}catch (Exception e) {
