@@ -269,9 +269,9 @@ public class AOEServiceHelper implements AoiManager.OnAoiListener {
             if (!TextUtils.isEmpty(aoiToken)) {
                 // 如果上次保存的token和这次的token一样，就不再发送aoireportbind了，否则再发
                 registerSus = true;
-                // Only the first token is kept for later requests; the saved token is what detects
+                // The latest token is kept for later requests; the saved token is what detects
                 // a change.
-                if (mAoiToken == null) {
+                if (mAoiToken == null || !mAoiToken.equals(aoiToken)) {
                     mAoiToken = aoiToken;
                 }
                 String token = AOEHelperUtils.getAoiToken(getContext());
