@@ -33,7 +33,7 @@ public class ClockTime {
 			PendingIntent sender = PendingIntent.getService(context, requestCode,
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			/*每隔frequencyTime后发起闹钟*/
-			alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, 2 * 60 * 1000, frequencyTime, sender);
+			alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2 * 60 * 1000, frequencyTime, sender);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -46,6 +46,7 @@ public class ClockTime {
 		PendingIntent sender = PendingIntent.getService(context, requestCode,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
     	mAlarm.cancel(sender);
+    	sender.cancel();
     	
     }
 
