@@ -101,10 +101,14 @@ public class MLDBManager {
             String selection = KEY_ISWHITELIST + "=?";
             Cursor cursor = mDb.query(DATABASE_TABLE, new String[] {KEY_LOGDATA}, selection, new String[] {iswhiteList}, null, null, null);
             // With no ORDER BY, the row kept is whichever one SQLite returns last, and no order is
-            // guaranteed. If nothing matches, the empty string is returned. The cursor is not
-            // closed.
-            while (cursor.moveToNext()) {
-                logData = cursor.getString(cursor.getColumnIndex("log_data"));
+            // guaranteed. If nothing matches, the empty string is returned. The cursor is
+            // closed after reading.
+            try {
+                while (cursor.moveToNext()) {
+                    logData = cursor.getString(cursor.getColumnIndex("log_data"));
+                }
+            } finally {
+                cursor.close();
             }
             mDb.setTransactionSuccessful();
         } catch (Exception e) {
@@ -126,8 +130,12 @@ public class MLDBManager {
         try {
             String selection = KEY_USER_ID + "=?";
             Cursor cursor = mDb.query(DATABASE_TABLE, new String[] {KEY_LOGDATA}, selection, new String[] {userId}, null, null, null);
-            while (cursor.moveToNext()) {
-                logData = cursor.getString(cursor.getColumnIndex("log_data"));
+            try {
+                while (cursor.moveToNext()) {
+                    logData = cursor.getString(cursor.getColumnIndex("log_data"));
+                }
+            } finally {
+                cursor.close();
             }
             mDb.setTransactionSuccessful();
         } catch (Exception e) {
@@ -180,14 +188,18 @@ public class MLDBManager {
             // Reads at most index rows, newest _id first. deleteLogDataByNum must use the same
             // order so that it removes exactly the rows read here.
             Cursor cursor = mDb.query(DATABASE_TABLE, new String[] {KEY_LOGDATA}, null, null, null, null, "" + KEY_ID + " desc", index + "");
-            cursor.getCount();
-            while (cursor.moveToNext()) {
-                String logDataStr = cursor.getString(cursor.getColumnIndex("log_data"));
-                if (!TextUtils.isEmpty(logDataStr)) {
-                    // A single row that is not valid JSON throws, ending the loop; the rows
-                    // already added are still returned.
-                    logArr.put(new JSONObject(logDataStr));
+            try {
+                cursor.getCount();
+                while (cursor.moveToNext()) {
+                    String logDataStr = cursor.getString(cursor.getColumnIndex("log_data"));
+                    if (!TextUtils.isEmpty(logDataStr)) {
+                        // A single row that is not valid JSON throws, ending the loop; the rows
+                        // already added are still returned.
+                        logArr.put(new JSONObject(logDataStr));
+                    }
                 }
+            } finally {
+                cursor.close();
             }
             mDb.setTransactionSuccessful();
         } catch (Exception e) {
@@ -207,12 +219,16 @@ public class MLDBManager {
         mDb.beginTransaction();
         try {
             Cursor cursor = mDb.query(DATABASE_TABLE, new String[] {KEY_LOGDATA}, null, null, null, null, null);
-            cursor.getCount();
-            while (cursor.moveToNext()) {
-                String logDataStr = cursor.getString(cursor.getColumnIndex("log_data"));
-                if (!TextUtils.isEmpty(logDataStr)) {
-                    logArr.put(new JSONObject(logDataStr));
+            try {
+                cursor.getCount();
+                while (cursor.moveToNext()) {
+                    String logDataStr = cursor.getString(cursor.getColumnIndex("log_data"));
+                    if (!TextUtils.isEmpty(logDataStr)) {
+                        logArr.put(new JSONObject(logDataStr));
+                    }
                 }
+            } finally {
+                cursor.close();
             }
             mDb.setTransactionSuccessful();
         } catch (Exception e) {
@@ -224,11 +240,16 @@ public class MLDBManager {
     }
 
     /**
-     * True only when the row count is strictly greater than maxNum. The cursor is not closed.
+     * True only when the row count is strictly greater than maxNum. The cursor is closed after counting.
      */
     public boolean isExceedMaxNum(int maxNum) {
         Cursor cursor = mDb.query(DATABASE_TABLE, new String[] {KEY_LOGDATA}, null, null, null, null, null);
-        int count = cursor.getCount();
+        int count;
+        try {
+            count = cursor.getCount();
+        } finally {
+            cursor.close();
+        }
         if (count > maxNum) {
             return true;
         }
