@@ -63,12 +63,11 @@ public class MLogDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         StringBuffer sb = new StringBuffer();
-        // The column name comes from the int field id, which defaults to 0, so the first column is
-        // named "0".
+        // The first column is named "id".
         sb.append("CREATE TABLE ").append(mTABLE_NAME).append(" (")
-            .append(id).append(" INTEGER PRIMARY KEY autoincrement,")
+            .append("id").append(" INTEGER PRIMARY KEY autoincrement,")
             .append(userId).append(" TEXT,")
-            .append(uploadData).append(" TEXT,")
+            .append(uploadData).append(" TEXT")
             .append(" )");
         db.execSQL(sb.toString());
     }
