@@ -73,8 +73,8 @@ public class MonitorLogService extends IntentService {
             return;
         }
         JSONArray jsonArray = MLDBManager.getInstance(MonitorLogService.this).getLogAllData();
-        // A new thread is started on every intent and never quit.
-        HandlerThread thread = new HandlerThread("MonitorLogService");
+        // A new thread is started on every intent and quit once its uploads have run.
+        final HandlerThread thread = new HandlerThread("MonitorLogService");
         thread.start();
         mHandler = new Handler(thread.getLooper());
         if (jsonArray != null && jsonArray.length() > 0) {
@@ -86,6 +86,14 @@ public class MonitorLogService extends IntentService {
             for (int j = 0; j <= size; j++) {
                 mHandler.postAtTime(uploadRun, SystemClock.uptimeMillis() + (j + 1) * 1000);
             }
+            mHandler.postAtTime(new Runnable() {
+                @Override
+                public void run() {
+                    thread.quit();
+                }
+            }, SystemClock.uptimeMillis() + (size + 2) * 1000);
+        } else {
+            thread.quit();
         }
     }
 
