@@ -3,6 +3,7 @@ package com.chinamobile.icloud.im.monitor.utils;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,13 +43,13 @@ public class FileUtil {
     public static String readFromFile(String pathName) {
         FileInputStream fis = null;
         try {
-            StringBuffer content = new StringBuffer();
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
             File file = new File(pathName);
             int bytes = 0;
             fis = new FileInputStream(file);
             byte[] buffer = new byte[128];
             while ((bytes = fis.read(buffer)) != -1) {
-                content.append(new String(buffer, 0, bytes));
+                content.write(buffer, 0, bytes);
             }
             return content.toString();
         } catch (Exception e) {
