@@ -1376,7 +1376,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
             // 因为有可能需要修改的数据在SyncState 中并不存在,直接更新或删除会造成掉数据的风险，所以查询出这些数据是否都存在，如果不存在则增加，
             // 存在直接更新
 
-            builderSelection(ids, selections, RawContactsEntity._ID, null, true);
+            builderSelection(ids, selections, "raw_contact_id", null, false);
             SuitMap<Long, Long> tmpMap = new SuitMap<Long, Long>();
             if (ids.size() > 0) {
                 if (TextUtils.isEmpty(auth.getUserId())) {
