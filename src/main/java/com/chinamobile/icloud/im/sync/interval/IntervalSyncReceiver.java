@@ -111,6 +111,7 @@ public abstract class IntervalSyncReceiver extends BroadcastReceiver {
 					if (ContactSyncManager.debug) {
 						Log.e("ContactSyncManager", "当前网络非Wifi网络，取消同步操作:");
 					}
+					context.startService(new Intent(context, ContactSyncService.class));
 					return;
 				}
 				// This value is overwritten below by getAutoSyncNextTime before it is used.
@@ -124,6 +125,7 @@ public abstract class IntervalSyncReceiver extends BroadcastReceiver {
 					if (i < 3 && isexpire) {
 						i = i + 1;
 						IntervalSP.saveMonthTime(context, i);
+						context.startService(new Intent(context, ContactSyncService.class));
 						return;
 
 					} else {
