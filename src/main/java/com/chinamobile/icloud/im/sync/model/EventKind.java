@@ -4,7 +4,7 @@ public class EventKind extends DataKind {
     String label;
 
     /**
-     * As in EmailKind, a null label makes the kind unequal to every object, including itself.
+     * Two kinds are equal when both labels are null or equal and the type and value match.
      */
     public boolean equals(Object o) {
         if (o == null)
@@ -17,7 +17,7 @@ public class EventKind extends DataKind {
                 return false;
             return (label.equals(kind.label)) && (super.equals(kind));
         }
-        return false;
+        return kind.label == null && super.equals(kind);
     }
 
     public String getLabel() {
