@@ -35,7 +35,9 @@ public class NicknameKind extends DataKind {
 			return false;
 
 		} else if (this.name != null) {
-			return false;
+			if (!this.name.equals(kind.name)) {
+				return false;
+			}
 		} else if (kind.name != null) {
 			return false;
 		}
