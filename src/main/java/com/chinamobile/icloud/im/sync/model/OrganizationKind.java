@@ -74,6 +74,9 @@ public class OrganizationKind extends DataKind {
 			return false;
 		} else {
 			OrganizationKind otherKind = (OrganizationKind) object;
+			if (this.value == null ? otherKind.value != null : !this.value.equals(otherKind.value)) {
+				return false;
+			}
 			if (this.department == null ? otherKind.department == null : this.department
 					.equals(otherKind.department)) {
 				if (this.jobDescription == null ? otherKind.jobDescription == null : this.jobDescription
