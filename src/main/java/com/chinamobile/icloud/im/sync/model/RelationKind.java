@@ -25,7 +25,7 @@ public class RelationKind extends DataKind {
 				return super.equals(kind);
 			}
 		}
-		return false;
+		return kind.label == null && super.equals(kind);
 	}
 
 	public String getLabel() {
