@@ -7,7 +7,7 @@ public class WebsiteKind extends DataKind {
     String label;
 
     /**
-     * Only the label is compared; the URL in value and the type take no part.
+     * The label and the URL in value are compared; the type takes no part.
      */
     public boolean equals( Object obj ) {
         if ( obj == null ) {
@@ -17,7 +17,8 @@ public class WebsiteKind extends DataKind {
         if ( obj instanceof WebsiteKind ) {
             WebsiteKind that = (WebsiteKind) obj;
 
-            return ( ( this.label == null ) ? ( that.label == null ) : this.label.equals( that.label ) );
+            return ( ( this.label == null ) ? ( that.label == null ) : this.label.equals( that.label ) )
+                    && ( ( this.value == null ) ? ( that.value == null ) : this.value.equals( that.value ) );
         }
 
         return false;
@@ -35,10 +36,10 @@ public class WebsiteKind extends DataKind {
     }
 
     /**
-     * Starts from the DataKind hash and adds 31 times the label hash when a label is set.
+     * Starts from the URL hash and adds 31 times the label hash when a label is set.
      */
     public int hashCode() {
-        int hashcode = super.hashCode();
+        int hashcode = ( value == null ) ? 0 : value.hashCode();
 
         if ( label != null ) {
             hashcode += 31 * label.hashCode();
