@@ -130,13 +130,13 @@ public class ContactOperations {
     }
 
     /**
-     * This queues an insert into the Data table, not an update of the given uri.
+     * This queues an update of the given uri.
      */
     public ContactOperations updateServerId(long serverId, Uri uri) {
         mValues.clear();
         mValues.put(RawContacts.SOURCE_ID, serverId);
         if (mValues.size() > 0) {
-            addInsertOp();
+            addUpdateOp(uri);
         }
         return this;
     }
@@ -197,15 +197,14 @@ public class ContactOperations {
     }
 
     /**
-     * The dirty flag is queued as a Data insert through addInsertOp, like the other update methods
-     * here.
+     * The dirty flag is queued as an update of the given uri through addUpdateOp.
      */
     public ContactOperations updateDirtyFlag(boolean dirty, Uri uri) {
         mValues.clear();
         int newDirtyValue = (dirty ? 1 : 0);
         mValues.put(RawContacts.DIRTY, newDirtyValue);
         if (mValues.size() > 0) {
-            addInsertOp();
+            addUpdateOp(uri);
         }
         return this;
     }
