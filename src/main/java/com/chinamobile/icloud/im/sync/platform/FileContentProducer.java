@@ -39,9 +39,10 @@ public class FileContentProducer implements
 	@Override
 	public void writeTo(OutputStream outstream) throws IOException {
 		if (compress) {
-			// The gzip stream is flushed but never finished, so the gzip trailer is not written.
+			// The gzip stream is finished and flushed, so the gzip trailer is written.
 			GZIPOutputStream gzip = new GZIPOutputStream(
 					new BufferedOutputStream(outstream));
+			gzip.finish();
 			gzip.flush();
 		}
 		outstream.flush();
