@@ -258,7 +258,7 @@ public class SamSungContactItemIO extends AbsContactItemIO {
 
 			IdentityKind e = new IdentityKind();
 			String identity = cursor.getString(data1Column);
-			String namespace = cursor.getString(data1Column);
+			String namespace = cursor.getString(data2Column);
 			e.setIdentity(identity);
 			e.setNamespace(namespace);
 			dk = e;
