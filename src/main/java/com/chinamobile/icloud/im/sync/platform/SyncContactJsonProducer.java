@@ -274,9 +274,8 @@ public final class SyncContactJsonProducer implements ContentProducer {
                     // The body is split just after "params":{ so the file content can be injected
                     // as "items":{…}, ahead of the other params. 10 is the length of that marker.
                     int begin = json.indexOf("\"params\":{");
-                    // This substring runs even when begin is -1, and in that case it yields the
-                    // first 9 characters.
-                    byte[] bodyprefix = json.substring(0, begin + 10).toString().getBytes();
+                    // When begin is -1 there is no prefix and the items object is not opened.
+                    byte[] bodyprefix = (-1 != begin ? json.substring(0, begin + 10) : "").getBytes();
 
                     writeLog(bodyprefix);
 
@@ -321,6 +320,7 @@ public final class SyncContactJsonProducer implements ContentProducer {
                     // This closes the items object and adds a comma so the remaining params
                     // follow. It is written even when the file is missing, which leaves the object
                     // empty.
+                    if (-1 != begin) {
                     byte[] entitypostfix = "},".getBytes();
                     out.write(entitypostfix);
 
@@ -328,9 +328,10 @@ public final class SyncContactJsonProducer implements ContentProducer {
 
                     byte[] ridfix = json.substring(begin + 10).getBytes();
 
-                    writeLog(ridfix);
+                    writeLog("ridfix length: " + ridfix.length);
 
                     out.write(ridfix);
+                    }
                 }
             }
 
