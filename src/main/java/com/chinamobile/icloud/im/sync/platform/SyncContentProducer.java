@@ -164,8 +164,8 @@ public class SyncContentProducer implements ContentProducer {
 			break;
 		case 13:
 		case 14:
-			body.append("action=");
-			body.append("cmd=");
+			body.append("action=\n");
+			body.append("cmd=\n");
 			break;
 		
 		}
@@ -266,7 +266,7 @@ public class SyncContentProducer implements ContentProducer {
 		sb.append("cmd=").append(mVerify ? "init" : "send_data").append("\n");
 		if (!TextUtils.isEmpty(auth.getSession())) {
 			sb.append("session=").append(auth.getSession()).append("\n");
-			sb.append("\n");
+			if (TextUtils.isEmpty(auth.getmContact_session())) sb.append("\n");
 		} if(!TextUtils.isEmpty(auth.getmContact_session())){
 			sb.append("mcontact_session=").append(auth.getmContact_session()).append("\n");
 			sb.append("\n");
