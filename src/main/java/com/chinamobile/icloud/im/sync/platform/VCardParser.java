@@ -381,6 +381,7 @@ public class VCardParser {
 	public static HashMap<String, String> getLoginMap(String result) {
 
 		JSONObject json = getJsonObj(result);
+		jsonMap = null;
 		if (json != null) {
 			jsonMap = new HashMap<String, String>();
 			getMap4Json(json);
@@ -535,7 +536,9 @@ public class VCardParser {
 				}
 			} else if (types[0].equalsIgnoreCase("TEL")) {
 				int type1;
-				if (types[1].equalsIgnoreCase("VOICE")
+				if (types.length < 2) {
+					type1 = 0;
+				} else if (types[1].equalsIgnoreCase("VOICE")
 						|| types[1].equalsIgnoreCase("VOICE;HOME")) {
 					type1 = 1;
 				} else if (types[1].equalsIgnoreCase("VOICE;WORK")) {
@@ -994,7 +997,7 @@ public class VCardParser {
 			// In server_update_id_map the keys are server ids and the values are local ids, the
 			// reverse of the add/update/delete maps read in parseJsonMap.
 			JSONArray updateKeys = server_update_map.names();
-			for (int i = 0; i < updateKeys.length(); i++) {
+			for (int i = 0; updateKeys != null && i < updateKeys.length(); i++) {
 
 				String updateServerId = updateKeys.getString(i);
 				String updateLocalId = getJSONString(updateServerId,
@@ -1019,7 +1022,7 @@ public class VCardParser {
 		// 需要删除的联系人
 		if (server_delete_map != null) {
 			JSONArray deleteKeys = server_delete_map.names();
-			for (int i = 0; i < deleteKeys.length(); i++) {
+			for (int i = 0; deleteKeys != null && i < deleteKeys.length(); i++) {
 				String deleteServerId = deleteKeys.getString(i);
 				String deleteLocalId = server_delete_map
 						.getString(deleteServerId);
