@@ -356,6 +356,7 @@ public class SyncStateProvider extends ContentProvider {
         sSyncStatesProjectionMap.put(SyncState.RAW_CONTACT_ID, SyncState.RAW_CONTACT_ID);
         sSyncStatesProjectionMap.put(SyncState.SERVER_ID, SyncState.SERVER_ID);
         sSyncStatesProjectionMap.put(SyncState.VERSION, SyncState.VERSION);
+        sSyncStatesProjectionMap.put(SyncState.USERID, SyncState.USERID);
         sSyncStatesProjectionMap.put(SyncState.DIRTY, SyncState.DIRTY);
         sSyncStatesProjectionMap.put(SyncState.DELETED, SyncState.DELETED);
         
