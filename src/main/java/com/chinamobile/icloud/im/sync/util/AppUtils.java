@@ -110,8 +110,9 @@ public class AppUtils {
 		// 开始查询对应联系人
 		boolean hasRight = false;
 
+		Cursor cursor = null;
 		try {
-			Cursor cursor = context.getContentResolver().query(Data.CONTENT_URI,
+			cursor = context.getContentResolver().query(Data.CONTENT_URI,
 					null, null, null, null);
 			// Scans every data row in the contacts provider. The cost grows with the size of the
 			// address book.
@@ -137,6 +138,10 @@ public class AppUtils {
 			
 			ContactManager.getInstance().writeToLogJson(
 					"hasRightReadWrite-->读取插入数据失败" +e.getMessage(), 0);
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 
 		// The probe contact is always deleted, whether or not the read check succeeded, so no test
@@ -168,8 +173,9 @@ public class AppUtils {
 
 		// Checks again after the delete. If the probe row is still visible, the result is reset to
 		// false.
+		cursor = null;
 		try {
-			Cursor cursor = context.getContentResolver().query(Data.CONTENT_URI,
+			cursor = context.getContentResolver().query(Data.CONTENT_URI,
 					null, null, null, null);
 			if (null != cursor && cursor.moveToFirst()) {
 				do {
@@ -188,6 +194,10 @@ public class AppUtils {
 			hasRight = false;
 			ContactManager.getInstance().writeToLogJson(
 					"hasRightReadWrite-->删除插入数据失败" + e.getMessage(), 0);
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 		// True only if the probe was read back after the insert and could no longer be found after
 		// the delete. Any exception along the way also gives false.
