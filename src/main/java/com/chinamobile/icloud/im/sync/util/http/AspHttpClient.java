@@ -142,7 +142,7 @@ public class AspHttpClient {
 					}
 					in = urlConn.getInputStream();
 					urlConn.getResponseCode();
-					String compressinfo = urlConn.getHeaderField("Compresss");
+					String compressinfo = urlConn.getHeaderField("Compress");
 					boolean bCompressinfo = false;
 					if (compressinfo != null && compressinfo.equals("gzip"))
 					{
