@@ -718,12 +718,13 @@ public class ReadVCardAndAddContacts {
                 // Merge mode. When a contact was selected, the parsed map is added into it, and
                 // then the result is written back through a batch update.
                 if(!VCardContactsManager.READ_VCARD_CREAT_CONTACT_STRING){
+                	combinContact = null;
                 	if(committer.getMap() != null && selectContact != null){
                     	Log.e(LOG_TAG, "committer.getMap()!=null");
                     	bindCombineContact(committer.getMap(), selectContact);
                 	}
-                	// combinContact is static and is not reset here, so it may still hold a
-                	// contact from an earlier call.
+                	// combinContact is static and is reset above, so it holds only the contact
+                	// merged in this call.
                 	if(combinContact != null){
                     	BatchOperation batchOperation = new BatchOperation(mContext,mResolver);
                     	ContactOperations.updateContact(mContext,combinContact,batchOperation);
@@ -816,9 +817,6 @@ public class ReadVCardAndAddContacts {
         try {
         	ImportRequest request = null;
 			if(!TextUtils.isEmpty(str)){
-				// All spaces are removed from the text before it is parsed. Values that contain
-				// spaces lose them.
-				str= str.replace(" ", "");
 				// The bytes use the platform default charset.
 				request = constructImportRequest(context,str.getBytes(), null, "ddd");
 			}else{
