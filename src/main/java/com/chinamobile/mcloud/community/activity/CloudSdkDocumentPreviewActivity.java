@@ -553,7 +553,7 @@ public class CloudSdkDocumentPreviewActivity extends CloudSdkBaseActivity {
                 if(mPreviewType == TYPE_LOCAL_FILE){
                     filePath = mLocalFile.getAbsolutePath();
                 }else {
-                    filePath = mDownloadFile.getAbsolutePath();
+                    filePath = mDownloadFile != null ? mDownloadFile.getAbsolutePath() : mCachedFilePath;
                 }
                 String mimeType = CloudSdkFileUtil.getFileMIME(filePath);
                 CloudSdkFileUtil.checkPermissionAndJumpToPage(filePath, mimeType,CloudSdkDocumentPreviewActivity.this);
