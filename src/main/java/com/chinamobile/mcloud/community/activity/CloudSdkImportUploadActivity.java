@@ -989,7 +989,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
 
         DataCacheCenter.addUploadPictureToPhotoDesc(selectPictures);
 
-        extras.put("CLOUD_ID", mGroupId);
+        extras.put("CLOUD_ID", mFamilyCloudId);
         extras.put("PHOTO_ID", mCatalogId);
         extras.put("mimeType", 1);
         extras.put("is_from_mcloud", true);
