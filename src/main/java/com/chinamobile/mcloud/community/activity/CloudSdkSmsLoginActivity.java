@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -49,8 +50,13 @@ public class CloudSdkSmsLoginActivity extends CloudSdkBaseActivity {
         setBackClickListener(titleBar);
         // The verify fragment is added first, already hidden, so the number fragment added after
         // it is the visible one on top.
-        addVerifyFragment();
-        addInputNumFragment();
+        restoreFragments();
+        if (mVerifyCodeFragment == null) {
+            addVerifyFragment();
+        }
+        if (mNumFragment == null) {
+            addInputNumFragment();
+        }
     }
 
     @Override
@@ -91,6 +97,16 @@ public class CloudSdkSmsLoginActivity extends CloudSdkBaseActivity {
     public void doLoginFailed(int code, String msg) {
         if (mLoginCallback != null) {
             mLoginCallback.onLoginFailed(code, msg);
+        }
+    }
+
+    private void restoreFragments() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CloudSdkInputNumFragment) {
+                mNumFragment = (CloudSdkInputNumFragment) fragment;
+            } else if (fragment instanceof CloudSdkInputVerifyCodeFragment) {
+                mVerifyCodeFragment = (CloudSdkInputVerifyCodeFragment) fragment;
+            }
         }
     }
 
