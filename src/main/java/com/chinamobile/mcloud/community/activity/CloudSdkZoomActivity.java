@@ -179,10 +179,9 @@ public class CloudSdkZoomActivity extends CloudSdkBaseActivity {
                 return;
             }
             if (mInfo != null) {
-                // Indexes contentItems by the pager position, which only lines up with mList while
-                // every item has a non-null contentInfo; initData skips items without one, so
-                // positions can shift.
-                McsContentItem item = mInfo.contentItems.get(mViewPager.getCurrentItem());
+                // Maps the pager position to contentItems the same way initData builds mList,
+                // skipping items without a contentInfo.
+                McsContentItem item = getContentItem(mViewPager.getCurrentItem());
                 String str = "";
                 if (item.contentInfo != null) {
                     str = String.valueOf(item.contentInfo.contentName).toLowerCase();
@@ -205,6 +204,16 @@ public class CloudSdkZoomActivity extends CloudSdkBaseActivity {
     private String getDownText(String name, String path, String text) {
         FileUtil.isGif(name);
         return TextUtils.isEmpty(path) ? String.format("%1$s (%2$s)", "查看原图", null == text ? "0Byte" : text) : "已下载";
+    }
+
+    private McsContentItem getContentItem(int position) {
+        int index = 0;
+        for (McsContentItem item : mInfo.contentItems) {
+            if (item.contentInfo != null && index++ == position) {
+                return item;
+            }
+        }
+        return null;
     }
 
     private void initData() {
@@ -244,7 +253,7 @@ public class CloudSdkZoomActivity extends CloudSdkBaseActivity {
         });
         mAdapter.setOnItemPlayClickListener((position, view) -> {
             if (mInfo != null && mInfo.contentItems != null && position >= 0 && position < mInfo.contentItems.size()) {
-                McsContentItem item = mInfo.contentItems.get(position);
+                McsContentItem item = getContentItem(position);
                 McsContentInfo info = item.contentInfo;
                 // 本地路径：先查上传队列，再查下载记录
                 String localPath = UploadUtil.getInstance().getFilePathByContentId(info.contentID);
