@@ -44,6 +44,7 @@ public class CloudSdkAudioPlayActivity extends CloudSdkBaseActivity implements V
     int seconds ; // 总长度，进度条的最大值。
     int position ; // 点击的时候 当前进度
     boolean isEnd ; // 是否播放结束.
+    boolean resumeOnReturn ; // 离开页面时是否正在播放
 
     /**
      * The "data" key must match the one read in initData.
@@ -185,7 +186,7 @@ public class CloudSdkAudioPlayActivity extends CloudSdkBaseActivity implements V
     }
 
     private void doPlay() {
-        if(!NetworkUtil.isActiveNetworkConnected(this)){
+        if(TextUtils.equals(filePath, data.presentURL) && !NetworkUtil.isActiveNetworkConnected(this)){
             showToast(" 网络异常，请检查网络后重试");
             return;
         }
@@ -195,6 +196,7 @@ public class CloudSdkAudioPlayActivity extends CloudSdkBaseActivity implements V
             // known yet. Otherwise only the prepared listener below is replaced.
             if(mediaPlayer == null || isEnd || seconds <= 0) {
                 loading.setVisibility(View.VISIBLE);
+                if(mediaPlayer != null) mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(filePath);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -203,6 +205,10 @@ public class CloudSdkAudioPlayActivity extends CloudSdkBaseActivity implements V
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         Log.e("onError", "onError  what = " + what + "  extra ="+extra);
+                        loading.setVisibility(View.GONE);
+                        ivPlay.setImageResource(R.mipmap.play_blue_music);
+                        tvLeft.removeCallbacks(runnable);
+                        showToast("播放失败，请稍后重试");
                         // Returning true marks the error as handled, so MediaPlayer does not go on
                         // to call the completion listener.
                         return true;
@@ -258,14 +264,22 @@ public class CloudSdkAudioPlayActivity extends CloudSdkBaseActivity implements V
             });
         } catch (IOException e) {
             e.printStackTrace();
+            loading.setVisibility(View.GONE);
+            if(mediaPlayer != null){
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            showToast("播放失败，请稍后重试");
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        resumeOnReturn = false;
         if(mediaPlayer != null){
             if(mediaPlayer.isPlaying()){
+                resumeOnReturn = true;
                 // The position is saved so onResume can tell that playback was running and restart
                 // it.
                 position = mediaPlayer.getCurrentPosition() / 1000;
@@ -278,9 +292,10 @@ public class CloudSdkAudioPlayActivity extends CloudSdkBaseActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
-        // Playback restarts only when a positive position was recorded. A player left at 0 stays
-        // paused.
-        if(mediaPlayer != null&&position>0){
+        // Playback restarts only when it was running at pause time and a positive position was
+        // recorded. A player left at 0 or paused by the user stays paused.
+        if(mediaPlayer != null&&position>0&&resumeOnReturn){
+            resumeOnReturn = false;
             ivPlay.setImageResource(R.mipmap.pause_blue_music);
             mediaPlayer.start();
             tvLeft.postDelayed(runnable, 1000);
