@@ -273,23 +273,26 @@ public class CloudSdkVideoPlayActivity extends CloudSdkBaseActivity implements V
                 if (isAutoPlay) {
                     doShowDialog();
                 } else {
-                    int size = Integer.parseInt(data.contentSize);
-                    // Integer division by 1024 runs before the value becomes a double, so the KB
-                    // part is truncated first; for contentSize "1572864" this gives 1536 KB, then
-                    // 1.5 MB. A non-numeric or over-int contentSize throws here, and the catch
-                    // below then skips creating the player and its listeners.
-                    double size1 = (size / 1024);
-                    size1 = size1 / 1024;
-                    DecimalFormat df = new DecimalFormat("#.0");
-                    String format = df.format(size1);
-                    // DecimalFormat "#.0" has no required integer digit, so sizes under 1 MB come
-                    // out as ".5"; the "0" prefix turns that into "0.5".
-                    if (format.startsWith(".")) {
-                        format = "0" + format;
+                    try {
+                        long size = Long.parseLong(data.contentSize);
+                        // Integer division by 1024 runs before the value becomes a double, so the KB
+                        // part is truncated first; for contentSize "1572864" this gives 1536 KB, then
+                        // 1.5 MB. A non-numeric contentSize only skips the traffic label.
+                        double size1 = (size / 1024);
+                        size1 = size1 / 1024;
+                        DecimalFormat df = new DecimalFormat("#.0");
+                        String format = df.format(size1);
+                        // DecimalFormat "#.0" has no required integer digit, so sizes under 1 MB come
+                        // out as ".5"; the "0" prefix turns that into "0.5".
+                        if (format.startsWith(".")) {
+                            format = "0" + format;
+                        }
+                        tvNet.setText(format + "M   流量");
+                        tvNet.setVisibility(View.VISIBLE);
+                        ivPlayCenter.setVisibility(View.GONE);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
-                    tvNet.setText(format + "M   流量");
-                    tvNet.setVisibility(View.VISIBLE);
-                    ivPlayCenter.setVisibility(View.GONE);
                 }
             }
             // 创建mediaPlayer
@@ -304,7 +307,13 @@ public class CloudSdkVideoPlayActivity extends CloudSdkBaseActivity implements V
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    Log.e("onError", "onError  what = " + what + "  extra =" + extra + "   mediaPlayer.isPlaying()  =  " + mediaPlayer.isPlaying());
+                    Log.e("onError", "onError  what = " + what + "  extra =" + extra);
+                    loading.setVisibility(View.GONE);
+                    tvLeft.removeCallbacks(progressRunnable);
+                    ivPlayCenter.setImageResource(R.mipmap.icon_play);
+                    ivPlayCenter.setVisibility(View.VISIBLE);
+                    ivPlay.setImageResource(R.mipmap.play_white);
+                    showToast("播放失败，请稍后重试");
                     // Returning true marks the error handled, so the completion listener is not
                     // called after an error.
                     return true;
@@ -601,14 +610,14 @@ public class CloudSdkVideoPlayActivity extends CloudSdkBaseActivity implements V
     }
 
     private void doPlayType(int viewId) {
-        boolean isNetWorkConnected = NetworkUtil.isActiveNetworkConnected(this);
-        if (!isNetWorkConnected) {
-            showToast("网络异常，请检查网络后重试");
-            return;
-        }
         String url = viewId == R.id.tvSuper ? urlSuper : (viewId == R.id.tvHigh ? urlHight : urlNormal);
         if(TextUtils.isEmpty(url)){
             showToast("视频转码中，请稍后重试");
+            return;
+        }
+        boolean isNetWorkConnected = NetworkUtil.isActiveNetworkConnected(this);
+        if (!isNetWorkConnected && url.startsWith("http")) {
+            showToast("网络异常，请检查网络后重试");
             return;
         }
         this.type = viewId;
