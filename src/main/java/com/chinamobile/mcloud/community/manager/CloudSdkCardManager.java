@@ -381,19 +381,18 @@ public class CloudSdkCardManager {
                         }
 
                         int curSize = bean.groupList == null ? 0 : bean.groupList.size();
-                        if (bean.totalAmount > curSize) {
+                        if (bean.totalAmount > curSize && targetRsp.groupList != null && targetRsp.groupList.size() > 0) {
                             // Pages are requested one after another until the accumulated list
                             // reaches totalAmount. With totalAmount 450 and 200 per page, page 1
                             // holds 200, page 2 brings it to 400, page 3 brings it to 450, and the
-                            // loop stops. If a page comes back with an empty or null groupList
-                            // while totalAmount stays higher, the count never grows and requesting
-                            // continues with each next page number.
+                            // loop stops. If a page comes back with an empty or null groupList,
+                            // the loop also stops and the groups gathered so far are delivered.
                             requestGroupInfo(pageNum + 1, bean, cardCallback);
                         } else {
                             if (cardCallback != null) {
-                                // The callback receives targetRsp, the last page's response, not
-                                // the accumulated bean. Only the last page's groupList reaches the
-                                // caller, unless page 1 was also the last page.
+                                // The callback receives targetRsp, the last page's response, with
+                                // its groupList replaced by the list accumulated across all pages.
+                                targetRsp.groupList = bean.groupList;
                                 cardCallback.onGroupInfoSuccess(targetRsp);
                             }
                         }
