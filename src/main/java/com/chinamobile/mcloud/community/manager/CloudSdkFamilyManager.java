@@ -182,6 +182,7 @@ public class CloudSdkFamilyManager {
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        ProgressUtil.getInstance().dismissProgress();
                         e.printStackTrace();
                         if(null != callback){
                             callback.onFailed();
@@ -190,8 +191,8 @@ public class CloudSdkFamilyManager {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        // The progress dialog is closed only on a response, not in onFailure, so a
-                        // network error leaves whatever progress the caller showed on screen.
+                        // The progress dialog is closed on a response and in onFailure, so a
+                        // network error also clears whatever progress the caller showed on screen.
                         ProgressUtil.getInstance().dismissProgress();
                         WechatInvitationRsp rsp = JsonUtil.parseObject(response, WechatInvitationRsp.class);
 
@@ -228,6 +229,7 @@ public class CloudSdkFamilyManager {
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        ProgressUtil.getInstance().dismissProgress();
                         e.printStackTrace();
                         if(null != callback){
                             callback.onFailed();
@@ -236,8 +238,8 @@ public class CloudSdkFamilyManager {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        // As with invitations, the progress dialog is dismissed only when a
-                        // response arrives.
+                        // As with invitations, the progress dialog is dismissed when a
+                        // response arrives and in onFailure.
                         ProgressUtil.getInstance().dismissProgress();
                         DeleteCloudMemberRsp rsp = JsonUtil.parseObject(response, DeleteCloudMemberRsp.class);
 
