@@ -607,9 +607,10 @@ public class CloudSdkJumpManager {
             @Override
             public void onSuccess(QueryContentListRsp rsp, String resultCode, Response response) {
                 if (mcsGetFamilyDiskCallback != null) {
+                    long catalogCount = rsp.cloudCatalogList == null ? 0 : rsp.cloudCatalogList.size();
                     mcsGetFamilyDiskCallback.onResult(true,
-                            rsp.cloudCatalogList == null ? new ArrayList<>() : rsp.cloudCatalogList,
-                            rsp.cloudContentList == null ? new ArrayList<>() : rsp.cloudContentList);
+                            skipEntries(rsp.cloudCatalogList, start - 1),
+                            skipEntries(rsp.cloudContentList, Math.max(0, start - 1 - catalogCount)));
                 }
             }
 
@@ -637,8 +638,8 @@ public class CloudSdkJumpManager {
         req.catalogType = 3;
         req.path = path;
         req.sortDirection = 1;
-        int pageSize = (int) Math.min(Integer.MAX_VALUE, end - start + 1);
-        req.pageInfo = new PageInfo(pageSize, (int) ((start - 1) / pageSize + 1));
+        int pageSize = (int) Math.min(Integer.MAX_VALUE, end);
+        req.pageInfo = new PageInfo(pageSize, 1);
         CloudSdkBaseNetWork.getInstance().requestJson("", "https://photo.example/andAlbum/openApi/queryContentListV2",
                 JsonUtil.object2JsonString(req), NetworkUtil.constructFamilyHeader(userInfo.getAccount(), userInfo.getToken()), callback);
     }
@@ -844,6 +845,16 @@ public class CloudSdkJumpManager {
 
     private String rootCatalogId() {
         return CloudSdkAccountManager.getUserInfo().getUserid() + "00019700101000000001";
+    }
+
+    /**
+     * The list without its first count entries (an empty list for null or too few entries).
+     */
+    private static <T> List<T> skipEntries(List<T> list, long count) {
+        if (list == null || count >= list.size()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(list.subList((int) count, list.size()));
     }
 
     /**
