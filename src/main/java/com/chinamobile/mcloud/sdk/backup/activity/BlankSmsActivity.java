@@ -45,6 +45,8 @@ public class BlankSmsActivity extends CloudSdkBaseActivity {
         if (SMSUtil.isNotDefaultSmsPackage()) {
             SMSUtil.jumpSelectDefaultSmsPackage(BlankSmsActivity.this,
                     12, true);
+        } else {
+            onActivityResult(12, Activity.RESULT_OK, null);
         }
     }
 
