@@ -477,6 +477,26 @@ public class ShowCloudThreadActivity extends CloudSdkBaseActivity implements Abs
 						selectSMSListsPos.put(position, listPos);
 						PassValueUtil.clearValue(SMS_FROM_THREAD);
 						PassValueUtil.clearValue(SMS_LIST_SELECTED_POS);
+						// Any earlier selection of this thread is taken off the counters first, so the
+						// result below replaces it instead of adding to it.
+						if(threadList != null && threadList.size() > 0)
+						{
+							if(selectSMSMap != null && selectSMSMap.containsKey(position))
+							{
+								this.mRestroeCount -= selectSMSMap.get(position).size();
+								selectSMSMap.remove(position);
+							}
+							if(mAdapter.getSelect().contains(threadList.get(position))
+									&& !mAdapter.setSelect(position))
+							{
+								this.mRestoreThreadCount--;
+								this.mRestroeCount -= threadList.get(position).getMessageCount();
+							}
+							if(selectThreadList != null)
+							{
+								selectThreadList.remove(Integer.valueOf(position));
+							}
+						}
 						if(result != null && result.size() > 0 && threadList != null && threadList.size() > 0)
 						{
 							// A thread counts as fully selected when every one of its messages was
