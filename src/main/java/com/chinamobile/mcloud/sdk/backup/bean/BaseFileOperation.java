@@ -77,7 +77,7 @@ public abstract class BaseFileOperation implements McsCallback {
 
     /**
      * Must be called with callback non-null on the weak-network path. A non-weak error without an
-     * mcsCode is dropped without a callback.
+     * mcsCode is reported to onError with an empty code.
      */
     protected void doError(boolean isWeakNet, McsRequest mcsRequest) {
         if (isWeakNet) {
@@ -86,6 +86,8 @@ public abstract class BaseFileOperation implements McsCallback {
             String mcsCode = mcsRequest.result.mcsCode;
             LogUtil.w(TAG, "httpCode = " + mcsRequest.result.httpCode + "; mcsCode = " + mcsRequest.result.mcsCode + ":" + mcsRequest.result.mcsDesc);
             callback.onError(mcsCode);
+        } else if (callback != null) {
+            callback.onError("");
         }
     }
 }
