@@ -546,6 +546,10 @@ public class CloudFileDao  implements ICloudFileDao{
       if (type == 0) {
          selection = "parentCatalogID=?";
          args = new String[] { fullCatalogId };
+      } else if (type == 4) {
+         args = new String[] {fullCatalogId, String.valueOf(1), String.valueOf(2),
+            String.valueOf(3), String.valueOf(5), String.valueOf(1) };
+         selection = "parentCatalogID=? and contenttype!=? and contenttype!=? and contenttype!=? and contenttype!=? and isFileFlag=?";
       } else {
          args = new String[] {fullCatalogId, String.valueOf(type),String.valueOf(1) };
          selection = "parentCatalogID=? and contenttype=? and isFileFlag=?";
@@ -1268,6 +1272,7 @@ public class CloudFileDao  implements ICloudFileDao{
       if(isExite){
          db.update("cloudfileinfo", values, where, selectionArgs);
       }else{
+         values.put("fileID", catalogId);
          db.insert("cloudfileinfo", null, values);
       }
       LogUtil.w(TAG, "getDisk update time = " + catalogId
