@@ -980,8 +980,11 @@ public class CloudFileInfoModel extends PullRefreshListView.MenuMessage implemen
 	 */
 	@Override
 	public boolean equals(Object o) {
-		// An item with a null or empty fileID is never equal to anything, not even itself.
+		// An item with a null or empty fileID is equal only to itself.
 		// Comparing against a subclass instance can also give true.
+		if (this == o) {
+			return true;
+		}
 		if (o instanceof CloudFileInfoModel && StringUtils.isNotEmpty(fileID)) {
 			return fileID.equals(((CloudFileInfoModel) o).getFileID());
 		} else {
