@@ -122,7 +122,7 @@ public class GroupShareUploadMarkDao implements IUploadMarkDao {
     }
 
     /**
-     * Task type is read as text and parsed; a null value there throws.
+     * Task type is read as an integer; a null value there reads as 0.
      */
     private UploadFile getUploadFile(String id, SQLiteDatabase db) {
         UploadFile UploadFile = null;
@@ -138,7 +138,7 @@ public class GroupShareUploadMarkDao implements IUploadMarkDao {
             long modifytime = cursor.getLong(index++);
             String digest = cursor.getString(index++);
             String parentId = cursor.getString(index++);
-            String taskType = cursor.getString(index++);
+            int taskType = cursor.getInt(index++);
 
             UploadFile.setId(mId);
             UploadFile.setPath(path);
