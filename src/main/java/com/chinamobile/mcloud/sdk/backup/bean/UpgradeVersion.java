@@ -95,9 +95,9 @@ public class UpgradeVersion implements Serializable
 		{
 			try
 			{
-				// split takes a regex and drops trailing empty parts, so an empty updateMode
-				// leaves 7 parts; values[7] then throws and the catch returns null.
-				String[] values =version.split(Delimiter)  ;
+				// split takes a regex; the negative limit keeps trailing empty parts, so an
+				// empty updateMode still yields values[7].
+				String[] values =version.split(Delimiter, -1)  ;
 				if(null!=values)
 				{
 					// 格式: name#@#version#@#description#@#url#@#size#@#md5#@#forceupdate#@#updateMode#@#
