@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * url下载传输任务处理中心。
@@ -47,7 +48,7 @@ public class UrlTaskManager {
 
     private static UrlTaskCallback callback;
 
-    private List<Handler> handlers = new ArrayList<Handler>();
+    private List<Handler> handlers = new CopyOnWriteArrayList<Handler>();
 
     private Context context;
 
