@@ -57,6 +57,8 @@ public class NotifySMSDataChange
 
     private static String currActivity = null;
 
+    private static Looper observerLooper;
+
     /**
      * Safe to call again: observers and receivers are only created once, but the auto-sync setting
      * is re-checked on every call.
@@ -89,8 +91,8 @@ public class NotifySMSDataChange
             createHandler();
         }
 
-        // Each call starts a new looper thread that never exits, even when the observers already
-        // exist.
+        // Each call starts a new thread; it returns at once while an earlier looper thread is
+        // still running, and unregister quits that looper.
         ThreadRunner.runInNewThread(new Runnable()
         {
 
@@ -99,7 +101,15 @@ public class NotifySMSDataChange
             {
                 // The observers' Handlers need a Looper on this thread, so prepare must come
                 // before they are built.
-                Looper.prepare();
+                synchronized (NotifySMSDataChange.class)
+                {
+                    if (observerLooper != null)
+                    {
+                        return;
+                    }
+                    Looper.prepare();
+                    observerLooper = Looper.myLooper();
+                }
                 if (cobSms == null)
                 {
                     cobSms = new ContentObserver(new Handler())
@@ -171,7 +181,7 @@ public class NotifySMSDataChange
                         uri = Telephony.Threads.CONTENT_URI.buildUpon().appendQueryParameter("simple", "true").build();
                     }
                 }
-                // Registration runs on every call with the same observer instance.
+                // Registration runs once per looper thread.
                 context.getContentResolver().registerContentObserver(uri, true, cobSms);
                 context.getContentResolver().registerContentObserver(MMS_CONTENT_URI, true, cobMms);
 
@@ -297,6 +307,17 @@ public class NotifySMSDataChange
                     Logger.d(TAG, "unregisterContentObserver cobSms  cobMms");
                     context.getContentResolver().unregisterContentObserver(cobSms);
                     context.getContentResolver().unregisterContentObserver(cobMms);
+                }
+
+                synchronized (NotifySMSDataChange.class)
+                {
+                    if (observerLooper != null)
+                    {
+                        observerLooper.quit();
+                        observerLooper = null;
+                        cobSms = null;
+                        cobMms = null;
+                    }
                 }
 
                 if (mReceiver01 != null && mReceiver02 != null)
