@@ -559,7 +559,7 @@ public interface GlobalMessageType {
         public final int CLOUD_MOVE_FAIL_NO_AUTHORITY = BASE+113;//无移动权限
         public final int COPY_FILE_TO_SHARE_FAIL_NO_AUTHORITY = BASE+114;//无复制权限
         public final int EMAIL_FORMAT_ERROR = BASE+109;
-        public final int GOTO_ROOT_FOLDER_MSG = BASE+109;
+        public final int GOTO_ROOT_FOLDER_MSG = BASE+58;
         public final int FRESH_CURRENT_CATALOG_MSG = BASE+90;
         public final int EMAIL_SERVER_OPERATION_FAILED = BASE+92;
         public final int SHARE_SERVER_OPERATION_FAILED = BASE+91;
@@ -1852,9 +1852,9 @@ public interface GlobalMessageType {
     /** 第三方错误策略消息 */
     public interface TrdPtyErrPolicyMessage{
         /**
-         * 0x40000000 is 1073741824, so TRDPTYERRPOLICY_SUCCESS_SERVER is 1073741825.
+         * 0x38000000 is 939524096, so TRDPTYERRPOLICY_SUCCESS_SERVER is 939524097.
          */
-        public final int BASE = 0x40000000;
+        public final int BASE = 0x38000000;
         public final int TRDPTYERRPOLICY_SUCCESS_SERVER = BASE + 1;
         public final int TRDPTYERRPOLICY_SUCCESS_LOCAL = BASE + 2;
     }
