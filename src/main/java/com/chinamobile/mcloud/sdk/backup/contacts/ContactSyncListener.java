@@ -417,12 +417,16 @@ public class ContactSyncListener implements ContactManager.SyncListener {
 
 
         // Action 23 stores serverNotSync and action 24 stores add under a key prefixed by the
-        // saved phone number; a missing or non-numeric value throws here, outside the try blocks.
-        if (syncType == 23) {
-            ConfigUtil.LocalConfigUtil.putInt(mContext, ConfigUtil.LocalConfigUtil.getString(mContext, "phone_number", "") + "contacts_last_backup_num", Integer.parseInt(serverNotSync));
-        }
-        if (syncType == 24) {
-            ConfigUtil.LocalConfigUtil.putInt(mContext, ConfigUtil.LocalConfigUtil.getString(mContext, "phone_number", "") + "contacts_last_recover_add_num", Integer.parseInt(add));
+        // saved phone number; a missing or non-numeric value is skipped.
+        try {
+            if (syncType == 23) {
+                ConfigUtil.LocalConfigUtil.putInt(mContext, ConfigUtil.LocalConfigUtil.getString(mContext, "phone_number", "") + "contacts_last_backup_num", Integer.parseInt(serverNotSync));
+            }
+            if (syncType == 24) {
+                ConfigUtil.LocalConfigUtil.putInt(mContext, ConfigUtil.LocalConfigUtil.getString(mContext, "phone_number", "") + "contacts_last_recover_add_num", Integer.parseInt(add));
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
 
         try {
@@ -439,22 +443,25 @@ public class ContactSyncListener implements ContactManager.SyncListener {
         }
         resultMap.clear();
         Logger.i(TAG, "serverAfter:" + serverAfter);
-        // These parses sit outside any try, so a response missing add, replace, delete or the
-        // server id counts throws NumberFormatException or parses null.
-        AddCount = Integer.valueOf(add);
-        UpdCount = Integer.valueOf(replace);
-        DelCount = Integer.valueOf(delete);
-        //独有操作数量
-        int addCount = Integer.valueOf(serverAddIds);
-        int updCount = Integer.valueOf(serverUpdateIds);
-        int delCount = Integer.valueOf(serverDeleteIds);
+        // A response missing add, replace, delete or the server id counts skips these checks.
+        try {
+            AddCount = Integer.valueOf(add);
+            UpdCount = Integer.valueOf(replace);
+            DelCount = Integer.valueOf(delete);
+            //独有操作数量
+            int addCount = Integer.valueOf(serverAddIds);
+            int updCount = Integer.valueOf(serverUpdateIds);
+            int delCount = Integer.valueOf(serverDeleteIds);
 
-        if ((AddCount + UpdCount + DelCount) == 0) {
-            resultLogLocal = "";
-        }
+            if ((AddCount + UpdCount + DelCount) == 0) {
+                resultLogLocal = "";
+            }
 
-        if ((addCount + updCount + delCount) == 0) {
-            resultLogCloud = "";
+            if ((addCount + updCount + delCount) == 0) {
+                resultLogCloud = "";
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         //本地的操作次数
         resultLogLocal = String.format(mContext.getString(R.string.contact_operate_log_local),
