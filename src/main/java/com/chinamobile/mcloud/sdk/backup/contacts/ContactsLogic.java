@@ -270,9 +270,12 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     public void startContactsTask(int task) {
         final int taskType = task;
         Logger.d(TAG, "startContactsTask task:" + taskType);
-        // onPreTask only sends a busy or cancelling message. Its return does not stop this method,
-        // so the switch below still runs while a task is already active.
+        // onPreTask only sends a busy or cancelling message; this method then returns without
+        // starting another task while one is active or cancelling.
         onPreTask();
+        if (ContactManager.getInstance().isRunning() || ContactManager.getInstance().isCancel()) {
+            return;
+        }
         switch (taskType) {
             case 3:
                 Logger.d(TAG, "同步联系人");
