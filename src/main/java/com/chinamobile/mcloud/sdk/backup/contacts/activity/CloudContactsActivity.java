@@ -47,10 +47,10 @@ public class CloudContactsActivity extends CloudSdkBaseActivity implements View.
     private int mCloudContactCount;
     protected TreeSet<String> firstWords;
     /**
-     * Read during field initialisation, before onCreate; it prefixes the cached count key so each
+     * Read in onCreate, before initData; it prefixes the cached count key so each
      * phone number keeps its own count.
      */
-    private String phoneNumber  = ConfigUtil.getPhoneNumber(this);
+    private String phoneNumber;
     private TextView mTitle;
     private List<ContactEntity> mContactsList = new ArrayList<>();
     private List<String> groupPositionList = new ArrayList<String>();
@@ -86,8 +86,12 @@ public class CloudContactsActivity extends CloudSdkBaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_cloud_contacts_layout);
+        phoneNumber = ConfigUtil.getPhoneNumber(this);
         initView();
         initLogic();
+        initTranslucenceProgress();
+        // The progress shown here is hidden by showEmptey, showContactsList or getContactFailed.
+        showProgress();
         // initData may request contacts at once, so the logic must be built first; the handler is
         // registered afterwards, in line 284.
         initData();
@@ -97,9 +101,6 @@ public class CloudContactsActivity extends CloudSdkBaseActivity implements View.
             ivBack.setOnClickListener(v -> finish());
         }
         MessageCenter.getInstance().addHandler(mHandler);
-        initTranslucenceProgress();
-        // The progress shown here is hidden by showEmptey, showContactsList or getContactFailed.
-        showProgress();
     }
 
     private void initView() {
@@ -244,8 +245,9 @@ public class CloudContactsActivity extends CloudSdkBaseActivity implements View.
      * @param mList
      */
     private void createContactsMap(List<ContactEntity> mList){
-        // Fields are not cleared, so a second list message appends another "" group and more
-        // entries to existing groups.
+        // Fields are cleared first, so a second list message rebuilds the groups from scratch.
+        groupPositionList.clear();
+        mContactsMap.clear();
         groupPositionList.add("");
         // An empty "" group is always first, so real groups start at position 1.
         mContactsMap.put("",new ArrayList<ContactEntity>());
