@@ -1038,7 +1038,7 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
             permissionConfirmDlg.setLeftBtn(leftBtn);
         }
         if (!TextUtils.isEmpty(rightBtn)) {
-            permissionConfirmDlg.setLeftBtn(rightBtn);
+            permissionConfirmDlg.setRigthBtn(rightBtn);
         }
         if (callback != null) {
             permissionConfirmDlg.setCallback(callback);
