@@ -146,7 +146,10 @@ public class TasksManagerLogic extends BasicLogic implements ITasksManagerLogic{
 				ThreadRunner.runInNewThread(new Runnable() {
 					@Override
 					public void run() {
-						getInvoker(item.getType()).deleteInvoke(item);
+						ITaskInvoker invoker = getInvoker(item.getType());
+						if(invoker!=null){
+							invoker.deleteInvoke(item);
+						}
 						taskItems.remove(item);
 						sendEmptyMessage(671088650);
 					}
@@ -197,7 +200,10 @@ public class TasksManagerLogic extends BasicLogic implements ITasksManagerLogic{
 				ThreadRunner.runInNewThread(new Runnable() {
 					@Override
 					public void run() {
-						getInvoker(temp.getType()).deleteInvoke(temp);
+						ITaskInvoker invoker = getInvoker(temp.getType());
+						if(invoker!=null){
+							invoker.deleteInvoke(temp);
+						}
 					}
 				});
 			}
