@@ -42,8 +42,7 @@ public class ThreadRunner {
     private static ExecutorService sCacheThreadPoll;
     /**
      * Holds the Future of each task submitted through the runIn*Thread methods, so release() can
-     * cancel them. Entries are never removed when a task finishes, so the map grows until
-     * release().
+     * cancel them. Entries of finished tasks are dropped on the next submit.
      */
     private static ConcurrentMap<Future, Runnable> taskMap = null;
 
@@ -82,6 +81,14 @@ public class ThreadRunner {
     }
 
 
+    private static void purgeDone() {
+        for (Iterator<Future> it = taskMap.keySet().iterator(); it.hasNext(); ) {
+            if (it.next().isDone()) {
+                it.remove();
+            }
+        }
+    }
+
     /**
      * Runs on the single "FileManager #1" thread. Calling this after release() creates a new pool
      * through ensure().
@@ -89,24 +96,28 @@ public class ThreadRunner {
     public static void runInThread(final Runnable task) {
         ensure();
         Future<?> future = EXCUTOR_POOL.submit(task);
+        purgeDone();
         taskMap.put(future, task);
     }
 
     public static void runInShareThread(final Runnable runnable) {
         ensure();
         Future<?> shareFuture = SHARE_POOL.submit(runnable);
+        purgeDone();
         taskMap.put(shareFuture, runnable);
     }
 
     public static void runInPubAccThread(final Runnable runnable) {
         ensure();
         Future<?> pubAccFuture = PUBACC_POOL.submit(runnable);
+        purgeDone();
         taskMap.put(pubAccFuture, runnable);
     }
 
     public static void runInOneThread(final Runnable runnable) {
         ensure();
         Future<?> oneFuture = SINGLE_THREAD_POOL.submit(runnable);
+        purgeDone();
         taskMap.put(oneFuture, runnable);
     }
 
