@@ -320,9 +320,8 @@ public class ConfirmDialog extends Dialog {
 
     public void setTextSize(int textsize) {
         TextView contentText = (TextView) view.findViewById(R.id.tv_dialog_text);
-        // A dimension resource id is converted to pixels but passed as sp, so the pixel value is
-        // scaled again.
-        contentText.setTextSize(mContext.getResources().getDimensionPixelSize(textsize));
+        // A dimension resource id is converted to pixels and applied as a pixel size.
+        contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(textsize));
     }
 
     public void setLeftBtn(String leftString) {
