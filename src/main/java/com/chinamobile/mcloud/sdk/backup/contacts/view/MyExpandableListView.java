@@ -179,10 +179,13 @@ public class MyExpandableListView extends ExpandableListView implements AbsListV
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        if (mAdapter == null) {
+            return;
+        }
         long flatPos = getExpandableListPosition(getFirstVisiblePosition());
         int groupPosition = ExpandableListView.getPackedPositionGroup(flatPos);
         int childPosition = ExpandableListView.getPackedPositionChild(flatPos);
-        // mAdapter is used without a null check, so a layout pass before setAdapter throws.
+        // A layout pass before setAdapter skips the pinned header entirely.
         int state = mAdapter.getQQHeaderState(groupPosition, childPosition);
         if (mHeaderView != null && state != mOldState) {
             mOldState = state;
