@@ -153,6 +153,7 @@ public class DBSubHelper extends SQLiteOpenHelper
             catch (InvocationTargetException e)
             {
                 LogUtil.e(TAG, "数据库升级时发生异常!", e);
+                throw new RuntimeException(e.getCause());
             }
         }
         
