@@ -361,9 +361,10 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the BackupTaskManager handler is removed here. The handler added to MessageCenter
-        // in initData is not removed in this method.
+        // Both the BackupTaskManager handler and the handler added to MessageCenter in initData
+        // are removed here.
         BackupTaskManager.getInstance(this).removeHandler(getHandler());//注销BackupTaskManager监听
+        MessageCenter.getInstance().removeHandler(getHandler());
     }
 
     @Override
@@ -836,9 +837,9 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
         }
         String[] param = {ticker, descrip, notifyTitle, contentTitle};
         if (object != null) {
-            // An object that is a Bundle is cast to Boolean here, which throws ClassCastException.
-            // Only a String object or null reaches the notification path.
-            if (object instanceof Bundle && (Boolean) object) {
+            // A Boolean true object shows the quota toast. Only a String object or null reaches
+            // the notification path.
+            if (object instanceof Boolean && (Boolean) object) {
                 showToast("上传额超过限制");
             } else if (object instanceof String) {
                 // The error code 9424 carried as a String shows the space-full toast instead of
@@ -943,8 +944,10 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
             List<String> cataloglist = AutoSyncSetting.getInstance().getPICLocalPathList("00019700101000000043");
             // count is at least 1 for logging, but get(0) still needs the list to be non-empty.
             int count = (cataloglist == null || cataloglist.size() == 0 ? 1 : cataloglist.size());
-            Logger.d(TAG, "count=" + count + "paht=" + cataloglist.get(0));
-            LocalFileTable.deleteDirsByRootCatalogID(this, cataloglist.get(0));
+            if (cataloglist != null && !cataloglist.isEmpty()) {
+                Logger.d(TAG, "count=" + count + "paht=" + cataloglist.get(0));
+                LocalFileTable.deleteDirsByRootCatalogID(this, cataloglist.get(0));
+            }
         }
         if (taskLogic != null) {
             TaskItem itemTask = taskLogic.getRuningItem(TaskEnum.TaskActionType.PICS);
@@ -1118,7 +1121,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
     private void showOpenAutoTaskView() {
         Logger.e(TAG, "开始备份动画showOpenAutoTaskView");
         //显示自动备份的其他项
-        btnSyncbak.toggle();
+        btnSyncbak.setChecked(true);
         mAutoFlowLayout.setVisibility(View.VISIBLE);
         mAutoSyncSetingView.setVisibility(View.VISIBLE);
         mAutoBackgroundLayout.setVisibility(View.GONE);
