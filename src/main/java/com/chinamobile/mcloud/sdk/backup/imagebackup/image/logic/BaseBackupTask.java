@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base for the image and video backup and restore tasks. A batch is tracked in backupList, for
@@ -58,7 +59,7 @@ public abstract class BaseBackupTask {
     private final static String TAG = "BaseBackupTask";
     protected TransNode.Type type;
     protected ConcurrentHashMap<String, BackupTask> backupCahce = new ConcurrentHashMap<String, BackupTask>();
-    protected List<BackupTask> backupList = new ArrayList<BackupTask>();
+    protected List<BackupTask> backupList = new CopyOnWriteArrayList<BackupTask>();
     private LinkedBlockingQueue<String> newQueue = new LinkedBlockingQueue<String>();
     protected Set<String> newPaths = Collections.synchronizedSet(new HashSet<String>());
     protected Context context;
@@ -806,7 +807,7 @@ public abstract class BaseBackupTask {
                     createTime[i] = fileData.get(i).getCreateTime();
                     // Files of type "local_picture" go to one catalog id and all other files to
                     // the other.
-                    if (fileData.get(i).getFileType() == "local_picture") {
+                    if ("local_picture".equals(fileData.get(i).getFileType())) {
                         locatPaths[i] = "00019700101000000043";
                     } else {
                         locatPaths[i] = "00019700101000000044";
