@@ -158,8 +158,8 @@ public abstract class BaseRecover implements IRecover {
 
     @Override
     public void changeSetting() {
-        // Reads the backup Wi-Fi setting, not the restore one used elsewhere in this class.
-        boolean onlyWifi = ConfigUtil.getCloudMigrateBackupOnlyWifiSet(context);
+        // Reads the restore Wi-Fi setting, as used elsewhere in this class.
+        boolean onlyWifi = ConfigUtil.getCloudMigrateRecoveOnlyWifiSet(context);
         TaskItem taskItem = taskLogic.hasTask(getTaskActionType());
         Logger.i(TAG, "当前是移动网络：" + NetworkUtil.isMobileNet(context));
 
