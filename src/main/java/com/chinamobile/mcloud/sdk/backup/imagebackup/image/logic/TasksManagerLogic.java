@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 
@@ -41,7 +42,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 	/**
 	 * 任务列表
 	 */
-	private List<TaskItem> taskItems = new ArrayList<TaskItem>();
+	private List<TaskItem> taskItems = new CopyOnWriteArrayList<TaskItem>();
 	/**
 	 * 任务调用列表
 	 */
@@ -149,6 +150,9 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 				// WiFi-only setting instead of the task's own isWifiLimit flag, and the continue
 				// stops it from being judged by that flag as well.
 				for (TaskItem task : waitTasks) {
+					if (findTaskByStatus(task.getType(), TaskEnum.TaskStatus.RUNNING) != null) {
+						continue;
+					}
 					// 照片自动备份根据手机上的开关判断是否在非wifi下执行
 					if (task.getAction() == TaskEnum.TaskAction.BACKUP_AUTO
 							&& task.getType() == TaskEnum.TaskActionType.PICS) {
@@ -160,7 +164,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 					}
 
 					// 其他任务没有wifi限制时可以执行
-					if (!task.isWifiLimit()) {
+					if (!task.isWifiLimit() || netUnlimitedTasks.contains(task.getType())) {
 						Logger.i(TAG, "任务非图片自动备份，且没有网络限制, type: " + task.getType());
 						invokeTask(task);
 					}
@@ -171,8 +175,8 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 
 	/**
 	 * A null type matches every type. The result is a new list, so callers can change task
-	 * statuses while they loop over it. If the shared list changes during the scan, the exception
-	 * is caught and the tasks collected so far are returned.
+	 * statuses while they loop over it. If the shared list changes during the scan, the scan still
+	 * sees the list as it was when the scan began.
 	 */
 	protected List<TaskItem> findAllTaskByStatus(TaskActionType type, TaskStatus status) {
 		List<TaskItem> temp = new ArrayList<TaskItem>();
@@ -295,7 +299,9 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 						public void run() {
 							try {
 								ITaskInvoker invoker = getInvoker(tempItem.getType());
-								invoker.deleteInvoke(tempItem);
+								if (invoker != null) {
+									invoker.deleteInvoke(tempItem);
+								}
 								taskItems.remove(tempItem);
 							} catch (Exception ex) {
 								Logger.e("TasksManagerLogic", "error:" + ex.getMessage());
@@ -362,7 +368,9 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 						public void run() {
 
 							ITaskInvoker invoker = getInvoker(runingTaskItem.getType());
-							invoker.deleteInvoke(runingTaskItem);
+							if (invoker != null) {
+								invoker.deleteInvoke(runingTaskItem);
+							}
 							taskItems.remove(runingTaskItem);
 
 							sendEmptyMessage(671088650);
@@ -433,9 +441,8 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 	}
 
 	/**
-	 * On disconnect, every RUNNING task is paused. Only tasks outside netUnlimitedTasks that are
-	 * auto or WiFi-only move to WIFIWAITING; the rest stay RUNNING, so scheduleAll will not
-	 * restart them.
+	 * On disconnect, every RUNNING task is paused and moves to WIFIWAITING, so scheduleAll can
+	 * restart it when the network returns.
 	 */
 	public void handleNetworkChange() {
 
@@ -457,6 +464,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 
 					}
 				}
+				task.setStatus(TaskEnum.TaskStatus.WIFIWAITING);
 
 				ThreadRunner.runInNewThread(new Runnable() {
 					public void run() {
@@ -495,7 +503,9 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 				ThreadRunner.runInNewThread(new Runnable() {
 					public void run() {
 						ITaskInvoker invoker = getInvoker(tempItem.getType());
-						invoker.deleteInvoke(tempItem);
+						if (invoker != null) {
+							invoker.deleteInvoke(tempItem);
+						}
 					}
 				});
 			}
