@@ -407,10 +407,12 @@ public class SyncDirTable extends BaseTable {
         Logger.i(TAG,"updateCameraPath backup default path:" + realCameraPath);
         ContentValues values = new ContentValues();
         values.put(Column.LOCAL_PATH, realCameraPath);
-        // The update covers every row of each catalog, so the SD card rows are also set to this
-        // path.
-        int rowImage = db.update(TABLE_NAME, values, whereClause, imageWhereArgs);
-        int rowVideo = db.update(TABLE_NAME, values, whereClause, videoWhereArgs);
+        // Only the first row of each catalog (the camera row) is updated; the SD card rows keep
+        // their own path.
+        String cameraRowClause = Column._ID + "=(select min(" + Column._ID + ") from " + TABLE_NAME
+                + " where " + whereClause + ")";
+        int rowImage = db.update(TABLE_NAME, values, cameraRowClause, imageWhereArgs);
+        int rowVideo = db.update(TABLE_NAME, values, cameraRowClause, videoWhereArgs);
         if (rowImage > 0 && rowVideo > 0) {
             Logger.i(TAG, "Successfully modify the correct camera path for the current phone.");
         }
@@ -425,9 +427,11 @@ public class SyncDirTable extends BaseTable {
      */
     public static void updateOldRecord(SQLiteDatabase db,Context context) {
         //图片是否开启
-        boolean picEnabled = getSyncDir(db,"00019700101000000043").isEnabled();
+        SyncDirInfo picInfo = getSyncDir(db,"00019700101000000043");
+        boolean picEnabled = picInfo != null && picInfo.isEnabled();
         //视频是否开启
-        boolean videoEnabled = getSyncDir(db,"00019700101000000044").isEnabled();
+        SyncDirInfo videoInfo = getSyncDir(db,"00019700101000000044");
+        boolean videoEnabled = videoInfo != null && videoInfo.isEnabled();
         //这个总的开关状态控制图片和视频同时打开或者同时关闭
         boolean totalEnabled = picEnabled&&videoEnabled || picEnabled&&!videoEnabled || !picEnabled&&videoEnabled;
 
@@ -488,8 +492,7 @@ public class SyncDirTable extends BaseTable {
 
     /**
      * Variant for use with a database the caller already holds, for example during an upgrade. It
-     * returns null when the catalog has no row, and updateOldRecord dereferences the result
-     * directly.
+     * returns null when the catalog has no row, and updateOldRecord treats that as disabled.
      */
     private static SyncDirInfo getSyncDir(SQLiteDatabase db,String catalogID){
         Cursor cursor = null;
