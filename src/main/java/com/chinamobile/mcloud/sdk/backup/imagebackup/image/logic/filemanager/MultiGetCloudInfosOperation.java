@@ -111,11 +111,13 @@ public class MultiGetCloudInfosOperation extends BaseFileOperation {
         }
         // A second operation on a catalog already in flight returns here without sending; its ids
         // stay in its own lists.
-        if (requestingList.contains(mParentCatalogId)) {
-            return;
+        synchronized (requestingList) {
+            if (requestingList.contains(mParentCatalogId)) {
+                return;
+            }
+            // Marked before send so a callback arriving during send still finds the entry to clear.
+            requestingList.add(mParentCatalogId);
         }
-        // Marked before send so a callback arriving during send still finds the entry to clear.
-        requestingList.add(mParentCatalogId);
         MultiGetCatalogFileInfos request = new MultiGetCatalogFileInfos("", this);
         MultiGetCatalogInfosReq body = new MultiGetCatalogInfosReq();
 
@@ -134,8 +136,10 @@ public class MultiGetCloudInfosOperation extends BaseFileOperation {
      * next batch.
      */
     private void doRequestAndClearFlag() {
-        if (requestingList.contains(mParentCatalogId)) {
-            requestingList.remove(mParentCatalogId);
+        synchronized (requestingList) {
+            if (requestingList.contains(mParentCatalogId)) {
+                requestingList.remove(mParentCatalogId);
+            }
         }
         doRequest();
     }
