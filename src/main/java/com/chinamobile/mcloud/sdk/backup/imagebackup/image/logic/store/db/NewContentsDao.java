@@ -66,10 +66,12 @@ public class NewContentsDao implements INewContentsDao {
                         sql, //
                         args, //
                         null, null, null, "1");
-        // The cursor is closed only when a row is found.
+        // The cursor is closed whether or not a row is found.
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.close();
             flag = true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return flag;
@@ -228,9 +230,11 @@ public class NewContentsDao implements INewContentsDao {
                 Column.CONTENT_ID + "=?", //
                 args, //
                 null, null, null, "1");
-        // The cursor is closed only when a row is found.
+        // The cursor is closed whether or not a row is found.
         if (cursor != null && cursor.moveToFirst()) {
             flag = true;
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return flag;
