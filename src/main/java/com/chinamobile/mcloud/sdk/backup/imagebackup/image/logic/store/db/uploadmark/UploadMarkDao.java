@@ -153,9 +153,8 @@ public class UploadMarkDao implements IUploadMarkDao {
             file.setModifytime(_modifytime);
             file.setDigest(_digest);
             file.setParentId(_parentId);
-            // Integer.valueOf throws on a null task type, which is what the path-keyed row stores,
-            // so this only works for id-keyed rows.
-            file.setTaskType(Integer.valueOf(_taskid));
+            // A null task type, which is what the path-keyed row stores, reads as 0.
+            file.setTaskType(_taskid == null ? 0 : Integer.valueOf(_taskid));
         }
         closeCursor(cursor);
         return file;
