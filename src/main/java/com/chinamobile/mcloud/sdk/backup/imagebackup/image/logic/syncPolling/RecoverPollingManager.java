@@ -457,10 +457,13 @@ public class RecoverPollingManager {
                                     FileBase itemFileNode = new FileBase();
                                     itemFileNode.setId(item.contentID);
                                     itemFileNode.setName(System.currentTimeMillis() + "_" + fileNameOf(item.contentName));
-                                    // Long.parseLong throws on a null or non-numeric contentSize.
-                                    // That exception leaves this callback without running the
-                                    // completion check.
-                                    itemFileNode.setSize(Long.parseLong(item.contentSize));
+                                    // A bad size is only logged here. The item is still added with
+                                    // whatever size FileBase defaults to.
+                                    try {
+                                        itemFileNode.setSize(Long.parseLong(item.contentSize));
+                                    } catch (Exception e) {
+                                        Logger.i(TAG, "size error");
+                                    }
                                     itemFileNode.setDigest(item.digest);
                                     imageList.add(itemFileNode);
                                     Logger.i(TAG, "QryCloudChangDetailTaskOpr: imageList==>" + item.contentID);
@@ -525,7 +528,11 @@ public class RecoverPollingManager {
                                     FileBase itemFileNode = new FileBase();
                                     itemFileNode.setId(item.contentID);
                                     itemFileNode.setName(System.currentTimeMillis() + "_" + fileNameOf(item.contentName));
-                                    itemFileNode.setSize(Long.parseLong(item.contentSize));
+                                    try {
+                                        itemFileNode.setSize(Long.parseLong(item.contentSize));
+                                    } catch (Exception e) {
+                                        Logger.i(TAG, "size error");
+                                    }
                                     itemFileNode.setDigest(item.digest);
                                     videoList.add(itemFileNode);
                                     Logger.i(TAG, "QryCloudChangDetailTaskOpr: videoList id==>" + item.contentID);
