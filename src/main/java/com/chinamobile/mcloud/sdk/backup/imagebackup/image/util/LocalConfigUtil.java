@@ -268,8 +268,8 @@ public class LocalConfigUtil {
         }
         SharedPreferences preferences = getSharePre(context);
         SharedPreferences.Editor editor = preferences.edit();
-        // Only the file is cleared; the static cache keeps its values and later reads still return
-        // them.
+        // The file and the static cache are both cleared.
+        propreties.clear();
         editor.clear();
         return editor.commit();
     }
