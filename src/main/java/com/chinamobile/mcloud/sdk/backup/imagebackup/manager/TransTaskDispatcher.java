@@ -47,13 +47,13 @@ public class TransTaskDispatcher {
 
     /**
      * Concurrent map because runTask works on pool threads while stop and pending calls iterate
-     * it. The other three maps are plain HashMaps.
+     * it. unfinishedTaskMap is concurrent for the same reason; the other two maps are plain HashMaps.
      */
     private static volatile Map<String, BaseTask> taskMap = new ConcurrentHashMap<String, BaseTask>();
 
     private static Map<String, BaseTask> safeBoxTaskMap = new HashMap<String, BaseTask>();
 
-    private static Map<String, BaseTask> unfinishedTaskMap = new HashMap<String, BaseTask>();
+    private static Map<String, BaseTask> unfinishedTaskMap = new ConcurrentHashMap<String, BaseTask>();
 
     private static Map<String, TransCallback> callbackMap = new HashMap<String, TransCallback>();
 
