@@ -40,6 +40,7 @@ public class CloudSMSManager {
     private String mShowType; //展示类型，按会话还是按短信
     private SMSPageModel pageModel;
     private String mThreadId;
+    private int mRequestGen;
     public static final String DATA_CLOUND_THREAD = "1";
     public static final String DATA_CLOUND_SMS_BYTHREAD = "2";
     public static final String DATA_GET_AND_SEND = DATA_CLOUND_THREAD + ","
@@ -69,8 +70,9 @@ public class CloudSMSManager {
             curSMSLists = new ArrayList<SMSModel>();
         }
         isHasNextPage = true;
-        // Any in-flight load is ignored rather than waited for; its result is still accepted if
-        // the show type matches.
+        // Any in-flight load is ignored rather than waited for; its result is discarded when it
+        // arrives.
+        mRequestGen++;
         if (isGetting) {
             isGetting = false;
         }
@@ -101,15 +103,39 @@ public class CloudSMSManager {
             // Local reading takes a 0-based start, hence start - 1; the cloud task receives the
             // 1-based start.
             GetLocalSMSTask getLocal = new GetLocalSMSTask(mContext,
-                    start - 1, end, getCloudCallback, showType,
+                    start - 1, end, callbackFor(mRequestGen), showType,
                     this.mThreadId);
             getLocal.getLocalSMSTask();
         } else {
             GetCloudSMSTask getCloudSMSTask = new GetCloudSMSTask(mContext,
-                    start, end, getCloudCallback, showType,
+                    start, end, callbackFor(mRequestGen), showType,
                     this.mThreadId);
             getCloudSMSTask.getCloudSMSTask();
         }
+    }
+
+    private GetCloudSMSTask.GetSMSCallback callbackFor(final int gen) {
+        return new GetCloudSMSTask.GetSMSCallback() {
+            @Override
+            public void getLocalFailed() {
+                if (gen == mRequestGen) getCloudCallback.getLocalFailed();
+            }
+
+            @Override
+            public void finishThread(List<SMSThreads> list, String showType) {
+                if (gen == mRequestGen) getCloudCallback.finishThread(list, showType);
+            }
+
+            @Override
+            public void finishSMS(List<SMSModel> list, String showType) {
+                if (gen == mRequestGen) getCloudCallback.finishSMS(list, showType);
+            }
+
+            @Override
+            public void failed(McsError error) {
+                if (gen == mRequestGen) getCloudCallback.failed(error);
+            }
+        };
     }
 
     private List<FailSMS> failSMSs;
