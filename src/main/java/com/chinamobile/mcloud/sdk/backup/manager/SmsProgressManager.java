@@ -138,9 +138,8 @@ public final class SmsProgressManager {
 		
 	}
 	public Handler getHandler(){
-		// Returns the first handler only when two or more are registered; with exactly one it
-		// returns null.
-		if(this.handlers!=null&&this.handlers.size()>1){
+		// Returns the first handler when one or more are registered; with none it returns null.
+		if(this.handlers!=null&&this.handlers.size()>0){
 			return this.handlers.get(0);
 		}
 		return null;
