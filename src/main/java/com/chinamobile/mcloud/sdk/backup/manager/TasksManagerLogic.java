@@ -112,6 +112,9 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 					}
 				}
 				for (final TaskItem item : lstWifiWaitinGtItem) {
+					if (findTaskByStatus(item.getType(), TaskStatus.RUNNING) != null) {
+						continue;
+					}
 					if (item.getAction() == TaskAction.BACKUP_AUTO
 							&& item.getType() == TaskActionType.PICS) {
 						// Automatic picture backup waiting for Wi-Fi starts on mobile data only
@@ -233,7 +236,9 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 						public void run() {
 							try {
 								ITaskInvoker invoker = getInvoker(tempItem.getType());
-								invoker.deleteInvoke(tempItem);
+								if (invoker != null) {
+									invoker.deleteInvoke(tempItem);
+								}
 								taskItems.remove(tempItem);
 							} catch (Exception e) {
 								LogUtil.e(TAG, "error:" + e.getMessage());
@@ -289,7 +294,9 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 					@Override
 					public void run() {
 						ITaskInvoker invoker = getInvoker(item.getType());
-						invoker.deleteInvoke(item);
+						if (invoker != null) {
+							invoker.deleteInvoke(item);
+						}
 						taskItems.remove(item);
 						sendEmptyMessage(0x2800000A);
 					}
@@ -325,7 +332,10 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 
 					@Override
 					public void run() {
-						getInvoker(item.getType()).deleteInvoke(item);
+						ITaskInvoker invoker = getInvoker(item.getType());
+						if (invoker != null) {
+							invoker.deleteInvoke(item);
+						}
 					}
 				});
 			}
