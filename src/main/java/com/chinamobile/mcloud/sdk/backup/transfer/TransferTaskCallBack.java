@@ -264,7 +264,7 @@ public class TransferTaskCallBack implements TransCallback {
             if (nodes != null) {
                 info = TransferTaskManager.getInstance(context).getTaskInfo(nodes[0]);
                 // A node with no known task also counts as pending.
-                isPendding = info == null || info.getNode().status == McsStatus.pendding;
+                isPendding = isPendding && (info == null || info.getNode().status == McsStatus.pendding);
 
                 if (info != null && !StringUtils.isEmpty(nodes[0].result.mcsCode)) { //错误码添加到任务信息里
                     info.setErrorCode(nodes[0].result.mcsCode);
