@@ -186,7 +186,7 @@ public final class ActivityUtil {
             }
         }
 
-        return false;
+        return isOphone;
     }
 
     /**
