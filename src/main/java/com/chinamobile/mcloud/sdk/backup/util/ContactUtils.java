@@ -66,9 +66,8 @@ public final class ContactUtils
             cursor = ctx.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                // The contact id from the phone filter is passed on as the raw_contact_id key, so
-                // a photo is found only when those two ids match.
-                final Long contactID = cursor.getLong(cursor.getColumnIndex("contact_id"));
+                // The raw contact id from the phone filter is passed on as the raw_contact_id key.
+                final Long contactID = cursor.getLong(cursor.getColumnIndex("raw_contact_id"));
                 if (contactID != null) {
                     bitmap = getContactPhoto5(ctx,contactID);
                 }
@@ -148,11 +147,11 @@ public final class ContactUtils
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 String number =
                         cursor.getString(
-                                cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-                                .replaceAll("-", "").replaceAll(" ", "");
+                                cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
 
                 if(null != number){
+                    number = number.replaceAll("-", "").replaceAll(" ", "");
                     // Drops the first three characters whenever "+86" appears anywhere, not only
                     // at the start; for example "+8613800000000" becomes "13800000000".
                     if(number.length() > 3 && number.indexOf("+86") != -1){
