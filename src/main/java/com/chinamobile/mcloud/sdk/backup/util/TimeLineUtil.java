@@ -150,9 +150,9 @@ public class TimeLineUtil{
             if (rshareLst.length == 1) {
                 // 只有一个好友且是本机号码时显示“我”
                 String mobile = ConfigUtil.LocalConfigUtil.getString(context, "phone_number", "");
-                // When no phone number is stored the default is "", and contains("") is always
-                // true, so a single friend then shows as "我".
-                showUser = showUser.contains(mobile) ? "我" : showUser;
+                // When no phone number is stored the default is "", and a single friend then
+                // keeps the friend's name.
+                showUser = !TextUtils.isEmpty(mobile) && showUser.contains(mobile) ? "我" : showUser;
             } else {
                 showUser = showUser + "等"+rshareLst.length +"个好友";
             }
