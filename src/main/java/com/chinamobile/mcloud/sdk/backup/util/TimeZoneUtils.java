@@ -38,7 +38,7 @@ public class TimeZoneUtils {
     }
 
     /**
-     * The shift subtracted is (local - zone) + (local - UTC).
+     * The shift subtracted is (local - UTC) - (local - zone), that is zone - UTC.
      */
     public static long toUtc(long time, String timezone, String timezoneLocal) {
         int localOffSet = getOffset(timezoneLocal, timezone);
@@ -47,7 +47,7 @@ public class TimeZoneUtils {
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
-        cal.add(Calendar.MILLISECOND, -(localOffSet + localToUtc));
+        cal.add(Calendar.MILLISECOND, -(localToUtc - localOffSet));
         long mod = cal.getTimeInMillis();
 
         return  mod;
@@ -63,7 +63,7 @@ public class TimeZoneUtils {
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
-        cal.add(Calendar.MILLISECOND, -(localOffSet));
+        cal.add(Calendar.MILLISECOND, localOffSet);
         long mod = cal.getTimeInMillis();
 
         return mod;
