@@ -519,11 +519,12 @@ public class WeChatBackupManager {
 					backupTypes.clear();
 				}catch(Exception e){
 					e.printStackTrace();
+				}finally{
+					// This runs in a finally block, so status is reset and the stop notification is
+					// sent even if cancelling threw or the try block returned early.
+					WeChatBackupStatusManager.getInstance().reSet();
+					MessageCenter.getInstance().sendEmptyMessage(1224736776);
 				}
-				// This runs after the try block, so status is reset and the stop notification is
-				// sent even if cancelling threw.
-				WeChatBackupStatusManager.getInstance().reSet();
-				MessageCenter.getInstance().sendEmptyMessage(1224736776);
 			}
 		});
 	}
