@@ -585,7 +585,7 @@ public class WechatBackupTask extends McsOperation{
 				Logger.d(getTAG(), "wechat backup transTask, deleteTask, removeTaskInMem return null");
 				continue;
 			}
-			removeTaskInMap(deleteTask);
+			cancelTask(deleteTask);
 		}
 		Logger.d("McsOperation","wechat backup transfer deleteTransTaskByIDs start");
 		Logger.d("McsOperation","transfer deleteTransTaskByIDs end");
