@@ -95,9 +95,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
             }
             catch (InvocationTargetException e)
             {
-                // An upgrade step that fails is logged and the loop goes on, yet the version
-                // number still moves forward, so that step is not tried again.
+                // An upgrade step that fails is logged and rethrown, so the upgrade transaction
+                // is rolled back, the version number stays and the upgrade runs again next open.
                 Logger.e(TAG, "数据库升级时发生异常!", e);
+                throw new RuntimeException(e.getCause());
             }
         }
     }
