@@ -433,8 +433,8 @@ public class LocalFileTable extends BaseTable {
     private static LocalFileInfo cursorToLocalDirInfo(Cursor cursor) {
         long lastModifyTime = cursor.getLong(cursor.getColumnIndex(Column.LAST_MODIFY_TIME));
         long now = System.currentTimeMillis();
-        //库里保存的时间戳与当前时间相差超出范围时，用当前时间作为最近更新时间
-        if (lastModifyTime - now > 1922065408L || lastModifyTime + 1922065408L < now) {
+        //库里保存的时间戳晚于当前时间超出范围时，用当前时间作为最近更新时间
+        if (lastModifyTime - now > 1922065408L) {
             lastModifyTime = now;
         }
 
