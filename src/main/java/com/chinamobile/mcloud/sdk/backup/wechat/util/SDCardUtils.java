@@ -22,6 +22,7 @@ public class SDCardUtils {
     public static final String SDCARD = Environment.getExternalStorageDirectory().getAbsolutePath();
     private static final Pattern DIR_SEPORATOR = Pattern.compile("/");
     private static HashSet<String> sdcards = new HashSet<>();
+    private static volatile Thread scanThread;
 
     public static final String getSdcardforStore() {
         String sdcardForStore = SDCARD;
@@ -47,29 +48,43 @@ public class SDCardUtils {
     }
 
     public static final void initMountSdcards(final Context mContext) {
-        sdcards.add(SDCARD);
-        // The scan fills the set asynchronously, and the HashSet is not synchronized. Readers
-        // right after init may see only the primary path, or hit concurrent modification while
-        // iterating.
+        synchronized (sdcards) {
+            sdcards.add(SDCARD);
+        }
+        // The scan fills the set asynchronously while holding the set's lock. Readers wait for
+        // the latest scan to finish and then take a copy.
         Thread thread = new Thread() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT <= 22) {
-                    SDCardUtils.getStorageDirectories();
-                } else {
-                    SDCardUtils.getStorageVolumePaths(mContext);
+                synchronized (sdcards) {
+                    if (Build.VERSION.SDK_INT <= 22) {
+                        SDCardUtils.getStorageDirectories();
+                    } else {
+                        SDCardUtils.getStorageVolumePaths(mContext);
+                    }
+                    SDCardUtils.clearDontUseSDCard();
                 }
-                SDCardUtils.clearDontUseSDCard();
             }
         };
+        scanThread = thread;
         thread.start();
     }
 
     /**
-     * Returns the live set rather than a copy, so callers see, and may disturb, later updates.
+     * Waits for the latest scan to finish and returns a copy of the set.
      */
     public static final HashSet<String> getMountedSdcards() {
-        return sdcards;
+        Thread scan = scanThread;
+        if (scan != null && scan != Thread.currentThread()) {
+            try {
+                scan.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        synchronized (sdcards) {
+            return new HashSet<>(sdcards);
+        }
     }
 
     protected static void findSdcardByCommand() {
