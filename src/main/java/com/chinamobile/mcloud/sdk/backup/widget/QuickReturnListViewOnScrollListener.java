@@ -15,7 +15,7 @@ import java.util.List;
  * 参考QuickReturnListViewOnScrollListener.QuickReturnViewType的说明
  * 
  */
-public class QuickReturnListViewOnScrollListener {
+public class QuickReturnListViewOnScrollListener implements AbsListView.OnScrollListener {
 
 	// 存储listview之前的Y滑动的偏移量
 	private int mPrevScrollY = 0;
