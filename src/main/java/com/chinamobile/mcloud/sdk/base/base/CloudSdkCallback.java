@@ -73,7 +73,13 @@ public abstract class CloudSdkCallback<T extends McsNetRespone> implements Callb
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         // The body can be read only once; the raw string is kept so it can be handed to onError.
-        String responseStr = response.body().string();
+        String responseStr;
+        try {
+            responseStr = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
 
         T jsonObject = JsonUtil.parseJsonObject(responseStr, rspClass);
 
