@@ -20,8 +20,8 @@ import java.util.LinkedHashMap;
 public class CloudSdkMeasureAllViewPager extends ViewPager {
     private final String TAG = getClass().getSimpleName();
     /**
-     * Only the size of this map is read, as a check that the page at mCurrentIndex has been
-     * registered.
+     * Holds the registered page views by adapter position; the page at mCurrentIndex is read
+     * from here.
      */
     private HashMap<Integer, View> mMap = new LinkedHashMap<>();
     private int mHeight = 0;
@@ -53,10 +53,10 @@ public class CloudSdkMeasureAllViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // getChildAt uses child order, which need not match adapter positions once pages are
-        // recycled.
+        // The view is looked up by adapter position, since child order need not match it once
+        // pages are recycled.
         if (mMap.size() > mCurrentIndex) { // 获取对应的view，根据上面的轮播页id
-            View view = getChildAt(mCurrentIndex);
+            View view = mMap.get(mCurrentIndex);
             if (view != null) {
                 // UNSPECIFIED height lets the child report its full natural height.
                 view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
