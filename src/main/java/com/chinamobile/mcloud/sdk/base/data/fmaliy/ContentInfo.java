@@ -673,8 +673,8 @@ public class ContentInfo implements Serializable
     
     /**
      * Two ContentInfo objects are equal when their contentID strings are equal, whatever the other
-     * fields hold. A null contentID on this object throws NullPointerException. hashCode is not
-     * overridden here, so hash-based collections may not see two equal instances as the same key.
+     * fields hold. A null contentID on this object throws NullPointerException. hashCode is derived
+     * from contentID alone, so hash-based collections see two equal instances as the same key.
      */
     @Override
     public boolean equals(Object obj) {
@@ -685,6 +685,11 @@ public class ContentInfo implements Serializable
         // Non-ContentInfo arguments, including null, fall back to identity comparison, so the
         // result is false for them.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return contentID == null ? 0 : contentID.hashCode();
     }
 
 
