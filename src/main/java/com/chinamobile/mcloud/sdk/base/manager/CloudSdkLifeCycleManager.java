@@ -68,7 +68,8 @@ public class CloudSdkLifeCycleManager {
             @Override
             public void onActivityStarted(Activity activity) {
                 if (activity instanceof CloudSdkBaseActivity) {
-                    mStack.push(activity);
+                    if (getActivityFromStack(activity) == null)
+                        mStack.push(activity);
                     mTopActivity = new WeakReference<Activity>(activity);
                     // The count is clamped at zero in both directions so an unbalanced start/stop
                     // order cannot leave it negative.
