@@ -98,7 +98,7 @@ public class CloudSdkBaseNetWork {
                 isJson ? MEDIA_TYPE_JSON : MEDIA_TYPE_XML);
 
         okhttp3.Headers mHeaders = null;
-        if (null != headerMap) {
+        if (null != headerMap && !headerMap.isEmpty()) {
             mHeaders = createHeaders(headerMap);
         } else {
             mHeaders = getDefaultHeaders();
@@ -303,9 +303,8 @@ public class CloudSdkBaseNetWork {
 
         Request.Builder mBuilder = new Request.Builder().url(actionUrl)
                 .post(requestBuilder.build());
-        // The null check is on headerParams, not requestHeaders. An empty map therefore passes
-        // null to headers() and fails.
-        if (null != headerParams) {
+        // The null check is on requestHeaders, so a null or empty map adds no headers.
+        if (null != requestHeaders) {
             mBuilder.headers(requestHeaders);
         }
         Request mRequest = mBuilder.build();
