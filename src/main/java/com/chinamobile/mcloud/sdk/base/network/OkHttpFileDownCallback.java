@@ -34,6 +34,14 @@ public abstract class OkHttpFileDownCallback implements Callback {
         FileOutputStream fileOutputStream = null;
         try {
             ResponseBody body = response.body();
+            if (!response.isSuccessful()) {
+                Logger.i("===文件下载===","下载失败"+response.code());
+                if (null != body) {
+                    body.close();
+                }
+                onError();
+                return;
+            }
             // A null body returns without calling onSuccess or onError.
             if (null == body) {
                 return;
