@@ -61,7 +61,12 @@ public class CloudSdkRecordUpload extends AsyncTask<String, Void, Void> {
                 public void onResponse(Call call, Response response) throws IOException {
                     // Only a parsed response with resultCode 0 counts as success; an unparsable
                     // body, a null result or any other code all report fail.
-                    RecordILogExRsp rsp = XmlUtil.xml2Object(response.body().string(), RecordILogExRsp.class);
+                    RecordILogExRsp rsp = null;
+                    try {
+                        rsp = XmlUtil.xml2Object(response.body().string(), RecordILogExRsp.class);
+                    } catch (Exception e) {
+                        Logger.e(TAG, "埋点上报失败  ╥﹏╥");
+                    }
                     if (rsp != null && rsp.resultCode == 0) {
                         Logger.d(TAG, "埋点上报成功  （￣︶￣）↗");
                         if (callback != null) {
