@@ -257,6 +257,7 @@ public final class CloudSdkDBRecord {
             record.setFileId(cursor.getString(cursor.getColumnIndexOrThrow("file_id")));
             record.setShare(cursor.getString(cursor.getColumnIndexOrThrow("share")));
             record.setReqChunnel(cursor.getString(cursor.getColumnIndexOrThrow("req_chunnel")));
+            record.setChannel(cursor.getString(cursor.getColumnIndexOrThrow("channel")));
             record.setOther(cursor.getString(cursor.getColumnIndexOrThrow("other")));
 
             record.setContentType(cursor.getString(cursor.getColumnIndexOrThrow("contentType")));
