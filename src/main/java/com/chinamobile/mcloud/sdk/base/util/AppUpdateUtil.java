@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.base.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -42,17 +43,21 @@ public class AppUpdateUtil {
             context.startActivity(intent); 
         }else{
             
+            if(context == null){
+                context = CloudSdkApplication.getInstance().getGlobalContext();
+            }
             if (TextUtils.isEmpty(CloudSdkAppConfig.APP_UPDATE_URL)) {
-                if(context == null){
-                    context = CloudSdkApplication.getInstance().getGlobalContext();
-                }
                 Toast.makeText(context, "请下载安装“和彩云App”", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(CloudSdkAppConfig.APP_UPDATE_URL);
                 intent.setData(uri);
-                context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
+                Intent chooser = Intent.createChooser(intent, "请选择浏览器");
+                if (!(context instanceof Activity)) {
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(chooser);
             }
         }
     }
