@@ -457,14 +457,14 @@ public final class FileUtil {
                 }
 
             } else {
-                // Directory contents are removed but the directory itself is never deleted here,
-                // so deleteFile reports false for a directory.
+                // Directory contents are removed first, then the directory itself.
                 File[] list = file.listFiles();
                 if (list != null) {
                     for (File f : list) {
                         FileUtil.deleteFile(ctx, f.toString());
                     }
                 }
+                file.delete();
             }
         }
     }
@@ -501,9 +501,8 @@ public final class FileUtil {
         if (file.exists()) {
             if (file.isFile()) {
                 String name = file.getName();
-                // A file is removed when the filter is empty; the second clause needs an empty
-                // file name, so a non-empty filter in practice keeps every file.
-                if (TextUtils.isEmpty(filter) || (TextUtils.isEmpty(name) && !filter.equals(name))) {
+                // A file is removed when the filter is empty or its name differs from the filter.
+                if (TextUtils.isEmpty(filter) || (!TextUtils.isEmpty(name) && !filter.equals(name))) {
                     file.delete();
                 }
             } else {
