@@ -55,12 +55,14 @@ public class SharePreferencesUtil {
     }
 
     /**
-     * Boxed Long: a null default with no preferences file returns null, but with a file present
-     * unboxing it throws NullPointerException.
+     * Boxed Long: a null default returns null when there is no preferences file or the key is
+     * absent.
      */
     public static Long getLong(String key, Long defaultValue) {
         SharedPreferences sp = getSharePreferences();
-        return sp == null ? defaultValue : sp.getLong(key, defaultValue);
+        if (sp == null || (defaultValue == null && !sp.contains(key)))
+            return defaultValue;
+        return sp.getLong(key, defaultValue == null ? 0L : defaultValue);
     }
 
     /**
