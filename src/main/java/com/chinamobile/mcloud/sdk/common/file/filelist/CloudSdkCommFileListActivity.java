@@ -573,8 +573,9 @@ public abstract class CloudSdkCommFileListActivity extends CloudSdkBaseActivity 
     public void updateCacheFileName(String catalogID, McsCatalogInfo catalogInfo, McsContentInfo contentInfo) {
         if (mFilePathLayout == null) return;
         ArrayMap<Integer, List<CloudSdkFileInfoModel>> catalogCache = mCacheCatalogList.get(catalogID);
-        // This walks the cached lists in place, so a rename shows up without a new request. It
-        // assumes a cache entry exists for catalogID; there is no null check before the loop.
+        if (catalogCache == null) return;
+        // This walks the cached lists in place, so a rename shows up without a new request. When
+        // no cache entry exists for catalogID there is nothing to update.
         for (Map.Entry<Integer, List<CloudSdkFileInfoModel>> entry : catalogCache.entrySet()) {
             List<CloudSdkFileInfoModel> list = entry.getValue();
             for (int i = list.size() - 1; i >= 0 ; i--) {
