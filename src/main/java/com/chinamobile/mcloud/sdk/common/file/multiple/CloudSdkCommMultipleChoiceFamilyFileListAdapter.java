@@ -461,6 +461,7 @@ public abstract class CloudSdkCommMultipleChoiceFamilyFileListAdapter<VH extends
     public void selectMode(boolean notifyDataSetChanged) {
         // 所有的选择方框都不选中，切换为选择状态
         mSelectIndex.clear();
+        mSelectCount = 0;
         mShowState = ViewState.SELECT;
         if (notifyDataSetChanged) {
             notifyDataSetChanged();
@@ -600,7 +601,7 @@ public abstract class CloudSdkCommMultipleChoiceFamilyFileListAdapter<VH extends
                     // When the caller is not the owner, folders are never removed, and files are
                     // removed only when their modifier equals the signed-in account; everything
                     // else stays in the list although the view leaves selection mode.
-                    if (fileInfoModel.getCatalogInfo() != null || (fileInfoModel.getContentInfo() != null && !fileInfoModel.getContentInfo().modifier.equals(account))) {
+                    if (fileInfoModel.getCatalogInfo() != null || (fileInfoModel.getContentInfo() != null && (fileInfoModel.getContentInfo().modifier == null || !fileInfoModel.getContentInfo().modifier.equals(account)))) {
                         continue;
                     }
                 }
