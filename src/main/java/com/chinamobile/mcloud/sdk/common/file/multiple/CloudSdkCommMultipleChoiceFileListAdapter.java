@@ -474,6 +474,7 @@ public abstract class CloudSdkCommMultipleChoiceFileListAdapter<T extends CloudS
             mStateChangeListener.onDone(getSelectIndex());
         }
         mSelectIndex.clear();//数据清空
+        mSelectCount = 0;//个数清空
     }
 
     /**
@@ -487,6 +488,7 @@ public abstract class CloudSdkCommMultipleChoiceFileListAdapter<T extends CloudS
         mShowState = ViewState.DEFAULT;
         //删除
         ArrayList<Integer> index = getSelectIndex();
+        ArrayList<Integer> deleted = new ArrayList<>(index);
         //逆置
         Collections.reverse(index);
         for(Integer i : index){
@@ -495,12 +497,13 @@ public abstract class CloudSdkCommMultipleChoiceFileListAdapter<T extends CloudS
             }
         }
         if(mStateChangeListener!=null){//删除
-            mStateChangeListener.onDelete(getSelectIndex());
+            mStateChangeListener.onDelete(deleted);
         }
         if(mStateChangeListener!=null){//完成
             mStateChangeListener.onCancel();
         }
         mSelectIndex.clear();//数据清空
+        mSelectCount = 0;//个数清空
         if (isNotify) {
             notifyDataSetChanged();//刷新
         }
