@@ -30,7 +30,7 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         // With no children and isNeedLast false, needSize is -1 and the loop does not run.
-        for (int i = 0; i < needSize; i++) {
+        for (int i = childCount - needSize; i < childCount; i++) {
             final View view = parent.getChildAt(i);
             drawTopDivider(c,view, divider);
         }
