@@ -66,9 +66,9 @@ public class CloudSdkMiddleMultilineTextView extends androidx.appcompat.widget.A
 
     private int getVisibleLength() {
         int start = getLayout().getLineStart(0);
-        // Measures characters from line 0 through line min(lineCount, maxLines - 1); with 3 max
+        // Measures characters from line 0 through line min(lineCount - 1, maxLines - 1); with 3 max
         // lines this is lines 0 to 2.
-        int end = getLayout().getLineEnd(Math.min(getLineCount(), maxLines - 1));
+        int end = getLayout().getLineEnd(Math.min(getLineCount() - 1, maxLines - 1));
         String substring = getText().toString().substring(start, end);
         return substring.length();
     }
