@@ -353,8 +353,8 @@ public class CloudSdkSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // ACTION_CANCEL is not handled, so a cancelled gesture leaves mIsTouchThumb set
-                // and the thumb stays in its drag look.
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends the drag the same way as lifting the finger.
                 mIsTouchThumb = false;
                 postInvalidate();
                 if (mOnThumbDragListener != null) {
