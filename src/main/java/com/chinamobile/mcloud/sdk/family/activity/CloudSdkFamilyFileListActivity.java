@@ -978,6 +978,7 @@ public class CloudSdkFamilyFileListActivity extends CloudSdkCommFamilyFileMultip
                 @Override
                 public void onError(String code, String msg, Response response) {
                     hideProgress();
+                    runOnUiThread(() -> listener.onResult(false));
                 }
 
                 @Override
