@@ -181,7 +181,9 @@ public class CloudSdkFamilyMemberDeleteActivity extends CloudSdkBaseActivity1 im
                     adapter.notifyDataSetChanged();
                     finish();
                 } else {
-                    // Reloading replaces the adapter data, but mSelectCount is not reset here.
+                    // Reloading replaces the adapter data, so mSelectCount is reset here.
+                    mSelectCount = 0;
+                    tvRight.setVisibility(View.GONE);
                     queryMembers();
                 }
                 break;
