@@ -213,7 +213,7 @@ public class FamilyAlbumDetailActivity extends FamilyBaseActivity implements Vie
                 } else {
                     mTitleBar.setCountVisibility(View.GONE);
                     isHasUploading = false;
-                    loadData();
+                    reloadData();
                 }
                 break;
 
@@ -845,7 +845,7 @@ public class FamilyAlbumDetailActivity extends FamilyBaseActivity implements Vie
     private boolean isCommonAccountInfo(ContentInfo item) {
         String familyAccount = FamilyCommonUtil.getFamilyAccount();
         boolean result = false;
-        if (familyAccount.equals(mCloudPhoto.getCommonAccountInfo().account)) {
+        if (mCloudPhoto.getCommonAccountInfo() != null && familyAccount.equals(mCloudPhoto.getCommonAccountInfo().account)) {
             result = true;
         } else {
             if (familyAccount.equals(item.modifier)) {
