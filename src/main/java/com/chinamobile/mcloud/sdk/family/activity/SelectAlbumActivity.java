@@ -72,14 +72,14 @@ public class SelectAlbumActivity extends FamilyBaseActivity implements ISelectAl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_album);
-        // May be null when the caller passes no album; then no query runs and the first album
-        // found would become the default.
+        // May be null when the caller passes no album; then the first album found becomes the
+        // default.
         cloudPhoto = (CloudPhoto) getIntent().getSerializableExtra(SelectAlbumActivity.CLOUD_ALBUM_INFO);
         initView();
-        // Without an album nothing is loaded, so adapter and presenter stay unset and the
-        // listeners are never bound.
+        // Albums are loaded and the listeners bound whether or not an album was passed in.
         if (cloudPhoto == null) {
             mNoNetView.setVisibility(View.GONE);
+            initData();
         } else {
             initData();
         }
@@ -133,7 +133,9 @@ public class SelectAlbumActivity extends FamilyBaseActivity implements ISelectAl
      * next page until the total count is reached, and only then is the list shown.
      */
     private void loadCloudPhotoSuccess(QueryCloudPhotoRsp rsp) {
-        adapter.setCloudPhotos(rsp.getCloudPhotoList());
+        if (rsp.getCloudPhotoList() != null) {
+            adapter.setCloudPhotos(rsp.getCloudPhotoList());
+        }
         if (null == cloudPhotos) {
             cloudPhotos = new ArrayList<>();
         }
@@ -142,9 +144,9 @@ public class SelectAlbumActivity extends FamilyBaseActivity implements ISelectAl
             cloudPhotos.clear();
         }
         if (pageIndex == 1) {
-			 // An empty first page leaves the list empty and ends the load with no further
-			 // request.
-			 if (rsp.getCloudPhotoList() != null && rsp.getCloudPhotoList().size() == 0) {
+			 // An empty or missing first page leaves the list empty and ends the load with no
+			 // further request.
+			 if (rsp.getCloudPhotoList() == null || rsp.getCloudPhotoList().size() == 0) {
                 return;
             }
         }
