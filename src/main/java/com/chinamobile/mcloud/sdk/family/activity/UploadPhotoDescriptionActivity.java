@@ -401,12 +401,13 @@ public class UploadPhotoDescriptionActivity extends FamilyBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.i(TAG, "requestCode:" + requestCode);
         if (resultCode == RESULT_OK && requestCode == reqCode) {
-            // The picker may return null; it is still stored as the first album, and the header
-            // keeps its old content.
-            cloudPhoto = (CloudPhoto) data.getSerializableExtra(CLOUD_ALBUM_INFO);
-            if (cloudPhoto != null) {
-                Logger.i(TAG, "onActivityResult:cloudPhoto" + cloudPhoto.toString());
+            // The picker may return no album; the current album and the header are then kept.
+            CloudPhoto picked = (CloudPhoto) data.getSerializableExtra(CLOUD_ALBUM_INFO);
+            if (picked == null) {
+                return;
             }
+            cloudPhoto = picked;
+            Logger.i(TAG, "onActivityResult:cloudPhoto" + cloudPhoto.toString());
             FamilyCommonUtil.setFirstCloudPhoto(cloudPhoto);
             setSelectAlbumToUpload(cloudPhoto);
         }
