@@ -134,6 +134,7 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
         public ImageView imSelect;
         private TextView mAlbumPhotoName,selectCount;
         private ImageView mPhotoOne, mPhotoTow, mPhotoThree;
+        private CloudPhoto boundPhoto;
         public AlbumViewHolder(View itemView) {
             super(itemView);
             mAlbumPhotoName = (TextView)itemView.findViewById(R.id.tv_upload_select_name);
@@ -150,6 +151,7 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
             // Reads from mDatas by position, not from the bound data. Cover requests below use
             // data's IDs, so both must refer to the same list order.
             final CloudPhoto cloudPhoto = mDatas.get(position);
+            boundPhoto = cloudPhoto;
             mAlbumPhotoName.setText(cloudPhoto.getPhotoName());
             imSelect.setSelected(false);
             // A cover request starts only while getHasLoadCover() is 0. Nothing here changes that
@@ -172,7 +174,7 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
                             // A null parse result is handled in onBindData, which then binds empty
                             // covers and a count of 0.
                             queryContentInfoRsp = JsonUtil.parseJsonObject(rstr, QueryContentInfoRsp.class);
-                            ((Activity)context).runOnUiThread(()-> {onBindData(queryContentInfoRsp, position);});
+                            ((Activity)context).runOnUiThread(()-> {if (boundPhoto == cloudPhoto) onBindData(queryContentInfoRsp, position);});
 
                     }
                 });
@@ -197,8 +199,7 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
                         String bigthumbnailURLTwo = "";
                         String bigthumbnailURLThree = "";
                         // Only the first three entries are used as covers. Shorter lists leave the
-                        // remaining URLs empty, so those image views keep whatever they showed
-                        // before.
+                        // remaining URLs empty, so those image views show the default cover.
                         for (int i = 0; i < contentInfoList.size(); i++) {
                             if (i == 0) {
                                 bigthumbnailURLOne = contentInfoList.get(0).getBigthumbnailURL();
@@ -219,14 +220,20 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
             //第一个图片
             if (!StringUtil.isEmpty(first)) {
                 FamilyUtil.loadImage(context, R.mipmap.bg_album_small,R.mipmap.bg_album_small, first, mPhotoOne);
+            } else {
+                mPhotoOne.setImageResource(R.mipmap.bg_album_small);
             }
             //第二个图片
             if (!StringUtil.isEmpty(second)) {
                 FamilyUtil.loadImage(context, R.mipmap.bg_album_small,R.mipmap.bg_album_small, second, mPhotoTow);
+            } else {
+                mPhotoTow.setImageResource(R.mipmap.bg_album_small);
             }
             //第三个图片
             if (!StringUtil.isEmpty(third)) {
                 FamilyUtil.loadImage(context, R.mipmap.bg_album_small, R.mipmap.bg_album_small, third, mPhotoThree);
+            } else {
+                mPhotoThree.setImageResource(R.mipmap.bg_album_small);
             }
             // Shows the node count followed by 张. For example, a count of 12 displays "12张".
             selectCount.setText(String.valueOf(count).concat("张"));
