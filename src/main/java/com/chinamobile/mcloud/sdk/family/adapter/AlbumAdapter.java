@@ -208,10 +208,13 @@ public class AlbumAdapter extends BaseAdapter<CloudPhoto> {
                         ((Activity)context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The position captured at bind time is used, so if items were
-                                // inserted or removed while the query was in flight the result is
-                                // written to whatever item now sits at that index.
-                                onBindData(aRsp,position);
+                                // The album's current index is looked up again, so items inserted
+                                // or removed while the query was in flight do not shift the result
+                                // onto another album; a removed album is skipped.
+                                int currentPosition = getCollection().indexOf(cloudPhoto);
+                                if (currentPosition >= 0) {
+                                    onBindData(aRsp,currentPosition);
+                                }
                             }
                         });
                     }
