@@ -59,10 +59,14 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public AlbumDetailAdapter(ArrayList<AlbumDetailItem> contents) {
         this.contents = contents;
+        cloudPhoto = FamilyCommonUtil.getCurrentCloudPhoto();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (context == null) {
+            context = parent.getContext();
+        }
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_album_detail, parent, false);
         return new ViewHolder(inflate);
     }
@@ -405,7 +409,7 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int dataItemCount = contents.size();
 
             notifyItemRangeChanged(oldDataItemCount, 4);
-            notifyItemRangeInserted(oldItemCount, dataItemCount);
+            notifyItemRangeInserted(oldItemCount, dataItemCount - oldItemCount);
         }
     }
 
