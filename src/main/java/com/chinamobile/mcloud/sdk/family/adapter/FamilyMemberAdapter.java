@@ -63,6 +63,7 @@ public class FamilyMemberAdapter extends RecyclerBaseAdapter<CloudMember, Family
         String url = "";
         // 头像设置
         if (isAddFriend) {
+            Glide.with(holder.itemView.getContext()).clear(holder.imgContent);
             holder.imgContent.setImageResource(R.mipmap.icon_share_group_addfriend_groupsetting);
             holder.tvName.setCompoundDrawables(null, null, null, null);
         } else {
