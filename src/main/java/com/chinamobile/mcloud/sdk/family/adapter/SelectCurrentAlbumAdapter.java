@@ -120,10 +120,14 @@ public class SelectCurrentAlbumAdapter extends RecyclerView.Adapter<SelectCurren
                             ((Activity)(mContext)).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The holder and position were captured at request time. The
-                                    // row may have been recycled for another item by the time the
-                                    // reply arrives.
-                                    onBindData(holder, rsp, position);
+                                    // The holder was captured at request time. The row may have
+                                    // been recycled for another item by the time the reply arrives,
+                                    // so the item's current position is looked up again.
+                                    int currentPosition = cloudPhotos.indexOf(cloudPhoto);
+                                    if (currentPosition < 0) {
+                                        return;
+                                    }
+                                    onBindData(holder, rsp, currentPosition);
                                 }
                             });
                         }
@@ -196,12 +200,12 @@ public class SelectCurrentAlbumAdapter extends RecyclerView.Adapter<SelectCurren
                     holder.bindData(position, bigUrl1, bigUrl2, bigUrl3, response.getGetDiskResult().getNodeCount());
                 }
             } else {
-                // A failed or empty reply still reaches bindData with a count of 0. That marks the
-                // cover as loaded and can overwrite the stored photo count with zero.
-                holder.bindData(position, bigUrl1, bigUrl2, bigUrl3, 0);
+                // A failed or empty reply does not reach bindData, so hasLoadCover stays 0 and the
+                // stored photo count is kept; the cover is requested again on the next bind.
+                Logger.d("", "SelectAlbumAdapter---no cover result");
             }
         } else {
-            holder.bindData(position, bigUrl1, bigUrl2, bigUrl3, 0);
+            Logger.d("", "SelectAlbumAdapter---cover request failed");
         }
 
     }
@@ -239,8 +243,7 @@ public class SelectCurrentAlbumAdapter extends RecyclerView.Adapter<SelectCurren
         public void bindData(int position, String url1, String url2, String url3, int count) {
             Logger.d("", "SelectAlbumAdapter---bindData");
             boolean needUpdate = false;
-            // Reads the item at the position captured earlier. This fails if the list has shrunk
-            // since the request was made.
+            // Reads the item at the position looked up when the reply arrived.
             CloudPhoto cloudPhoto = cloudPhotos.get(position);
             cloudPhoto.setHasLoadCover(1);
             if (count != cloudPhoto.getContentNum()) {
