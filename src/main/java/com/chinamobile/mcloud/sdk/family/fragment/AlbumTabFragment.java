@@ -143,8 +143,11 @@ public class AlbumTabFragment extends CloudSdkBaseFragment implements IAlbumTabV
         isInit = true;
         initView(view);
         // Registered in onCreateView but unregistered in onDestroy. Recreating the view without
-        // destroying the fragment would register again.
-        EventBus.getDefault().register(this);
+        // destroying the fragment keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
     
@@ -674,14 +677,13 @@ public class AlbumTabFragment extends CloudSdkBaseFragment implements IAlbumTabV
     private List<Integer> getDeleteItemInOldList(List<CloudPhoto> oldList, List<CloudPhoto> sameOldList)
     {
         List<Integer> deleteItemList = new ArrayList<>();
-        // A list of 0 or 1 items yields no deletions. When nothing is shared, index 0 is left out
-        // and only indices 1 and up are deleted.
-        if (oldList != null && oldList.size() >= 2)
+        // An empty list yields no deletions. When nothing is shared, every index is deleted.
+        if (oldList != null && oldList.size() >= 1)
         {
             if (sameOldList == null || sameOldList.size() == 0)
             {
                 //原有列表的相册都被删除
-                for (int i = 1; i < oldList.size(); i++)
+                for (int i = 0; i < oldList.size(); i++)
                 {
                     deleteItemList.add(i);
                 }
