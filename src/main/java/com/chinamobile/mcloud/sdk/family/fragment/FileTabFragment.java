@@ -127,7 +127,9 @@ public class FileTabFragment extends CloudSdkBaseFragment{
 
         // Registration is paired with the unregister in onDestroy. Event handlers here touch
         // views, so they rely on onCreateView having run first.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return  v;
     }
