@@ -253,7 +253,7 @@ public class FamilyMainPresenter {
 
             @Override
             public void onError(String code, String msg, Response response) {
-
+                ProgressUtil.getInstance().dismissProgress();
             }
 
         });
