@@ -56,6 +56,7 @@ public class SwitchFamilyPresenter {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 ProgressUtil.getInstance().dismissProgress();
+                mView.familyListFailed();
             }
 
             @Override
