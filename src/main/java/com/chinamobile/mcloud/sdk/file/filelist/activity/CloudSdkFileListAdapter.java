@@ -137,12 +137,12 @@ public class CloudSdkFileListAdapter extends RecyclerBaseAdapter<CloudSdkFileInf
 
         holder.itemView.setOnLongClickListener(view -> {
             // Always offered to the internal selection handler first; the external listener's
-            // result decides whether the long press is consumed.
-            onItemLongClick(position);
+            // result, when one is set, decides whether the long press is consumed.
+            boolean handled = onItemLongClick(position);
             if (mOnItemLongClickListener != null) {
                 return mOnItemLongClickListener.onLongClick(view, position);
             }
-            return false;
+            return handled;
         });
 
         switch (mShowState) {
@@ -344,7 +344,8 @@ public class CloudSdkFileListAdapter extends RecyclerBaseAdapter<CloudSdkFileInf
             notifyDataSetChanged();
         }
 
-        // mSelectCount is left as is; it is reset on the next long press or select-all.
+        // The count is reset together with the checks.
+        mSelectCount = 0;
         mSelectIndex.clear();
         if (mStateChangeListener != null) {
             mStateChangeListener.onCancel();
@@ -379,6 +380,7 @@ public class CloudSdkFileListAdapter extends RecyclerBaseAdapter<CloudSdkFileInf
 
         // 从后往前移除
         ArrayList<Integer> indexs = getSelectIndex();
+        ArrayList<Integer> deleted = new ArrayList<>(indexs);
         // Removing from the highest position down keeps the lower indices valid; removing upwards
         // would shift every later row.
         Collections.reverse(indexs);
@@ -388,9 +390,8 @@ public class CloudSdkFileListAdapter extends RecyclerBaseAdapter<CloudSdkFileInf
             }
         }
         if (mStateChangeListener != null) {
-            // Runs after the removals while mSelectIndex still holds the old positions, so the
-            // list reflects indices that may now refer to other rows or lie past the end.
-            mStateChangeListener.onDelete(getSelectIndex());
+            // Reports the positions as they were before the removals.
+            mStateChangeListener.onDelete(deleted);
         }
         if (mStateChangeListener != null) {
             mStateChangeListener.onCancel();
