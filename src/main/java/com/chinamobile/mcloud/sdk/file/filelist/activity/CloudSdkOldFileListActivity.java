@@ -498,10 +498,9 @@ public class CloudSdkOldFileListActivity extends CloudSdkBaseActivity {
                 // old rows.
                 Message emptyMsg = mHandler.obtainMessage(MSG_REFRESH_EMPTY, fileList.size(), -1);
                 mHandler.sendMessage(emptyMsg);
-                // The success callback runs whatever resultCode came back, so path changes such as
-                // addLevel or backToPreviousLevel happen after any completed response. They are
-                // skipped only when onFailure fires.
-                if (onSuccessListener != null) {
+                // The success callback runs only when resultCode is 0, so path changes such as
+                // addLevel or backToPreviousLevel happen only after a successful response.
+                if (onSuccessListener != null && getDiskRsp != null && getDiskRsp.resultCode == 0) {
                     runOnUiThread(() -> {
                         onSuccessListener.onSuccess();
                     });
