@@ -337,7 +337,7 @@ public class CloudSdkMoreNewsActivity extends CloudSdkBaseActivity {
 
         String xmlBody = params.getBody();
         CloudSdkBaseNetWork.getInstance().requestXml("",
-                "https://service.example:443//richlifeApp/devapp/IChange", xmlBody, map, callback);
+                "https://service.example:443/richlifeApp/devapp/IChange", xmlBody, map, callback);
     }
 
     public String getCurrentDate() {
