@@ -28,12 +28,17 @@ public class MorePictureAdapter extends RecyclerBaseAdapter<McsContentItem, More
     private int mSelectCount = 0;
 
     /**
-     * Leaving manager mode resets the tally. The items' isSelected flags are cleared only when
-     * each cell is rebound.
+     * Leaving manager mode resets the tally and clears every item's isSelected flag.
      */
     public void setManagerMode(boolean managerMode) {
         this.mode_manager = managerMode;
         mSelectCount = mode_manager ? mSelectCount : 0;
+        for (int i = 0; !mode_manager && i < getItemCount(); i++) {
+            McsContentItem item = getItem(i);
+            if (item != null) {
+                item.isSelected = false;
+            }
+        }
     }
 
     public boolean hasSelected() {
