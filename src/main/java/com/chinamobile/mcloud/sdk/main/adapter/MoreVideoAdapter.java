@@ -28,11 +28,19 @@ public class MoreVideoAdapter extends RecyclerBaseAdapter<McsContentItem, MoreVi
     private int mSelectCount = 0;
 
     /**
-     * Switching manager mode off resets the tally. Each item's flag is cleared on its next bind.
+     * Switching manager mode off resets the tally and clears each item's flag.
      */
     public void setManagerMode(boolean managerMode) {
         this.mode_manager = managerMode;
         mSelectCount = mode_manager ? mSelectCount : 0;
+        if (!mode_manager) {
+            for (int i = 0; i < getItemCount(); i++) {
+                McsContentItem item = getItem(i);
+                if (item != null) {
+                    item.isSelected = false;
+                }
+            }
+        }
     }
 
     public boolean hasSelected() {
