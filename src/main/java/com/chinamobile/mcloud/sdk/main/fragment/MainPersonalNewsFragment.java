@@ -40,6 +40,7 @@ public class MainPersonalNewsFragment extends CloudSdkBaseFragment {
      */
     public void refresh(McsQryResentChangeRsp item){
         if (item == null || item.qryResentChangeRspObject == null) return;
+        if (mAdapter == null) mAdapter = new MainPersonalNewsFragmentAdapter();
         mAdapter.setData(item.qryResentChangeRspObject.items);
         mAdapter.notifyDataSetChanged();
         // getView() is null before onCreateView and after the view is destroyed, so the empty
@@ -54,6 +55,7 @@ public class MainPersonalNewsFragment extends CloudSdkBaseFragment {
      */
     public void addData(McsQryResentChangeRsp item){
         if (item == null || item.qryResentChangeRspObject == null) return;
+        if (mAdapter == null) mAdapter = new MainPersonalNewsFragmentAdapter();
         mAdapter.addData(item.qryResentChangeRspObject.items);
         mAdapter.notifyDataSetChanged();
         if (getView() != null) {
@@ -68,7 +70,7 @@ public class MainPersonalNewsFragment extends CloudSdkBaseFragment {
         });
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        mAdapter = new MainPersonalNewsFragmentAdapter();
+        if (mAdapter == null) mAdapter = new MainPersonalNewsFragmentAdapter();
         recyclerView.setAdapter(mAdapter);
 
     }
