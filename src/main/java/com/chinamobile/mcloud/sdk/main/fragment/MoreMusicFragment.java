@@ -134,7 +134,8 @@ public class MoreMusicFragment extends CloudSdkBaseFragment {
         mAdapter = new MoreMusicAdapter();
         mAdapter.setOnItemClickListener((v, position) -> {
             McsContentItem item = mAdapter.getItem(position);
-            // contentInfo is passed on without a null check.
+            // Items without contentInfo are ignored.
+            if (item.contentInfo == null) return;
             didSelectMusicWithFileNode(view.getContext(), item.contentInfo);
         });
         mRecyclerView.setAdapter(mAdapter);
