@@ -137,6 +137,9 @@ public class MoreVideoFragment extends CloudSdkBaseFragment {
 
         mAdapter.setOnItemClickListener((v, position) -> {
             McsContentItem item = mAdapter.getItem(position);
+            if (item.contentInfo == null) {
+                return;
+            }
             didSelectVideoWithFileNode(rootView.getContext(), item.contentInfo);
         });
     }
