@@ -194,7 +194,7 @@ public class CloudSdkCreateShareGroupActivity extends ShareGroupBaseActivity {
     private void requestShareGroupAvatars() {
         UserInfo userinfo = CloudSdkAccountManager.getUserInfo();
         Map<String, String> header = NetworkUtil.constructXMLHeaderWithID(userinfo.getAccount(), userinfo.getToken());
-        CloudSdkBaseNetWork.getInstance().requestJson("", "http://avatars.example:7070/gateway/fetch_avatars", "", header, new CloudSdkCallback<GetShareGroupAvatarsRsp>(false, false) {
+        CloudSdkBaseNetWork.getInstance().requestJson("", "https://avatars.example:7070/gateway/fetch_avatars", "", header, new CloudSdkCallback<GetShareGroupAvatarsRsp>(false, false) {
             @Override
             public void onSuccess(GetShareGroupAvatarsRsp result, String f, Response response) {
                 if (!SystemUtil.isValidContext(CloudSdkCreateShareGroupActivity.this.getContext())) {
