@@ -202,7 +202,7 @@ public class CloudSdkShareGroupActivity extends ShareGroupBaseActivity {
     protected void onResume() {
         super.onResume();
         // The list is reloaded from page 1 on every resume, replacing any pages appended by
-        // pull-up, but mIndex is not reset here.
+        // pull-up; requestGroupInfo resets mIndex for every refresh.
         requestGroupInfo(1, true);
         CloudSdkRecordUtil.onPageLoad("SDK.Android.share.center.mainpage.load");
     }
@@ -222,6 +222,9 @@ public class CloudSdkShareGroupActivity extends ShareGroupBaseActivity {
     public void requestGroupInfo(int pageNum, final boolean isRefresh) {
         // Captured as final so the callback can compare the requested page against totalAmount.
         final int index = pageNum;
+        if (isRefresh) {
+            mIndex = pageNum;
+        }
         UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
         Map<String, String> header = NetworkUtil.constructXMLHeaderWithID(userInfo.getAccount(), userInfo.getToken());
         McsQueryGroupReq req = new McsQueryGroupReq();
@@ -276,6 +279,9 @@ public class CloudSdkShareGroupActivity extends ShareGroupBaseActivity {
                 // Errors keep the current list and switch the overlay to the retry state through
                 // MSG_ERROR.
                 mPullRefreshLayout.stopRefresh(600);
+                if (!isRefresh && mIndex == index) {
+                    mIndex = index - 1;
+                }
                 mHandler.sendEmptyMessage(MSG_ERROR);
             }
         });
