@@ -256,6 +256,7 @@ public class CloudSdkEditShareGroupActivity extends ShareGroupBaseActivity {
             mDefaultHeadIndex = 0;
         mCurrentHeadIndex = mDefaultHeadIndex;
         mPortraitList.get(mCurrentHeadIndex).selected = true;
+        mHeadType = mPortraitList.get(mCurrentHeadIndex).portraitType;
 
         mPortraitAdapter = new CloudSdkGroupPortraitAdapter(getContext(), (position, portrait) -> {
             //选中某个分享群头像
@@ -301,8 +302,8 @@ public class CloudSdkEditShareGroupActivity extends ShareGroupBaseActivity {
      * 分享群头像选择监听
      */
     private void setSelectedPortrait(int position, CloudSdkGroupPortrait portrait) {
-        // mHeadType is set only here. If the user never taps a portrait, the request sends the
-        // field's default of 0.
+        // mHeadType starts from the default portrait in initRecyclerView and is updated here when
+        // the user taps a portrait.
         mCurrentHeadIndex = position;
         mHeadUrl = portrait.url;
         mHeadType = portrait.portraitType;
