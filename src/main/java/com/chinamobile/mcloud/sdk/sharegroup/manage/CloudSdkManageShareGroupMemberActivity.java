@@ -391,8 +391,10 @@ public class CloudSdkManageShareGroupMemberActivity extends ShareGroupBaseActivi
         // refresh layout's own indicator. The first load runs on the cap lookup's network thread,
         // so the view change is posted to the UI thread.
         if(isFirstIn){
-            runOnUiThread(() -> mMultiStatusLayout.setVisibility(View.VISIBLE));
-            mMultiStatusLayout.setStatus(CloudSdkCommonMultiStatusLayout.Status.LOADING);
+            runOnUiThread(() -> {
+                mMultiStatusLayout.setVisibility(View.VISIBLE);
+                mMultiStatusLayout.setStatus(CloudSdkCommonMultiStatusLayout.Status.LOADING);
+            });
         }else if (showProgress) {
             showProgress();
         }
