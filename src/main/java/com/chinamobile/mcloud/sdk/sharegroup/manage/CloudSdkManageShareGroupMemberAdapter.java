@@ -87,6 +87,8 @@ public class CloudSdkManageShareGroupMemberAdapter extends RecyclerBaseAdapter<M
         McsGroupMember member = getItem(position);
         if(member.headPortrait != null){
             CloudSdkGlideUtils.loadCropImages(context,member.headPortrait.portraitUrl,holder.ivMemberAvatar,R.mipmap.icon_share_group_mycentre_user);
+        }else{
+            holder.ivMemberAvatar.setImageResource(R.mipmap.icon_share_group_mycentre_user);
         }
         holder.tvMemberDescription.setText(member.lastUpdateTime);
 
@@ -419,6 +421,7 @@ public class CloudSdkManageShareGroupMemberAdapter extends RecyclerBaseAdapter<M
         }
         mShowState = 1;
         ArrayList<Integer> positions = getSelectIndex();
+        ArrayList<Integer> deletedPositions = getSelectIndex();
         // Removes from the highest index down so each removal leaves the lower, still-pending
         // indices pointing at the same members.
         Collections.reverse(positions);
@@ -428,9 +431,9 @@ public class CloudSdkManageShareGroupMemberAdapter extends RecyclerBaseAdapter<M
             }
         }
         if (mStateChangeListener != null) {
-            // mSelectIndex is cleared only after this call, so the listener receives the positions
+            // The positions were collected before removal, so the listener receives them
             // as they were before removal.
-            mStateChangeListener.onDelete(getSelectIndex());
+            mStateChangeListener.onDelete(deletedPositions);
         }
         if (mStateChangeListener != null) {
             mStateChangeListener.onCancel();
