@@ -753,8 +753,8 @@ public class TransUploadAdapter extends BaseAdapter
     }
 
     /**
-     * The position is fixed when the row is bound. Removing other rows before this row is rebound
-     * shifts which entry it points to.
+     * The position is fixed when the row is bound. The delete button therefore removes the bound
+     * entry itself rather than the entry at that position.
      */
     private void setSwipeListener(final TransListItemInfo item, final TransferTaskViewHolder viewHolder, final int position)
     {
@@ -769,7 +769,8 @@ public class TransUploadAdapter extends BaseAdapter
                     // The swipe menu is closed before the entry is removed, so the recycled view
                     // does not stay open.
                     viewHolder.swipeLayout.quickClose();
-                    removeItem(position);
+                    mListData.remove(item);
+                    notifyDataSetChanged();
                     if (item.isTransferFinish())
                     {
                         mTransferOprateListener.onClearCurrentFinished(item.getUploadTask(), false, true);
