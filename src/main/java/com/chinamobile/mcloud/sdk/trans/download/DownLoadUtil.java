@@ -47,10 +47,10 @@ public class DownLoadUtil {
     public static ExecutorService mDownloadFixedExecutor = Executors.newFixedThreadPool(15);
 
     /**
-     * Written by the background load and cleared by clearTransListData without locking, so readers
-     * can see it mid-rebuild.
+     * Replaced as a whole by the background load, so readers never see it mid-rebuild;
+     * clearTransListData empties the current list.
      */
-    private List<TransListItemInfo> mTransLists = new ArrayList<TransListItemInfo>();
+    private volatile List<TransListItemInfo> mTransLists = new ArrayList<TransListItemInfo>();
     /**
      * Set only when the database returns a non-empty list, so after the last task is gone the old
      * count remains.
@@ -128,7 +128,7 @@ public class DownLoadUtil {
      * order.
      */
     private void loadDownloadDatas() {
-        mTransLists.clear();
+        List<TransListItemInfo> transLists = new ArrayList<TransListItemInfo>();
         UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
         String uid = userInfo.getUserid();
         List<DownloadTask> downloadingList = new ArrayList<DownloadTask>();
@@ -147,9 +147,10 @@ public class DownLoadUtil {
             mDownloadedCount = downloadeds.size();
         }
 
-        mTransLists.addAll(getDownloadingTransList(downloadingList, mDownloadingCount));
-        mTransLists.addAll(getDownloadFinishedTransList(downloadedList, mDownloadedCount));
-        Logger.i(TAG, "download 组装数据完成 count=" + mTransLists.size());
+        transLists.addAll(getDownloadingTransList(downloadingList, mDownloadingCount));
+        transLists.addAll(getDownloadFinishedTransList(downloadedList, mDownloadedCount));
+        mTransLists = transLists;
+        Logger.i(TAG, "download 组装数据完成 count=" + transLists.size());
     }
 
     /**
