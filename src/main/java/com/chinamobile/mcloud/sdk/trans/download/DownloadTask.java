@@ -97,9 +97,10 @@ public class DownloadTask implements Runnable {
     public void start() {
         Logger.d(TAG, "invoke download task start method");
         Logger.i(TAG, "progress--->" + progress.status);
-        // A finished task is never queued again; any other status, including ERROR and PAUSE, is
-        // restarted with its speed cleared and isAuto reset to 0.
-        if (progress.status != Progress.FINISH) {
+        // A finished, waiting or loading task is not queued again; any other status, including
+        // ERROR and PAUSE, is restarted with its speed cleared and isAuto reset to 0.
+        if (progress.status != Progress.FINISH && progress.status != Progress.WAITING
+                && progress.status != Progress.LOADING) {
             progress.speed = 0;
             progress.isAuto = 0;
             progress.status = 1;
