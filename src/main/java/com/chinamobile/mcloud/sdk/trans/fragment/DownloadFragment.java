@@ -56,8 +56,10 @@ public class DownloadFragment extends CloudSdkBaseFragment {
 
     private void initView(View view) {
         // Registered per created view but unregistered only in onDestroy, so a second onCreateView
-        // before destroy would register twice.
-        EventBus.getDefault().register(this);
+        // before destroy skips registering again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mTransListView = view.findViewById(R.id.lv_trans_upload);
         mEmptyView = view.findViewById(R.id.ly_trans_empty);
         // Only the download tab shows the tips bar; the upload tab hides the same view.
