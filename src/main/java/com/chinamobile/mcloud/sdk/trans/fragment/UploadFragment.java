@@ -49,7 +49,9 @@ public class UploadFragment extends CloudSdkBaseFragment {
     }
 
     private void initView(View view) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mTransListView = view.findViewById(R.id.lv_trans_upload);
         mUploadEmptyView = view.findViewById(R.id.ly_trans_empty);
         // Hidden here; the download tab shows the same tips bar from the shared layout.
