@@ -205,6 +205,8 @@ public class FamilyUploader {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 okgoResponse.setBody(null);
+                okgoResponse.setRawCall(call);
+                goUpload.goUpload();
             }
 
             @Override
@@ -239,7 +241,7 @@ public class FamilyUploader {
                 }
                 // goUpload runs after any response, whether it succeeded or not; the upload step
                 // has to tell the cases apart from the body and resultCode. On network failure it
-                // is not called at all.
+                // is called with a null body.
                 okgoResponse.setRawCall(call);
                 okgoResponse.setRawResponse(response);
                 //立即上传
@@ -260,6 +262,9 @@ public class FamilyUploader {
 
         SystemUtil.getFileNameWithSuffix(progress.filePath);
         UserInfo userinfo = CloudSdkAccountManager.getUserInfo();
+        if (userinfo == null) {
+            return null;
+        }
         GetSyncUploadTaskInfoReq getSyncUploadTaskInfoReq = new GetSyncUploadTaskInfoReq();
         CommonAccountInfo accountInfo = new CommonAccountInfo();
         accountInfo.account = userinfo.getAccount();
@@ -281,6 +286,8 @@ public class FamilyUploader {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                okgoResponse.setRawCall(call);
+                goUpload.goUpload();
             }
 
             @Override
