@@ -209,6 +209,9 @@ public class GroupUploader {
       public void onFailure(Call call, IOException e) {
         e.printStackTrace();
         okGoResponse.setBody(null);
+        okGoResponse.setRawCall(call);
+        okGoResponse.setRawResponse(null);
+        goUpload.goUpload();
       }
 
       @Override
@@ -303,7 +306,8 @@ public class GroupUploader {
 
           if ("0".equals(resultCode)) {
             Logger.i(TAG, "获取共享群文件同步上传URL成功");
-            if (rspBase.uploadTaskInfos != null && rspBase.uploadTaskInfos.get(0).fileUploadInfos != null
+            if (rspBase.uploadTaskInfos != null && !rspBase.uploadTaskInfos.isEmpty()
+                    && rspBase.uploadTaskInfos.get(0).fileUploadInfos != null
                     && rspBase.uploadTaskInfos.get(0).fileUploadInfos.size() > 0) {
               UploadTaskInfo fileUploadInfo = rspBase.uploadTaskInfos.get(0).fileUploadInfos.get(0);
               progress.url = rspBase.uploadTaskInfos.get(0).uploadURL;
@@ -428,6 +432,9 @@ public class GroupUploader {
         // The current task is appended last, after the parked ones.
         needUpdateProgress.add(progress);
         for (Progress data : needUpdateProgress) {
+          if (!progress.groupId.equals(data.groupId)) {
+            continue;
+          }
           McsDynamicContentInfo content = new McsDynamicContentInfo();
           content.contentID = data.contentId;
           content.contentName = data.fileName;
@@ -435,7 +442,7 @@ public class GroupUploader {
           content.userContentType = 0L;
           dynamicList.add(content);
 
-          deleteKeyOfMap(taskMap, data.groupId);
+          deleteKeyOfMap(taskMap, data.tag);
         }
 
         dynamicInfo.userDynamicContentInfoList = dynamicList;
