@@ -163,7 +163,7 @@ public class McsUploader {
 
     /**
      * Returns at once with an empty response; it is filled on the network thread and goUpload is
-     * called only when a reply arrives. On a network failure goUpload is never called.
+     * called when a reply arrives or the request fails.
      */
     public Response getUploadUrl(final Progress progress, final UploadTask.GoUpload goUpload )throws IOException {
         final Response okgoResponse = new Response();
@@ -220,6 +220,8 @@ public class McsUploader {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        okgoResponse.setRawCall(call);
+                        goUpload.goUpload();
                     }
 
                     @Override
@@ -301,6 +303,8 @@ public class McsUploader {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        okgoResponse.setRawCall(call);
+                        goUpload.goUpload();
                     }
 
                     @Override
