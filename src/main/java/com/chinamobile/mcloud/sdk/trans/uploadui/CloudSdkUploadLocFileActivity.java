@@ -74,7 +74,7 @@ public class CloudSdkUploadLocFileActivity extends CloudSdkBaseActivity {
     private View mBottomPathLayout, mBottomFamilyPathLayout, mLayoutFilter;
     private TextView mTvDirPath;
     String mRootCatalogName = null;
-    private String mFullIdPath = "";//传入文件夹全路径
+    private String mFullIdPath = null;//传入文件夹全路径
     private String mCatalogId = "00019700101000000001";
     private ArrayList<McsCatalogInfo> mPathCatalogList;
     private String mGroupId = "";// 分享群id
