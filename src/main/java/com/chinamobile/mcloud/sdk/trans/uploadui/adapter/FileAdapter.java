@@ -30,12 +30,12 @@ public class FileAdapter extends RecyclerBaseAdapter<FileBean, FileAdapter.ViewH
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         FileBean bean = getItem(position);
-        // The name shows as empty when null, but getIconByType below still calls toLowerCase on it
-        // and would throw.
+        // The name shows as empty when null, and getIconByType below then gets an empty name and
+        // falls back to the generic icon.
         holder.tv_name.setText(bean.name == null ? "" : bean.name);
         holder.tv_date.setText(DateUtil.format(bean.date, "yyyy-MM-dd HH:mm"));
         holder.img_select.setImageResource(bean.isSelected ? R.mipmap.file_item_selected : R.mipmap.file_item_selected_normal);
-        int iconType = getIconByType(bean.name);
+        int iconType = getIconByType(bean.name == null ? "" : bean.name);
         holder.img_icon.setImageResource(iconType);
     }
 
