@@ -36,9 +36,12 @@ public class PictureItemAdapter extends RecyclerBaseAdapter<PictureInfoBean, Pic
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         PictureInfoBean bean = getItem(position);
-        // Missing files return early, so a recycled cell keeps the previous image, mark and click
-        // listener.
+        // Missing files clear the recycled cell's image, mark and click listener, then return early.
         if (!FileUtil.isFileExist(bean.path)) {
+            Glide.with(holder.itemView.getContext()).clear(holder.img_content);
+            holder.img_content.setImageDrawable(null);
+            holder.img_select.setImageResource(bean.isSelected ? R.mipmap.icon_selected_blue : R.mipmap.icon_selected_false);
+            holder.img_select.setOnClickListener(null);
             return;
         }
         Glide.with(holder.itemView.getContext()).load(Uri.fromFile(new File(bean.path)))
