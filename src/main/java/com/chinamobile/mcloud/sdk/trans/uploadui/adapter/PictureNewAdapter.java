@@ -134,9 +134,13 @@ public class PictureNewAdapter extends RecyclerBaseAdapter<Object, RecyclerView.
         } else if (itemViewType == 2) {
             PictureInfoBean bean = (PictureInfoBean) getItem(position);
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-            // When the file is gone the method returns early, so neither the thumbnail nor any
-            // click listener is set; a recycled holder keeps its previous image and listeners.
+            // When the file is gone the method returns early, after clearing the thumbnail and the
+            // click listeners that a recycled holder may still carry.
             if (!FileUtil.isFileExist(bean.path)) {
+                Glide.with(imageViewHolder.itemView.getContext()).clear(imageViewHolder.img_content);
+                imageViewHolder.img_content.setImageDrawable(null);
+                imageViewHolder.img_select.setOnClickListener(null);
+                holder.itemView.setOnClickListener(null);
                 return;
             }
             Uri uri = Uri.fromFile(new File(bean.path));
