@@ -230,12 +230,12 @@ public class UploadUtil {
         return updateTrans;
     }
 
-    public void clearTransListData() {
+    public synchronized void clearTransListData() {
         mTransLists.clear();
         Logger.d("TAG", "clear TransList Data");
     }
 
-    public void setTransListDatas(List<UploadTask> uploadingTasks, List<UploadTask<?>> finishedTasks) {
+    public synchronized void setTransListDatas(List<UploadTask> uploadingTasks, List<UploadTask<?>> finishedTasks) {
         // The cached list is cleared and refilled in place, so holders of the list returned by
         // getTransListDatas see the new contents.
         mTransLists.clear();
@@ -489,7 +489,7 @@ public class UploadUtil {
                 return 1;
             }
             if (fileName.endsWith(".mp3") || fileName.endsWith(".amr") || fileName.endsWith(".aac") || fileName
-                    .endsWith(".war") || fileName.endsWith(".flac")) {
+                    .endsWith(".wav") || fileName.endsWith(".flac")) {
                 return 2;
             }
         }
@@ -689,8 +689,8 @@ public class UploadUtil {
             }
         }
         Logger.i(TAG, "findPushMessage:isCanPush:" + isCanPush);
-        if (isCanPush) {
-            // When the group query returned null, updatePushMsg receives that null list as it is.
+        if (isCanPush && pushProgress != null) {
+            // When the group query returned null, nothing is pushed or updated.
             updatePushMsg(pushProgress, progress);
         }
     }
