@@ -182,7 +182,7 @@ public class Glide3Engine implements ImageEngine {
 		if (cacheStrategy==CacheStrategy.ALL)
 			temp = DiskCacheStrategy.ALL;
 		else if (cacheStrategy==CacheStrategy.NONE)
-			temp = DiskCacheStrategy.ALL;
+			temp = DiskCacheStrategy.NONE;
 		else if (cacheStrategy==CacheStrategy.RESULT)
 			temp = DiskCacheStrategy.DATA;
 		else if (cacheStrategy==CacheStrategy.SOURCE)
@@ -208,7 +208,7 @@ public class Glide3Engine implements ImageEngine {
 		if (cacheStrategy==CacheStrategy.ALL)
 			temp = DiskCacheStrategy.ALL;
 		else if (cacheStrategy==CacheStrategy.NONE)
-			temp = DiskCacheStrategy.ALL;
+			temp = DiskCacheStrategy.NONE;
 		else if (cacheStrategy==CacheStrategy.RESULT)
 			temp = DiskCacheStrategy.DATA;
 		else if (cacheStrategy==CacheStrategy.SOURCE)
@@ -232,7 +232,7 @@ public class Glide3Engine implements ImageEngine {
 		if (cacheStrategy==CacheStrategy.ALL)
 			temp = DiskCacheStrategy.ALL;
 		else if (cacheStrategy==CacheStrategy.NONE)
-			temp = DiskCacheStrategy.ALL;
+			temp = DiskCacheStrategy.NONE;
 		else if (cacheStrategy==CacheStrategy.RESULT)
 			temp = DiskCacheStrategy.DATA;
 		else if (cacheStrategy==CacheStrategy.SOURCE)
