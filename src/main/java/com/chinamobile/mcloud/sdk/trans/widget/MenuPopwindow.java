@@ -139,16 +139,17 @@ public class MenuPopwindow extends PopupWindow {
         for (int i = 0 ; i < menuItemDescs.length; i++){
             LinearLayout item = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.layout_item_menu_popwindow, null);
             TextView tvItemName = item.findViewById(R.id.tv_item_name);
-            // tvCount ends up pointing at the last item's count view, so setCount affects only
-            // that item.
-            tvCount = item.findViewById(R.id.tv_widget_count);
+            // tvCount ends up pointing at the count view of the item at index 2, so setCount
+            // affects only that item.
+            TextView itemCount = item.findViewById(R.id.tv_widget_count);
             // Only the item at index 2 shows the count badge.
             if(i == 2){
+                tvCount = itemCount;
                 tvItemName.setCompoundDrawablesWithIntrinsicBounds(ResourcesUtil.getDrawable(menuItemIcons[i]), null, null, null);
                 tvCount.setVisibility(View.VISIBLE);
             }else {
                 tvItemName.setCompoundDrawablesWithIntrinsicBounds(ResourcesUtil.getDrawable(menuItemIcons[i]), null, null, null);
-                tvCount.setVisibility(View.GONE);
+                itemCount.setVisibility(View.GONE);
             }
             tvItemName.setCompoundDrawablePadding(SystemUtil.dip2px(mContext,5));
 
@@ -166,13 +167,15 @@ public class MenuPopwindow extends PopupWindow {
         // Does nothing until the three-argument reset has run.
         if (tvCount!=null){
             // Zero hides the badge. Values 1 through 98 show the number, and 99 or more show
-            // "99+". Non-zero counts do not make a hidden badge visible again.
+            // "99+". Non-zero counts make the badge visible again.
             if (count == 0){
                 tvCount.setVisibility(View.GONE);
             }else if(count < 99){
                 tvCount.setText(count + "");
+                tvCount.setVisibility(View.VISIBLE);
             }else {
                 tvCount.setText("99+");
+                tvCount.setVisibility(View.VISIBLE);
             }
         }
     }
