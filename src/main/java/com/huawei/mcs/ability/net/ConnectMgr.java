@@ -8,6 +8,8 @@ import com.huawei.tep.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * <ol>
@@ -21,6 +23,7 @@ public class ConnectMgr {
     private NetConstant.NetState curNetworkState;
     private NetConstant.NetType curNetworkType;
     private Map<NetConstant.NetType, Boolean> mConnectPropMap = new HashMap<NetConstant.NetType, Boolean>();
+    private final ExecutorService mTaskExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Updates the cached state and type before onNetChange, which reads the fields rather than
@@ -58,9 +61,8 @@ public class ConnectMgr {
      */
     private void doNetworkConnect() {
         Logger.d(TAG, "doNetworkConnect");
-        // Each call starts a new thread, so rapid changes can run connect and disconnect passes
-        // concurrently over the same task list.
-        new Thread(new Runnable() {
+        // Passes run one at a time on a single worker, in the order the changes arrived.
+        mTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 for (McsOperation task : McsTask.list()) {
@@ -69,7 +71,7 @@ public class ConnectMgr {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -77,7 +79,7 @@ public class ConnectMgr {
      */
     private void doNetworkDisconnect() {
         Logger.d(TAG, "doNetworkDisconnect");
-        new Thread(new Runnable() {
+        mTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 for (McsOperation task : McsTask.list()) {
@@ -86,7 +88,7 @@ public class ConnectMgr {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     protected void onNetChange(NetInfo netInfo) {
