@@ -95,6 +95,14 @@ public class NetDetector implements NetPing.NetPingCallback, NetSniffer.NetSniff
         }
         netPing = null;
         netSniffer = null;
+        if (broadcastReceiver != null) {
+            appContext.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+        if (phoneStateListener != null && telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneStateListener = null;
+        }
 
         // get service
         telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
