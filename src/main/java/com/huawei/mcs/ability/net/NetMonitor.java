@@ -26,6 +26,7 @@ public class NetMonitor {
             boolean result = false;
             if (null != netDetector) {
                 result = netDetector.stop();
+                netDetector = null;
             }
             return result;
         }
