@@ -60,7 +60,7 @@ public final class NetParam {
     private static int netDetectPort;
 
     // 检测通用超时
-    private static int netDetectTimeout = 2 * 1000;
+    private static int netDetectTimeout;
 
     // wifi环境检测超时
     private static int netDetectTimeoutWifi;
@@ -172,7 +172,7 @@ public final class NetParam {
 
     /**
      * Puts every cached value back to its "not loaded" state, so the next getter call reads
-     * McsConfig again. Signals go back to -100000 and timeouts to 0 or 2000. Models and arrays go
+     * McsConfig again. Signals go back to -100000 and timeouts to 0. Models and arrays go
      * back to null. Addresses go back to "", so the isAvaliableAddr checks fail and trigger a
      * reload.
      */
@@ -198,7 +198,7 @@ public final class NetParam {
         netDetectPort = 0;
         netDetectUrl = null;
         netDetectMagic = null;
-        netDetectTimeout = 2 * 1000;
+        netDetectTimeout = 0;
         netDetectTimeoutWifi = 0;
         netDetectTimeoutMobile = 0;
         netDetectTimeoutBluetooth = 0;
