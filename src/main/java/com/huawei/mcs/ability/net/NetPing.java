@@ -198,7 +198,7 @@ public class NetPing extends Thread {
         for (int i = 0; i < pingCycles; i++) {
             sleepWithBreak(pingIntervalPerCycle);
             if (cancel) {
-                return;
+                break;
             }
 
             if (NetModel.Tcp == model) {
