@@ -139,6 +139,8 @@ public class NetSniffer extends Thread {
             long start = System.currentTimeMillis();
             URL sniffer = new URL(url);
             connection = (HttpURLConnection) sniffer.openConnection();
+            connection.setConnectTimeout(snifferTimeout);
+            connection.setReadTimeout(snifferTimeout);
             in = new InputStreamReader(connection.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(in);
             StringBuffer sb = new StringBuffer();
