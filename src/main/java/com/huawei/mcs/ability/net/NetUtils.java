@@ -44,7 +44,7 @@ public final class NetUtils {
     public static int tryReachable(String ip, final int timeout) {
         int result = -1;
         try {
-            InetAddress pingAddress = InetAddress.getByAddress(ip.getBytes());
+            InetAddress pingAddress = InetAddress.getByName(ip);
             long start = System.currentTimeMillis();
             boolean reaches = pingAddress.isReachable(timeout);
             if (reaches) {
