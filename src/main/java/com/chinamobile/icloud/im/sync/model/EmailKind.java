@@ -4,8 +4,7 @@ public class EmailKind extends DataKind {
     String label;
 
     /**
-     * A kind with a null label is never equal to anything, even itself, so such entries are never
-     * found as duplicates in collections.
+     * Two kinds are equal when both labels are null or equal and the type and value match.
      */
     public boolean equals(Object obj) {
         if (null != obj) {
@@ -16,6 +15,7 @@ public class EmailKind extends DataKind {
                         return false;
                     return (label.equals(aimKind.label)) && (super.equals(aimKind));
                 }
+                return null == aimKind.label && super.equals(aimKind);
             }
         }
         return false;
