@@ -1057,7 +1057,7 @@ public class MergerContactsManager {
 	                    else if (type.equals(Identity.CONTENT_ITEM_TYPE)) {
 	                    	IdentityKind iKind = new IdentityKind();
 	                    	String identity = cursor.getString(dindex);
-	                    	String namesapce = cursor.getString(dindex);
+	                    	String namesapce = cursor.getString(tindex);
 	                    	iKind.setIdentity(identity);
 	                    	iKind.setNamespace(namesapce);
 	                    	contact.getIdentitys().add(iKind);
