@@ -338,9 +338,9 @@ public final class HttpUtils
 
             // 只有响应头标明gzip时才解压
             boolean isResponseGZIP = false;
-            // The header checked here is "Compresss" with three s's, which differs from the
-            // "Compress" request header. Only an exact value of "gzip" triggers decompression.
-            String Compresss = connection.getHeaderField("Compresss");
+            // The header checked here is "Compress", the same as the request header. Only an exact
+            // value of "gzip" triggers decompression.
+            String Compresss = connection.getHeaderField("Compress");
 
             if (Compresss != null && Compresss.equals("gzip"))
             {
