@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -40,6 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 import standin.ContactsApi;
 import standin.StandInServer;
@@ -107,6 +109,45 @@ public class ContactBackupTest {
         answered.countDown();
         TransTestSupport.await("the sync's end", () -> !ContactManager.getInstance().isRunning());
         assertEquals(2, ContactsApi.contacts(server.store(), user.account).size());
+    }
+
+    @Test
+    public void aBackupGoesUpWhenTheServerAnswersCompressedAsAsked() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13800000063");
+        DeviceContacts device = DeviceContacts.install();
+        device.add("张三", "13900000001");
+        device.add("李四", "13900000002");
+        // As the contacts server does: a request that asks "Compress: gzip" gets its answer gzipped
+        // under the same header.
+        compressWhenAsked(server, "/mcloud/jsonrpc_api.php");
+        compressWhenAsked(server, "/pim/jsonrpc_api.php");
+        ContactBackupActivity screen = openContacts(BackupTestSupport.openHub());
+        TextView tip = screen.findViewById(R.id.tv_top_tips);
+        TextView state = screen.findViewById(R.id.tvState);
+        tap(screen, R.id.tv_backup_contact);
+        TransTestSupport.await("the backup", () -> tip.getText().toString().startsWith("备份成功时间"));
+        assertEquals("备份成功", state.getText().toString());
+        assertEquals(2, ContactsApi.contacts(server.store(), user.account).size());
+    }
+
+    private static void compressWhenAsked(StandInServer server, String path) {
+        server.answerNext(path, call -> {
+            HttpURLConnection again = (HttpURLConnection) new URL(server.url() + call.path).openConnection();
+            again.setDoOutput(true);
+            again.getOutputStream().write(call.body);
+            byte[] answer = again.getInputStream().readAllBytes();
+            compressWhenAsked(server, path);
+            if ("gzip".equals(call.header("Compress"))) {
+                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                    gzip.write(answer);
+                }
+                answer = zipped.toByteArray();
+                call.sendHeader("Compress", "gzip");
+            }
+            call.send(200, "application/json", answer);
+        });
     }
 
     @Test
