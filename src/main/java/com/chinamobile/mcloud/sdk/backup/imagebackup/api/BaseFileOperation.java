@@ -76,11 +76,13 @@ public abstract class BaseFileOperation implements McsCallback {
             callback.onWeakNetError("");
             return;
         } else {
-            // With no result or mcsCode, a non-network error reaches the callback not at all.
+            // With no result or mcsCode, a non-network error is reported with an empty code.
             if (null != request && null != request.result && null != request.result.mcsCode) {
                 String errorCode = request.result.mcsCode;
                 Logger.w(TAG,"httpCode = " + request.result.httpCode + "; mcsCode = " + request.result.mcsCode + ":" + request.result.mcsDesc);
                 callback.onError(errorCode);
+            } else {
+                callback.onError("");
             }
         }
     }
