@@ -100,13 +100,16 @@ public abstract class BaseFileOperation implements McsCallback
 		}
 		else
 		{
-			// Without a result code nothing is reported, so the caller gets neither onError nor
-			// onWeakNetError.
+			// Without a result code the error is reported to onError with an empty code.
 			if(null != request && null != request.result && null != request.result.mcsCode)
 			{
                 String errorCode = request.result.mcsCode;
 			    Logger.w(TAG, "httpCode = " + request.result.httpCode + "; mcsCode = " + request.result.mcsCode +":"+request.result.mcsDesc);
 				callback.onError(errorCode);
+			}
+			else
+			{
+				callback.onError("");
 			}
 		}
 		
