@@ -783,9 +783,10 @@ public class CloudFileInfoModel implements Serializable {
 	@Override
 	public boolean equals(Object o) {
 		boolean flag = false;
+		if(this == o) return true;
 		if(o instanceof CloudFileInfoModel){
-			// With a null or empty fileID the model equals nothing, not even itself. Two such
-			// models can still share hashCode 0.
+			// With a null or empty fileID the model equals only itself. Two such models can
+			// still share hashCode 0.
 			if(!StringUtils.isNotEmpty(fileID)) return false;
 			flag = fileID.equals(((CloudFileInfoModel) o).getFileID());
 		}
