@@ -91,29 +91,41 @@ public class ThreadRunner {
 		}
 	}
 
+  private static void purgeDone() {
+		for (Iterator<Future> it = taskMap.keySet().iterator(); it.hasNext(); ) {
+			if (it.next().isDone()) {
+				it.remove();
+			}
+		}
+	}
+
   public static void runInThread(Runnable run) {
 		ensure();
 		Future f = EXCUTOR_POOL.submit(run);
-		// Futures are kept only so release can cancel them; entries are never removed when a task
-		// finishes, so the map grows until release.
+		// Futures are kept only so release can cancel them; entries of finished tasks are dropped
+		// on the next submit.
+		purgeDone();
 		taskMap.put(f , run);
 	}
 	
 	public static void runInShareThread(Runnable run) {
     ensure();
     Future f = SHARE_POOL.submit(run);
+    purgeDone();
     taskMap.put(f , run);	
 	}
   
 	public static void runInPubAccThread(Runnable run) {
     ensure();
     Future f = PUBACC_POOL.submit(run);
+    purgeDone();
     taskMap.put(f , run);	
 	}
   
   public static void runInOneThread(Runnable run) {
    ensure();
    Future f = SINGLE_THREAD_POOL.submit(run);
+   purgeDone();
    taskMap.put(f , run);
   }
   
