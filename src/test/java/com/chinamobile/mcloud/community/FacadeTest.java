@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.chinamobile.mcloud.community.manager.CloudSdkFamilyManager;
 import com.chinamobile.mcloud.community.manager.McsCloudSDK;
 import com.chinamobile.mcloud.sdk.base.data.McsContentInfo;
+import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudContent;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CommonAccountInfo;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.PageInfo;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.deletecloudmember.DeleteCloudMemberRsp;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -126,6 +128,28 @@ public class FacadeTest {
         assertEquals(up.get().contentID, listed.get());
         File family = download(dir -> sdk.downloadFamilyFile(cloudId, listed.get(), dir, ok -> { }));
         assertEquals("cloud note", new String(Files.readAllBytes(family.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aFamilyFolderRangeGivesTheEntriesOfThatRange() throws Exception {
+        String cloudId = EntryTestSupport.album(server, user, "createFamilyCloud", "{\"cloudName\":\"家\"}").get("cloudID").getAsString();
+        for (String name : new String[] {"a.txt", "b.txt", "c.txt"}) {
+            File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(local.toPath(), name.getBytes("UTF-8"));
+            AtomicReference<McsContentInfo> up = new AtomicReference<>();
+            sdk.uploadFamilyFile(cloudId, "", local.getPath(), (ok, info) -> up.set(ok ? info : new McsContentInfo()));
+            EntryTestSupport.await("the family upload", () -> up.get() != null);
+        }
+        AtomicReference<List<CloudContent>> all = new AtomicReference<>();
+        sdk.getFamilyDisk(1, 3, cloudId, "", (ok, folders, list) -> all.set(list));
+        EntryTestSupport.await("the whole listing", () -> all.get() != null);
+        assertEquals(3, all.get().size());
+
+        AtomicReference<List<CloudContent>> range = new AtomicReference<>();
+        sdk.getFamilyDisk(2, 3, cloudId, "", (ok, folders, list) -> range.set(list));
+        EntryTestSupport.await("the range", () -> range.get() != null);
+        assertEquals(Arrays.asList(all.get().get(1).contentID, all.get().get(2).contentID),
+                Arrays.asList(range.get().get(0).contentID, range.get().size() > 1 ? range.get().get(1).contentID : null));
     }
 
     /** Starts a download into a new folder and waits for the file in it. */
