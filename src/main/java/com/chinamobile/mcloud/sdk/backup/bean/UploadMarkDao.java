@@ -159,7 +159,7 @@ public class UploadMarkDao implements IUploadMarkDao {
 			uploadFile.setModifytime(modiftime) ;
 			uploadFile.setDigest(digest) ;
 			uploadFile.setParentId(parentId) ;
-			uploadFile.setTaskType(Integer.valueOf(tasktype)) ;
+			uploadFile.setTaskType(tasktype == null ? 0 : Integer.valueOf(tasktype)) ;
 		}
 		
 		closeCursor(cursor);
