@@ -103,11 +103,9 @@ public class BackupUtil {
             for (int i = 0; i < phonesCursor.getCount(); i++) {
                 phonesCursor.moveToPosition(i);
                 tempName = phonesCursor.getString(phonesCursor.getColumnIndex(Phone.DISPLAY_NAME));
-                // replaceAll runs before the null check, so a null number throws and the catch
-                // ends the whole scan with the contacts read so far.
-                tempPhone = phonesCursor.getString(phonesCursor.getColumnIndex(Phone.NUMBER))
-                        .replaceAll("-", "").replaceAll(" ", "");
+                tempPhone = phonesCursor.getString(phonesCursor.getColumnIndex(Phone.NUMBER));
                 if (tempPhone != null) {
+                    tempPhone = tempPhone.replaceAll("-", "").replaceAll(" ", "");
                     // Strips three characters whenever "+86" appears anywhere, not only at the
                     // start; the next step then strips a leading "86".
                     if (tempPhone.length() > 3 && tempPhone.indexOf("+86") != -1) {
