@@ -342,8 +342,8 @@ public class SyncDirTable extends BaseTable {
                     return;
                 }
         }
-        // These ids match the picture and video rows written by insertDefaultRecords, and both
-        // rows for each id get the same path, including any second storage row.
+        // These ids match the picture and video rows written by insertDefaultRecords. Only the
+        // first row of each id (the camera row) is updated; any second storage row keeps its path.
         String catalogIdPicture = "00019700101000000043";
         String catalogIdVideo = "00019700101000000044";
 
@@ -353,8 +353,10 @@ public class SyncDirTable extends BaseTable {
 
         String[] whereArgsPicture = new String[]{catalogIdPicture};
         String[] whereArgsVideo = new String[]{catalogIdVideo};
-        int nnum = db.update(TABLE_NAME, values, Column.CATALOG_ID + "=?", whereArgsPicture);
-        int vnum = db.update(TABLE_NAME, values, Column.CATALOG_ID + "=?", whereArgsVideo);
+        String cameraRowClause = Column._ID + "=(select min(" + Column._ID + ") from " + TABLE_NAME
+                + " where " + Column.CATALOG_ID + "=?)";
+        int nnum = db.update(TABLE_NAME, values, cameraRowClause, whereArgsPicture);
+        int vnum = db.update(TABLE_NAME, values, cameraRowClause, whereArgsVideo);
         if (nnum > 0 && vnum > 0) {
             Logger.i(TAG, "Successfully modify the correct camera path for the current phone.");
         }
@@ -385,10 +387,12 @@ public class SyncDirTable extends BaseTable {
      * 将原来DB里面文件夹对应的rootid索引信息更新成本地的路径信息
      */
     public static void updateOldRecord(SQLiteDatabase db, Context context) {
-        // getSyncDir returns null when no row exists for the id, so this line throws unless both
-        // default rows were already inserted.
-        boolean enablePicture = getSyncDir(db, "00019700101000000043").isEnabled();
-        boolean enableVideo = getSyncDir(db, "00019700101000000044").isEnabled();
+        // getSyncDir returns null when no row exists for the id; that catalog then counts as
+        // disabled.
+        SyncDirInfo pictureInfo = getSyncDir(db, "00019700101000000043");
+        boolean enablePicture = pictureInfo != null && pictureInfo.isEnabled();
+        SyncDirInfo videoInfo = getSyncDir(db, "00019700101000000044");
+        boolean enableVideo = videoInfo != null && videoInfo.isEnabled();
         // enableTotal is simply enablePicture || enableVideo: if either catalog was on before the
         // migration, both rebuilt catalogs come back on.
         boolean enableTotal = (enablePicture && enableVideo) || (enablePicture && !enableVideo) || (!enablePicture && enableVideo);
