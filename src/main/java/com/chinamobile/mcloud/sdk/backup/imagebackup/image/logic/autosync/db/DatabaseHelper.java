@@ -103,8 +103,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// each step to the target version runs its own upgradeVersionN method found by reflection
 		for (int fromVersion = oldVersion + 1; fromVersion <= newVersion; fromVersion++) {
 			Logger.i(TAG, "---> upgradeVersion=" + fromVersion);
-			// A failing or missing step is logged and the loop carries on, so the database still
-			// ends up at newVersion. Versions 2 and 3 have no method and are skipped this way.
+			// A missing step is logged and the loop carries on; versions 2 and 3 have no method
+			// and are skipped this way. A failing step is logged and rethrown, so the upgrade is
+			// rolled back and runs again on the next open.
 			try {
 				Method upgradeMethod = this.getClass().getDeclaredMethod(UPGRADE_METHOD_NAME + fromVersion, paramTypes);
 				Logger.i(TAG, "execute method=" + upgradeMethod.getName());
@@ -119,6 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				Logger.e(TAG, "数据库升级时发生异常!", e);
 			} catch (InvocationTargetException e) {
 				Logger.e(TAG, "数据库升级时发生异常!", e);
+				throw new RuntimeException(e.getCause());
 			}
 		}
 		Logger.i(TAG, "---> upgrade finish!");
