@@ -465,8 +465,8 @@ public class LocalFileTable extends BaseTable {
         long currentTime = System.currentTimeMillis();
         // Clamp applies to any stored time more than 1922065408 in either direction from now; such
         // a value is replaced by the current time. Example: with now at 1,700,000,000,000, a
-        // stored 0 fails the second test and becomes now, while 1,699,000,000,000 is kept. Same
-        // bound as in cursorToLocalDirInfo; keep the two in step.
+        // stored 0 fails the second test and becomes now, while 1,699,000,000,000 is kept.
+        // cursorToLocalDirInfo clamps only times ahead of now.
         if ((lastModifyTime - currentTime) > 1922065408 || (lastModifyTime + 1922065408) < currentTime) {
             lastModifyTime = currentTime;
         }
@@ -673,10 +673,9 @@ public class LocalFileTable extends BaseTable {
 
 
         long currentTime = System.currentTimeMillis();
-        // Same clamp as cursorToFileBase: a time farther than 1922065408 from now, either way, is
-        // swapped for the current time. Callers therefore never see a stored zero or missing time;
-        // they see "now" instead.
-        if ((lastModifyTime - currentTime) > 1922065408 || (lastModifyTime + 1922065408) < currentTime) {
+        // Only a time more than 1922065408 ahead of now is swapped for the current time; an older
+        // stored time is kept, so it still matches the file's real modify time.
+        if ((lastModifyTime - currentTime) > 1922065408) {
             lastModifyTime = currentTime;
         }
 
