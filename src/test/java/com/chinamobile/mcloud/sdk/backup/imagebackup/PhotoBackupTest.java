@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
@@ -174,6 +176,43 @@ public class PhotoBackupTest {
         BackupTestSupport.network(ConnectivityManager.TYPE_WIFI);
         TransTestSupport.await("the offline photo", () -> names(server, user).contains("offline.jpg"));
         TransTestSupport.await("the counts", () -> "0".contentEquals(pending.getText()) && "2".contentEquals(done.getText()));
+    }
+
+    @Test
+    public void anUpgradeMovesTheCameraFolderButKeepsTheSecondStoragesFolder() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        TransTestSupport.signIn(server, "13800000047");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        // A phone without DCIM/Camera, whose version-6 database has a second storage's rows.
+        File cameraFolder = BackupTestSupport.emptyFolder(CatalogConstant.LOCAL_PATH_CAMERA);
+        cameraFolder.delete();
+        String second = "/storage/1234-5678/DCIM/Camera";
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("13800000047_auto_sync.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table syncdir(_id INTEGER primary key autoincrement,catalogID text,catalogName text,local text,syncToken long,enabled integer,startTime long)");
+        old.execSQL("create table synctask(_id INTEGER primary key autoincrement,taskID text,taskType integer,filePath text,digest text,createTime integer)");
+        old.execSQL("create table local_file(_id INTEGER primary key autoincrement,rootCatalogId text,path text,lastModifyTime integer,fileState integer default 0,fileStatus integer default 0,fileType integer default 0,digest text,shotDate text)");
+        for (String[] row : new String[][] {{PICTURES, CatalogConstant.LOCAL_PATH_CAMERA}, {"00019700101000000044", CatalogConstant.LOCAL_PATH_CAMERA},
+                {PICTURES, second}, {"00019700101000000044", second}}) {
+            old.execSQL("insert into syncdir(catalogID,local,syncToken,enabled) values(?,?,0,1)", row);
+        }
+        old.setVersion(6);
+        old.close();
+
+        openFromHub();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        List<String> folders = new ArrayList<>();
+        try (Cursor rows = db.rawQuery("select local from syncdir where catalogID=? order by _id", new String[] {PICTURES})) {
+            while (rows.moveToNext()) {
+                folders.add(rows.getString(0));
+            }
+        }
+        assertEquals(7, db.getVersion());
+        db.close();
+        assertEquals(2, folders.size());
+        assertEquals(CatalogConstant.LOCAL_PATH_CAMERA_ONLY_DCIM, folders.get(0));
+        assertEquals(second, folders.get(1));
     }
 
     private static List<String> names(StandInServer server, Store.User user) {
