@@ -559,6 +559,7 @@ public abstract class CloudSdkCommMultipleChoiceFamilyFileListAdapter<VH extends
         mShowState = ViewState.DEFAULT;
 
         ArrayList<Integer> selectIndex = getSelectIndex();
+        ArrayList<Integer> deleted = new ArrayList<>(selectIndex);
         // 从后往前遍历，删除前面的元素，对后面的元素的索引产生影响
         Collections.reverse(selectIndex);
         for (Integer curIndex : selectIndex) {
@@ -567,10 +568,8 @@ public abstract class CloudSdkCommMultipleChoiceFamilyFileListAdapter<VH extends
             }
         }
         if (mStateChangeListener != null) {
-            // getSelectIndex() runs after mSelectIndex has been rebuilt by removeItem only if the
-            // base class does so; here mSelectIndex still holds the pre-delete positions, so
-            // listeners receive the old selected indexes.
-            mStateChangeListener.onDelete(getSelectIndex());
+            // The positions are taken before removal, so listeners receive the deleted indexes.
+            mStateChangeListener.onDelete(deleted);
         }
         if (mStateChangeListener != null) {
             mStateChangeListener.onCancel();
