@@ -34,7 +34,13 @@ public abstract class OKHttpFileUploadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         ResponseBody body = response.body();
-        String text = body == null ? "" : body.string();
+        String text;
+        try {
+            text = body == null ? "" : body.string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         if (response.isSuccessful()) {
             deliver(true, text);
         } else {
