@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.sdk.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
 import com.chinamobile.mcloud.sdk.base.data.thirdlogin.McsThirdLoginRsp;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkApplication;
+import com.chinamobile.mcloud.sdk.base.manager.CloudSdkLifeCycleManager;
 import com.chinamobile.mcloud.sdk.base.record.CloudSdkRecordUtil;
 import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecord;
 import com.chinamobile.mcloud.sdk.base.util.XmlUtil;
@@ -116,6 +118,17 @@ public class CloudSdkJobsTest {
         screen.start().resume();
         Thread.sleep(500);
         assertFalse(sent.get());
+    }
+
+    @Test
+    public void aScreenThatLeftAndCameBackIsForgottenWhenClosed() {
+        screen = Robolectric.buildActivity(SdkScreen.class).setup();
+        SdkScreen shown = screen.get();
+        screen.pause().stop();
+        screen.restart().resume();
+        screen.pause().stop().destroy();
+        screen = null;
+        assertNull(CloudSdkLifeCycleManager.getInstance().getActivityFromStack(shown));
     }
 
     @Test
