@@ -44,9 +44,11 @@ public class FamilyMembersAdapter extends RecyclerBaseAdapter<CloudMember, Famil
         holder.tvName.setCompoundDrawables(cloudMember.relation == 0 ? holder.drawable : null, null, null, null);
 
         if (cloudMember.relation == -2) {
+            Glide.with(holder.itemView.getContext()).clear(holder.imgContent);
             holder.imgContent.setImageResource(R.mipmap.icon_share_group_addfriend_groupsetting);
             holder.tvName.setTextColor(Color.parseColor("#0060E6"));
         } else if (cloudMember.relation == -3) {
+            Glide.with(holder.itemView.getContext()).clear(holder.imgContent);
             holder.imgContent.setImageResource(R.mipmap.icon_share_group_setting_removefriend);
             holder.tvName.setTextColor(Color.parseColor("#0060E6"));
         } else {
