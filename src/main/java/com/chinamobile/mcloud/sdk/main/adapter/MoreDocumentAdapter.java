@@ -29,8 +29,13 @@ public class MoreDocumentAdapter extends RecyclerBaseAdapter<McsContentItem,More
 
     public void setManagerMode(boolean mode){
         mode_manager = mode;
-        // Leaving manager mode clears the count; entering it keeps the old count.
+        // Leaving manager mode clears the count and every item's flag; entering it keeps the old
+        // count.
         mSelectCount = mode_manager?mSelectCount:0;
+        for (int i = 0; !mode_manager && i < getItemCount(); i++) {
+            McsContentItem item = getItem(i);
+            if (item != null) item.isSelected = false;
+        }
     }
 
     /**
