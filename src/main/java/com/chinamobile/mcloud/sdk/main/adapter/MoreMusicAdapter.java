@@ -29,6 +29,10 @@ public class MoreMusicAdapter extends RecyclerBaseAdapter<McsContentItem, MoreMu
     public void setManagerMode(boolean mode){
         mode_manager = mode;
         mSelectCount = mode_manager?mSelectCount:0;
+        for (int i = 0; !mode_manager && i < getItemCount(); i++) {
+            McsContentItem item = getItem(i);
+            if (item != null) item.isSelected = false;
+        }
     }
 
     public boolean hasSelected(){
