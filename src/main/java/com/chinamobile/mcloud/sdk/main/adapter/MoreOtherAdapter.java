@@ -28,12 +28,17 @@ public class MoreOtherAdapter extends RecyclerBaseAdapter<McsContentItem, MoreOt
     private int mSelectCount = 0;
 
     /**
-     * Turning manager mode off zeroes the tally. Each item's isSelected flag is cleared lazily,
-     * only when its row is next bound.
+     * Turning manager mode off zeroes the tally and clears every item's isSelected flag.
      */
     public void setManagerMode(boolean managerMode) {
         this.mode_manager = managerMode;
         mSelectCount = mode_manager ? mSelectCount : 0;
+        for (int i = 0; !mode_manager && i < getItemCount(); i++) {
+            McsContentItem item = getItem(i);
+            if (item != null) {
+                item.isSelected = false;
+            }
+        }
     }
 
     /**
