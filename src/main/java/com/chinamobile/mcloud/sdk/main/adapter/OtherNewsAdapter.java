@@ -57,7 +57,7 @@ public class OtherNewsAdapter extends RecyclerBaseAdapter<McsContentItem, OtherN
         if (TextUtils.isEmpty(suffix)) {
             return com.chinamobile.mcloud.sdk.common.R.mipmap.file_list_type_zip_filetype;
         }
-        String lowerCase = suffix.toLowerCase();
+        String lowerCase = "." + suffix.toLowerCase();
         if (lowerCase.endsWith(".doc") || lowerCase.endsWith(".docx")) {
             return com.chinamobile.mcloud.sdk.common.R.mipmap.file_list_type_docfiletype;
         } else if (lowerCase.endsWith(".xls") || lowerCase.endsWith(".xlsx")) {
