@@ -293,7 +293,7 @@ public class McsNetworkInterfaceTest {
         req.itemNum = "4";
         req.startDate = sdf.format(date);
         String body = req.getBody();
-        CloudSdkBaseNetWork.getInstance().requestXml("","https://api.example:443//richlifeApp/devapp/IChange", body, headers, new okhttp3.Callback() {
+        CloudSdkBaseNetWork.getInstance().requestXml("","https://api.example:443/richlifeApp/devapp/IChange", body, headers, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -326,7 +326,7 @@ public class McsNetworkInterfaceTest {
         // day.
         req.date = "20200408";
         String body = req.getBody();
-        CloudSdkBaseNetWork.getInstance().requestXml("","https://api.example:443//richlifeApp/devapp/IChange", body, headers, new okhttp3.Callback() {
+        CloudSdkBaseNetWork.getInstance().requestXml("","https://api.example:443/richlifeApp/devapp/IChange", body, headers, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
