@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.sdk.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
@@ -13,8 +14,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chinamobile.mcloud.community.EntryTestSupport;
 import com.chinamobile.mcloud.sdk.base.util.SystemUtil;
+import com.chinamobile.mcloud.sdk.common.widget.CloudSdkTitleBar;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMainActivity;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkMoreNewsActivity;
+import com.chinamobile.mcloud.sdk.main.adapter.MorePictureAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +80,45 @@ public class HomeTest {
         pictures.findViewById(R.id.layoutDelete).performClick();
         EntryTestSupport.await("the deletion", () -> list.getAdapter().getItemCount() == 1);
         assertNull(server.store().content(deleted));
+    }
+
+    @Test
+    public void leavingManageModeDropsTheChoiceOfAPictureScrolledAway() throws Exception {
+        server = EntryTestSupport.server();
+        user = EntryTestSupport.signIn(server, "13800000302");
+        for (int i = 0; i < 40; i++) {
+            server.store().addContent(user.rootId(), "p" + i + ".jpg", 3, new byte[] {(byte) i});
+        }
+        CloudSdkMainActivity home = EntryTestSupport.openHome(server, user);
+        RecyclerView news = home.findViewById(R.id.recyclerview);
+        EntryTestSupport.await("the news", () -> news.getAdapter().getItemCount() == 1);
+        RecyclerView day = news.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+        day.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_more).performClick();
+        CloudSdkMoreNewsActivity more = EntryTestSupport.startNext(CloudSdkMoreNewsActivity.class);
+        ViewPager pages = more.findViewById(R.id.viewPage);
+        View pictures = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        RecyclerView list = pictures.findViewById(R.id.recyclerView);
+        EntryTestSupport.await("the pictures", () -> list.getAdapter().getItemCount() == 40);
+        MorePictureAdapter adapter = (MorePictureAdapter) list.getAdapter();
+        String kept = adapter.getItem(0).contentInfo.contentID;
+        String deleted = adapter.getItem(39).contentInfo.contentID;
+
+        // Chosen, scrolled away, and manage mode left with the title bar's back.
+        pictures.findViewById(R.id.layoutManager).performClick();
+        EntryTestSupport.click(list, 0, R.id.img_select);
+        Thread.sleep(600);
+        list.scrollToPosition(39);
+        EntryTestSupport.await("the end of the list", () -> list.findViewHolderForAdapterPosition(0) == null);
+        ((CloudSdkTitleBar) more.findViewById(R.id.titleBar)).getLayoutLeft().performClick();
+        Thread.sleep(600);
+
+        pictures.findViewById(R.id.layoutManager).performClick();
+        EntryTestSupport.click(list, 39, R.id.img_select);
+        Thread.sleep(600);
+        pictures.findViewById(R.id.layoutDelete).performClick();
+        EntryTestSupport.await("the deletion", () -> server.store().content(deleted) == null);
+        assertNotNull(server.store().content(kept));
+        EntryTestSupport.await("the list", () -> list.getAdapter().getItemCount() == 39);
     }
 
     /** Signs in with two pictures and a video stored today and a banner advert, and opens the home. */
