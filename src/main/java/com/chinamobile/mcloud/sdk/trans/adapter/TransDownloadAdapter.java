@@ -353,12 +353,13 @@ public class TransDownloadAdapter extends BaseAdapter {
 
     private void setSwipeListener(final TransListItemInfo transItemInfo, final TransferTaskViewHolder holder, final int position) {
         if (holder.swipeDeleteBtn!=null) {
-            // position is captured at bind time; if the list shifts before the tap, a different
-            // item is removed than the one whose task is cleared. Finished items are cleared with
-            // file deletion, unfinished ones without.
+            // position is captured at bind time, so the bound item itself is removed rather than
+            // the item at that position. Finished items are cleared with file deletion, unfinished
+            // ones without.
             holder.swipeDeleteBtn.setOnClickListener(v -> {
                 holder.swipeLayout.quickClose();
-                removeItem(position);
+                mListData.remove(transItemInfo);
+                notifyDataSetChanged();
                 if (transItemInfo.isTransferFinish()) {
                     mTransferOprateListener.onClearCurrentFinished(transItemInfo.getDownloadTask(), true);
                 } else {
