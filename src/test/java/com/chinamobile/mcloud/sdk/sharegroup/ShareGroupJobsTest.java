@@ -28,6 +28,7 @@ import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecordUtil;
 import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
 import com.chinamobile.mcloud.sdk.common.data.UploadFileParam;
+import com.chinamobile.mcloud.sdk.common.widget.CloudSdkPullRefreshLayout;
 import com.chinamobile.mcloud.sdk.sharegroup.edit.groupname.CloudSdkEditShareGroupActivity;
 import com.chinamobile.mcloud.sdk.sharegroup.edit.nickname.CloudSdkEditShareGroupMemberNameActivity;
 import com.chinamobile.mcloud.sdk.sharegroup.file.CloudSdkShareGroupFileListActivity;
@@ -342,10 +343,35 @@ public class ShareGroupJobsTest {
         assertTrue(files.isFinishing());
     }
 
+    @Test
+    public void aPullUpAfterTheListReloadsShowsTheNextPage() throws Exception {
+        for (int i = 0; i < 45; i++) {
+            group(me, "Group " + i);
+        }
+        CloudSdkShareGroupActivity list = open();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        await("the first page", () -> rows.getAdapter().getItemCount() == 20);
+        pullUp(list);
+        await("the second page", () -> rows.getAdapter().getItemCount() == 40);
+
+        // Back to the list: it reloads from the first page.
+        screens.get(screens.size() - 1).pause().resume();
+        await("the reloaded first page", () -> rows.getAdapter().getItemCount() == 20);
+        pullUp(list);
+        await("the second page again", () -> rows.getAdapter().getItemCount() == 40);
+    }
+
     /** The group list, as the SDK's facade opens it. */
     private CloudSdkShareGroupActivity open() throws InterruptedException {
         McsCloudSDK.getInstance().jumpShareGroupActivity(app);
         return started(CloudSdkShareGroupActivity.class);
+    }
+
+    /** The user pulls up at the end of the list: the pull-refresh layout asks for the next page. */
+    private static void pullUp(Activity screen) throws Exception {
+        Field listener = CloudSdkPullRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((CloudSdkPullRefreshLayout.onRefreshListener) listener.get(screen.findViewById(R.id.pull_refresh_layout))).onUpRefresh();
     }
 
     /** The group list from its route, then the first group's files. */
