@@ -43,6 +43,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
+import standin.Call;
 import standin.ContactsApi;
 import standin.StandInServer;
 import standin.Store;
@@ -95,10 +96,7 @@ public class ContactBackupTest {
         CountDownLatch answered = new CountDownLatch(1);
         server.answerNext("/mcloud/jsonrpc_api.php", call -> {
             answered.await(10, TimeUnit.SECONDS);
-            HttpURLConnection again = (HttpURLConnection) new URL(server.url() + call.path).openConnection();
-            again.setDoOutput(true);
-            again.getOutputStream().write(call.body);
-            call.send(200, "application/json", again.getInputStream().readAllBytes());
+            call.send(200, "application/json", askAgain(server, call));
         });
         Thread.sleep(600);
         tap(screen, R.id.tv_backup_contact);
@@ -131,12 +129,17 @@ public class ContactBackupTest {
         assertEquals(2, ContactsApi.contacts(server.store(), user.account).size());
     }
 
+    /** The stand-in server's own answer to the same call, asked again past the one-off handler. */
+    private static byte[] askAgain(StandInServer server, Call call) throws Exception {
+        HttpURLConnection again = (HttpURLConnection) new URL(server.url() + call.path).openConnection();
+        again.setDoOutput(true);
+        again.getOutputStream().write(call.body);
+        return again.getInputStream().readAllBytes();
+    }
+
     private static void compressWhenAsked(StandInServer server, String path) {
         server.answerNext(path, call -> {
-            HttpURLConnection again = (HttpURLConnection) new URL(server.url() + call.path).openConnection();
-            again.setDoOutput(true);
-            again.getOutputStream().write(call.body);
-            byte[] answer = again.getInputStream().readAllBytes();
+            byte[] answer = askAgain(server, call);
             compressWhenAsked(server, path);
             if ("gzip".equals(call.header("Compress"))) {
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
