@@ -258,9 +258,9 @@ public class HttpClient implements IHttpClient {
             try {
                 is = response.body().byteStream();
                 randomAccessFile = new RandomAccessFile(file, "rw");
-                // Writing resumes at the saved offset so it lines up with the Range header sent in
-                // addDownloadRequestHead.
-                if (downloadInput.getLocalFileOffset() > 0L) {
+                // On a 206, writing resumes at the saved offset so it lines up with the Range header
+                // sent in addDownloadRequestHead; a 200 carries the whole body and starts at 0.
+                if (response.code() == 206 && downloadInput.getLocalFileOffset() > 0L) {
                     Logger.e("HttpClient", "文件已经缓存了" + downloadInput.getLocalFileOffset() + "字节，将偏移相应字节");
                     randomAccessFile.seek(downloadInput.getLocalFileOffset());
                 }
