@@ -168,8 +168,8 @@ public class DownloadManager {
                     public void onResponse(Call call, Response response) throws IOException {
                         Logger.i(TAG, "getContentLength关键信息" + response.request());
                         long  contentLength;
-                        // Any status other than 200 returns without calling the listener, and
-                        // nothing is cached, so the caller gets no answer.
+                        // Any status other than 200 falls back to single download, and nothing
+                        // is cached.
                         if (response.code() == 200) {
                             contentLength = response.body().contentLength();
                             close(response.body());
@@ -180,6 +180,7 @@ public class DownloadManager {
                             fileLength.write((contentLength + "").getBytes(StandardCharsets.UTF_8));
                         } else {
                             close(response.body());
+                            mListener.onSingle();
                             return;
                         }
                         if (contentLength >= FILE_MULTIPE_DOWNLOAD_SIZE) {
