@@ -135,6 +135,9 @@ public class DownloadTask extends Handler {
             Logger.i(TAG, "start: " + isDownloading + "\t" + mUrl);
             if (isDownloading) return;
             isDownloading = true;
+            childCanleCount.set(0);
+            childPauseCount.set(0);
+            childFinshCount.set(0);
             processFile = new RandomAccessFile(cacheprocessFile, "rwd");
             fileLength = new RandomAccessFile(lengthFile, "rwd");
             String fileLengthStr = fileLength.readLine();
@@ -177,6 +180,10 @@ public class DownloadTask extends Handler {
                         }
                         mFileLength = response.body().contentLength();
                         close(response.body());
+                        if (mFileLength < 0) {
+                            resetStutus();
+                            return;
+                        }
                         //缓存文件长度
                         fileLength.seek(0);
                         fileLength.write((mFileLength + "").getBytes(StandardCharsets.UTF_8));
@@ -239,7 +246,8 @@ public class DownloadTask extends Handler {
             // Progress here is relative to the segment start, the same base used in the read loop
             // below.
             mProgress[threadId] = endIndex - startIndex; //更新进度
-            resetStutus();
+            close(cacheAccessFile);
+            sendEmptyMessage(MSG_FINISH);
             return;
         }
 
@@ -248,9 +256,6 @@ public class DownloadTask extends Handler {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.e(TAG, "downloadFileByRange:Exception " + e.getMessage() + "\n" + mUrl);
-                // Clearing isDownloading here lets cancel() clean up directly if it is called
-                // while retries are still running.
-                isDownloading = false;
                 //子任务失败重新下载
                 retry(startIndex, endIndex, threadId);
             }
@@ -263,10 +268,11 @@ public class DownloadTask extends Handler {
                     Logger.i(TAG, "request header name:  " + name);
                     Logger.i(TAG, "request header value:  " + response.request().headers().get(name));
                 }
-                // Both 206 (range served) and 200 are accepted, and the body is written from the
-                // resume offset in either case.
-                if (response.code() != 206 && response.code() != 200) {
-                    resetStutus();
+                // Only 206 (range served) is accepted, and the body is written from the
+                // resume offset.
+                if (response.code() != 206) {
+                    close(cacheAccessFile, response.body());
+                    retry(startIndex, endIndex, threadId);
                     return;
                 }
                 InputStream is = response.body().byteStream();
@@ -279,6 +285,7 @@ public class DownloadTask extends Handler {
                 byte[] buffer = new byte[1024 * 32];//缓冲区
                 int total = 0;//记录每次读取的总数
                 long progress = finalTempStartIndex;//记录当前下载位置
+                try {
                 while ((len = is.read(buffer)) > 0) {
                     // Cancel and pause are checked once per buffer read, so up to one 32 KB chunk
                     // more may be written after the flag is set.
@@ -327,6 +334,12 @@ public class DownloadTask extends Handler {
                         }
                     }
 
+                }
+                } catch (IOException e) {
+                    Logger.e(TAG, "downloadFileByRange read:Exception " + e.getMessage());
+                    close(cacheAccessFile, is, response.body(), downloadFile);
+                    retry(startIndex, endIndex, threadId);
+                    return;
                 }
                 close(cacheAccessFile, is, response.body());
                 // Message 2 is MSG_FINISH, sent once per thread when its stream ends.
@@ -431,6 +444,8 @@ public class DownloadTask extends Handler {
         Logger.e(TAG, "retry: ThreadId_" + threadId + " repeat: " + repeat[threadId]);
         // 重复次数
         if (repeat[threadId] <= 0) {
+            // Once retries are used up, isDownloading is cleared so cancel() can clean up directly.
+            isDownloading = false;
             return;
         }
         repeat[threadId] = repeat[threadId] - 1;
