@@ -64,17 +64,17 @@ public class UserDBOpenHelper extends SQLiteOpenHelper
         
         try
         {
-            // Any exception while building tables from the XML is logged and not rethrown.
-            // onCreate still returns normally, so SQLiteOpenHelper records the database at the new
-            // version even if some tables were not created.
+            // Any exception while building tables from the XML is logged and rethrown, so
+            // SQLiteOpenHelper rolls back and does not record the database at the new version.
             mUpgradeDbutil.createTableFromXml(newDataBaseXml, db);
         }
         catch (Exception e)
         {
             Logger.e(TAG, "Create table encounter Exception : ", e);
+            throw new RuntimeException(e);
         }
         
-        // Called after the XML tables are built, even when building them threw.
+        // Called after the XML tables are built.
         createUserConfigDb(db);
     }
     
