@@ -86,6 +86,9 @@ public class UploadProgressRequestBody extends RequestBody {
             }
         } catch (Exception e) {
             Logger.e("UploadProgressRequestBody", e.toString());
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
 
         } finally {
             if (source != null) {
