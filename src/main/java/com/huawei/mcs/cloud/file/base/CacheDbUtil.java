@@ -27,6 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 public class CacheDbUtil {
 
@@ -229,6 +230,9 @@ public class CacheDbUtil {
             con.getOutputStream().close();
             if (con.getResponseCode() == 200) {
                 is = con.getInputStream();
+                if ("gzip".equalsIgnoreCase(con.getContentEncoding())) {
+                    is = new GZIPInputStream(is);
+                }
                 bas = new ByteArrayOutputStream();
                 buffer = new byte[1024];
                 while ((len = is.read(buffer)) != -1) {
@@ -791,7 +795,8 @@ public class CacheDbUtil {
                     newRemotePath = "/";
                 }
                 else {
-                    newRemotePath = remotFullPath + folderCacheModel.catalogName + "/";
+                    newRemotePath = StringUtil.isNullOrEmpty(remotFullPath) ? ""
+                            : remotFullPath + folderCacheModel.catalogName + "/";
                 }
 
                 FolderViewFolderCacheTableDb.updateRemotePath(McsRuntime.getContext(), folderCacheModel.catalogID,
