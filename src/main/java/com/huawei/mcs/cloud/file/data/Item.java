@@ -38,6 +38,7 @@ public class Item implements Serializable
                     // would stop the loop at its END_TAG.
                     if ("item".equals(name)) {
                         item = aParser.nextText();
+                        continue;
                     }
                     break;
                 case KXmlParser.END_TAG:
