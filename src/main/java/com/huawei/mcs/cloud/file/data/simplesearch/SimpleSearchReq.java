@@ -65,8 +65,10 @@ public class SimpleSearchReq extends McsInput {
         out.append("<keyword>").append(CommonUtil.addCDATA(keyword)).append("</keyword>");
         out.append("<startNum>").append(startNum).append("</startNum>");
         out.append("<endNum>").append(endNum).append("</endNum>");
-        // prtCtlgID is not validated, so a null value is written as the text "null".
-        out.append("<prtCtlgID>").append(prtCtlgID).append("</prtCtlgID>");
+        // prtCtlgID is not validated; when it is null the element is left out.
+        if (prtCtlgID != null) {
+            out.append("<prtCtlgID>").append(prtCtlgID).append("</prtCtlgID>");
+        }
         out.append("</simpleSearchReq>");
 
         return out.toString();
