@@ -170,6 +170,7 @@ public class GetFileInfo extends McsOperation implements SetFolderPreset.SetFold
 
                 // Adds the batch size even when the server returned fewer nodes.
                 succeedCount += waitingSourcePath.length;
+                waitingSourcePath = new String[] {};
                 McsParam mcsParam = initMcsParam();
 
                 // mPath now holds only the paths left after send() split off this batch; a
@@ -270,6 +271,12 @@ public class GetFileInfo extends McsOperation implements SetFolderPreset.SetFold
         // resources, so the operation can continue later.
         multiGetCatalogFileInfos.status = McsStatus.paused;
         multiGetCatalogFileInfos.cancel();
+        // The batch in flight goes back to the front of mPath so that exec() sends it again.
+        String[] rest = new String[waitingSourcePath.length + mPath.length];
+        System.arraycopy(waitingSourcePath, 0, rest, 0, waitingSourcePath.length);
+        System.arraycopy(mPath, 0, rest, waitingSourcePath.length, mPath.length);
+        mPath = rest;
+        waitingSourcePath = new String[] {};
         callback(McsEvent.paused, null, null, null);
     }
 
