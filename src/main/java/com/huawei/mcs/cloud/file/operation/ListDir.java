@@ -149,6 +149,7 @@ public class ListDir extends McsOperation implements SetFolderPreset.SetFolderPr
 						{
 							callback(event, request.result.mcsError,
 									request.result.mcsDesc, mcsParam);
+							break;
 						}
 						else
 						{
@@ -158,7 +159,7 @@ public class ListDir extends McsOperation implements SetFolderPreset.SetFolderPr
 									request.result.mcsDesc, mcsParam);
 
 							// The next page starts where the nodes just delivered end.
-							mStartIndex = fileNodes.length;
+							mStartIndex += fileNodes.length;
 						}
 					}
 					// If the server returns the same token, a further request would fetch the same
