@@ -989,7 +989,7 @@ public class DBHandler {
         try {
             // Non-UTF-8 or BOM-prefixed text is re-decoded by taking its Latin-1 bytes as UTF-8;
             // for ASCII-only input this leaves the string unchanged.
-            if (!isUTF8(mObjectAddress.getBytes()) || isUTF81(mObjectAddress.getBytes())) {
+            if ((!isUTF8(mObjectAddress.getBytes()) || isUTF81(mObjectAddress.getBytes())) && isLatin1(mObjectAddress)) {
                 mObjectAddress = new String(mObjectAddress.getBytes(MIMENAME_ISO_8859_1), StandardCharsets.UTF_8);
             }
         }
@@ -1042,7 +1042,7 @@ public class DBHandler {
             if (!(StringUtil.isNullOrEmpty(sub))) {
                 boolean isUtf8 = isUTF8(sub.getBytes());
                 boolean hasBom = isUTF81(sub.getBytes());
-                if (!isUtf8 || hasBom) {
+                if ((!isUtf8 || hasBom) && isLatin1(sub)) {
                     sub = new String(sub.getBytes(MIMENAME_ISO_8859_1), StandardCharsets.UTF_8);
                 }
 
@@ -1114,6 +1114,11 @@ public class DBHandler {
             }
         }
         return ret;
+    }
+
+    // 判断字符串能否无损编码为ISO-8859-1
+    private boolean isLatin1(String s) {
+        return StandardCharsets.ISO_8859_1.newEncoder().canEncode(s);
     }
 
     private String getAddress(long threadId) {
@@ -1290,7 +1295,7 @@ public class DBHandler {
 
                     // 判断特殊类型字符串
                     try {
-                        if (!isUTF8(address.address.getBytes()) || isUTF81(address.address.getBytes())) {
+                        if ((!isUTF8(address.address.getBytes()) || isUTF81(address.address.getBytes())) && isLatin1(address.address)) {
                             address.address = new String(address.address.getBytes(MIMENAME_ISO_8859_1), StandardCharsets.UTF_8);
                         }
                     }
