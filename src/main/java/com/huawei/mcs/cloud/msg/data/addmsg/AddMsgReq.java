@@ -162,8 +162,8 @@ public class AddMsgReq extends McsInput {
                 if (null != msgCtn.name && CommonUtil.containSpecialStrs(msgCtn.name)) {
                     throw new McsException(McsError.IllegalInputParam, "MsgCtn name is error", 0);
                 }
-                // url is checked only for length, never for special characters, yet it is written
-                // into the XML without CDATA.
+                // url is checked only for length, never for special characters, because it is
+                // wrapped in CDATA when packed.
                 if (null != msgCtn.url && msgCtn.url.length() > 1024) {
                     throw new McsException(McsError.IllegalInputParam, "MsgCtn url is error", 0);
                 }
@@ -226,8 +226,8 @@ public class AddMsgReq extends McsInput {
         buff.append("</usr>");
 
         buff.append("<rcv>");
-        // rcv, snd and ttl are the only fields wrapped with CommonUtil.addCDATA; every other
-        // string is appended as it stands.
+        // rcv, snd, ttl and the attachment url are the only fields wrapped with
+        // CommonUtil.addCDATA; every other string is appended as it stands.
         buff.append(null == uniMsg.rcv ? "" : CommonUtil.addCDATA(uniMsg.rcv));
         buff.append("</rcv>");
 
@@ -368,7 +368,7 @@ public class AddMsgReq extends McsInput {
                 buff.append("</type>");
 
                 buff.append("<url>");
-                buff.append(null == uniMsgCtn.url ? "" : uniMsgCtn.url);
+                buff.append(null == uniMsgCtn.url ? "" : CommonUtil.addCDATA(uniMsgCtn.url));
                 buff.append("</url>");
 
                 buff.append("<cid>");
