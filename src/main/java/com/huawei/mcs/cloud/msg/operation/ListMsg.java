@@ -290,7 +290,7 @@ public class ListMsg extends McsOperation
         {
             // With a fixed range, stops once exactly endIndex - beginIndex + 1 messages were
             // delivered; e.g. 1..450 ends after 200 + 200 + 50.
-            if (endIndex > 1 && callbackFinish == (endIndex - beginIndex + 1))
+            if (endIndex > 0 && callbackFinish == (endIndex - beginIndex + 1))
             {
                 callback(McsEvent.success, result.mcsError, result.mcsDesc, getMcsParam());
             }
@@ -300,9 +300,13 @@ public class ListMsg extends McsOperation
                 // just parsed.
                 callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
                 requestStartPos = requestEndPos + 1;
-                // Later windows are not cut at endIndex; the count check above ends the range
-                // instead.
+                // Later windows are cut at endIndex as well, so the count check above ends the
+                // range.
                 requestEndPos = requestStartPos + REQUEST_NUM - 1;
+                if (endIndex > 0 && requestEndPos > endIndex)
+                {
+                    requestEndPos = endIndex;
+                }
                 getUniMsg(msgContact);
             }
         }
