@@ -206,7 +206,7 @@ public class ListMsgSession extends McsOperation
         }
         else
         {
-            if (endIndex > 1 && callbackFinishNum == (endIndex - beginIndex + 1))
+            if (endIndex >= 1 && callbackFinishNum == (endIndex - beginIndex + 1))
             {
                 callback(McsEvent.success, result.mcsError, result.mcsDesc, getMcsParam());
             }
@@ -214,7 +214,8 @@ public class ListMsgSession extends McsOperation
             {
                 callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
                 requestStartPos = requestEndPos + 1;
-                requestEndPos = requestStartPos + requestNum - 1;
+                requestEndPos = endIndex >= 1 ? Math.min(endIndex, requestStartPos + requestNum - 1)
+                        : requestStartPos + requestNum - 1;
                 getMsgContacts();
             }
         }
