@@ -181,6 +181,9 @@ public class RestoreMsg extends McsOperation {
 
         if (null != mGetUniMsgByIDReq) {
             mGetUniMsgByIDReq.cancel();
+            if (!isRestoreAttache) {
+                curRestoreMmsID = null;
+            }
         }
 
         if (null != mDataTransferReq) {
