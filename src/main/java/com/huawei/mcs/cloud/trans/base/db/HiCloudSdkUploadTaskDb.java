@@ -59,9 +59,9 @@ public class HiCloudSdkUploadTaskDb {
 						return UserDBUtils.update(context,
 								"HiCloudSdkUploadTask",
 								values,
-								"parentCatalogID=? AND contentName=?",
+								"parentCatalogID=? AND localPath=?",
 								new String[] { model.parentCatalogID,
-										model.contentName });
+										model.localPath });
 					}
 				}
 			} catch (Exception e) {
