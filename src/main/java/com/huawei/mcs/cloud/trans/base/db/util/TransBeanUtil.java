@@ -79,8 +79,8 @@ public class TransBeanUtil
         model.reserver2 = String.valueOf(node.isAllowCellular);
         if(file != null)
         {
-            model.reserver3 = String.valueOf(file.groupID);
-            model.reserver4 = String.valueOf(file.path);
+            model.reserver3 = file.groupID;
+            model.reserver4 = file.path;
         }
         return model;
     }
@@ -125,8 +125,8 @@ public class TransBeanUtil
         // path.
         file.localPath = model.localPath;
         file.isAllowCellular = Boolean.parseBoolean(StringUtil.isNullOrEmpty(model.reserver2) ? "false" : model.reserver2);
-        file.groupID = String.valueOf(model.reserver3);
-        file.path = String.valueOf(model.reserver4);
+        file.groupID = "null".equals(model.reserver3) ? null : model.reserver3;
+        file.path = "null".equals(model.reserver4) ? null : model.reserver4;
         
         node.file = file;
         
