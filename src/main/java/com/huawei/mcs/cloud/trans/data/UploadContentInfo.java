@@ -105,10 +105,9 @@ public class UploadContentInfo extends McsInput
     
     private void checkInput() throws McsException
     {
-        // This rejects a name only when it is both over 255 characters and contains special
-        // strings.
-        if ((contentName != null) && (contentName.length() > 255)
-                && CommonUtil.containSpecialStrs(contentName))
+        // This rejects a name that is over 255 characters or contains special strings.
+        if ((contentName != null) && ((contentName.length() > 255)
+                || CommonUtil.containSpecialStrs(contentName)))
         {
             throw new McsException(McsError.IllegalInputParam, "contentName is error", 0);
         }
