@@ -52,8 +52,8 @@ public class PcUploadFileRequestInput extends McsInput {
 
         StringBuffer sb = new StringBuffer();
         sb.append("<pcUploadFileRequest>");
-        // A null ownerMSISDN becomes an empty element. newCatalogName and parentCatalogID below
-        // get no such guard and would print the text "null".
+        // A null ownerMSISDN becomes an empty element, as do newCatalogName and parentCatalogID
+        // below.
         sb.append("<ownerMSISDN>").append(ownerMSISDN != null ? ownerMSISDN : "").append("</ownerMSISDN>");
         sb.append("<fileCount>").append(fileCount).append("</fileCount>");
         sb.append("<totalSize>").append(totalSize).append("</totalSize>");
@@ -70,8 +70,8 @@ public class PcUploadFileRequestInput extends McsInput {
         }
 
         // Always emitted, even when no new catalog is being created.
-        sb.append("<newCatalogName>").append(newCatalogName).append("</newCatalogName>");
-        sb.append("<parentCatalogID>").append(parentCatalogID).append("</parentCatalogID>");
+        sb.append("<newCatalogName>").append(newCatalogName != null ? newCatalogName : "").append("</newCatalogName>");
+        sb.append("<parentCatalogID>").append(parentCatalogID != null ? parentCatalogID : "").append("</parentCatalogID>");
         sb.append("<operation>").append(operation).append("</operation>");
         sb.append("<path>").append(path != null ? path : "").append("</path>");
         sb.append("<manualRename>").append(manualRename).append("</manualRename>");
