@@ -53,8 +53,8 @@ public class SyncUploadTaskInfoInput extends McsInput {
 		sb.append("<syncUploadTaskInfo>");
 		
 		
-	    // account is appended unescaped.
-	    sb.append("<account>").append(account).append("</account>");
+	    // account is appended with XML special characters escaped.
+	    sb.append("<account>").append(escapeXml(account)).append("</account>");
 
 	    sb.append(liteTaskInfoToString(taskList));
 	    
@@ -82,7 +82,7 @@ public class SyncUploadTaskInfoInput extends McsInput {
 			    appendList.append("<taskID>").append(result.taskID).append("</taskID>");
 			    appendList.append("<contentID>").append(result.contentID).append("</contentID>");
 			    if (result.path !=null){
-			    	appendList.append("<path>").append(result.path).append("</path>");
+			    	appendList.append("<path>").append(escapeXml(result.path)).append("</path>");
 			    }
 			    appendList.append("</liteTaskInfo>");
 			}
@@ -97,5 +97,10 @@ public class SyncUploadTaskInfoInput extends McsInput {
 		 appendList.append("</taskList>");
 
 		return appendList.toString();
+	}
+	
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }
