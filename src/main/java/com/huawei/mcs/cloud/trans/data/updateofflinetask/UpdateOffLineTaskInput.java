@@ -67,20 +67,20 @@ public class UpdateOffLineTaskInput extends McsInput {
 
 					sb.append("<offLine>");
 					
-					// Every field is written even when null, producing the text "null". None are
-					// XML-escaped.
-					sb.append("<contentID>").append(result.contentID).append("</contentID>");
-					sb.append("<ctnName>").append(result.ctnName).append("</ctnName>");
-					sb.append("<dlUrl>").append(result.dlUrl).append("</dlUrl>");
-					sb.append("<decodeUrl>").append(result.decodeUrl).append("</decodeUrl>");
-					sb.append("<urlHash>").append(result.urlHash).append("</urlHash>");
+					// Every field is written even when null, producing the text "null". String
+					// fields are XML-escaped.
+					sb.append("<contentID>").append(escapeXml(result.contentID)).append("</contentID>");
+					sb.append("<ctnName>").append(escapeXml(result.ctnName)).append("</ctnName>");
+					sb.append("<dlUrl>").append(escapeXml(result.dlUrl)).append("</dlUrl>");
+					sb.append("<decodeUrl>").append(escapeXml(result.decodeUrl)).append("</decodeUrl>");
+					sb.append("<urlHash>").append(escapeXml(result.urlHash)).append("</urlHash>");
 					sb.append("<state>").append(result.state).append("</state>");
 					sb.append("<totalSize>").append(result.totalSize).append("</totalSize>");
 					sb.append("<revSize>").append(result.revSize).append("</revSize>");
 					sb.append("<priority>").append(result.priority).append("</priority>");
-					sb.append("<createTime>").append(result.createTime).append("</createTime>");
-					sb.append("<startTime>").append(result.startTime).append("</startTime>");
-					sb.append("<endTime>").append(result.endTime).append("</endTime>");
+					sb.append("<createTime>").append(escapeXml(result.createTime)).append("</createTime>");
+					sb.append("<startTime>").append(escapeXml(result.startTime)).append("</startTime>");
+					sb.append("<endTime>").append(escapeXml(result.endTime)).append("</endTime>");
 					
 				    sb.append("</offLine>");
 				}
@@ -88,6 +88,25 @@ public class UpdateOffLineTaskInput extends McsInput {
 				 sb.append("</array>");
 		        
 		 return sb.toString();
+	 }
+
+	 private static String escapeXml(String s) {
+		 if (s == null) {
+			 return null;
+		 }
+		 StringBuilder out = new StringBuilder(s.length());
+		 for (int i = 0; i < s.length(); i++) {
+			 char c = s.charAt(i);
+			 switch (c) {
+			 case '&': out.append("&amp;"); break;
+			 case '<': out.append("&lt;"); break;
+			 case '>': out.append("&gt;"); break;
+			 case '"': out.append("&quot;"); break;
+			 case '\'': out.append("&apos;"); break;
+			 default: out.append(c);
+			 }
+		 }
+		 return out.toString();
 	 }
 	 
 		/**
