@@ -211,9 +211,9 @@ public class GetThumb extends McsOperation implements SetFolderPreset.SetFolderP
             else if (mTransOper == TransNode.Oper.RESUME) {
                 long localFileSize = localFile.length();
                 // Resume starts one byte before the local length. For example, a 500-byte file
-                // gives completeSize 499. An empty file gives -1, and the Range header becomes
-                // "bytes=-1-".
-                transNode[0].completeSize = localFileSize - 1;
+                // gives completeSize 499. An empty file gives 0, and the Range header becomes
+                // "bytes=0-".
+                transNode[0].completeSize = localFileSize > 0 ? localFileSize - 1 : 0;
             }
             else {
                 transNode[0].completeSize = 0;
