@@ -121,7 +121,7 @@ public class PutFile extends McsOperation implements SetFolderPreset.SetFolderPr
     @Override
     public int mcsCallback(Object caller, McsRequest request, McsEvent event, McsParam param) {
         // 在暂停、取消和挂起状态下拦截返回，不再处理
-        if (event == McsEvent.success && (status == McsStatus.canceled
+        if (!(request instanceof DelUploadtask) && (status == McsStatus.canceled
                 || status == McsStatus.paused
                 || status == McsStatus.pendding)) {
             Logger.w(TAG, "mcsCallback, curStatus = " + status
