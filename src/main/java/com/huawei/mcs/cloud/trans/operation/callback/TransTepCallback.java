@@ -128,11 +128,12 @@ public class TransTepCallback extends SimpleHttpCallback {
     public void onResult(IHttpRequest request, Response response) {
         byte[] bytes;
         try {
-            // If the body cannot be read, the method returns without any callback, so the
-            // operation raises neither success nor error from here.
+            // If the body cannot be read, the failure is reported through onError and the method
+            // returns.
             bytes = response.body().bytes();
         } catch (Throwable ex) {
             ex.printStackTrace();
+            onError(request, ex);
             return;
         }
         if (bytes == null) {
