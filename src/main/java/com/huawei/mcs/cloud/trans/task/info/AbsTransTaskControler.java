@@ -74,10 +74,11 @@ public abstract class AbsTransTaskControler {
         while (iter.hasNext()) {
             Entry<String, TransNode> entry = iter.next();
             transNode = entry.getValue();
-            // On a non-3 network with isNotAllowCellular set, every node is marked as allowed on
-            // cellular and set to waitting before the filters below. The running check then sees
-            // waitting rather than running.
-            if (NetworkUtil.getNetType(McsRuntime.getContext()) != 3 && isNotAllowCellular) {
+            // On a non-3 network with isNotAllowCellular set, every node that is not running is
+            // marked as allowed on cellular and set to waitting before the filters below. Running
+            // nodes keep their status, so the running check still sees them.
+            if (NetworkUtil.getNetType(McsRuntime.getContext()) != 3 && isNotAllowCellular
+                    && transNode.status != McsStatus.running) {
                 transNode.isAllowCellular = true;
                 transNode.oldStatus = transNode.status;
                 transNode.status = McsStatus.waitting;
@@ -193,7 +194,7 @@ public abstract class AbsTransTaskControler {
         // on a mobile network, mark the task as allowed to run over cellular
         if (NetworkUtil.getNetType(McsRuntime.getContext()) != 3
                 && NetworkUtil.getNetType(McsRuntime.getContext()) != 0
-                && isAllowCellular) {
+                && isAllowCellular && transNode.status != McsStatus.running) {
             transNode.isAllowCellular = true;
             transNode.status = McsStatus.waitting;
         }
