@@ -290,7 +290,9 @@ public class FileTaskInfoCenter extends TransTaskInfoCenter {
         ArrayList<TransNode> groupShareNodeList = getGroupShareTaskList(groupShareNode.batchID);
         // The node is removed by equals on the batch list; an unknown batch gives a null list
         // here.
-        groupShareNodeList.remove(groupShareNode);
+        if (groupShareNodeList != null) {
+            groupShareNodeList.remove(groupShareNode);
+        }
     }
 
 }
