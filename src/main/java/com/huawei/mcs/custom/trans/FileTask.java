@@ -174,15 +174,15 @@ public class FileTask
       return;
     }
     TransNode transNode;
-    // The loop returns at the first id not found in memory. Later ids are then skipped, and so are
-    // the bulk database delete and the rescheduling that follow.
+    // An id not found in memory is skipped, and the loop goes on with the later ids, the bulk
+    // database delete and the rescheduling that follow.
     for (String id : idLst)
     {
       transNode = removeTaskInMem(id);
       if (transNode == null)
       {
         Logger.d(getTAG(), "transTask, deleteTask, removeTaskInMem return null");
-        return;
+        continue;
       }
       TransTaskDispatcher.removeTask(transNode);
       deleteLocalFile(transNode);
