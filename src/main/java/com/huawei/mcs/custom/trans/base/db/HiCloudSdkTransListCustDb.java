@@ -32,7 +32,7 @@ public class HiCloudSdkTransListCustDb {
                 if (model2 == null) {
                     return UserDBUtils.insert(mContext, "HiCloudSdkTransListCust", conv);
                 } else {
-                    String where = "_id=?";
+                    String where = "TransID =?";
                     return UserDBUtils.update(mContext, "HiCloudSdkTransListCust", conv, where, new String[] {
                             model.transID
                     });
@@ -284,7 +284,7 @@ public class HiCloudSdkTransListCustDb {
                 }
                 placeholders.append('?');
             }
-            String where = "TransID in (" + placeholders + ")";
+            String where = "BatchID in (" + placeholders + ")";
             UserDBUtils.delete(mContext, "HiCloudSdkTransListCust", where, args);
         } catch (Exception e) {
             Logger.e(TAG, "deleteByTransID,  Exception.", e);
