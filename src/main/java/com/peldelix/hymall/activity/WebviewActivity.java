@@ -71,7 +71,7 @@ public class WebviewActivity extends AppCompatActivity {
                 try {
                     // These schemes can't load in a WebView, so they go to whichever installed app
                     // handles them via ACTION_VIEW.
-                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("tel://")) {
+                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
