@@ -107,9 +107,9 @@ public class WelcomeActivity extends AppCompatActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         boolean hasPermission;
-        // From Android Q, background location is checked and requested too, so the two arrays must
+        // On Android Q only, background location is checked and requested too, so the two arrays must
         // stay in step with the request below.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.Q) {
             hasPermission = EasyPermissions.hasPermissions(this, permissionsWithBackground);
         } else {
             hasPermission = EasyPermissions.hasPermissions(this, permissions);
@@ -119,7 +119,7 @@ public class WelcomeActivity extends AppCompatActivity {
             mIsPermissionOpened = false;
         } else {
             EasyPermissions.requestPermissions(this, "需要权限",
-                    1, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q ? permissionsWithBackground : permissions);
+                    1, android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.Q ? permissionsWithBackground : permissions);
             // While this flag is set, startApp and startWebview keep re-posting themselves instead
             // of navigating.
             mIsPermissionOpened = true;
@@ -158,6 +158,8 @@ public class WelcomeActivity extends AppCompatActivity {
             return;
         }
         mIsInited = true;
+        mLocationManager = TencentLocationManager.getInstance(getApplicationContext());
+        mLocationListener = new InnerLocationListener();
         startSingleLocation();
 
         handler = new Handler();
