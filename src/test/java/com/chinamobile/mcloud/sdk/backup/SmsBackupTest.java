@@ -95,6 +95,26 @@ public class SmsBackupTest {
     }
 
     @Test
+    public void aThreadWithACyrillicSenderNameGoesUpUnderThatName() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13800000074");
+        DeviceSms device = DeviceSms.install();
+        device.add("10086", Telephony.Sms.MESSAGE_TYPE_INBOX, 1700000000000L, "话费余额");
+        device.add("Почта", Telephony.Sms.MESSAGE_TYPE_INBOX, 1700000001000L, "Посылка прибыла");
+
+        MainSMSActivity sms = openSms(BackupTestSupport.openHub());
+        tap(sms, R.id.rl_manual_sync);
+        ShowLocThreadActivity local = Robolectric.buildActivity(ShowLocThreadActivity.class,
+                shadowOf(sms).getNextStartedActivity()).setup().visible().get();
+        ListView threads = local.findViewById(R.id.lv_container);
+        TransTestSupport.await("the threads", () -> threads.getAdapter() != null && threads.getAdapter().getCount() >= 2);
+        threads.performItemClick(null, 0, 0);
+        tap(local, R.id.btn_backup);
+        TransTestSupport.await("the upload", () -> !cloud(server, user).isEmpty());
+        assertEquals(Arrays.asList("Почта 2 Посылка прибыла"), cloud(server, user));
+    }
+
+    @Test
     public void chosenCloudThreadsComeBackOnceTheAppIsTheDefaultSmsAppOrAreDeleted() throws Exception {
         StandInServer server = TransTestSupport.server();
         Store.User user = TransTestSupport.signIn(server, "13800000072");
