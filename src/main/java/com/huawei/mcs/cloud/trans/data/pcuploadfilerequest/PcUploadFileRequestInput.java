@@ -106,10 +106,9 @@ public class PcUploadFileRequestInput extends McsInput {
         if (ownerMSISDN != null && !(ownerMSISDN.length() <= 128)) {
             throw new McsException(McsError.IllegalInputParam, "ownerMSISDN is error", 0);
         }
-        // An over-long name is rejected only if it also contains special strings. A long plain
-        // name, or any name of 256 characters or fewer, passes.
-        if (newCatalogName != null && !(newCatalogName.length() <= 256)) {
-            if(CommonUtil.containSpecialStrs(newCatalogName)) {
+        // A name over 256 characters or containing special strings is rejected.
+        if (newCatalogName != null) {
+            if (newCatalogName.length() > 256 || CommonUtil.containSpecialStrs(newCatalogName)) {
                 throw new McsException(McsError.IllegalInputParam, "newCatalogName is error", 0);
             }
         }
