@@ -833,11 +833,10 @@ public class CacheDbUtil {
             folderViewFolderCacheModel.localUpdateTime = String.valueOf(localUpdateTime);
             folderViewFolderCacheModel.parentCatalogID = catalogInfo.parentCatalogID;
 
-            // A parent with a null cached path gives a path starting with "null". The empty case
-            // only applies when no parent row exists.
+            // A path is built only from a parent with a non-empty path; otherwise "" is stored.
             FolderViewFolderCacheModel parentFolderCacheModel = FolderViewFolderCacheTableDb.queryByCatalogId(
                     McsRuntime.getContext(), catalogInfo.parentCatalogID);
-            if (parentFolderCacheModel != null) {
+            if (parentFolderCacheModel != null && !StringUtil.isNullOrEmpty(parentFolderCacheModel.remoteFullpath)) {
                 folderViewFolderCacheModel.remoteFullpath = parentFolderCacheModel.remoteFullpath
                         + catalogInfo.catalogName + "/";
             }
@@ -896,7 +895,7 @@ public class CacheDbUtil {
 
                 FolderViewFolderCacheModel parentFolderCacheModel = FolderViewFolderCacheTableDb.queryByCatalogId(
                         McsRuntime.getContext(), parentCatalogID);
-                if (parentFolderCacheModel != null) {
+                if (parentFolderCacheModel != null && !StringUtil.isNullOrEmpty(parentFolderCacheModel.remoteFullpath)) {
                     folderViewFolderCacheModel.remoteFullpath = parentFolderCacheModel.remoteFullpath
                             + catalogNode.catalogName + "/";
                 }
