@@ -9,6 +9,7 @@ import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.request.McsCallback;
 import com.huawei.mcs.base.request.McsRequest;
+import com.huawei.mcs.cloud.file.data.syncdirfileinfo.SyncDirFileInfoOutput;
 import com.huawei.mcs.cloud.file.data.syncdirfileinfo.SyncDirFileInfoReq;
 import com.huawei.mcs.cloud.file.data.syncdirfileinfo.SyncDirFileInfoRes;
 import com.huawei.mcs.cloud.file.request.SyncDirFileInfo;
@@ -32,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -102,6 +105,26 @@ public class McsRequestsTest {
         assertEquals("a.jpg", res.contentInfoList.list.get(0).contentName);
         assertEquals(3, res.contentInfoList.list.get(0).contentSize);
         assertEquals(file.digest(), res.contentInfoList.list.get(0).digest);
+    }
+
+    @Test
+    public void listingReadsEachTagOfAFileAndTheFilesAfterIt() throws Exception {
+        String reply = "<result resultCode=\"0\"><syncDirFileInfoRsp><contentInfoList length=\"2\">"
+                + "<contentInfo><contentID>1</contentID><contentTAGList length=\"2\"><item>trip</item>"
+                + "<item>beach</item></contentTAGList></contentInfo>"
+                + "<contentInfo><contentID>2</contentID></contentInfo>"
+                + "</contentInfoList><completed>1</completed></syncDirFileInfoRsp></result>";
+        SyncDirFileInfoOutput output = CompletableFuture.supplyAsync(() -> {
+            SyncDirFileInfoOutput parsed = new SyncDirFileInfoOutput();
+            parsed.parseXml(new ByteArrayInputStream(reply.getBytes(StandardCharsets.UTF_8)));
+            return parsed;
+        }).get(10, TimeUnit.SECONDS);
+
+        SyncDirFileInfoRes res = output.syncDirFileInfoRes;
+        assertEquals(2, res.contentInfoList.list.size());
+        assertEquals(2, res.contentInfoList.list.get(0).contentTAGList.list.size());
+        assertEquals("beach", res.contentInfoList.list.get(0).contentTAGList.list.get(1).item);
+        assertEquals("2", res.contentInfoList.list.get(1).contentID);
     }
 
     @Test
