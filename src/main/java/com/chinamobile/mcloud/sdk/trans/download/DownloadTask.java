@@ -358,6 +358,8 @@ public class DownloadTask implements Runnable {
                 try {
                     Logger.i(TAG, "RandomAccessFile--startPosition----->" + startPosition);
                     randomAccessFile = new RandomAccessFile(file, "rw");
+                    // A 200 carries the whole file, so it is written from the start.
+                    if (code == 200) startPosition = 0;
                     // Writing starts at the saved offset so bytes already on disk are kept;
                     // currentSize is reset to that offset so progress counts from there.
                     randomAccessFile.seek(startPosition);
