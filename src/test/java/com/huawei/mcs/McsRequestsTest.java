@@ -3,6 +3,8 @@ package com.huawei.mcs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.huawei.mcs.api.patch.multipleDownload.DownloadManager;
+import com.huawei.mcs.api.patch.multipleDownload.DownloadTypeListner;
 import com.huawei.mcs.base.McsRuntime;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsError;
@@ -42,6 +44,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import standin.DataApi;
 import standin.StandInServer;
 import standin.Store;
 
@@ -178,6 +181,46 @@ public class McsRequestsTest {
 
         assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
         assertEquals(local.getPath(), download.output.localFilePath);
+    }
+
+    @Test
+    public void aWholeFileAnswerToARangedDownloadIsWrittenFromTheStart() throws Exception {
+        byte[] bytes = "0123456789".getBytes(StandardCharsets.UTF_8);
+        Store.Content file = server.store().addContent(user.rootId(), "digits.txt", bytes.length, bytes);
+        // A server that ignores Range answers 200 with the whole file.
+        server.answerNext("/stand-in/download/" + file.id, c -> c.send(200, "application/octet-stream", bytes));
+
+        File local = File.createTempFile("digits", ".txt");
+        Files.write(local.toPath(), "0123".getBytes(StandardCharsets.UTF_8));
+        PcDownloadFile download = new PcDownloadFile(this, callback);
+        download.input = new PcDownloadFileInput();
+        download.input.url = DataApi.downloadUrl(server, file.id);
+        download.input.localFilePath = local.getPath();
+        download.input.range = "bytes=4-";
+        download.input.localFileOffset = 4L;
+        send(download);
+
+        assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void aLengthRequestAnsweredWithAnErrorStillChoosesASingleDownload() throws Exception {
+        BlockingQueue<String> modes = new LinkedBlockingQueue<>();
+        File local = new File(Files.createTempDirectory("gone").toFile(), "gone.txt");
+        DownloadManager.getInstance().chooseDownloadType(DataApi.downloadUrl(server, "gone"), local,
+                new DownloadTypeListner() {
+                    @Override
+                    public void onMultiple() {
+                        modes.add("multiple");
+                    }
+
+                    @Override
+                    public void onSingle() {
+                        modes.add("single");
+                    }
+                });
+
+        assertEquals("single", modes.poll(20, TimeUnit.SECONDS));
     }
 
     @Test
