@@ -94,6 +94,42 @@ public class DownloadTest {
     }
 
     @Test
+    public void aResumedDownloadAnsweredWithTheWholeFileKeepsItsBytes() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13900000043");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        byte[] bytes = new byte[300_000];
+        new Random(5).nextBytes(bytes);
+
+        // A download that stopped after 100000 bytes, and a server that ignores Range (200, whole file).
+        Store.Content part = server.store().addContent(user.rootId(), "whole-again-" + UUID.randomUUID() + ".bin", bytes.length, bytes);
+        File file = new File(Constant.MCS_DOWNLOAD_PATH, part.name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), java.util.Arrays.copyOf(bytes, 100_000));
+        Progress paused = new Progress();
+        paused.tag = UUID.randomUUID().toString();
+        paused.accountID = user.userId;
+        paused.contentId = part.id;
+        paused.fileName = part.name;
+        paused.folder = Constant.MCS_DOWNLOAD_PATH;
+        paused.filePath = file.getPath();
+        paused.totalSize = bytes.length;
+        paused.currentSize = 100_000;
+        paused.status = Progress.PAUSE;
+        paused.downloadType = 1;
+        DownloadManager.getInstance().insert(Collections.singletonList(paused));
+        server.answerNext("/stand-in/download/" + part.id, call -> call.send(200, "application/octet-stream", bytes));
+
+        for (DownloadTask task : DownLoadUtil.getInstance().getDownloadingTask()) {
+            if (task.progress.tag.equals(paused.tag)) {
+                DownLoadUtil.getInstance().pauseOrStartDownloadTask(RuntimeEnvironment.getApplication(), task);
+            }
+        }
+        awaitFinished(user, part.id);
+        assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
     public void downloadsStartedTogetherIntoAFolderNotMadeYetAllArrive() throws Exception {
         StandInServer server = TransTestSupport.server();
         Store.User user = TransTestSupport.signIn(server, "13900000042");
