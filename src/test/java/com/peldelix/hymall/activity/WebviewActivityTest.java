@@ -41,12 +41,17 @@ public class WebviewActivityTest {
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("weixin://wap/pay?x=1", out.getDataString());
 
-        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086"));
-        assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getDataString());
-
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://shop.mall.example/cart"));
         assertEquals("https://shop.mall.example/cart", shadow.getLastLoadedUrl());
         assertEquals("https://pay.mall.example", shadow.getLastAdditionalHttpHeaders().get("Referer"));
+    }
+
+    @Test
+    public void aPhoneLinkGoesToTheDialer() {
+        WebviewActivity activity = open("https://shop.mall.example/");
+        WebView webView = activity.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086"));
+        assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
