@@ -78,13 +78,7 @@ public class SmsBackupTest {
             finished.add(state.isShown() + " " + state.getText());
             screen.onFinish();
         });
-        tap(sms, R.id.rl_manual_sync);
-        ShowLocThreadActivity local = Robolectric.buildActivity(ShowLocThreadActivity.class,
-                shadowOf(sms).getNextStartedActivity()).setup().visible().get();
-        ListView threads = local.findViewById(R.id.lv_container);
-        TransTestSupport.await("the threads", () -> threads.getAdapter() != null && threads.getAdapter().getCount() >= 2);
-        threads.performItemClick(null, 1, 0);
-        tap(local, R.id.btn_backup);
+        backUpThread(sms, 1);
         TransTestSupport.await("the upload", () -> cloud(server, user).size() == 2);
         assertEquals(Arrays.asList("10086 1 查询", "10086 2 话费余额"), cloud(server, user));
         TextView row = hub.findViewById(R.id.sms_progress_text);
@@ -103,13 +97,7 @@ public class SmsBackupTest {
         device.add("Почта", Telephony.Sms.MESSAGE_TYPE_INBOX, 1700000001000L, "Посылка прибыла");
 
         MainSMSActivity sms = openSms(BackupTestSupport.openHub());
-        tap(sms, R.id.rl_manual_sync);
-        ShowLocThreadActivity local = Robolectric.buildActivity(ShowLocThreadActivity.class,
-                shadowOf(sms).getNextStartedActivity()).setup().visible().get();
-        ListView threads = local.findViewById(R.id.lv_container);
-        TransTestSupport.await("the threads", () -> threads.getAdapter() != null && threads.getAdapter().getCount() >= 2);
-        threads.performItemClick(null, 0, 0);
-        tap(local, R.id.btn_backup);
+        backUpThread(sms, 0);
         TransTestSupport.await("the upload", () -> !cloud(server, user).isEmpty());
         assertEquals(Arrays.asList("Почта 2 Посылка прибыла"), cloud(server, user));
     }
@@ -210,6 +198,17 @@ public class SmsBackupTest {
             kept.add(MsgApi.party(msg) + " " + msg.get("drct") + " " + msg.get("ttl"));
         }
         return kept;
+    }
+
+    /** As the manual backup does: the device's threads, one chosen by its row, and the backup button. */
+    private static void backUpThread(MainSMSActivity sms, int position) throws InterruptedException {
+        tap(sms, R.id.rl_manual_sync);
+        ShowLocThreadActivity local = Robolectric.buildActivity(ShowLocThreadActivity.class,
+                shadowOf(sms).getNextStartedActivity()).setup().visible().get();
+        ListView threads = local.findViewById(R.id.lv_container);
+        TransTestSupport.await("the threads", () -> threads.getAdapter() != null && threads.getAdapter().getCount() >= 2);
+        threads.performItemClick(null, position, 0);
+        tap(local, R.id.btn_backup);
     }
 
     private static MainSMSActivity openSms(NewCloudBackupActivity hub) throws InterruptedException {

@@ -62,32 +62,15 @@ public class DownloadTest {
 
         // A download that stopped after 100000 bytes: its row and its partial file are kept.
         Store.Content part = server.store().addContent(user.rootId(), "part-" + UUID.randomUUID() + ".bin", bytes.length, bytes);
-        File file = new File(Constant.MCS_DOWNLOAD_PATH, part.name);
-        Files.write(file.toPath(), java.util.Arrays.copyOf(bytes, 100_000));
-        Progress paused = new Progress();
-        paused.tag = UUID.randomUUID().toString();
-        paused.accountID = user.userId;
-        paused.contentId = part.id;
-        paused.fileName = part.name;
-        paused.folder = Constant.MCS_DOWNLOAD_PATH;
-        paused.filePath = file.getPath();
-        paused.totalSize = bytes.length;
-        paused.currentSize = 100_000;
-        paused.status = Progress.PAUSE;
-        paused.downloadType = 1;
-        DownloadManager.getInstance().insert(Collections.singletonList(paused));
+        Progress paused = pausedAfter100000(user, part, bytes);
+        File file = new File(paused.filePath);
         List<String> ranges = new java.util.concurrent.CopyOnWriteArrayList<>();
         server.answerNext("/stand-in/download/" + part.id, call -> {
             ranges.add(call.header("Range"));
             call.sendRange("application/octet-stream", server.store().content(part.id).bytes);
         });
 
-        // As the transfer list does: its downloading rows, and a tap that starts the paused one.
-        for (DownloadTask task : DownLoadUtil.getInstance().getDownloadingTask()) {
-            if (task.progress.tag.equals(paused.tag)) {
-                DownLoadUtil.getInstance().pauseOrStartDownloadTask(RuntimeEnvironment.getApplication(), task);
-            }
-        }
+        startPaused(paused);
         awaitFinished(user, part.id);
         assertEquals(Collections.singletonList("bytes=100000-"), ranges);
         assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
@@ -103,28 +86,11 @@ public class DownloadTest {
 
         // A download that stopped after 100000 bytes, and a server that ignores Range (200, whole file).
         Store.Content part = server.store().addContent(user.rootId(), "whole-again-" + UUID.randomUUID() + ".bin", bytes.length, bytes);
-        File file = new File(Constant.MCS_DOWNLOAD_PATH, part.name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), java.util.Arrays.copyOf(bytes, 100_000));
-        Progress paused = new Progress();
-        paused.tag = UUID.randomUUID().toString();
-        paused.accountID = user.userId;
-        paused.contentId = part.id;
-        paused.fileName = part.name;
-        paused.folder = Constant.MCS_DOWNLOAD_PATH;
-        paused.filePath = file.getPath();
-        paused.totalSize = bytes.length;
-        paused.currentSize = 100_000;
-        paused.status = Progress.PAUSE;
-        paused.downloadType = 1;
-        DownloadManager.getInstance().insert(Collections.singletonList(paused));
+        Progress paused = pausedAfter100000(user, part, bytes);
+        File file = new File(paused.filePath);
         server.answerNext("/stand-in/download/" + part.id, call -> call.send(200, "application/octet-stream", bytes));
 
-        for (DownloadTask task : DownLoadUtil.getInstance().getDownloadingTask()) {
-            if (task.progress.tag.equals(paused.tag)) {
-                DownLoadUtil.getInstance().pauseOrStartDownloadTask(RuntimeEnvironment.getApplication(), task);
-            }
-        }
+        startPaused(paused);
         awaitFinished(user, part.id);
         assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
     }
@@ -164,6 +130,35 @@ public class DownloadTest {
                             && files.stream().anyMatch(c -> c.id.equals(p.contentId))).count() == 3);
             for (Store.Content content : files) {
                 assertArrayEquals(content.name, bytes, Files.readAllBytes(new File(Constant.MCS_DOWNLOAD_PATH, content.name).toPath()));
+            }
+        }
+    }
+
+    /** A download that stopped after 100000 bytes: its row and its partial file are kept. */
+    private static Progress pausedAfter100000(Store.User user, Store.Content part, byte[] bytes) throws Exception {
+        File file = new File(Constant.MCS_DOWNLOAD_PATH, part.name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), java.util.Arrays.copyOf(bytes, 100_000));
+        Progress paused = new Progress();
+        paused.tag = UUID.randomUUID().toString();
+        paused.accountID = user.userId;
+        paused.contentId = part.id;
+        paused.fileName = part.name;
+        paused.folder = Constant.MCS_DOWNLOAD_PATH;
+        paused.filePath = file.getPath();
+        paused.totalSize = bytes.length;
+        paused.currentSize = 100_000;
+        paused.status = Progress.PAUSE;
+        paused.downloadType = 1;
+        DownloadManager.getInstance().insert(Collections.singletonList(paused));
+        return paused;
+    }
+
+    /** As the transfer list does: its downloading rows, and a tap that starts the paused one. */
+    private static void startPaused(Progress paused) {
+        for (DownloadTask task : DownLoadUtil.getInstance().getDownloadingTask()) {
+            if (task.progress.tag.equals(paused.tag)) {
+                DownLoadUtil.getInstance().pauseOrStartDownloadTask(RuntimeEnvironment.getApplication(), task);
             }
         }
     }
