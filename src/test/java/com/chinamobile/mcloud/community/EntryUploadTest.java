@@ -27,7 +27,7 @@ import standin.EntryApi;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 8: uploading from a picture's detail, and saving personal files into a group or a family. */
+/** Uploading from a picture's detail, and saving personal files into a group or a family. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryUploadTest {
     @After

@@ -34,7 +34,7 @@ import standin.EntryApi;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 10: the facade's calls answer with what the server holds. */
+/** The facade's calls answer with what the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class FacadeTest {
     private final McsCloudSDK sdk = McsCloudSDK.getInstance();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 1: the cloud's function card on the shop's main screen. */
+/** The cloud's function card on the shop's main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionCardTest {
     @After

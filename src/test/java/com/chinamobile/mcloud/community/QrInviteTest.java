@@ -35,7 +35,7 @@ import standin.EntryApi;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 9: a group's invitation shown as a QR code and saved to the gallery. */
+/** A group's invitation shown as a QR code and saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class QrInviteTest {
     @After

@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Jobs 2 to 4: SMS sign-in, password sign-in, signing out and clearing the cache. */
+/** SMS sign-in, password sign-in, signing out and clearing the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @After

@@ -34,7 +34,7 @@ import standin.DataApi;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 7: the viewers the home's news open: pictures with zoom, video, audio and documents. */
+/** The viewers the home's news open: pictures with zoom, video, audio and documents. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
     @After
