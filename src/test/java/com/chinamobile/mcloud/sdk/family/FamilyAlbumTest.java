@@ -37,7 +37,7 @@ import java.util.HashMap;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 6: family albums, from the album tab. */
+/** Family albums, from the album tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAlbumTest {
     @After

@@ -25,7 +25,7 @@ import java.util.Map;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 2: create a family from the empty main screen, rename it and set my nickname. */
+/** Create a family from the empty main screen, rename it and set my nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCreateTest {
     @After

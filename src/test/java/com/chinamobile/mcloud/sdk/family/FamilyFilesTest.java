@@ -44,7 +44,7 @@ import java.util.HashMap;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 8: a family folder from the file tab: download, new folder, upload and delete. */
+/** A family folder from the file tab: download, new folder, upload and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyFilesTest {
     @After

@@ -29,7 +29,7 @@ import standin.DataApi;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 1: the family main screen, from the SDK's facade. */
+/** The family main screen, from the SDK's facade. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMainTest {
     @After

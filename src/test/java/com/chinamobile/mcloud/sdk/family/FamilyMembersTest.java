@@ -27,7 +27,7 @@ import java.util.Map;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 5: the member list, an invitation by QR code and the owner removing a member. */
+/** The member list, an invitation by QR code and the owner removing a member. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMembersTest {
     @After

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 4: the settings screen from the main screen's menu. */
+/** The settings screen from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilySettingsTest {
     @After

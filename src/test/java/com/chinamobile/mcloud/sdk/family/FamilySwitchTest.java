@@ -24,7 +24,7 @@ import java.util.HashMap;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 3: switch from a family I joined to one I created. */
+/** Switch from a family I joined to one I created. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilySwitchTest {
     @After

@@ -38,7 +38,7 @@ import java.util.Map;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 7: pictures chosen for the family, with a description, uploaded into the album chosen. */
+/** Pictures chosen for the family, with a description, uploaded into the album chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyUploadTest {
     @After
