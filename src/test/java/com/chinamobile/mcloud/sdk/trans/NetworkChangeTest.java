@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 6: losing the network sets the running and waiting transfers to wait for it; its return starts them again. */
+/** Losing the network sets the running and waiting transfers to wait for it; its return starts them again. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {
     @After

@@ -41,7 +41,7 @@ import java.util.UUID;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 1: the transfer list shows the user's uploads and downloads; a row resumes, opens, or is deleted, and finished rows clear. */
+/** The transfer list shows the user's uploads and downloads; a row resumes, opens, or is deleted, and finished rows clear. */
 @RunWith(RobolectricTestRunner.class)
 public class TransManagerTest {
     @After

@@ -34,7 +34,7 @@ import java.util.logging.Logger;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 4: a file chosen in a list downloads with its bytes intact, and a stopped download resumes by range. */
+/** A file chosen in a list downloads with its bytes intact, and a stopped download resumes by range. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private static final Logger OKGO_LOG = Logger.getLogger("OkGo");

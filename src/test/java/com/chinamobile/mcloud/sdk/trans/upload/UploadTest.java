@@ -25,7 +25,7 @@ import java.util.Random;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 5: a file uploads through the upload request and the redirection URL, then lists in its folder. */
+/** A file uploads through the upload request and the redirection URL, then lists in its folder. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     @After

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Job 3: the album chooser lists the local albums and returns the one tapped. */
+/** The album chooser lists the local albums and returns the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePictureAlbumTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 2: the picture picker lists the local pictures, takes them all and, on mobile data after asking, uploads them to the folder. */
+/** The picture picker lists the local pictures, takes them all and, on mobile data after asking, uploads them to the folder. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPickerTest {
     @After
