@@ -66,7 +66,7 @@ import standin.StandInServer;
 import standin.Store;
 
 /**
- * The personal file list's jobs (issue 6), from its route, for a signed-in user against the
+ * The personal file list's jobs, from its route, for a signed-in user against the
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import standin.EntryApi;
 import standin.StandInServer;
 import standin.Store;
 
-/** Jobs 5 and 6: the cloud's home screen, and the day's news by type. */
+/** The cloud's home screen, and the day's news by type. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private StandInServer server;
