@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chinamobile.mcloud.community.activity.CloudSdkImportUploadActivity;
 import com.chinamobile.mcloud.community.activity.CloudSdkPicDetailUploadActivity;
 import com.chinamobile.mcloud.sdk.common.data.UploadFileParam;
-import com.chinamobile.mcloud.sdk.common.data.CloudSdkFileInfoModel;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkTitleBar;
 import com.chinamobile.mcloud.sdk.trans.uploadui.CloudSdkUploadLocPictureActivity;
 import com.chinamobile.mcloud.sdk.trans.uploadui.FakeMediaStore;
@@ -88,7 +87,7 @@ public class EntryUploadTest {
         int[] file = {-1};
         EntryTestSupport.await("the personal files", () -> {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                if (((CloudSdkFileInfoModel) importer.getAdapterItem(i)).getContentInfo() != null) {
+                if (importer.getAdapterItem(i).getContentInfo() != null) {
                     file[0] = i;
                 }
             }
