@@ -53,9 +53,9 @@ public class FamilyCreateTest {
         assertEquals("Home", myFamily(server, user).get("cloudName").getAsString());
         assertEquals(cloudId, myFamily(server, user).get("cloudID").getAsString());
 
-        edit(2, cloudId, "Our Home");
+        edit(CloudSdkFamilyCreateActivity.TYPE_FAMILY_EDIT, cloudId, "Our Home");
         assertEquals("Our Home", myFamily(server, user).get("cloudName").getAsString());
-        edit(3, cloudId, "Dad");
+        edit(CloudSdkFamilyCreateActivity.TYPE_FAMILY_NICKNAME, cloudId, "Dad");
         assertEquals("Dad", myFamily(server, user).get("cloudNickName").getAsString());
     }
 
