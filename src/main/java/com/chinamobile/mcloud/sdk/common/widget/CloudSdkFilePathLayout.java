@@ -86,7 +86,7 @@ public class CloudSdkFilePathLayout extends LinearLayout {
                 // When levels are disabled the click is swallowed, but the listener must still be
                 // set for anything to happen.
                 if (mLevelEnable) {
-                    onItemClickListener.onItemClick((McsCatalogInfo) mFilePathAdapter.getItem(position));
+                    onItemClickListener.onItemClick(mFilePathAdapter.getItem(position));
                 }
             }
         });
@@ -367,7 +367,7 @@ public class CloudSdkFilePathLayout extends LinearLayout {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
-            holder.tvName.setText(CloudSdkStringUtil.removeAllSpaces(((McsCatalogInfo) getItem(position)).catalogName));
+            holder.tvName.setText(CloudSdkStringUtil.removeAllSpaces(getItem(position).catalogName));
             // Every level but the last is tinted as clickable; a single stored level stays gray as
             // the current one.
             if (getData().size() > 1 && position != getData().size() - 1) {

@@ -216,7 +216,7 @@ public class CloudSdkChooseFilePathActivity extends CloudSdkCommFileListActivity
 
     @Override
     public CloudSdkFileInfoModel getAdapterItem(int position) {
-        return (CloudSdkFileInfoModel) mFileListAdapter.getItem(position);
+        return mFileListAdapter.getItem(position);
     }
 
 

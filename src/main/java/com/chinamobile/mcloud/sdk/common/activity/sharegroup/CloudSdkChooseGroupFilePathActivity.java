@@ -194,7 +194,7 @@ public class CloudSdkChooseGroupFilePathActivity extends CloudSdkCommFileListAct
 
     @Override
     public CloudSdkFileInfoModel getAdapterItem(int position) {
-        return (CloudSdkFileInfoModel) mFileListAdapter.getItem(position);
+        return mFileListAdapter.getItem(position);
     }
 
     public void showInputDialog(String filePathText, OnSuccessValueListener successListener) {

@@ -40,9 +40,7 @@ public abstract class CloudSdkCommFileListAdapter<T extends CloudSdkFileInfoMode
         super.onBindViewHolder(holder, position);
         holder.flOperation.setVisibility(View.GONE);
         if (getData().get(position).getCatalogInfo() != null) {
-            // The casts assume the model's catalog and content objects are Mcs types; any other
-            // type throws ClassCastException here.
-            McsCatalogInfo catalogInfo = (McsCatalogInfo) getData().get(position).getCatalogInfo();
+            McsCatalogInfo catalogInfo = getData().get(position).getCatalogInfo();
 
             holder.tvItemName.setText(catalogInfo.catalogName);
             // Converts a "yyyyMMddHHmmss" stamp into "yyyy-MM-dd HH:mm" for display.
@@ -58,7 +56,7 @@ public abstract class CloudSdkCommFileListAdapter<T extends CloudSdkFileInfoMode
             holder.tvItemSize.setVisibility(View.GONE);
             holder.ivVideoPlay.setVisibility(View.GONE);
         } else if (getData().get(position).getContentInfo() != null) {
-            McsContentInfo cloudContent = (McsContentInfo) getData().get(position).getContentInfo();
+            McsContentInfo cloudContent = getData().get(position).getContentInfo();
 
             holder.tvItemName.setText(cloudContent.contentName);
             holder.tvItemTime.setText(DateUtil.format(cloudContent.updateTime, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm"));
