@@ -122,7 +122,7 @@ public class CipherUtil {
 		for (int v = 0; v < hex.length();) {
 			try {
 				String s = hex.substring(v, v + 2);
-				short s2 = (short) Short.parseShort(s, 16);
+				short s2 = Short.parseShort(s, 16);
 				bytes[i] = (byte) s2;
 				i++;
 			} catch (Exception e) {
