@@ -20,14 +20,12 @@ public class CipherUtil {
 			'8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 
 	public static String encrypt(String key, String data) {
-		String temp;
 		String scrityp = setZeroKey(key);
 		String result = null;
 		try {
 			String keyPart = scrityp.substring(0, 16);
 			byte[] kb = keyPart.getBytes("UTF-8");
-			temp = bytesToHex(encryptAES(data.getBytes("UTF-8"), kb));
-			result = temp;
+			result = bytesToHex(encryptAES(data.getBytes("UTF-8"), kb));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -35,14 +33,12 @@ public class CipherUtil {
 	}
 
 	public static String decrypt(String key, String data) {
-		String temp;
 		String scrityp = setZeroKey(key);
 		String result = null;
 		try {
 			String keyPart = scrityp.substring(0, 16);
 			byte[] kb = keyPart.getBytes("UTF-8");
-			temp = new String(decryptAES(hexToBytes(data), kb));
-			result = temp;
+			result = new String(decryptAES(hexToBytes(data), kb));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -143,8 +139,7 @@ public class CipherUtil {
 		}
 		// 使用指定的字节更新摘要
 		if (md != null) {
-			byte[] digest = md.digest(text);
-			return digest;
+			return md.digest(text);
 		}
 
 		return text;

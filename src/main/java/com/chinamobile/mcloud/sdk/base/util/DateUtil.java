@@ -192,16 +192,14 @@ public class DateUtil {
         c1.setTime(date1);
         c2.setTime(date2);
 
-        int result = c1.compareTo(c2);
-        return result;
+        return c1.compareTo(c2);
     }
 
     public static String getSystemTime() {
         SimpleDateFormat formatter = new SimpleDateFormat(
                 DATA_FORMAT_ALL, Locale.CHINA);
         Date curDate = new Date();
-        String time = formatter.format(curDate);
-        return time;
+        return formatter.format(curDate);
     }
 
     /**
@@ -253,15 +251,13 @@ public class DateUtil {
         TimeZone tz = TimeZone.getDefault();
         // The raw offset moves the value onto local midnight; with UTC+8 (28,800,000 ms) it
         // subtracts the local time elapsed since 00:00. Daylight saving is not applied here.
-        long startMile = dayMillis - (dayMillis + tz.getRawOffset()) % ONE_DAY;
-        return startMile;
+        return dayMillis - (dayMillis + tz.getRawOffset()) % ONE_DAY;
     }
 
     //获取某天截止的时间戳
     public static long getEndMillisOfDay(long dayMillis) {
         // This adds exactly 24 hours to whatever value is passed in.
-        long endMile = dayMillis + ONE_DAY;
-        return endMile;
+        return dayMillis + ONE_DAY;
     }
 
     public static String formatDate(long millis,boolean haveZero) {

@@ -203,7 +203,6 @@ public class SharePreferencesUtil {
     }
 
     private  static Context getGlobalContext() {
-        Context context = CloudSdkApplication.getInstance().getGlobalContext();
-        return context;
+        return CloudSdkApplication.getInstance().getGlobalContext();
     }
 }

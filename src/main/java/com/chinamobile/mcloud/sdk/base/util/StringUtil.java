@@ -70,8 +70,7 @@ public class StringUtil {
 			int temp = (int)(NumberUtil.getRandom().nextDouble()*10);
 			oid.append(temp);
 		}
-		String randomNum = oid.toString();
-		return randomNum;
+		return oid.toString();
 	}
 
 }
