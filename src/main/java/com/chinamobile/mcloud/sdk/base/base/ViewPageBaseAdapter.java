@@ -52,8 +52,7 @@ public abstract class ViewPageBaseAdapter<T> extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // Context is set only on the first page creation, so it is null before any page is built.
         mContext = container.getContext();
-        Object view = instanceItem(container, position);
-        return view;
+        return instanceItem(container, position);
     }
 
     /**

@@ -86,8 +86,7 @@ public class CloudSdkBaseNetWork {
         mBuilder.add("x-SvcType", "1");
         mBuilder.add("x-UserAgent", Constant.xUserAgent);
         mBuilder.add("x-MM-Source", "0");
-        Headers mHeaders = mBuilder.build();
-        return mHeaders;
+        return mBuilder.build();
     }
 
     /**
@@ -242,8 +241,7 @@ public class CloudSdkBaseNetWork {
                 mBuilder.add(key,value);
             }
         }
-        Headers mHeaders = mBuilder.build();
-        return mHeaders;
+        return mBuilder.build();
     }
 
     /**

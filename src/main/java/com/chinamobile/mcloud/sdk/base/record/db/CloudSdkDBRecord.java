@@ -46,18 +46,14 @@ public final class CloudSdkDBRecord {
      * 获取未发送记录数量
      */
     public static int getUnSendRecordCount(Context context) {
-        int recordCount = 0;
-        recordCount = getRecordCountByType(context,0);
-        return recordCount;
+        return getRecordCountByType(context,0);
     }
 
     /**
      * 获取已发送记录数量
      */
     public static int getSendedRecordCount (Context context) {
-        int recordCount = 0;
-        recordCount = getRecordCountByType(context,1);
-        return recordCount;
+        return getRecordCountByType(context,1);
     }
 
     /**
