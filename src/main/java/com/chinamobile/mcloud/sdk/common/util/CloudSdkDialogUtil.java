@@ -12,7 +12,7 @@ import java.util.Date;
 public class CloudSdkDialogUtil {
 
     public static CloudSdkBaseDialog createCustomDialog(Context context, String title, String msg, String left, CloudSdkBaseDialog.OnLeftClickListener leftListener, String right, CloudSdkBaseDialog.OnRightClickListener rightListener){
-        CloudSdkBaseDialog cloudDialog = new CloudSdkBaseDialog.Builder(context)
+        return new CloudSdkBaseDialog.Builder(context)
                 .canBack(false)
                 .setTouchOutside(false)
                 .setWidthScale(0.8f)
@@ -23,13 +23,11 @@ public class CloudSdkDialogUtil {
                 .setRight(right)
                 .setOnRightClickListener(rightListener)
                 .create();
-
-        return cloudDialog;
     }
 
     public static CloudSdkBaseDialog createSingleDialog(Context context, String title, String msg, String left, CloudSdkBaseDialog.OnLeftClickListener leftListener){
         // The right button is hidden and given no text or listener, leaving only the left button.
-        CloudSdkBaseDialog cloudDialog = new CloudSdkBaseDialog.Builder(context)
+        return new CloudSdkBaseDialog.Builder(context)
                 .canBack(false)
                 .setTouchOutside(false)
                 .setWidthScale(0.8f)
@@ -41,14 +39,12 @@ public class CloudSdkDialogUtil {
                 .showRight(false)
                 .setOnRightClickListener(null)
                 .create();
-
-        return cloudDialog;
     }
 
 
     public static CloudSdkBaseDialog createDownloadDialog(Context context, String msg, String textTips, String left, CloudSdkBaseDialog.OnLeftClickListener leftListener, String right, CloudSdkBaseDialog.OnRightClickListener rightListener,
                                                           CloudSdkBaseDialog.OnMessageTipsClickListener messageTipsClickListener){
-        CloudSdkBaseDialog cloudDialog =new CloudSdkBaseDialog.Builder(context)
+        return new CloudSdkBaseDialog.Builder(context)
                 .canBack(true)
                 .setTouchOutside(false)
                 .setWidthScale(0.8f)
@@ -62,8 +58,6 @@ public class CloudSdkDialogUtil {
                 .showMessageTips(true)
                 .setOnMessageTipsClickListener(messageTipsClickListener)
                 .create();
-
-        return cloudDialog;
     }
 
 

@@ -29,8 +29,7 @@ public class CloudSdkFileModuleUtil {
         }
 
         // Appends the suffix with a dot and does not check whether the name already ends with it.
-        name = name + "." + suffix;
-        return name;
+        return name + "." + suffix;
     }
 
     /**
