@@ -1,5 +1,7 @@
 package com.chinamobile.mcloud.sdk.base.data;
 
+import com.chinamobile.mcloud.sdk.base.config.Constant;
+
 /**
  * Wrapper for a response whose outcome is in result.resultCode.
  */
@@ -11,6 +13,6 @@ public class McsNetRespone {
      * a missing result counts as failure, not success.
      */
     public boolean isSuccess() {
-        return result != null && result.resultCode != null && result.resultCode.equals("0");
+        return result != null && result.resultCode != null && result.resultCode.equals(Constant.RESULT_CODE_SUCCESS);
     }
 }

@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.chinamobile.mcloud.sdk.base.R;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.ResponseResultInterface;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.BaseRsp;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkApplication;
@@ -207,7 +208,7 @@ public class SystemUtil {
         if (listener == null) {
             return;
         }
-        if (rsp != null && rsp.result != null && "0".equals(rsp.result.getResultCode())) {
+        if (rsp != null && rsp.result != null && Constant.RESULT_CODE_SUCCESS.equals(rsp.result.getResultCode())) {
             listener.onSuccess();
         } else {
             listener.onError(rsp == null || rsp.result == null ? "" : rsp.result.getResultCode());

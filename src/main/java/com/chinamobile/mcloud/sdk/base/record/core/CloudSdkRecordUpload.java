@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
 import com.chinamobile.mcloud.sdk.base.config.CloudSdkBaseUrlConfig;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.recordilog.RecordILogExReq;
 import com.chinamobile.mcloud.sdk.base.data.recordilog.RecordILogExRsp;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
@@ -67,7 +68,7 @@ public class CloudSdkRecordUpload extends AsyncTask<String, Void, Void> {
                     } catch (Exception e) {
                         Logger.e(TAG, "埋点上报失败  ╥﹏╥");
                     }
-                    if (rsp != null && rsp.resultCode == 0) {
+                    if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                         Logger.d(TAG, "埋点上报成功  （￣︶￣）↗");
                         if (callback != null) {
                             callback.success();
