@@ -819,7 +819,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         GetOutLinkRsp rsp = XmlUtil.xml2Object(response.body().string(), GetOutLinkRsp.class);
-                        if (rsp != null && rsp.resultCode == 0) {
+                        if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                             // Only the first result in the link set is used. Its URL and
                             // extraction code are put into the tip string and copied to the
                             // clipboard; the other returned fields are read but not used.
@@ -838,7 +838,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
                             } else {
                                 showToast(getString(R.string.sharing_failed_please_try_again_later));
                             }
-                        } else if (rsp != null && rsp.resultCode == 200000400) {
+                        } else if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_LENGTH_MAXIMUM_50) {
                             showToast(getString(R.string.get_out_link_fail_length_maximum_50));
                         } else if (rsp != null && rsp.resultCode == 9470) {
                             showToast(getString(R.string.get_out_link_fail_format_does_not_support));
@@ -880,7 +880,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         McsCreateCatalogExtRsp rsp = XmlUtil.xml2Object(response.body().string(), McsCreateCatalogExtRsp.class);
-                        if (rsp != null && rsp.resultCode == 0) {
+                        if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                             removeCacheData(mFilePathLayout.getCurrentCategoryId());
                             runOnUiThread(() -> {
                                 McsCatalogInfo catalogInfo = rsp.catalogInfo;
@@ -890,9 +890,9 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
                                 showToast(getString(R.string.create_success));
                                 dismiss();
                             });
-                        } else if (rsp != null && rsp.resultCode == 200000650L) {
+                        } else if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_CATALOG_LEVEL_MAX) {
                             showToast(getString(R.string.catalog_level_max_tip));
-                        } else if (rsp != null && rsp.resultCode == 9470) {
+                        } else if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SENSITIVE_WORDS) {
                             showToast(getString(R.string.cloud_sensitive_word_error_re_enter));
                             runOnUiThread(() -> showCreateNewFolderDialog());
                         } else {
@@ -944,7 +944,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         McsMgtVirDirInfoRsp rsp = XmlUtil.xml2Object(response.body().string(), McsMgtVirDirInfoRsp.class);
-                        if (rsp != null && rsp.resultCode == 0) {
+                        if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                             Logger.i("MainTest", "删除成功");
                             // The success callback changes the adapter, so it is posted to the UI
                             // thread. The toast and hideProgress run from the network thread.
@@ -992,7 +992,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
                         McsUpdateContentInfoRsp rsp = XmlUtil.xml2Object(response.body().string(), McsUpdateContentInfoRsp.class);
                         String showMessage = "重命名失败，请稍后再试";
                         if (rsp != null) {
-                            if (rsp.resultCode == 0) {
+                            if (rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1001,7 +1001,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
                                 });
                                 Logger.i("MainTest", "文件夹重命名成功");
                                 showMessage = null;
-                            } else if (rsp.resultCode == 9470L) {
+                            } else if (rsp.resultCode == Constant.XML_RESULT_CODE_SENSITIVE_WORDS) {
                                 showMessage = getString(R.string.cloud_sensitive_word_error_re_enter);
                             }
                         }
@@ -1039,7 +1039,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
                         McsUpdateCatalogInfoRsp rsp = XmlUtil.xml2Object(response.body().string(), McsUpdateCatalogInfoRsp.class);
                         String showMessage = "重命名失败，请稍后再试";
                         if (rsp != null) {
-                            if (rsp.resultCode == 0) {
+                            if (rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1048,7 +1048,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
                                 });
                                 Logger.i("MainTest", "文件夹重命名成功");
                                 showMessage = "修改成功";
-                            } else if (rsp.resultCode == 9470) {
+                            } else if (rsp.resultCode == Constant.XML_RESULT_CODE_SENSITIVE_WORDS) {
                                 showMessage = getString(R.string.cloud_sensitive_word_error_re_enter);
                             }
                         }

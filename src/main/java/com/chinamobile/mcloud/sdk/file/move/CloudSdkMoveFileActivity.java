@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogIDList;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsContentIDList;
@@ -130,17 +131,17 @@ public class CloudSdkMoveFileActivity extends CloudSdkCommMoveFileActivity {
 
                 // Only resultCode 0 calls the listener, and it runs on the UI thread because this
                 // callback does not.
-                if (moveContentCatalogRsp != null && moveContentCatalogRsp.resultCode == 0) {
+                if (moveContentCatalogRsp != null && moveContentCatalogRsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                     Logger.i("MainTest", "文件移动成功");
                     showToast("文件移动成功");
                     runOnUiThread(()->listener.onSuccess());
-                } else if (moveContentCatalogRsp != null && moveContentCatalogRsp.resultCode == 9149) {
+                } else if (moveContentCatalogRsp != null && moveContentCatalogRsp.resultCode == Constant.XML_RESULT_CODE_FILE_NOT_EXIST) {
                     showToast("移动失败，云端文件不存在");
-                } else if (moveContentCatalogRsp != null && moveContentCatalogRsp.resultCode == 200000650) {
+                } else if (moveContentCatalogRsp != null && moveContentCatalogRsp.resultCode == Constant.XML_RESULT_CODE_CATALOG_LEVEL_MAX) {
                     showToast("目标层级太多，请进行文件夹整理");
-                } else if (moveContentCatalogRsp != null && moveContentCatalogRsp.resultCode == 9464) {
+                } else if (moveContentCatalogRsp != null && moveContentCatalogRsp.resultCode == Constant.XML_RESULT_CODE_MOVE_TO_SELF) {
                     showToast("不能将文件移动到自身或其子目录下");
-                } else if (moveContentCatalogRsp != null && moveContentCatalogRsp.resultCode == 200000411) {
+                } else if (moveContentCatalogRsp != null && moveContentCatalogRsp.resultCode == Constant.XML_RESULT_CODE_MOVE_LENGTH_MAXIMUM) {
                     showToast("单次移动内容不能超过200个");
                 } else {
                     showToast("移动失败，请稍后再试");
@@ -178,14 +179,14 @@ public class CloudSdkMoveFileActivity extends CloudSdkCommMoveFileActivity {
                         McsCreateCatalogExtRsp createCatalogExtRsp = XmlUtil.xml2Object(response.body().string(), McsCreateCatalogExtRsp.class);
                         // Only resultCode 0 reaches the listener, on the UI thread. Other codes,
                         // including an unparsed null response, only show a toast.
-                        if (createCatalogExtRsp != null && createCatalogExtRsp.resultCode == 0) {
+                        if (createCatalogExtRsp != null && createCatalogExtRsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                             Logger.i("MainTest", "创建文件夹成功");
                             McsCatalogInfo catalogInfo = createCatalogExtRsp.catalogInfo;
                             runOnUiThread(()->listener.onResult(catalogInfo));
                             showToast(getResources().getString(R.string.create_success));
-                        } else if (createCatalogExtRsp != null && createCatalogExtRsp.resultCode == 200000650) {
+                        } else if (createCatalogExtRsp != null && createCatalogExtRsp.resultCode == Constant.XML_RESULT_CODE_CATALOG_LEVEL_MAX) {
                             showToast(getString(R.string.catalog_level_max_tip));
-                        } else if (createCatalogExtRsp != null && createCatalogExtRsp.resultCode == 9470) {
+                        } else if (createCatalogExtRsp != null && createCatalogExtRsp.resultCode == Constant.XML_RESULT_CODE_SENSITIVE_WORDS) {
                             showToast(getString(R.string.cloud_sensitive_word_error_re_enter));
                         } else {
                             showToast(getString(R.string.Create_failed_please_try_again_later));

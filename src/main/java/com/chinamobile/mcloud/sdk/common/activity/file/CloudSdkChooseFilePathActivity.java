@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.data.createcatalogext.McsCreateCatalogExt;
 import com.chinamobile.mcloud.sdk.base.data.createcatalogext.McsCreateCatalogExtReq;
@@ -281,15 +282,15 @@ public class CloudSdkChooseFilePathActivity extends CloudSdkCommFileListActivity
                 McsCreateCatalogExtRsp mcsCreateCatalogRsp = XmlUtil.xml2Object(response.body().string(), McsCreateCatalogExtRsp.class);
                 // Result code 0 means created. The two named non-zero codes map to specific tips,
                 // and anything else, including an unparsable body, shows a generic failure.
-                if (mcsCreateCatalogRsp != null && mcsCreateCatalogRsp.resultCode == 0){
+                if (mcsCreateCatalogRsp != null && mcsCreateCatalogRsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS){
                     McsCatalogInfo info = mcsCreateCatalogRsp.catalogInfo;
                     Logger.i("MainTest", "创建文件夹成功");
                     runOnUiThread(() -> listener.onResult(info));
                     showToast(getResources().getString(R.string.create_success));
-                }else if (mcsCreateCatalogRsp != null && mcsCreateCatalogRsp.resultCode == 200000650L) {
+                }else if (mcsCreateCatalogRsp != null && mcsCreateCatalogRsp.resultCode == Constant.XML_RESULT_CODE_CATALOG_LEVEL_MAX) {
                     showToast(getString(R.string.catalog_level_max_tip));
 
-                }else if (mcsCreateCatalogRsp != null && mcsCreateCatalogRsp.resultCode == 9470L) {
+                }else if (mcsCreateCatalogRsp != null && mcsCreateCatalogRsp.resultCode == Constant.XML_RESULT_CODE_SENSITIVE_WORDS) {
                     showToast(getString(R.string.cloud_sensitive_word_error_re_enter));
                 }else {
                     showToast(getString(R.string.Create_failed_please_try_again_later));

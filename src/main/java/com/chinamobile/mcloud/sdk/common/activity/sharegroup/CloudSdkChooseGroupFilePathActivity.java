@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkCallback;
 import com.chinamobile.mcloud.sdk.base.config.CloudSdkBaseUrlConfig;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsAccountInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsSGCatalogInfo;
@@ -266,15 +267,15 @@ public class CloudSdkChooseGroupFilePathActivity extends CloudSdkCommFileListAct
                 McsCreateGroupCatalogRsp rsp = JsonUtil.parseJsonObject(response.body().string(), McsCreateGroupCatalogRsp.class);
                 // A result code of "0" means success. The other two codes are told apart so the
                 // user gets a message for a sensitive word or for a path that is too deep.
-                if (rsp != null && rsp.result != null && rsp.result.resultCode.equals("0")) {
+                if (rsp != null && rsp.result != null && rsp.result.resultCode.equals(Constant.RESULT_CODE_SUCCESS)) {
                     McsCatalogInfo mcsCatalogInfo = new McsCatalogInfo();
                     mcsCatalogInfo.catalogID = rsp.catalogID;
                     mcsCatalogInfo.catalogName = rsp.catalogName;
                     runOnUiThread(() -> listener.onResult(mcsCatalogInfo));
                     showToast(getResources().getString(R.string.create_success));
-                } else if (rsp != null && rsp.result != null && rsp.result.resultCode.equals("1909011520")) {
+                } else if (rsp != null && rsp.result != null && rsp.result.resultCode.equals(Constant.RESULT_CODE_SENSITIVE_WORDS)) {
                     showToast(getString(R.string.cloud_sensitive_word_error_re_enter));
-                } else if (rsp != null && rsp.result != null && rsp.result.resultCode.equals("1909011536")){
+                } else if (rsp != null && rsp.result != null && rsp.result.resultCode.equals(Constant.RESULT_CODE_CATALOG_LEVEL_MAX)){
                     showToast(getString(R.string.catalog_level_max_tip));
                 } else {
                     showToast(getString(R.string.Create_failed_please_try_again_later));

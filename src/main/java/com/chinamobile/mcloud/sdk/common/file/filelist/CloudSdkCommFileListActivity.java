@@ -455,7 +455,7 @@ public abstract class CloudSdkCommFileListActivity extends CloudSdkBaseActivity 
                 }
                 final List tmpList = new ArrayList<>();
                 McsGetDiskRsp mcsGetDiskRsp = XmlUtil.xml2Object(response.body().string(), McsGetDiskRsp.class);
-                if (mcsGetDiskRsp != null && mcsGetDiskRsp.resultCode == 0) {
+                if (mcsGetDiskRsp != null && mcsGetDiskRsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                     Logger.i("MainTest", "获取云盘列表成功");
                     // The three system catalogs are put first only on a refresh of the top level,
                     // and only after initSystemCatalog has run. Later pages never repeat them.

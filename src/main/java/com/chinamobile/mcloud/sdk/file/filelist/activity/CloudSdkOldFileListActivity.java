@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.config.TokenFailuerEvnet;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogIDList;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
@@ -472,7 +473,7 @@ public class CloudSdkOldFileListActivity extends CloudSdkBaseActivity {
                 // adapter gets.
                 List<CloudSdkFileInfoModel> fileList = new ArrayList<>();
                 McsGetDiskRsp getDiskRsp = XmlUtil.xml2Object(response.body().string(), McsGetDiskRsp.class);
-                if(getDiskRsp != null && getDiskRsp.resultCode == 0){
+                if(getDiskRsp != null && getDiskRsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS){
                     Logger.i("MainTest","获取云盘列表成功");
                     if (getDiskRsp.getDiskResult != null && getDiskRsp.getDiskResult.catalogList != null) {
                         for (McsCatalogInfo catalogInfo: getDiskRsp.getDiskResult.catalogList) {
@@ -500,7 +501,7 @@ public class CloudSdkOldFileListActivity extends CloudSdkBaseActivity {
                 mHandler.sendMessage(emptyMsg);
                 // The success callback runs only when resultCode is 0, so path changes such as
                 // addLevel or backToPreviousLevel happen only after a successful response.
-                if (onSuccessListener != null && getDiskRsp != null && getDiskRsp.resultCode == 0) {
+                if (onSuccessListener != null && getDiskRsp != null && getDiskRsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                     runOnUiThread(() -> {
                         onSuccessListener.onSuccess();
                     });
@@ -547,7 +548,7 @@ public class CloudSdkOldFileListActivity extends CloudSdkBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 McsMgtVirDirInfoRsp resp = XmlUtil.xml2Object(response.body().string(), McsMgtVirDirInfoRsp.class);
-                if(resp != null && resp.resultCode == 0){
+                if(resp != null && resp.resultCode == Constant.XML_RESULT_CODE_SUCCESS){
                     Logger.i("MainTest","删除成功");
                     runOnUiThread(() ->{
                         // successListener is called without a null check, so callers must always
@@ -581,7 +582,7 @@ public class CloudSdkOldFileListActivity extends CloudSdkBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 McsUpdateContentInfoRsp resp = XmlUtil.xml2Object(response.body().string(), McsUpdateContentInfoRsp.class);
-                if(resp != null && resp.resultCode == 0){
+                if(resp != null && resp.resultCode == Constant.XML_RESULT_CODE_SUCCESS){
                     Logger.i("MainTest","文件重命名成功");
                     // A listener reference is required here too. Nothing is reported on failure or
                     // on a nonzero resultCode.
@@ -610,7 +611,7 @@ public class CloudSdkOldFileListActivity extends CloudSdkBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 McsUpdateCatalogInfoRsp resp = XmlUtil.xml2Object(response.body().string(), McsUpdateCatalogInfoRsp.class);
-                if(resp != null && resp.resultCode == 0){
+                if(resp != null && resp.resultCode == Constant.XML_RESULT_CODE_SUCCESS){
                     Logger.i("MainTest","文件夹重命名成功");
                     runOnUiThread(listener::onSuccess);
                 }
