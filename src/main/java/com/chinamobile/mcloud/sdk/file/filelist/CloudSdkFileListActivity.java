@@ -1081,7 +1081,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
         // other than 1), refreshing now would wipe the user's selection, so the refresh is
         // deferred through isCancelRefreshNow and fired by onCancel once selection mode ends.
         if (msgType == 0 && EventTag.ON_UPLOAD_FINISH.equals(eventTag)) {
-            if (mFileListAdapter.getShowState() == 1) {
+            if (mFileListAdapter.getShowState() == CloudSdkCommMultipleChoiceFileListAdapter.ViewState.DEFAULT) {
                 mHandler.obtainMessage(CODE_PULL_REFRESH).sendToTarget();
             } else {
                 isCancelRefreshNow = true;

@@ -13,7 +13,7 @@ public abstract class CloudSdkCommFamilyFileMultipleChoiceActivity extends Cloud
     protected boolean processPreviousCatalog() {
         // A show state other than 1 is cancelled first and consumes the back step, so the catalog
         // does not change on this press.
-        if (getFileListAdapter() != null && getFileListAdapter().getShowState() != 1) {
+        if (getFileListAdapter() != null && getFileListAdapter().getShowState() != CloudSdkCommMultipleChoiceFamilyFileListAdapter.ViewState.DEFAULT) {
             getFileListAdapter().cancel(true);
             return true;
         }
@@ -26,7 +26,7 @@ public abstract class CloudSdkCommFamilyFileMultipleChoiceActivity extends Cloud
         // there is nothing to cancel.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             //返回键处理
-            if (getFileListAdapter() != null && getFileListAdapter().getShowState() != 1) {
+            if (getFileListAdapter() != null && getFileListAdapter().getShowState() != CloudSdkCommMultipleChoiceFamilyFileListAdapter.ViewState.DEFAULT) {
                 getFileListAdapter().cancel(true);
                 return true;
             }

@@ -13,7 +13,7 @@ public abstract class CloudSdkCommFileMultipleChoiceActivity extends CloudSdkCom
     protected boolean processPreviousCatalog() {
         // Unlike the family variant, cancelling does not consume the step; navigation to the
         // previous catalog still happens.
-        if (getFileListAdapter() != null && getFileListAdapter().getShowState() != 1) {
+        if (getFileListAdapter() != null && getFileListAdapter().getShowState() != CloudSdkCommMultipleChoiceFileListAdapter.ViewState.DEFAULT) {
             getFileListAdapter().cancel(true);
         }
         return super.processPreviousCatalog();
@@ -22,7 +22,7 @@ public abstract class CloudSdkCommFileMultipleChoiceActivity extends CloudSdkCom
     @Override
     protected void onPathItemClick(McsCatalogInfo catalogInfo) {
         // The show state is cancelled before jumping to another path level.
-        if (getFileListAdapter() != null && getFileListAdapter().getShowState() != 1) {
+        if (getFileListAdapter() != null && getFileListAdapter().getShowState() != CloudSdkCommMultipleChoiceFileListAdapter.ViewState.DEFAULT) {
             getFileListAdapter().cancel(true);
         }
         super.onPathItemClick(catalogInfo);

@@ -193,7 +193,7 @@ public class CloudSdkOldFileListActivity extends CloudSdkBaseActivity {
         mTitleBar.setBackClickListener(view -> {
             // A show state other than 1 counts as selection mode here. Back then leaves selection
             // instead of changing folder.
-            if (mFileListAdapter != null && mFileListAdapter.getShowState() != 1) {
+            if (mFileListAdapter != null && mFileListAdapter.getShowState() != CloudSdkFileListAdapter.ViewState.DEFAULT) {
                 mFileListAdapter.cancel(true);
             } else {
                 // getPreviousLevel is called before the null check on mFilePathLayout in the next
@@ -622,7 +622,7 @@ public class CloudSdkOldFileListActivity extends CloudSdkBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            if(mFileListAdapter != null && mFileListAdapter.getShowState() != 1){
+            if(mFileListAdapter != null && mFileListAdapter.getShowState() != CloudSdkFileListAdapter.ViewState.DEFAULT){
                 mFileListAdapter.cancel(true);
                 // The back key is consumed so that leaving selection mode does not also close the
                 // page.
