@@ -1064,7 +1064,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 10011 triggers a reload. The list is reloaded for the current level and
         // selection mode is left, so moved items are no longer shown as selected.
-        if (resultCode == 10011 && mFilePathLayout != null && mFileListAdapter != null) {
+        if (resultCode == CloudSdkMoveFileActivity.RESULT_MOVE && mFilePathLayout != null && mFileListAdapter != null) {
             requestDiskList(mFilePathLayout.getCurrentLevel().catalogID);
             mFileListAdapter.cancel(true);
         }
@@ -1080,7 +1080,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
         // Only a finished upload triggers a reload. If the list is in selection mode (show state
         // other than 1), refreshing now would wipe the user's selection, so the refresh is
         // deferred through isCancelRefreshNow and fired by onCancel once selection mode ends.
-        if (msgType == 0 && EventTag.ON_UPLOAD_FINISH.equals(eventTag)) {
+        if (msgType == UpdateNotifyEvent.UpLoadType && EventTag.ON_UPLOAD_FINISH.equals(eventTag)) {
             if (mFileListAdapter.getShowState() == CloudSdkCommMultipleChoiceFileListAdapter.ViewState.DEFAULT) {
                 mHandler.obtainMessage(CODE_PULL_REFRESH).sendToTarget();
             } else {

@@ -650,7 +650,7 @@ public class CloudSdkOldFileListActivity extends CloudSdkBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 10011 is the result the move page returns after a move. The current folder is reloaded
         // and selection mode is exited.
-        if (resultCode == 10011) {
+        if (resultCode == CloudSdkMoveFileActivity.RESULT_MOVE) {
             if(mFilePathLayout != null && mFileListAdapter != null) {
                 requestDiskList(mFilePathLayout.getCurrentLevel().catalogID);
                 mFileListAdapter.cancel(true);
