@@ -387,7 +387,7 @@ public class CloudSdkChooseGroupFilePathActivity extends CloudSdkCommFileListAct
                         || itemInfoModelList.size() == 0) {
                     mPullRefreshLayout.setPullUpEnable(false);
                 }
-                mHandler.sendEmptyMessage(1002);
+                mHandler.sendEmptyMessage(MSG_REFRESH_EMPTY);
                 mPullRefreshLayout.stopRefresh(600);
                 if (onSuccessListener != null) {
                     runOnUiThread(onSuccessListener::onSuccess);
