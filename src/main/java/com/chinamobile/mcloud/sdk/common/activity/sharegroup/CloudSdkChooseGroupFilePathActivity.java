@@ -336,13 +336,13 @@ public class CloudSdkChooseGroupFilePathActivity extends CloudSdkCommFileListAct
             // Pages are 1-based and 20 items long. A refresh resets to items 1–20 and enables
             // load-more again.
             param.startNumber = 1;
-            param.endNumber = 20;
+            param.endNumber = Constant.PAGE_SIZE;
             mPullRefreshLayout.setPullUpEnable(true);
         } else {
             // Load-more goes from one past the items shown up to (mIndex+1)*20. For example, with
             // 20 items and mIndex 1, it asks for 21–40.
             param.startNumber = getFileListAdapter().getItemCount() + 1;
-            param.endNumber = (mIndex + 1) * 20;
+            param.endNumber = (mIndex + 1) * Constant.PAGE_SIZE;
         }
 
         Map<String, String> headers = NetworkUtil.constructXMLHeaderWithID(userInfo.getAccount(), userInfo.getToken());

@@ -259,10 +259,10 @@ public abstract class CloudSdkCommFamilyFileListActivity extends CloudSdkBaseAct
         req.path = path;
         req.sortDirection = 1;
         if (isRefresh) {
-            req.pageInfo = new PageInfo(20, 1);
+            req.pageInfo = new PageInfo(Constant.PAGE_SIZE, 1);
             mPullRefreshLayout.setPullUpEnable(true);
         } else {
-            req.pageInfo = new PageInfo(20, mIndex + 1);
+            req.pageInfo = new PageInfo(Constant.PAGE_SIZE, mIndex + 1);
         }
         Map<String, String> headers = NetworkUtil.constructFamilyHeader(userInfo.getAccount(), userInfo.getToken());
         CloudSdkBaseNetWork.getInstance().requestJson("", "https://photo.example/andAlbum/openApi/queryContentListV2",

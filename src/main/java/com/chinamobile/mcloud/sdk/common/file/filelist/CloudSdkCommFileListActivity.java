@@ -427,14 +427,14 @@ public abstract class CloudSdkCommFileListActivity extends CloudSdkBaseActivity 
         // 每页20条
         if (isRefresh) {
             mcsGetDiskReq.startNumber = 1;
-            mcsGetDiskReq.endNumber = 20;
+            mcsGetDiskReq.endNumber = Constant.PAGE_SIZE;
             mPullRefreshLayout.setPullUpEnable(true);
         } else {
             // Page index is 1-based after a refresh, so with mIndex = 1 this asks for items
             // 21..40; mIndex = 2 asks for 41..60. Each page holds 20 items, matching the refresh
             // range of 1..20.
-            mcsGetDiskReq.startNumber = mIndex * 20 + 1;
-            mcsGetDiskReq.endNumber = (mIndex + 1) * 20;
+            mcsGetDiskReq.startNumber = mIndex * Constant.PAGE_SIZE + 1;
+            mcsGetDiskReq.endNumber = (mIndex + 1) * Constant.PAGE_SIZE;
         }
         Map<String, String> headers = NetworkUtil.constructXMLHeaderWithID(userInfo.getAccount(), userInfo.getToken());
         CloudSdkBaseNetWork.getInstance().requestXml("", "https://cloud-api.example:443/richlifeApp/devapp/ICatalog", XmlUtil.Object2XmlString(mcsGetDiskReq), headers, new okhttp3.Callback() {
