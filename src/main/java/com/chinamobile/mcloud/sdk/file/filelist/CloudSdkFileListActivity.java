@@ -641,7 +641,7 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
         }
         Intent intent = new Intent(this, cls);
         UploadFileParam uploadFileParam = new UploadFileParam();
-        uploadFileParam.cloudType = 0;
+        uploadFileParam.cloudType = Constant.TYPE_CLOUD_PERSONAL;
         uploadFileParam.catalogId = mFilePathLayout.getCurrentCategoryId();
         // getCurrentLevel is assumed non-null here, unlike getFormatPathText, which checks for
         // null.

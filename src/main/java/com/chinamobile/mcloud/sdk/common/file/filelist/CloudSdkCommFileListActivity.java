@@ -286,9 +286,9 @@ public abstract class CloudSdkCommFileListActivity extends CloudSdkBaseActivity 
         // Content types 2 and 3 go to the audio and video players. The listed document, APK and
         // shared PPT or Excel types go to the document preview. Any type not covered here also
         // falls back to the document preview.
-        if (contentInfo.contentType == 2) { //音乐
+        if (contentInfo.contentType == Constant.TYPE_CONTENT_AUDIO) { //音乐
             didSelectMusicWithFileNode(contentInfo);
-        } else if (contentInfo.contentType == 3) {  // 视频
+        } else if (contentInfo.contentType == Constant.TYPE_CONTENT_VIDEO) {  // 视频
             didSelectVideoWithFileNode(contentInfo);
         } else if (contentInfo.contentType == Constant.TYPE_CONTENT_DOCUMENT
                 || contentInfo.contentType == Constant.TYPE_CONTENT_APK
@@ -346,7 +346,7 @@ public abstract class CloudSdkCommFileListActivity extends CloudSdkBaseActivity 
     protected void didSelectDocumentWithFileNode(McsContentInfo contentInfo) {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("INTENT_CONTENT_CLASS", contentInfo);
-        paramsMap.put("INTENT_CLOUD_TYPE", 0);
+        paramsMap.put("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_PERSONAL);
         ActivityUtil.startActivity("/community/cloudSdk/CloudSdkDocumentPreviewActivity", paramsMap);
     }
 
