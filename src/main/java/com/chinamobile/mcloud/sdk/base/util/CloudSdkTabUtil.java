@@ -53,7 +53,7 @@ public class CloudSdkTabUtil {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         // A height of zero dip makes the level-1 indicator take no visible space.
         indicator.setLineHeight(SystemUtil.dip2px(context, 0));
-        indicator.setMode(1);
+        indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         List<Integer> colors = new ArrayList<>();
         // All-zero alpha makes this colour fully transparent, so the level-1 tab shows no
         // underline.
@@ -67,7 +67,7 @@ public class CloudSdkTabUtil {
         // The level-2 underline is 2 dip tall and uses the same blue as the selected level-2
         // title.
         indicator.setLineHeight(SystemUtil.dip2px(context, 2));
-        indicator.setMode(1);
+        indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         List<Integer> colors = new ArrayList<>();
         colors.add(Color.parseColor("#0060E6"));
         indicator.setColorList(colors);
