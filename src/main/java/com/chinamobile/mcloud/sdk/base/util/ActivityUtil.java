@@ -106,7 +106,7 @@ public class ActivityUtil {
         }
 
         boolean result = false;
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<ActivityManager.RunningAppProcessInfo> procList = manager.getRunningAppProcesses();
             if (procList != null && !procList.isEmpty()) {
                 for (ActivityManager.RunningAppProcessInfo process : procList) {

@@ -63,7 +63,7 @@ public class ExSDCardUtil {
         sdcards.add(SDCardUtils.SDCARD);
         // API 22 and below read the environment variables; newer releases ask StorageManager for
         // its volume list.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             getStorageDirectories();
         } else {
             getStorageVolumePaths(context);
@@ -110,7 +110,7 @@ public class ExSDCardUtil {
             }
         } else {
             final String rawUserId;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 final String path = Environment.getExternalStorageDirectory().getAbsolutePath();
                 // On API 17+ a numeric last path segment is treated as the user id, e.g.
                 // ".../emulated/0" gives "0" and the target becomes target + "/0".
