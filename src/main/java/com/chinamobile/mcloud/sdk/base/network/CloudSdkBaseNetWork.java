@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.sdk.base.network;
 
 import android.text.TextUtils;
 
+import com.chinamobile.mcloud.sdk.base.config.CloudSdkAppConfig;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 
@@ -58,8 +59,8 @@ public class CloudSdkBaseNetWork {
             return mOkHttpClient;
         }
         OkHttpClient.Builder mBuilder =   new OkHttpClient.Builder();
-        mBuilder.connectTimeout(30000, TimeUnit.MILLISECONDS).readTimeout(30000, TimeUnit.MILLISECONDS)
-                .writeTimeout(30000, TimeUnit.MILLISECONDS);
+        mBuilder.connectTimeout(CloudSdkAppConfig.HTTP_CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS).readTimeout(CloudSdkAppConfig.HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(CloudSdkAppConfig.HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
         // Every call through this client, including downloads and uploads, passes through the
         // token interceptor. That interceptor may consume a 200 response body into its buffer
         // before the callbacks see it.
