@@ -92,7 +92,7 @@ public class SystemUtil {
         }
         try (InputStream in = new FileInputStream(file)) {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
+            byte[] buffer = new byte[FileUtil.DEFAULT_FILE_BUFFER];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 md.update(buffer, 0, len);
