@@ -121,7 +121,7 @@ public class CloudSdkBaseNetWork {
 
     /**
      * Despite the "get" in final_get, this always sends a POST with an empty XML body. The
-     * caller's token is used only as the request tag.
+     * caller's tag only marks the request.
      */
     private Request getXmlRequest(String tag, String url) {
         RequestBody requestBody = RequestBody.create("",MEDIA_TYPE_XML);
@@ -135,14 +135,14 @@ public class CloudSdkBaseNetWork {
         return request;
     }
 
-    private void final_get(String token, final String url, final Callback callback) {
+    private void final_get(String tag, final String url, final Callback callback) {
         // Bad URLs are dropped silently. Neither callback fires, so a caller waiting on a result
         // never hears back.
         if (TextUtils.isEmpty(url) || !(url.startsWith("http:") || url.startsWith("https:"))){
             Logger.e("==通讯url错误==",String.valueOf(url));
             return;
         }
-        Request request = getXmlRequest(token, url);
+        Request request = getXmlRequest(tag, url);
         Call call = getOkHttpClient().newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -311,16 +311,16 @@ public class CloudSdkBaseNetWork {
 
     }
 
-    public void requestXml(String token, String url, String xmlStr, Map<String,String> headerMap, Callback callback) {
-        final_post(token, false, url, xmlStr, headerMap,callback);
+    public void requestXml(String tag, String url, String xmlStr, Map<String,String> headerMap, Callback callback) {
+        final_post(tag, false, url, xmlStr, headerMap,callback);
     }
 
-    public void requestXml(String token, String url, Callback callback) {
-        final_get(token, url, callback);
+    public void requestXml(String tag, String url, Callback callback) {
+        final_get(tag, url, callback);
     }
 
-    public void requestJson(String token, String url, String jsonStr, Map<String,String> headerMap, Callback callback) {
-        final_post(token, true, url, jsonStr, headerMap,callback);
+    public void requestJson(String tag, String url, String jsonStr, Map<String,String> headerMap, Callback callback) {
+        final_post(tag, true, url, jsonStr, headerMap,callback);
     }
 
 
