@@ -85,15 +85,15 @@ public final class CloudSdkDBRecord {
     /**
      * 获取未发送的记录
      */
-    public static List<CloudSdkBaseRecord> getToSendRecords(Context context, int networkType) {
+    public static List<CloudSdkBaseRecord> getToSendRecords(Context context, int limit) {
         final int accessError = 1;
         List<CloudSdkBaseRecord> list = new ArrayList<>();
 
-        if (networkType == accessError) {//为1时取前20条
-            networkType = 20;
+        if (limit == accessError) {//为1时取前20条
+            limit = 20;
         }
 
-        String sql = "select * from record where record_status=" + 0 + " order by record_id asc limit " + networkType;
+        String sql = "select * from record where record_status=" + 0 + " order by record_id asc limit " + limit;
         Cursor cursor = null;
         try {
             cursor = CloudSdkDBRecordUtil.query(context, sql, null);
@@ -148,10 +148,10 @@ public final class CloudSdkDBRecord {
     /**
      * 获取已发送记录,但是只获取得到recordId
      */
-    public static List<CloudSdkBaseRecord> getSendedRecords(Context context, int networkType) {
+    public static List<CloudSdkBaseRecord> getSendedRecords(Context context, int limit) {
         String sql = "select record_id from record where record_status=1 order by record_id";
-        if (networkType > 0) {
-            sql = "select record_id from record where record_status=1 order by record_id asc limit " + networkType;
+        if (limit > 0) {
+            sql = "select record_id from record where record_status=1 order by record_id asc limit " + limit;
         }
         List<CloudSdkBaseRecord> list = new ArrayList<>();
         Cursor cursor = null;
