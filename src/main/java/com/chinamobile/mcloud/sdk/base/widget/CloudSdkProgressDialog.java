@@ -131,15 +131,15 @@ public class CloudSdkProgressDialog extends ProgressDialog {
      * The null check makes this a no-op before onCreate has found the layout, so colors set
      * earlier are lost.
      */
-    public void setLoadingBackgroudColor(int co) {
+    public void setLoadingBackgroudColor(int color) {
         if (loadingRingLayout != null) {
-            loadingRingLayout.setLoadingBackgroudColor(co);
+            loadingRingLayout.setLoadingBackgroudColor(color);
         }
     }
 
-    public void setLoadingForegroudColor(int co) {
+    public void setLoadingForegroudColor(int color) {
         if (loadingRingLayout != null) {
-            loadingRingLayout.setLoadingForegroudColor(co);
+            loadingRingLayout.setLoadingForegroudColor(color);
         }
     }
 
