@@ -23,8 +23,8 @@ public class CloudSdkFileListAdapter extends
         super(context);
     }
 
-    public CloudSdkFileListAdapter(Context context, BottomMenu goBackBtn) {
-        super(context, goBackBtn);
+    public CloudSdkFileListAdapter(Context context, BottomMenu bottomMenu) {
+        super(context, bottomMenu);
     }
 
     @Override
