@@ -237,8 +237,8 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
         // left, top or bottom margin from the layout. Only FrameLayout parameters are changed.
         ViewGroup.LayoutParams params = mTitleBar.getRightSecondImg().getLayoutParams();
         if (params instanceof FrameLayout.LayoutParams) {
-            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) params;
-            params1.setMargins(0, 0, params1.rightMargin + SystemUtil.dip2px(getContext(), 8), 0);
+            FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) params;
+            frameParams.setMargins(0, 0, frameParams.rightMargin + SystemUtil.dip2px(getContext(), 8), 0);
         }
         initTitleTransferCount();
     }
@@ -497,9 +497,9 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
         }
         try {
             mUploadWindow.setOnDismissListener(() -> {
-                WindowManager.LayoutParams params1 = getWindow().getAttributes();
-                params1.alpha = 1f;
-                getWindow().setAttributes(params1);
+                WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+                windowParams.alpha = 1f;
+                getWindow().setAttributes(windowParams);
             });
 
             // The activity window is dimmed to alpha 0.5 while the upload sheet is open. The
@@ -607,9 +607,9 @@ public class CloudSdkFileListActivity extends CloudSdkCommFileMultipleChoiceActi
      * this time; the user has to tap the upload option again after granting.
      */
     private boolean checkPermission() {
-        int p1 = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int p2 = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (p1 == PackageManager.PERMISSION_GRANTED && p2 == PackageManager.PERMISSION_GRANTED) {
+        int readPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         mPermissionDialog = new CloudSdkBaseDialog.Builder(getContext())
