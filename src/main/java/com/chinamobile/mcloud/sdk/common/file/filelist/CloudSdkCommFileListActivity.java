@@ -149,7 +149,7 @@ public abstract class CloudSdkCommFileListActivity extends CloudSdkBaseActivity 
         mMultiStatusLayout.setRefreshBtnClickListener(view -> requestDiskList(mFilePathLayout.getCurrentCategoryId()));
         mFilePathLayout = findViewById(R.id.top_path_layout);
         mFilePathLayout.setOnItemClickListener(this::onPathItemClick);
-        mFilePathLayout.setOnPathChangeListener(itemCount -> onPathChange());
+        mFilePathLayout.setOnPathChangeListener(filePathLayout -> onPathChange());
         mPullRefreshLayout = findViewById(R.id.pull_refresh_layout);
         mPullRefreshLayout.setOnRefresh(onRefreshListener);
         initTitleBar();

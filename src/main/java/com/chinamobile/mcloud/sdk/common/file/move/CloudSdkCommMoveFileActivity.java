@@ -106,8 +106,8 @@ public abstract class CloudSdkCommMoveFileActivity extends CloudSdkCommFileListA
         // Hidden at start and shown again only once the path leaves the top level.
         mTitleBar.setLeftImgVisibility(View.GONE);
         //路径变化监听
-        mFilePathLayout.setOnPathChangeListener(currentLevel -> {
-            if (currentLevel.isTopLevel()) {
+        mFilePathLayout.setOnPathChangeListener(filePathLayout -> {
+            if (filePathLayout.isTopLevel()) {
                 mTitleBar.setLeftImgVisibility(View.GONE);
             } else mTitleBar.setLeftImgVisibility(View.VISIBLE);
 
