@@ -361,9 +361,9 @@ public class CloudSdkChooseGroupFilePathActivity extends CloudSdkCommFileListAct
                 final List<CloudSdkFileInfoModel> itemInfoModelList = new ArrayList<>();
                 if (response.getGroupContentResult != null && response.getGroupContentResult.catalogList != null) {
                     for (McsSGCatalogInfo mcsSGCatalogInfo : response.getGroupContentResult.catalogList) {
-                        CloudSdkFileInfoModel CloudSdkFileInfoModel = new CloudSdkFileInfoModel();
-                        CloudSdkFileInfoModel.setCatalogInfo(mcsSGCatalogInfo);
-                        itemInfoModelList.add(CloudSdkFileInfoModel);
+                        CloudSdkFileInfoModel fileInfoModel = new CloudSdkFileInfoModel();
+                        fileInfoModel.setCatalogInfo(mcsSGCatalogInfo);
+                        itemInfoModelList.add(fileInfoModel);
                     }
                 }
 
