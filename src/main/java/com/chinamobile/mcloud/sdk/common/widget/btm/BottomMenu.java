@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.util.CloudCacheMemoryUtil;
 import com.chinamobile.mcloud.sdk.trans.util.ResourcesUtil;
 import com.chinamobile.mcloud.sdk.common.R;
@@ -58,11 +59,11 @@ public class BottomMenu extends LinearLayout {
      * 初始化默认的菜单内容
      */
     public void initDefaultData() {
-        int functionId = CloudCacheMemoryUtil.get("FUNCTION_ID",1);
+        int functionId = CloudCacheMemoryUtil.get("FUNCTION_ID",Constant.FUNCTION_ID_PERSONAL);
         /* 初始化单个目录 */
         mItemSingleCatalog = new ArrayList<>();
         //分享
-        if (functionId == 1) {
+        if (functionId == Constant.FUNCTION_ID_PERSONAL) {
             mItemSingleCatalog.add(BottomMenuItem.create(BottomMenuItemType.SHARE));
         }
         mItemSingleCatalog.add(BottomMenuItem.create(BottomMenuItemType.DELETE));
@@ -71,7 +72,7 @@ public class BottomMenu extends LinearLayout {
 
         /* 初始化多个目录 */
         mItemMultipleCatalog = new ArrayList<>();
-        if (functionId == 1) {
+        if (functionId == Constant.FUNCTION_ID_PERSONAL) {
             mItemMultipleCatalog.add(BottomMenuItem.create(BottomMenuItemType.SHARE));
         }
         mItemMultipleCatalog.add(BottomMenuItem.create(BottomMenuItemType.MOVE));
@@ -79,7 +80,7 @@ public class BottomMenu extends LinearLayout {
 
         /* 初始化单个文件 */
         mItemSingleContent = new ArrayList<>();
-        if (functionId == 1) {
+        if (functionId == Constant.FUNCTION_ID_PERSONAL) {
             mItemSingleContent.add(BottomMenuItem.create(BottomMenuItemType.SHARE));
         }
         mItemSingleContent.add(BottomMenuItem.create(BottomMenuItemType.DOWNLOAD));
@@ -88,7 +89,7 @@ public class BottomMenu extends LinearLayout {
 
         /* 初始化多个文件 */
         mItemMultipleContent = new ArrayList<>();
-        if (functionId == 1) {
+        if (functionId == Constant.FUNCTION_ID_PERSONAL) {
             mItemMultipleContent.add(BottomMenuItem.create(BottomMenuItemType.SHARE));
         }
         mItemMultipleContent.add(BottomMenuItem.create(BottomMenuItemType.DOWNLOAD));
@@ -97,7 +98,7 @@ public class BottomMenu extends LinearLayout {
 
         /* 初始化目录与文件混合 */
         mItemCatalogAndContent = new ArrayList<>();
-        if (functionId == 1) {
+        if (functionId == Constant.FUNCTION_ID_PERSONAL) {
             mItemCatalogAndContent.add(BottomMenuItem.create(BottomMenuItemType.SHARE));
         }
         mItemCatalogAndContent.add(BottomMenuItem.create(BottomMenuItemType.MOVE));
