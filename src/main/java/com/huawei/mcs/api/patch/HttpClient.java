@@ -348,7 +348,7 @@ public class HttpClient implements IHttpClient {
             // Unknown IDs, including 0, are ignored.
             if (this.callMap.containsKey(requestId)) {
                 Logger.d("HttpClient", "找到了对应的请求，取消");
-                ((Call) this.callMap.get(requestId)).cancel();
+                this.callMap.get(requestId).cancel();
                 this.callMap.remove(requestId);
             }
         } catch (Exception e) {

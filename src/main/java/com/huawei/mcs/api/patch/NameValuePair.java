@@ -11,10 +11,10 @@ class NameValuePair extends Pair<String, String> {
     }
 
     String getName() {
-        return (String) this.first;
+        return this.first;
     }
 
     String getValue() {
-        return (String) this.second;
+        return this.second;
     }
 }

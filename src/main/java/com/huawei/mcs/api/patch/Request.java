@@ -78,7 +78,7 @@ public class Request extends com.okhttp3.Request implements IHttpRequest, HttpCo
      * Unknown method names return false rather than failing.
      */
     static boolean canOutput(String name) {
-        Boolean result = (Boolean) sMethodMap.get(name);
+        Boolean result = sMethodMap.get(name);
         return result != null && result.booleanValue();
     }
 
