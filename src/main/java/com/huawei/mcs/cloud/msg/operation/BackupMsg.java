@@ -249,10 +249,10 @@ public class BackupMsg extends McsOperation {
                 for (int i = 0; i < threadNum; i++) {
                     McsRequest req = null;
                     if ("sms".equals(msgTypeMap.get("msg" + i))) {
-                        req = (McsRequest) reqMapMultMsg.get("msg" + i);
+                        req = reqMapMultMsg.get("msg" + i);
                     }
                     else {
-                        req = (McsRequest) reqMapMsg.get("msg" + i);
+                        req = reqMapMsg.get("msg" + i);
                     }
                     if (req != null) {
                         backupMsgNumReq++;
