@@ -552,7 +552,7 @@ public class FileTask
       Logger.e(getTAG(), "transTask, addUploadTasks, files is null or empty");
       // An empty array is returned here rather than null, unlike the public add methods, which
       // return null for empty input.
-      return (TransNode[])transNodeLst.toArray(new TransNode[transNodeLst.size()]);
+      return transNodeLst.toArray(new TransNode[transNodeLst.size()]);
     }
     final ArrayList transModels = new ArrayList();
     for (int i = 0; i < files.length; i++)
@@ -572,7 +572,7 @@ public class FileTask
       }
     });
     Logger.i(getTAG(), "transTask, add Task Finish");
-    return (TransNode[])transNodeLst.toArray(new TransNode[transNodeLst.size()]);
+    return transNodeLst.toArray(new TransNode[transNodeLst.size()]);
   }
   
   protected void addTaskToMemory(TransNode transNode, TransNode.Type type)

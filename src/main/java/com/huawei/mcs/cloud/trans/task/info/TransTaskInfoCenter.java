@@ -55,7 +55,7 @@ public abstract class TransTaskInfoCenter {
 
         // The key is computed from the node's type and mode; changing either after queuing would
         // make removeTaskFromQueue look in a different queue.
-        BlockingQueue<TransNode> queue = (BlockingQueue<TransNode>) waitingTasks.get(genTransQueueKey(upData));
+        BlockingQueue<TransNode> queue = waitingTasks.get(genTransQueueKey(upData));
 
         if (queue == null) {
             queue = new LinkedBlockingQueue<TransNode>();
