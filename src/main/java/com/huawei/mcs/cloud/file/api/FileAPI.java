@@ -57,8 +57,8 @@ public class FileAPI {
     }
 
     public static McsOperation getFileInfo(Object from, FileCallback callback,
-            String[] ka, boolean isRecycle) {
-        return new GetFileInfo(from, callback, ka, isRecycle);
+            String[] path, boolean isFromCache) {
+        return new GetFileInfo(from, callback, path, isFromCache);
     }
 
     public static McsOperation deleteMulti(Object from, FileCallback callback, String[] array) {
