@@ -227,12 +227,12 @@ public class BakTaskInfoCenter extends TransTaskInfoCenter {
     /**
      * 从等待执行任务队列移除所有任务
      *
-     * @param fsk 任务ID
+     * @param taskID 任务ID
      *
      * @return 被移除的任务，不存在时为null
      */
-    public synchronized TransNode removeAllTaskFromQueue(String fsk) {
-        TransNode node = idTransNodeMap.remove(fsk);
+    public synchronized TransNode removeAllTaskFromQueue(String taskID) {
+        TransNode node = idTransNodeMap.remove(taskID);
         if (node == null) {
             return null;
         }
