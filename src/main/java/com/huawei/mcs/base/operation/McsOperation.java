@@ -348,10 +348,10 @@ public abstract class McsOperation implements McsCallback {
     /**
      * retry with the specified rhythm
      *
-     * @param localRequest request
+     * @param request      request
      * @param timeDelay    retry delay time
      */
-    private void retry(final McsRequest localRequest, int timeDelay) {
+    private void retry(final McsRequest request, int timeDelay) {
         Logger.d(TAG, "doNotRetry retry again,delay = " + timeDelay);
         // Each retry creates its own Timer, whose thread runs the retry apart from the caller's
         // thread.
@@ -361,8 +361,8 @@ public abstract class McsOperation implements McsCallback {
             public void run() {
                 Logger.d(TAG, "doNotRetry retry again.");
                 // A null request means the whole operation is retried through retryExec.
-                if (localRequest != null) {
-                    localRequest.send();
+                if (request != null) {
+                    request.send();
                 } else {
                     retryExec();
                 }
