@@ -153,7 +153,7 @@ public class HttpClient implements IHttpClient {
                         // Only a download with 200 or 206 is written to disk; any other status
                         // falls through to onResponseCode and onResult so the callback can handle
                         // it.
-                        if (call.request() instanceof Request && ((Request) call.request()).getType() == 2) {
+                        if (call.request() instanceof Request && ((Request) call.request()).getType() == IHttpRequest.TYPE_DOWNLOAD) {
                             if (response.code() == 200 || response.code() == 206) {
                                 HttpClient.this.writeToFile(call, response, callback);
                                 return;
