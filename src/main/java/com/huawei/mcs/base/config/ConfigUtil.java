@@ -1,5 +1,6 @@
 package com.huawei.mcs.base.config;
 
+import android.content.Context;
 import android.util.Xml;
 
 import com.huawei.mcs.base.McsRuntime;
@@ -109,7 +110,7 @@ public final class ConfigUtil {
     }
 
     public static void write2File(byte[] data, String fileName) throws Exception {
-        try (FileOutputStream out = McsRuntime.getContext().openFileOutput(fileName, 0)) {
+        try (FileOutputStream out = McsRuntime.getContext().openFileOutput(fileName, Context.MODE_PRIVATE)) {
             out.write(data);
         }
     }
