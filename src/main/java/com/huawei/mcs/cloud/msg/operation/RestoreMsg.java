@@ -675,7 +675,7 @@ public class RestoreMsg extends McsOperation {
                 initRetryTimes();
                 // The attachment body arrives Base64-encoded and is decoded before saving. Flag 2
                 // is the NO_WRAP style flag of the Base64 class in use.
-                byte[] attch = Base64.decode(request.byteData, 2);
+                byte[] attch = Base64.decode(request.byteData, android.util.Base64.NO_WRAP);
                 RestoreMsgManager.saveMMSMsg2DB(uniMsg, attch);
                 callbackToApp(getCallbackEvent());
                 getUniMsgByIDNext();

@@ -40,7 +40,7 @@ public class GetUniMsgByID extends MsgRequest {
                 String substring = str.substring(0, str.indexOf("\r\n-----------------------------7d9950509b4--"));
                 // Flag 2 is Base64 NO_WRAP, so the data is decoded as one line with no line
                 // breaks.
-                this.output.attachment = Base64.decode(substring, 2);
+                this.output.attachment = Base64.decode(substring, android.util.Base64.NO_WRAP);
             } else {
                 this.output = new XmlParser().parseXmlString(GetUniMsgByIDOutput.class, this.mcsResponse);
             }

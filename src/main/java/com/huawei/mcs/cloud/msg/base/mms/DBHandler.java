@@ -703,7 +703,7 @@ public class DBHandler {
         MMSReceivePdu = new PduComposer(this.context, dem).make();
 
         if (MMSReceivePdu != null) {
-            MMSReceivePdu = Base64.encode(MMSReceivePdu, 2);
+            MMSReceivePdu = Base64.encode(MMSReceivePdu, android.util.Base64.NO_WRAP);
         }
 
         return MMSReceivePdu;
@@ -839,7 +839,7 @@ public class DBHandler {
     public String decodeBase64(String s) {
         // Flag 2 means no line wraps, matching the encoder; the bytes are decoded with the
         // platform default charset.
-        return new String(Base64.decode(s, 2));
+        return new String(Base64.decode(s, android.util.Base64.NO_WRAP));
     }
 
     public void refreshThread() {
@@ -921,7 +921,7 @@ public class DBHandler {
             // value to reverse it.
             msg.ttlType = 4; // Base64编码时，用4
             Logger.d(TAG, "addUniMsgTTL ,ttl has error char: " + ttl);
-            msg.ttl = Base64.encodeToString(ttl.getBytes(StandardCharsets.UTF_8), 2);
+            msg.ttl = Base64.encodeToString(ttl.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
         }
         else {
             msg.ttlType = 0; // 非编码时，用0表示

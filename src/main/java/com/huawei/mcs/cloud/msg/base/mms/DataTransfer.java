@@ -54,7 +54,7 @@ public class DataTransfer extends OseRequest {
             String contentName = upld.newContentIDList.list.get(0).contentName;
             int len = datas.length;
             // 2 = no line wrapping in the Base64 output
-            String upLoadCode = startBoundary + "\r\nContent-Disposition:form-data; name=\"uploadCode\"\r\n\r\n" + Base64.encodeToString((McsConfig.get("user_account") + ":" + (upld.uploadTaskID)).getBytes(StandardCharsets.UTF_8), 2) + "\r\n";
+            String upLoadCode = startBoundary + "\r\nContent-Disposition:form-data; name=\"uploadCode\"\r\n\r\n" + Base64.encodeToString((McsConfig.get("user_account") + ":" + (upld.uploadTaskID)).getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP) + "\r\n";
             String fileName = startBoundary + "\r\nContent-Disposition:form-data; name=\"Filename\"\r\n\r\n" + contentName + "\r\n";
             String head = startBoundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + contentName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n";
 
