@@ -11,6 +11,7 @@ import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
 import com.huawei.mcs.base.constant.McsStatus;
+import com.huawei.mcs.base.constant.ResultCode;
 import com.huawei.tep.utils.Logger;
 import com.okhttp3.Response;
 
@@ -159,7 +160,7 @@ public class TepCallback extends SimpleHttpCallback {
                 mcsReqest.status = McsStatus.succeed;
                 mcsReqest.callback.mcsCallback(mcsReqest.invoker, mcsReqest, McsEvent.success, null);
             }
-        } else if (mcsReqest.result.mcsCode.equals("0")) {
+        } else if (mcsReqest.result.mcsCode.equals(ResultCode.MCS_RESULT_SUCCESS)) {
             Logger.d(TAG, "onResult, success");
             mcsReqest.parseHttpReqHead(request);
             mcsReqest.onSuccess();
@@ -167,7 +168,7 @@ public class TepCallback extends SimpleHttpCallback {
                 mcsReqest.status = McsStatus.succeed;
                 mcsReqest.callback.mcsCallback(mcsReqest.invoker, mcsReqest, McsEvent.success, null);
             }
-        } else if (!mcsReqest.result.mcsCode.equals("0")) {
+        } else if (!mcsReqest.result.mcsCode.equals(ResultCode.MCS_RESULT_SUCCESS)) {
             Logger.e(TAG, "onResult,mcs error,requestID = " +  (null == request ? "" : request.getRequestID()) + " mcsCode: " + mcsReqest.result.mcsCode + " mcsDesc: " + mcsReqest.result.mcsDesc);
             mcsReqest.onError();
             mcsReqest.result.mcsError = McsError.McsError;

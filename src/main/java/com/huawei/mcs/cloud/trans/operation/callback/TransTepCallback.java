@@ -11,6 +11,7 @@ import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
 import com.huawei.mcs.base.constant.McsStatus;
+import com.huawei.mcs.base.constant.ResultCode;
 import com.huawei.mcs.base.operation.McsOperation;
 import com.huawei.mcs.util.McsResponseResultParser;
 import com.huawei.tep.utils.Logger;
@@ -162,7 +163,7 @@ public class TransTepCallback extends SimpleHttpCallback {
         if (mcsOperation.result.mcsCode != null) {
             // Any result code other than "0" is a server side failure; "0" or no code at all
             // counts as success.
-            if (!mcsOperation.result.mcsCode.equals("0")) {
+            if (!mcsOperation.result.mcsCode.equals(ResultCode.MCS_RESULT_SUCCESS)) {
                 mcsOperation.result.mcsError = McsError.McsError;
                 mcsOperation.status = McsStatus.failed;
                 mcsOperation.mcsCallback(mcsOperation.mInvoker, null, McsEvent.error, null);
