@@ -6,6 +6,7 @@ import com.huawei.mcs.ability.net.NetMonitor;
 import com.huawei.mcs.api.patch.utils.FileUtil;
 import com.huawei.mcs.base.McsRuntime;
 import com.huawei.mcs.base.config.McsConfig;
+import com.huawei.mcs.base.constant.Constant;
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
@@ -901,7 +902,7 @@ public class PutFile extends McsOperation implements SetFolderPreset.SetFolderPr
                     // another type makes this cast throw.
                     transNode[0].id = (String) caller;
                     // 需要查询云端时，在查询返回后再回调成功
-                    if (mode != 1 && mode != 2) {
+                    if (mode != Constant.SynCacheOperation.REQUEST_FILE && mode != Constant.SynCacheOperation.REQUEST_DIR) {
                         callback(McsEvent.success, null, null, obj);
                     }
                 }
@@ -958,7 +959,7 @@ public class PutFile extends McsOperation implements SetFolderPreset.SetFolderPr
                             , transNode[0].id);
                     clearDBDelTask();
 
-                    if (mode != 1 && mode != 2) {
+                    if (mode != Constant.SynCacheOperation.REQUEST_FILE && mode != Constant.SynCacheOperation.REQUEST_DIR) {
                         callback(McsEvent.success, null, null, obj);
                     }
                 }
@@ -1065,7 +1066,7 @@ public class PutFile extends McsOperation implements SetFolderPreset.SetFolderPr
                         transNode[0].id);
                 clearDBDelTask();
 
-                if (mode != 1 && mode != 2) {
+                if (mode != Constant.SynCacheOperation.REQUEST_FILE && mode != Constant.SynCacheOperation.REQUEST_DIR) {
                     callback(McsEvent.success, null, null, obj);
                 }
                 break;
@@ -1133,7 +1134,7 @@ public class PutFile extends McsOperation implements SetFolderPreset.SetFolderPr
         // 插入或更新数据库
         CacheDbUtil.insertDbCache(cacheModel);
 
-        if (mode == 1) {
+        if (mode == Constant.SynCacheOperation.REQUEST_FILE) {
             Logger.d(TAG, "cachePutFile,REQUEST_FILE, file id = " + transNode[0].file.id);
             String[] fileId = new String[] {
                     transNode[0].file.id
@@ -1141,7 +1142,7 @@ public class PutFile extends McsOperation implements SetFolderPreset.SetFolderPr
             getFileInfo = (GetFileInfo) FileAPI.getFileInfo(mInvoker, fileCallback, fileId, false);
             getFileInfo.exec();
         }
-        else if (mode == 2) {
+        else if (mode == Constant.SynCacheOperation.REQUEST_DIR) {
             Logger.d(TAG, "cachePutFile, REQUEST_DIR, remotePathOrId = " + remotePathOrId);
             listDir = new ListDir(mInvoker, fileCallback, remotePathOrId, 1,
                     2, null, FileNode.SyncType.forceSync);
