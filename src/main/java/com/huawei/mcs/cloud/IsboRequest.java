@@ -38,8 +38,7 @@ public abstract class IsboRequest extends McsRequest {
 			mRequestHeadMap.put("X-EventID", eventID);
 		}
 		// Requests from this base send JSON bodies, unlike OseRequest which sends XML.
-		String Connection_Map_Value = "application/json; charset=UTF-8";
-		mRequestHeadMap.put("Content-Type", Connection_Map_Value);
+		mRequestHeadMap.put("Content-Type", "application/json; charset=UTF-8");
 	}
 
 	@Override

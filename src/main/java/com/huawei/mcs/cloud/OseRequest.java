@@ -27,8 +27,7 @@ public abstract class OseRequest extends McsRequest {
         }
 		
 		// OSE requests carry XML bodies.
-		String Connection_Map_Value = "text/xml; charset=UTF-8";
-		mRequestHeadMap.put("Content-Type", Connection_Map_Value);
+		mRequestHeadMap.put("Content-Type", "text/xml; charset=UTF-8");
 	}
 
 	@Override
