@@ -472,12 +472,10 @@ public class CacheDbUtil {
                 }
             }
             else {
-                int startRange2 = startRange;
-                int endRange2 = endRange;
                 // Convert the 1-based inclusive range to SQL-style paging. For example, startRange
                 // 21 and endRange 40 give limit 20 and offset 20.
-                int limit = endRange2 - startRange2 + 1;
-                int offset = startRange2 - 1;
+                int limit = endRange - startRange + 1;
+                int offset = startRange - 1;
                 if (getType == 0) {
                     // 先查文件夹
                     folderCacheModelList = FolderViewFolderCacheTableDb.queryByIndex(context,
