@@ -252,8 +252,7 @@ public class BakTask extends TransTask {
 
         Logger.i(getTAG(), "transTask, addUploadTasks, end");
 
-        TransNode[] results = tasks.toArray(new TransNode[tasks.size()]);
-        return results;
+        return tasks.toArray(new TransNode[tasks.size()]);
     }
     
    /**
