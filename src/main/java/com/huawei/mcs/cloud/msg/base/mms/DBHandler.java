@@ -970,16 +970,16 @@ public class DBHandler {
      * for message query
      */
     private int wrapSms(MsgNode msg, Cursor smsCur) {
-        String mObjectAddress = smsCur.getString(smsCur.getColumnIndex("address"));
-        if (TextUtils.isEmpty(mObjectAddress)) {
+        String address = smsCur.getString(smsCur.getColumnIndex("address"));
+        if (TextUtils.isEmpty(address)) {
             // When the sms row has no address, the address is rebuilt from the thread's recipients
             // and may hold several numbers joined by ';'.
             int thread_id = smsCur.getInt(smsCur.getColumnIndex("thread_id"));
-            mObjectAddress = getAddress(thread_id);
+            address = getAddress(thread_id);
         }
 
         // Rows that still have no address return -1, and callers drop them from the result list.
-        if (TextUtils.isEmpty(mObjectAddress)) {
+        if (TextUtils.isEmpty(address)) {
             Logger.e(TAG, "DBHandler wrapSms error by address is null");
             return -1;
         }
@@ -989,8 +989,8 @@ public class DBHandler {
         try {
             // Non-UTF-8 or BOM-prefixed text is re-decoded by taking its Latin-1 bytes as UTF-8;
             // for ASCII-only input this leaves the string unchanged.
-            if ((!isUTF8(mObjectAddress.getBytes()) || isUTF81(mObjectAddress.getBytes())) && isLatin1(mObjectAddress)) {
-                mObjectAddress = new String(mObjectAddress.getBytes(MIMENAME_ISO_8859_1), StandardCharsets.UTF_8);
+            if ((!isUTF8(address.getBytes()) || isUTF81(address.getBytes())) && isLatin1(address)) {
+                address = new String(address.getBytes(MIMENAME_ISO_8859_1), StandardCharsets.UTF_8);
             }
         }
         catch (UnsupportedEncodingException e) {
@@ -1005,7 +1005,7 @@ public class DBHandler {
         msg.isRead = smsCur.getInt(smsCur.getColumnIndex("read")) == 1 ? true : false;
 
         setMsgNodeType(msg, smsCur.getInt(smsCur.getColumnIndex("type")));
-        setMsgNodeAddress(msg, mObjectAddress);
+        setMsgNodeAddress(msg, address);
 
         msg.content = smsCur.getString(smsCur.getColumnIndex("body"));
         msg.msgType = MsgNode.MsgType.sms;
@@ -1268,16 +1268,16 @@ public class DBHandler {
     }
 
     // 通过邮局类型设置发送或接受号码
-    private void setMsgNodeAddress(MsgNode msg, String mObjectAddress) {
+    private void setMsgNodeAddress(MsgNode msg, String address) {
 
         if (msg.boxType == MsgNode.BoxType.inbox) // 收件箱短信
         {
-            msg.sender = mObjectAddress;
+            msg.sender = address;
             msg.receiver = com.huawei.mcs.base.config.McsConfig.get("user_account");
         }
         else { // 其余的短信
             msg.sender = com.huawei.mcs.base.config.McsConfig.get("user_account");
-            msg.receiver = mObjectAddress;
+            msg.receiver = address;
         }
     }
 
