@@ -1091,14 +1091,14 @@ public class CacheDbUtil {
      * System folders are written with insertOrUpdate rather than insert. The context is passed in
      * rather than taken from McsRuntime and is not checked for null.
      */
-    public static void initDefaultFolderData(Context mContext, List<FileNode> sysFileNodeLis) {
+    public static void initDefaultFolderData(Context context, List<FileNode> sysFileNodeLis) {
         if (sysFileNodeLis == null) {
             Logger.e(TAG, "initDefaultFolderData, sysFileNodeLis is null");
             return;
         }
         for (FileNode fileNode : sysFileNodeLis) {
             FolderViewFolderCacheModel folderViewFolderCacheModel = convertFileNodeToFolderModel(fileNode);
-            FolderViewFolderCacheTableDb.insertOrUpdate(mContext, folderViewFolderCacheModel);
+            FolderViewFolderCacheTableDb.insertOrUpdate(context, folderViewFolderCacheModel);
         }
     }
 }

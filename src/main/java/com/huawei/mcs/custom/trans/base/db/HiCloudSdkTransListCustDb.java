@@ -20,20 +20,20 @@ public class HiCloudSdkTransListCustDb {
 
     public static final String TAG = "HiCloudSdkTransListCustDb";
 
-    public static long insertOrUpdate(Context mContext, HiCloudSdkTransListCustModel model) {
+    public static long insertOrUpdate(Context context, HiCloudSdkTransListCustModel model) {
         if (model == null) {
             return -1;
         }
-        HiCloudSdkTransListCustModel model2 = queryByTransID(mContext, model.transID);
+        HiCloudSdkTransListCustModel model2 = queryByTransID(context, model.transID);
 
         try {
             if (McsConfig.get("user_account") != null) {
                 ContentValues conv = convertModel2CV(model);
                 if (model2 == null) {
-                    return UserDBUtils.insert(mContext, "HiCloudSdkTransListCust", conv);
+                    return UserDBUtils.insert(context, "HiCloudSdkTransListCust", conv);
                 } else {
                     String where = "TransID =?";
-                    return UserDBUtils.update(mContext, "HiCloudSdkTransListCust", conv, where, new String[] {
+                    return UserDBUtils.update(context, "HiCloudSdkTransListCust", conv, where, new String[] {
                             model.transID
                     });
                 }
@@ -50,7 +50,7 @@ public class HiCloudSdkTransListCustDb {
      * against other synchronized writers in this class. Returns -1 for null or empty input and 0
      * when no account is set or the write throws.
      */
-    public static synchronized long bulkInsertOrUpdate(Context mContext, ArrayList<HiCloudSdkTransListCustModel> models) {
+    public static synchronized long bulkInsertOrUpdate(Context context, ArrayList<HiCloudSdkTransListCustModel> models) {
         if (models == null || models.isEmpty()) {
             return -1;
         }
@@ -59,7 +59,7 @@ public class HiCloudSdkTransListCustDb {
             // per-user database.
             if (McsConfig.get("user_account") != null) {
                 //区分开insert还是update
-                ArrayList<String> transIDs = queryAllTaskIds(mContext);
+                ArrayList<String> transIDs = queryAllTaskIds(context);
                 ArrayList<HiCloudSdkTransListCustModel> updateModels = new ArrayList<HiCloudSdkTransListCustModel>();
                 // This partitions the caller's list in place: matches are removed from models, so
                 // afterwards models holds only the rows to insert. For example, with 3 models of
@@ -88,11 +88,11 @@ public class HiCloudSdkTransListCustDb {
                 // convertModel2CVs returns null for an empty list, so the batch with no rows is
                 // skipped.
                 if (updateCv != null) {
-                    result = UserDBUtils.updateBatch(mContext, "HiCloudSdkTransListCust", updateCv);
+                    result = UserDBUtils.updateBatch(context, "HiCloudSdkTransListCust", updateCv);
                 }
                 if (insertCv != null) {
                     // When both batches run, the insert result replaces the update result.
-                    result = UserDBUtils.insertBatch(mContext, "HiCloudSdkTransListCust", insertCv);
+                    result = UserDBUtils.insertBatch(context, "HiCloudSdkTransListCust", insertCv);
                 }
                 return result;
             }
@@ -123,11 +123,11 @@ public class HiCloudSdkTransListCustDb {
     /**
      * Returns null, not an empty list, when the table has no rows or the query throws.
      */
-    private static ArrayList<String> queryAllTaskIds(Context mContext) {
+    private static ArrayList<String> queryAllTaskIds(Context context) {
         ArrayList<String> transIds = null;
         Cursor cursor = null;
         try {
-            cursor = UserDBUtils.query(mContext, "HiCloudSdkTransListCust", new String[] {
+            cursor = UserDBUtils.query(context, "HiCloudSdkTransListCust", new String[] {
                 "TransID"
             }, null, null, null, null, null);
 
@@ -155,7 +155,7 @@ public class HiCloudSdkTransListCustDb {
      * Returns null when the ID is null or empty, when no row matches, or when the query throws. If
      * several rows match, only the first is used.
      */
-    public static HiCloudSdkTransListCustModel queryByTransID(Context mContext, String transID) {
+    public static HiCloudSdkTransListCustModel queryByTransID(Context context, String transID) {
         HiCloudSdkTransListCustModel model = null;
         if (StringUtil.isNullOrEmpty(transID)) {
             return model;
@@ -163,7 +163,7 @@ public class HiCloudSdkTransListCustDb {
 
         Cursor c = null;
         try {
-            c = UserDBUtils.query(mContext, "HiCloudSdkTransListCust", null,
+            c = UserDBUtils.query(context, "HiCloudSdkTransListCust", null,
                     "transID =?", new String[] {
                         transID
                     }, null, null, null);
@@ -185,7 +185,7 @@ public class HiCloudSdkTransListCustDb {
      * Never returns null; the list is empty when the ID is blank, nothing matches, or the query
      * fails.
      */
-    public static List<HiCloudSdkTransListCustModel> queryByBatchID(Context mContext, String batchID) {
+    public static List<HiCloudSdkTransListCustModel> queryByBatchID(Context context, String batchID) {
         List<HiCloudSdkTransListCustModel> models = new ArrayList<HiCloudSdkTransListCustModel>();
         if (StringUtil.isNullOrEmpty(batchID)) {
             return models;
@@ -193,7 +193,7 @@ public class HiCloudSdkTransListCustDb {
 
         Cursor c = null;
         try {
-            c = UserDBUtils.query(mContext, "HiCloudSdkTransListCust", null,
+            c = UserDBUtils.query(context, "HiCloudSdkTransListCust", null,
                     "batchID =?", new String[] {
                         batchID
                     }, null, null, null);
@@ -216,13 +216,13 @@ public class HiCloudSdkTransListCustDb {
 
     }
 
-    public static List<String> queryAllBatchIDs(Context mContext) {
+    public static List<String> queryAllBatchIDs(Context context) {
         List<String> batchIDs = new ArrayList<String>();
 
         Cursor c = null;
         try {
             // Grouping by BatchID gives each batch once. Null batch IDs are dropped below.
-            c = UserDBUtils.query(mContext, "HiCloudSdkTransListCust", new String[] {
+            c = UserDBUtils.query(context, "HiCloudSdkTransListCust", new String[] {
                 "BatchID"
             }, null, null, "BatchID", null, null);
             if (c != null && c.getCount() > 0) {
@@ -249,13 +249,13 @@ public class HiCloudSdkTransListCustDb {
      * Returns 1 even when the delete throws, so the result only separates a null ID (-1) from an
      * attempted delete.
      */
-    public static synchronized int deleteByTransID(Context mContext, String transID) {
+    public static synchronized int deleteByTransID(Context context, String transID) {
         try {
             if (transID == null) {
                 return -1;
             }
             String where = "TransID =?";
-            UserDBUtils.delete(mContext, "HiCloudSdkTransListCust", where, new String[] {
+            UserDBUtils.delete(context, "HiCloudSdkTransListCust", where, new String[] {
                 transID
             });
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class HiCloudSdkTransListCustDb {
     /**
      * delete task by batchIDs
      */
-    public static synchronized int deleteByBatchIDs(Context mContext, String batchIds) {
+    public static synchronized int deleteByBatchIDs(Context context, String batchIds) {
         if (TextUtils.isEmpty(batchIds)) {
             return -1;
         }
@@ -285,7 +285,7 @@ public class HiCloudSdkTransListCustDb {
                 placeholders.append('?');
             }
             String where = "BatchID in (" + placeholders + ")";
-            UserDBUtils.delete(mContext, "HiCloudSdkTransListCust", where, args);
+            UserDBUtils.delete(context, "HiCloudSdkTransListCust", where, args);
         } catch (Exception e) {
             Logger.e(TAG, "deleteByTransID,  Exception.", e);
         }
@@ -313,7 +313,7 @@ public class HiCloudSdkTransListCustDb {
     /**
      * Only ContentID is changed. Returns 1 whether or not a row matched or the update threw.
      */
-    public static synchronized int updateContentID(Context mContext, String transID, String contentID) {
+    public static synchronized int updateContentID(Context context, String transID, String contentID) {
         try {
             if (transID == null) {
                 return -1;
@@ -321,7 +321,7 @@ public class HiCloudSdkTransListCustDb {
             ContentValues cv = new ContentValues();
             cv.put("ContentID", contentID);
             String where = "TransID =?";
-            UserDBUtils.update(mContext, "HiCloudSdkTransListCust", cv, where, new String[] {
+            UserDBUtils.update(context, "HiCloudSdkTransListCust", cv, where, new String[] {
                 transID
             });
         } catch (Exception e) {
@@ -334,13 +334,13 @@ public class HiCloudSdkTransListCustDb {
      * Removes every task row in the batch. The -1 and 1 results follow the same rule as
      * deleteByTransID.
      */
-    public static synchronized int deleteByBatchID(Context mContext, String batchID) {
+    public static synchronized int deleteByBatchID(Context context, String batchID) {
         try {
             if (batchID == null) {
                 return -1;
             }
             String where = "BatchID =?";
-            UserDBUtils.delete(mContext, "HiCloudSdkTransListCust", where, new String[] {
+            UserDBUtils.delete(context, "HiCloudSdkTransListCust", where, new String[] {
                 batchID
             });
         } catch (Exception e) {
@@ -392,14 +392,14 @@ public class HiCloudSdkTransListCustDb {
      * Unlike the other deletes, this passes on the count that the batch delete returns. It gives
      * -1 for a null or empty array and 0 when the call throws.
      */
-    public static int deleteByTransIDs(Context mContext, String[] transIds) {
+    public static int deleteByTransIDs(Context context, String[] transIds) {
         int result = 0;
         if (CommonUtil.isStrArrayNullOrEmpty(transIds)) {
             return -1;
         }
         try {
             String where = "TransID =?";
-            result = UserDBUtils.batchDeleteByIds(mContext, "HiCloudSdkTransListCust", where, transIds);
+            result = UserDBUtils.batchDeleteByIds(context, "HiCloudSdkTransListCust", where, transIds);
         } catch (Exception e) {
             Logger.e(TAG, "deleteByTransIDs", e);
         }
