@@ -55,7 +55,7 @@ public abstract class TransTask extends McsOperation {
     private TransCallback mTransCallback = new TransCallback() {
 
         @Override
-        public int transCallback(Object invoker, McsOperation op, McsEvent mEvent, McsParam param, TransNode[] transNodes) {
+        public int transCallback(Object invoker, McsOperation op, McsEvent event, McsParam param, TransNode[] transNodes) {
             // Returns -1 with no invoker or no matching task in memory, so events for tasks
             // already removed (for example after finish or delete) are dropped without a callback.
             if (invoker == null) {
@@ -63,15 +63,15 @@ public abstract class TransTask extends McsOperation {
                 return -1;
             }
             String transID = (String) invoker;
-            Logger.d(getTAG(), "transTask, transCallback, transID = " + transID + ", event = " + mEvent);
+            Logger.d(getTAG(), "transTask, transCallback, transID = " + transID + ", event = " + event);
 
             TransNode taskInfo = getTransNodeByID(transID);
             if (taskInfo == null) {
                 Logger.w(getTAG(), "transTask, transCallback, getTransNodeByID return null, transID = " + transID
-                        + ", event = " + mEvent);
+                        + ", event = " + event);
                 return -1;
             }
-            doCallback(op, mEvent, param, transNodes, taskInfo, transID);
+            doCallback(op, event, param, transNodes, taskInfo, transID);
             return 0;
         }
 
@@ -150,7 +150,7 @@ public abstract class TransTask extends McsOperation {
      * Routes a dispatcher event to the matching state handler, then forwards it to the invoker
      * together with the current task counts.
      */
-    private void doCallback(McsOperation op, McsEvent mEvent, McsParam param, TransNode[] transNodes, TransNode transNode, String transID) {
+    private void doCallback(McsOperation op, McsEvent event, McsParam param, TransNode[] transNodes, TransNode transNode, String transID) {
         String fileID = null;
         // For upload, backup and shoot, the server may assign a file ID; it is copied into the
         // task's FileNode so that doTaskFinish receives it.
@@ -160,7 +160,7 @@ public abstract class TransTask extends McsOperation {
                 fileID = transNodes[0].file.id;
             }
         }
-        switch (mEvent) {
+        switch (event) {
             case error:
                 doTaskFailed(transID, op);
                 break;
@@ -200,7 +200,7 @@ public abstract class TransTask extends McsOperation {
             transNode = transNodes[0];
         }
         transNode.result = op.result;
-        callback(mEvent, param, transNodes);
+        callback(event, param, transNodes);
         Logger.d(getTAG(), "transTask, transCallback end, transNode = " + transNode);
     }
 
