@@ -109,11 +109,11 @@ public class BackupMsg extends McsOperation {
      * If both msgNodes and sessionIDs are null, every message in the database is backed up.
      * Otherwise only the given messages and the messages of the given sessions are backed up.
      */
-    public void init(Object mInvoker, MsgNode[] msgNodes, String[] sessionIDs, MsgCallback msgCallback) {
+    public void init(Object invoker, MsgNode[] msgNodes, String[] sessionIDs, MsgCallback msgCallback) {
         if (!preInit()) {
             return;
         }
-        this.mInvoker = mInvoker;
+        this.mInvoker = invoker;
         this.msgCallback = msgCallback;
         this.msgNodes = msgNodes;
         this.sessionIDs = sessionIDs;

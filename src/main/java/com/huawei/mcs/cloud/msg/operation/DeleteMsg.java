@@ -73,15 +73,15 @@ public class DeleteMsg extends McsOperation {
     /**
      * 删除信息接口
      */
-    public DeleteMsg(Object mInvoker, MsgNode[] msgNodes, String[] msgContacts, boolean recyFlag, MsgCallback callback) {
-        init(mInvoker, msgNodes, msgContacts, recyFlag, callback);
+    public DeleteMsg(Object invoker, MsgNode[] msgNodes, String[] msgContacts, boolean recyFlag, MsgCallback callback) {
+        init(invoker, msgNodes, msgContacts, recyFlag, callback);
     }
 
-    public void init(Object mInvoker, MsgNode[] msgNodes, String[] msgContacts, boolean recyFlag, MsgCallback callback) {
+    public void init(Object invoker, MsgNode[] msgNodes, String[] msgContacts, boolean recyFlag, MsgCallback callback) {
         if (!preInit()) {
             return;
         }
-        this.mInvoker = mInvoker;
+        this.mInvoker = invoker;
         this.msgNodes = msgNodes;
         this.msgContacts = msgContacts;
         this.mRecyFlag = recyFlag;
@@ -100,7 +100,7 @@ public class DeleteMsg extends McsOperation {
         sessionTotalNum = (msgContacts == null) ? 0 : msgContacts.length;
         sessionSuccNum = 0;
 
-        mgtMessageInfoReq = new MgtMessageInfo(mInvoker, this);
+        mgtMessageInfoReq = new MgtMessageInfo(invoker, this);
     }
 
     /**

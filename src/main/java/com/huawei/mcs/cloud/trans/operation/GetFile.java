@@ -53,20 +53,20 @@ public class GetFile extends McsOperation implements SetFolderPreset.SetFolderPr
 	private boolean needSessionId = false;
 	private long lastTime;
 	
-    public GetFile(Object mInvoker, TransCallback transCallback, TransNode trans, Oper transOper) {
-        init(mInvoker, transCallback, trans, transOper);
+    public GetFile(Object invoker, TransCallback transCallback, TransNode trans, Oper transOper) {
+        init(invoker, transCallback, trans, transOper);
     }
     
-	public GetFile(Object mInvoker, boolean needSessionId, TransCallback transCallback, TransNode trans, Oper transOper) {
+	public GetFile(Object invoker, boolean needSessionId, TransCallback transCallback, TransNode trans, Oper transOper) {
 		this.needSessionId = needSessionId;
-		init(mInvoker, transCallback, trans, transOper);
+		init(invoker, transCallback, trans, transOper);
 	}
 
 	/**
 	 * @param trans
 	 *            该下载请求对应的实体类，填充url和localPath
 	 */
-	public void init(Object mInvoker, TransCallback transCallback, TransNode trans, Oper transOper) {
+	public void init(Object invoker, TransCallback transCallback, TransNode trans, Oper transOper) {
 		// Logs file.parentID under the name mRemotePath, while mRemotePath itself is set from
 		// file.id below.
 		Logger.i(TAG, "init, Input mRemotePath = " + trans.file.parentID + "; mLocalPath = " + trans.localPath + "; mTransOper = " + transOper);
@@ -78,7 +78,7 @@ public class GetFile extends McsOperation implements SetFolderPreset.SetFolderPr
         }
 
         this.status = McsStatus.waitting;
-        this.mInvoker = mInvoker;
+        this.mInvoker = invoker;
         this.transCallback = transCallback;
 		this.mRemotePath = trans.file.id;
 		// The local path is taken from the FileNode, not from trans.localPath; processLocalPath
@@ -338,7 +338,7 @@ public class GetFile extends McsOperation implements SetFolderPreset.SetFolderPr
 	}
 
 	@Override
-	public int mcsCallback(Object mInvoker, McsRequest mcsReq, McsEvent event, McsParam response) {
+	public int mcsCallback(Object invoker, McsRequest mcsReq, McsEvent event, McsParam response) {
 		// 主动请求暂停、取消时过滤进度回调
 		if (status == McsStatus.canceled || status == McsStatus.paused || status == McsStatus.pendding) {
 			Logger.w(TAG, "mcsCallback, curStatus = " + status + ", requestID = " + mcsReq.curReqestID + ", event = " + event);
@@ -352,7 +352,7 @@ public class GetFile extends McsOperation implements SetFolderPreset.SetFolderPr
 		// Only callbacks from the current request objects are handled; responses from replaced
 		// requests fall through silently.
 		if (mcsReq instanceof DownloadRequest && mcsReq == downloadRequest) {
-			handlerDownloadRequestRes(mInvoker, event, response);
+			handlerDownloadRequestRes(invoker, event, response);
 		} else if (mcsReq instanceof PcDownloadFile && mcsReq == pcDownloadFile) {
 			handlerPcDownloadFileRes(event, response);
 		}
@@ -433,7 +433,7 @@ public class GetFile extends McsOperation implements SetFolderPreset.SetFolderPr
 		}
 	}
 
-	private void handlerDownloadRequestRes(Object mInvoker, McsEvent event, McsParam response) {
+	private void handlerDownloadRequestRes(Object invoker, McsEvent event, McsParam response) {
 		Logger.e(TAG, "handlerDownloadRequestRes, event = " + event);
 		switch (event) {
 		case success:
