@@ -94,21 +94,21 @@ public class Request extends com.okhttp3.Request implements IHttpRequest, HttpCo
         return this.mRequestUrl;
     }
 
-    public void setRequestUrl(String mRequestUrl) {
-        this.mRequestUrl = mRequestUrl;
+    public void setRequestUrl(String requestUrl) {
+        this.mRequestUrl = requestUrl;
     }
 
-    public void buildUrl(String mRequestUrl) {
-        mRequestUrl = McsConfig.serverUrl(mRequestUrl);
-        this.mRequestUrl = mRequestUrl;
+    public void buildUrl(String requestUrl) {
+        requestUrl = McsConfig.serverUrl(requestUrl);
+        this.mRequestUrl = requestUrl;
         String params = getParamsString();
         if (params != null) {
             // Query string from the request params is appended after a "?", so a URL that already
             // holds a query would end up with two.
-            mRequestUrl += "?" + params;
-            this.mRequestUrl = mRequestUrl;
+            requestUrl += "?" + params;
+            this.mRequestUrl = requestUrl;
         }
-        this.builderF.url(mRequestUrl);
+        this.builderF.url(requestUrl);
         // Copies the parsed URL from the builder into the inherited field; without it the okhttp
         // request would keep its old or empty URL.
         this.url = this.builderF.url;
