@@ -82,10 +82,10 @@ public class DownloadManager {
 
     }
 
-    public void add(String url, File tmpSaveFile, DownloadListner mDownloadListner) {
+    public void add(String url, File tmpSaveFile, DownloadListner listener) {
         // Adding a second task for the same file replaces the earlier one in the map without
         // stopping it.
-        mDownloadTasks.put(tmpSaveFile.getAbsolutePath(), new DownloadTask(tmpSaveFile, url, mDownloadListner));
+        mDownloadTasks.put(tmpSaveFile.getAbsolutePath(), new DownloadTask(tmpSaveFile, url, listener));
     }
 
     public void updateUrl(File tmpSaveFile, String url) {
@@ -133,7 +133,7 @@ public class DownloadManager {
         return isDownloading;
     }
 
-    public void chooseDownloadType(String url, File file, DownloadTypeListner mListener) {
+    public void chooseDownloadType(String url, File file, DownloadTypeListner listener) {
 
         // The total size is cached in a side file so later calls can choose a mode without another
         // network request.
@@ -161,7 +161,7 @@ public class DownloadManager {
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
-                        mListener.onSingle();
+                        listener.onSingle();
                     }
 
                     @Override
@@ -180,13 +180,13 @@ public class DownloadManager {
                             fileLength.write((contentLength + "").getBytes(StandardCharsets.UTF_8));
                         } else {
                             close(response.body());
-                            mListener.onSingle();
+                            listener.onSingle();
                             return;
                         }
                         if (contentLength >= FILE_MULTIPE_DOWNLOAD_SIZE) {
-                            mListener.onMultiple();
+                            listener.onMultiple();
                         } else {
-                            mListener.onSingle();
+                            listener.onSingle();
                         }
                     }
                 });
@@ -196,15 +196,15 @@ public class DownloadManager {
                 // IOException handler below does not catch.
                 long contentLength = Long.parseLong(lengthSize);
                 if (contentLength >= FILE_MULTIPE_DOWNLOAD_SIZE) {
-                    mListener.onMultiple();
+                    listener.onMultiple();
                 } else {
-                    mListener.onSingle();
+                    listener.onSingle();
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
             // Any file error falls back to single download.
-            mListener.onSingle();
+            listener.onSingle();
         }
 
 
