@@ -90,8 +90,8 @@ public class DownloadTask extends Handler {
         switch (msg.what) {
             case MSG_PROGRESS:
                 long progress = 0;
-                for (long mProgres : mProgress) {
-                    progress += mProgres;
+                for (long threadProgress : mProgress) {
+                    progress += threadProgress;
                 }
                 mListner.onProgress(progress, mFileLength);
                 try {
