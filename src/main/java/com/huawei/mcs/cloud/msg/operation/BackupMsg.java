@@ -272,11 +272,11 @@ public class BackupMsg extends McsOperation {
         }
 
         if (isBackupAll) {
-            smsAllNum = DBHandler.getInstance().getTotalCount(1, locked);
+            smsAllNum = DBHandler.getInstance().getTotalCount(DBHandler.MSG_SMS, locked);
             Logger.d(TAG, "BackupMsg" + " is backing all,and" + " the num of sms is :"
                     + smsAllNum + " locked:" + locked);
             if (isIgnoreMMS == false) {
-                mmsAllNum = DBHandler.getInstance().getTotalCount(2, locked);
+                mmsAllNum = DBHandler.getInstance().getTotalCount(DBHandler.MSG_MMS, locked);
                 Logger.d(TAG, "BackupMsg" + " is backing all, and" + " the num of mms is: "
                         + mmsAllNum + " locked:" + locked);
             }
@@ -536,7 +536,7 @@ public class BackupMsg extends McsOperation {
             // Full backup sends all SMS first. Only when the SMS position passes the total does
             // this thread switch to MMS, one message per request.
             if (smsPos <= smsAllNum - 1) {
-                MsgNode[] tempMsgList = DBHandler.getInstance().getLimitMsg(1,
+                MsgNode[] tempMsgList = DBHandler.getInstance().getLimitMsg(DBHandler.MSG_SMS,
                         smsPos, requestNum, locked);
                 // If the database returns no rows, the position still moves forward by a full
                 // batch, so an unreadable range is skipped instead of being read again forever.
@@ -565,7 +565,7 @@ public class BackupMsg extends McsOperation {
     }
 
     private void sendSingleMms(String key) {
-        MsgNode[] tempMsgList = DBHandler.getInstance().getLimitMsg(2, mmsPos, 1,
+        MsgNode[] tempMsgList = DBHandler.getInstance().getLimitMsg(DBHandler.MSG_MMS, mmsPos, 1,
                 locked);
         // The MMS position moves forward even when the read fails, so a row that cannot be read is
         // skipped.

@@ -192,8 +192,8 @@ public class SumMsg extends McsOperation
         // treats any text other than "true" (case ignored) as false.
         String value = McsConfig.get("HiCloud_Msg_IgnorMMS");
         boolean ignorMMS = Boolean.valueOf(value == null ? "false" : value);
-        int sum = ignorMMS ? DBHandler.getInstance().getTotalCount(1, null)
-                : DBHandler.getInstance().getTotalCount(0, null);
+        int sum = ignorMMS ? DBHandler.getInstance().getTotalCount(DBHandler.MSG_SMS, null)
+                : DBHandler.getInstance().getTotalCount(DBHandler.MSG_ALL, null);
         
         int[] intParam =
             {

@@ -210,8 +210,8 @@ public class RestoreMsgManager
     {
         MsgNode[] msg = null;
         Logger.d(TAG, "RestoreMsg, start calLocalMsgMd5");
-        int smsTotal = DBHandler.getInstance().getTotalCount(1, null);
-        int mmsTotal = ignorMMS ? 0 : DBHandler.getInstance().getTotalCount(2, null);
+        int smsTotal = DBHandler.getInstance().getTotalCount(DBHandler.MSG_SMS, null);
+        int mmsTotal = ignorMMS ? 0 : DBHandler.getInstance().getTotalCount(DBHandler.MSG_MMS, null);
         
         int total = smsTotal + mmsTotal;
         mMsgRestoreRes.setResultValue(MsgValueType.localTotalMsgNumType, total);
@@ -223,7 +223,7 @@ public class RestoreMsgManager
         String tmpMD5Value = "";
         for (int i = 0; i < times; i++)
         {
-            msg = DBHandler.getInstance().getLimitMsg(1, readTimes * i, readTimes, null);
+            msg = DBHandler.getInstance().getLimitMsg(DBHandler.MSG_SMS, readTimes * i, readTimes, null);
             for (MsgNode tmp : msg)
             {
                 UniMsg uniMsg = new UniMsg();
@@ -244,7 +244,7 @@ public class RestoreMsgManager
 
             for (int i = 0; i < mmsTimes; i++)
             {
-                msg = DBHandler.getInstance().getLimitMsg(2, readTimes * i, readTimes, null);
+                msg = DBHandler.getInstance().getLimitMsg(DBHandler.MSG_MMS, readTimes * i, readTimes, null);
                 for (MsgNode tmp : msg)
                 {
                     UniMsg uniMsg = new UniMsg();
