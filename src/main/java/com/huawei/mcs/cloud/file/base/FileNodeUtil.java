@@ -1,6 +1,7 @@
 package com.huawei.mcs.cloud.file.base;
 
 import com.huawei.mcs.base.McsRuntime;
+import com.huawei.mcs.base.constant.Constant;
 import com.huawei.mcs.cloud.file.base.db.FolderViewFolderCacheTableDb;
 import com.huawei.mcs.cloud.file.base.db.model.FolderViewFolderCacheModel;
 import com.huawei.mcs.cloud.file.data.CatalogInfo;
@@ -189,13 +190,13 @@ public class FileNodeUtil {
         }
         switch (type) {
             case photo:
-                return 1;
+                return Constant.FileType.PHOTO;
             case audio:
-                return 2;
+                return Constant.FileType.AUDIO;
             case video:
-                return 3;
+                return Constant.FileType.VIDEO;
             case document:
-                return 99;
+                return Constant.FileType.DOCUMENT;
             case searchByExt:
                 return 0;
             default:
@@ -209,17 +210,17 @@ public class FileNodeUtil {
      */
     public static int covertSortType(FileNode.Order order) {
         if (order == null) {
-            return 1;
+            return Constant.FileOrder.NAME;
         }
         switch (order) {
             case updatedate:
             case updatedate_revers:
-                return 0;
+                return Constant.FileOrder.UPDATEDATE;
             case createdate:
             case createdate_revers:
-                return 4;
+                return Constant.FileOrder.CREATEDATE;
         }
-        return 1;
+        return Constant.FileOrder.NAME;
     }
 
     /**
@@ -228,20 +229,20 @@ public class FileNodeUtil {
      */
     public static int covertSortTypeBySuffix(FileNode.Order order) {
         if (order == null) {
-            return 0;
+            return Constant.FileOrderBySuffix.UPDATEDATE;
         }
         switch (order) {
             case updatedate:
             case updatedate_revers:
-                return 0;
+                return Constant.FileOrderBySuffix.UPDATEDATE;
             case name:
             case name_revers:
-                return 1;
+                return Constant.FileOrderBySuffix.NAME;
             case phototime:
             case phototime_revers:
-                return 4;
+                return Constant.FileOrderBySuffix.PHOTOTIME;
         }
-        return 0;
+        return Constant.FileOrderBySuffix.UPDATEDATE;
     }
 
     /**
@@ -250,11 +251,11 @@ public class FileNodeUtil {
      */
     public static FileNode.Type covertType(final int type) {
         switch (type) {
-            case 1:
+            case Constant.FileType.PHOTO:
                 return FileNode.Type.photo;
-            case 2:
+            case Constant.FileType.AUDIO:
                 return FileNode.Type.audio;
-            case 3:
+            case Constant.FileType.VIDEO:
                 return FileNode.Type.video;
         }
         return FileNode.Type.document;
