@@ -2,6 +2,7 @@ package com.huawei.mcs.cloud.trans.base.db.util;
 
 import com.huawei.mcs.base.constant.McsStatus;
 import com.huawei.mcs.cloud.file.node.FileNode;
+import com.huawei.mcs.cloud.trans.base.constant.TransConstant;
 import com.huawei.mcs.cloud.trans.base.db.model.HiCloudSdkTransListModel;
 import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.tep.utils.StringUtil;
@@ -153,29 +154,29 @@ public class TransBeanUtil
         switch(type)
         {
             case upload:
-                return 0;
+                return TransConstant.TransType.UPLOAD;
             case download:
-                return 1;
+                return TransConstant.TransType.DOWNLOAD;
             case downloadURL:
-                return 2;
+                return TransConstant.TransType.DOWNLOAD_URL;
             case downloadThumbnail:
-                return 3;
+                return TransConstant.TransType.DOWNLOAD_THUMBNAIL;
             case backup:
-                return 4;
+                return TransConstant.TransType.BACKUP;
             case restore:
-                return 5;
+                return TransConstant.TransType.RESTORE;
             case safeBoxUpload:
-                return 6;
+                return TransConstant.TransType.SAFE_BOX_UPLOAD;
             case shoot:
-                return 7;
+                return TransConstant.TransType.SHOOT;
             case safeBoxDownload:
-                return 8;
+                return TransConstant.TransType.SAFE_BOX_DOWNLOAD;
             case safeBoxShoot:
-                return 9;
+                return TransConstant.TransType.SAFE_SHOOT;
             case groupShareUpload:
-                return 10;
+                return TransConstant.TransType.GROUP_UPLOAD;
             case groupShareDownload:
-                return 11;
+                return TransConstant.TransType.GROUP_DOWNLOAD;
             default:
                 break;
         }
@@ -189,27 +190,27 @@ public class TransBeanUtil
     {
         switch(type)
         {
-            case 1:
+            case TransConstant.TransType.DOWNLOAD:
                 return TransNode.Type.download;
-            case 2:
+            case TransConstant.TransType.DOWNLOAD_URL:
                 return TransNode.Type.downloadURL;
-            case 3:
+            case TransConstant.TransType.DOWNLOAD_THUMBNAIL:
                 return TransNode.Type.downloadThumbnail;
-            case 4:
+            case TransConstant.TransType.BACKUP:
                 return TransNode.Type.backup;
-            case 5:
+            case TransConstant.TransType.RESTORE:
                 return TransNode.Type.restore;
-            case 6:
+            case TransConstant.TransType.SAFE_BOX_UPLOAD:
                 return TransNode.Type.safeBoxUpload;
-            case 7:
+            case TransConstant.TransType.SHOOT:
                 return TransNode.Type.shoot;
-            case 8:
+            case TransConstant.TransType.SAFE_BOX_DOWNLOAD:
                 return TransNode.Type.safeBoxDownload;
-            case 9:
+            case TransConstant.TransType.SAFE_SHOOT:
                 return TransNode.Type.safeBoxShoot;
-            case 10:
+            case TransConstant.TransType.GROUP_UPLOAD:
                 return TransNode.Type.groupShareUpload;
-            case 11:
+            case TransConstant.TransType.GROUP_DOWNLOAD:
                 return TransNode.Type.groupShareDownload;
             default:
                 break;
@@ -235,19 +236,19 @@ public class TransBeanUtil
         {
         
             case photo:
-            	fileMode = 1;
+            	fileMode = TransConstant.ContentType.PHOTO;
             	break;
             case audio:
-            	fileMode = 2;
+            	fileMode = TransConstant.ContentType.AUDIO;
             	break;
             case video:
-            	fileMode = 3;
+            	fileMode = TransConstant.ContentType.VIDEO;
             	break;
             case document:
-            	fileMode = 5;
+            	fileMode = TransConstant.ContentType.DOCUMENT;
             	break;
             case application:
-            	fileMode = 12;
+            	fileMode = TransConstant.ContentType.APPLICATION;
             	break;
             default:
             	break;
@@ -264,19 +265,19 @@ public class TransBeanUtil
         FileNode.Type type = FileNode.Type.all;
         switch(mode)
         {
-            case 1:
+            case TransConstant.ContentType.PHOTO:
                 type = FileNode.Type.photo;
                 break;
-            case 2:
+            case TransConstant.ContentType.AUDIO:
                 type = FileNode.Type.audio;
                 break;
-            case 3:
+            case TransConstant.ContentType.VIDEO:
                 type = FileNode.Type.video;
                 break;
-            case 5:
+            case TransConstant.ContentType.DOCUMENT:
                 type = FileNode.Type.document;
                 break;
-            case 12:
+            case TransConstant.ContentType.APPLICATION:
                 type = FileNode.Type.application;
                 break;
                 
