@@ -65,7 +65,7 @@ public class HttpClient implements IHttpClient {
      * client.
      */
     private OkHttpClient getOkHttpClient(int requestType) {
-        return requestType == 0 ? ApiClient.getInstance() : ApiClient.getTransferOkHttpClient();
+        return requestType == IHttpRequest.TYPE_NORMAL ? ApiClient.getInstance() : ApiClient.getTransferOkHttpClient();
     }
 
     /**
@@ -100,7 +100,7 @@ public class HttpClient implements IHttpClient {
 
         int requestType = request.getType();
 
-        if (requestType == 1) {
+        if (requestType == IHttpRequest.TYPE_UPLOAD) {
             UploadRequest uploadRequest = (UploadRequest) req;
             BaseUploadInput uploadInput = uploadRequest.getInput();
             Logger.i("HttpClient", "当前文件的偏移量，mTransSize=" + uploadInput.getTransSize());
@@ -110,7 +110,7 @@ public class HttpClient implements IHttpClient {
             this.addUploadRequestHeader(builder, uploadInput);
             com.okhttp3.Request okRequest = builder.build();
             call = this.getOkHttpClient(requestType).newCall(okRequest);
-        } else if (requestType == 2) {
+        } else if (requestType == IHttpRequest.TYPE_DOWNLOAD) {
             DownloadRequest downloadRequest = (DownloadRequest) req;
             this.addDownloadRequestHead(downloadRequest);
             OkHttpClient client = this.getOkHttpClient(requestType);
