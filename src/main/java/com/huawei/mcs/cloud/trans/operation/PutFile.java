@@ -24,6 +24,7 @@ import com.huawei.mcs.cloud.file.operation.GetFileInfo;
 import com.huawei.mcs.cloud.file.operation.ListDir;
 import com.huawei.mcs.cloud.file.operation.SetFolderPreset;
 import com.huawei.mcs.cloud.trans.TransCallback;
+import com.huawei.mcs.cloud.trans.base.constant.TransConstant;
 import com.huawei.mcs.cloud.trans.base.db.HiCloudSdkUploadTaskDb;
 import com.huawei.mcs.cloud.trans.base.db.model.HiCloudSdkUploadTaskModel;
 import com.huawei.mcs.cloud.trans.data.LiteTaskInfo;
@@ -588,7 +589,7 @@ public class PutFile extends McsOperation implements SetFolderPreset.SetFolderPr
         if (model != null && model.taskID != null) {
             // 只改数据库，更新状态由数据库查询默认删除
             HiCloudSdkUploadTaskDb.updateStateByRemotePath(McsRuntime.getContext(),
-                    model.parentCatalogID, localPath, 10000);
+                    model.parentCatalogID, localPath, TransConstant.UploadState.STATE_REMOVE);
             if (transNode[0] != null) {
                 delUploadRequest = new DelUploadtask(mInvoker, this);
                 DelUploadtaskInput input = new DelUploadtaskInput();
@@ -1194,7 +1195,7 @@ public class PutFile extends McsOperation implements SetFolderPreset.SetFolderPr
                 if (fileNode != null) {
                     // 状态置为删除
                     HiCloudSdkUploadTaskDb.updateStateByRemotePath(McsRuntime.getContext(),
-                            fileNode.id, localPath, 10000);
+                            fileNode.id, localPath, TransConstant.UploadState.STATE_REMOVE);
                     Logger.i(TAG, "delete server task success. remoteFullPath = " + remoteFullPath);
                 }
                 delUploadRequest = null;
@@ -1269,7 +1270,7 @@ public class PutFile extends McsOperation implements SetFolderPreset.SetFolderPr
                 }
                 // 查询标记为删除的任务，删除对应的服务端任务
                 HiCloudSdkUploadTaskModel needDelTaskModel  = HiCloudSdkUploadTaskDb.
-                        queryByState(McsRuntime.getContext(), String.valueOf(10000));
+                        queryByState(McsRuntime.getContext(), String.valueOf(TransConstant.UploadState.STATE_REMOVE));
                 if (needDelTaskModel == null || needDelTaskModel.taskID == null) {
                     return;
                 }

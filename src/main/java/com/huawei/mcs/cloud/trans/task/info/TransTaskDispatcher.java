@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.mcs.base.McsRuntime;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.cloud.trans.TransCallback;
+import com.huawei.mcs.cloud.trans.base.constant.TransConstant;
 import com.huawei.mcs.cloud.trans.base.db.HiCloudSdkUploadTaskDb;
 import com.huawei.mcs.cloud.trans.base.db.model.HiCloudSdkUploadTaskModel;
 import com.huawei.mcs.cloud.trans.node.TransNode;
@@ -368,7 +369,7 @@ public class TransTaskDispatcher {
                 // throws.
                 HiCloudSdkUploadTaskModel uploadTaskModel = HiCloudSdkUploadTaskDb.queryByIDIgnoreRemove(McsRuntime.getContext(), transNode.file.parentID, transNode.localPath);
                 if (uploadTaskModel != null) {
-                    HiCloudSdkUploadTaskDb.updateStateByRemotePath(McsRuntime.getContext(), uploadTaskModel.parentCatalogID, uploadTaskModel.localPath, 10000);
+                    HiCloudSdkUploadTaskDb.updateStateByRemotePath(McsRuntime.getContext(), uploadTaskModel.parentCatalogID, uploadTaskModel.localPath, TransConstant.UploadState.STATE_REMOVE);
                 }
             }
         }
@@ -404,7 +405,7 @@ public class TransTaskDispatcher {
         // Both catalogId and localPath must be non-empty; otherwise no update is made and 0 is
         // returned.
         if (!TextUtils.isEmpty(catalogId) && !TextUtils.isEmpty(localPath)) {
-            deleteCount = HiCloudSdkUploadTaskDb.updateStateByRemotePaths(McsRuntime.getContext(), catalogId, localPath, 10000);
+            deleteCount = HiCloudSdkUploadTaskDb.updateStateByRemotePaths(McsRuntime.getContext(), catalogId, localPath, TransConstant.UploadState.STATE_REMOVE);
         }
         return deleteCount;
     }

@@ -13,6 +13,7 @@ import com.huawei.mcs.cloud.file.base.CacheDbUtil;
 import com.huawei.mcs.cloud.file.node.FileNode;
 import com.huawei.mcs.cloud.file.operation.SetFolderPreset;
 import com.huawei.mcs.cloud.trans.TransCallback;
+import com.huawei.mcs.cloud.trans.base.constant.TransConstant;
 import com.huawei.mcs.cloud.trans.base.db.HiCloudSdkUploadTaskDb;
 import com.huawei.mcs.cloud.trans.base.db.model.HiCloudSdkUploadTaskModel;
 import com.huawei.mcs.cloud.trans.node.TransNode;
@@ -241,7 +242,7 @@ public class AlbumAndVideoTask extends BaseTask implements SetFolderPreset.SetFo
                     .queryByIDIgnoreRemove(McsRuntime.getContext(),fileNode.id, uploadName);
 
             if (model != null) { // 上传DB中存在目录ID和文件路径相同的条目
-                if (model.state == 10000) {
+                if (model.state == TransConstant.UploadState.STATE_REMOVE) {
                     HiCloudSdkUploadTaskDb
                             .deleteByRemotePath(McsRuntime.getContext(),model.remotePath, model.localPath);
                 } else if (model.localPath != null) {

@@ -13,6 +13,7 @@ import com.huawei.mcs.cloud.file.base.CacheDbUtil;
 import com.huawei.mcs.cloud.file.node.FileNode;
 import com.huawei.mcs.cloud.file.operation.SetFolderPreset;
 import com.huawei.mcs.cloud.trans.TransCallback;
+import com.huawei.mcs.cloud.trans.base.constant.TransConstant;
 import com.huawei.mcs.cloud.trans.base.db.HiCloudSdkUploadTaskDb;
 import com.huawei.mcs.cloud.trans.base.db.model.HiCloudSdkUploadTaskModel;
 import com.huawei.mcs.cloud.trans.node.TransNode;
@@ -251,7 +252,7 @@ public class UploadTask extends BaseTask implements SetFolderPreset.SetFolderPre
                 bHasDb = true;
 
                 // 记录状态为10000时直接删除它，按新建处理，不用续传
-                if (model.state == 10000) {
+                if (model.state == TransConstant.UploadState.STATE_REMOVE) {
                     // 删除数据库
                     HiCloudSdkUploadTaskDb.deleteByRemotePath(McsRuntime.getContext(), model.remotePath, model.localPath);
                     bHasDb = false;

@@ -13,6 +13,7 @@ import com.huawei.mcs.cloud.file.base.CacheDbUtil;
 import com.huawei.mcs.cloud.file.node.FileNode;
 import com.huawei.mcs.cloud.file.operation.SetFolderPreset;
 import com.huawei.mcs.cloud.trans.TransCallback;
+import com.huawei.mcs.cloud.trans.base.constant.TransConstant;
 import com.huawei.mcs.cloud.trans.base.db.HiCloudSdkUploadTaskDb;
 import com.huawei.mcs.cloud.trans.base.db.model.HiCloudSdkUploadTaskModel;
 import com.huawei.mcs.cloud.trans.node.TransNode;
@@ -288,7 +289,7 @@ public class WeChatTask extends BaseTask implements SetFolderPreset.SetFolderPre
             if(model != null){
                 // A record in state 10000 is deleted, and needChangeOper stays false, so a new or
                 // overwrite upload is set up.
-                if(10000 == model.state){
+                if(TransConstant.UploadState.STATE_REMOVE == model.state){
                     //上传记录状态为10000时清除上次记录
                     HiCloudSdkUploadTaskDb.deleteByRemotePath(McsRuntime.getContext(), 
                             model.remotePath, model.localPath);
