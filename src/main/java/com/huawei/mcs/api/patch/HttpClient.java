@@ -191,7 +191,7 @@ public class HttpClient implements IHttpClient {
         // from its saved offset.
         builder.header("Content-Type", uploadInput.getContentType()).header("Range", "bytes=" + uploadInput.getRange()).header("x-MM-Source", source).header("x-UserAgent", McsConfig.get("hiCloud_X_UserAgent")).header("UploadtaskID", uploadInput.getUploadTaskId()).header("contentSize", uploadInput.getContentSize()).header("rangeType", "0").header("Connection", "keep-alive").header("x-huawei-channelSrc", McsConfig.get("AppChannel")).header("Transfer-Encoding", "chunked");
         // A net type of 0 sends no x-NetType header.
-        if (netType != 0) {
+        if (netType != NetworkUtil.NET_TYPE_NONE) {
             String net = String.valueOf(netType);
             builder.header("x-NetType", net);
         }
@@ -205,7 +205,7 @@ public class HttpClient implements IHttpClient {
         Logger.i("HttpClient", "当前下载的range：" + currentRange);
         downloadRequest.addRequestProperty("Range", "bytes=" + currentRange);
         int netType = NetworkUtil.getNetType(McsRuntime.getContext());
-        if (netType != 0) {
+        if (netType != NetworkUtil.NET_TYPE_NONE) {
             String net = String.valueOf(netType);
             downloadRequest.addRequestProperty("x-NetType", net);
         }

@@ -296,7 +296,7 @@ public abstract class McsRequest extends SimpleHttpCallback {
         try {
             int netType = NetworkUtil.getNetType(McsRuntime.getContext());
             // Zero is taken as no known network type and the header is left out.
-            if (netType != 0) {
+            if (netType != NetworkUtil.NET_TYPE_NONE) {
                 mRequestHeadMap.put("x-NetType", String.valueOf(netType));
             }
         } catch (Exception e) {

@@ -31,7 +31,7 @@ public abstract class  TransRequest extends OseRequest {
         int netType = NetworkUtil.getNetType(McsRuntime.getContext());
         Logger.d("TransRequest", "transfer NetworkUtil netType:" + netType);
         // A net type of 0 sends no x-NetType header, so the server never receives a zero value.
-        if(netType!=0) mRequestHeadMap.put("x-NetType", String.valueOf(netType));
+        if(netType!=NetworkUtil.NET_TYPE_NONE) mRequestHeadMap.put("x-NetType", String.valueOf(netType));
 	}
 
 	@Override

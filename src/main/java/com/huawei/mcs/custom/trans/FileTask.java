@@ -119,7 +119,7 @@ public class FileTask
     // On a network type other than 3, a task that neither allows cellular nor has cellular on is
     // hung up as pending instead of run. Passing true to hungupTask lets the scheduler move on to
     // the next task.
-    if ((NetworkUtil.getNetType(McsRuntime.getContext()) != 3) && (!runTaskInfo.isAllowCellular) && (!runTaskInfo.isCellularOn))
+    if ((NetworkUtil.getNetType(McsRuntime.getContext()) != NetworkUtil.NET_TYPE_WLAN) && (!runTaskInfo.isAllowCellular) && (!runTaskInfo.isCellularOn))
     {
       // The mode is reset here, which replaces whatever mode the task was created with.
       runTaskInfo.mode = FileNode.Type.searchByExt;
@@ -587,7 +587,7 @@ public class FileTask
     transNode.localPath = file.localPath;
     // A new task off network type 3 that does not allow cellular starts as pending rather than
     // waiting.
-    if ((NetworkUtil.getNetType(McsRuntime.getContext()) != 3) && (!file.isAllowCellular)) {
+    if ((NetworkUtil.getNetType(McsRuntime.getContext()) != NetworkUtil.NET_TYPE_WLAN) && (!file.isAllowCellular)) {
       transNode.status = McsStatus.pendding;
     } else {
       transNode.status = McsStatus.waitting;

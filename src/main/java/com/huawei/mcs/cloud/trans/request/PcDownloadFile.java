@@ -72,7 +72,7 @@ public class PcDownloadFile extends McsRequest {
 
         int netType = NetworkUtil.getNetType(McsRuntime.getContext());
         // A net type of 0 sends no x-NetType header.
-        if (netType != 0) {
+        if (netType != NetworkUtil.NET_TYPE_NONE) {
             req.addRequestProperty("x-NetType", String.valueOf(netType));
         }
         String mmSource = McsConfig.get("mcs_application_release");

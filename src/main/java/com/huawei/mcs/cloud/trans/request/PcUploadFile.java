@@ -52,7 +52,7 @@ public class PcUploadFile extends McsRequest {
         req.addRequestProperty("contentSize",input.contentSize);
 
         int netType = NetworkUtil.getNetType(McsRuntime.getContext());
-        if(netType != 0){
+        if(netType != NetworkUtil.NET_TYPE_NONE){
             req.addRequestProperty("x-NetType", String.valueOf(netType));
         }
         

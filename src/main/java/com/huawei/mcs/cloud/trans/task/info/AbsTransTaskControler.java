@@ -89,7 +89,7 @@ public abstract class AbsTransTaskControler {
                 continue;
             }
             //移动网络状态下，不运行非移动网络的任务
-            if (netType != 3 && !transNode.isAllowCellular) {
+            if (netType != NetworkUtil.NET_TYPE_WLAN && !transNode.isAllowCellular) {
                 transNode.status = McsStatus.pendding;
                 continue;
             }
@@ -223,7 +223,7 @@ public abstract class AbsTransTaskControler {
             transNode = entry.getValue();
             
             // on a mobile network, let paused or pending non-cellular tasks run over cellular
-            if ((netType != 3 && netType != 0) && !transNode.isAllowCellular
+            if ((netType != NetworkUtil.NET_TYPE_WLAN && netType != NetworkUtil.NET_TYPE_NONE) && !transNode.isAllowCellular
                     && (transNode.status == McsStatus.paused
                             || transNode.status == McsStatus.pendding)) {
                 transNode.oldStatus = transNode.status;
