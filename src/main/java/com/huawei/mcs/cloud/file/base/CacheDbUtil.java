@@ -416,7 +416,7 @@ public class CacheDbUtil {
 
         // The value is worked out before the context check and decides which table is read first
         // in every branch below.
-        int getType = FileNodeUtil.covertSortDirection(order);
+        int sortDirection = FileNodeUtil.covertSortDirection(order);
 
         Context context = McsRuntime.getContext();
         if (context == null) {
@@ -434,7 +434,7 @@ public class CacheDbUtil {
             if (endRange == 0) {
                 // The sort direction also decides the grouping: type 0 lists folders before files,
                 // any other value lists files before folders.
-                if (getType == 0) {
+                if (sortDirection == 0) {
                     // 先查文件夹
                     folderCacheModelList = FolderViewFolderCacheTableDb.queryAllFolderModel(context,
                             folderViewFolderCacheModel.catalogID, order);
@@ -476,7 +476,7 @@ public class CacheDbUtil {
                 // 21 and endRange 40 give limit 20 and offset 20.
                 int limit = endRange - startRange + 1;
                 int offset = startRange - 1;
-                if (getType == 0) {
+                if (sortDirection == 0) {
                     // 先查文件夹
                     folderCacheModelList = FolderViewFolderCacheTableDb.queryByIndex(context,
                             folderViewFolderCacheModel.catalogID, offset, limit, order);
