@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.mcs.base.McsRuntime;
 import com.huawei.mcs.base.config.McsConfig;
+import com.huawei.mcs.base.constant.Constant;
 import com.huawei.mcs.cloud.file.base.db.FolderViewFileCacheTableDb;
 import com.huawei.mcs.cloud.file.base.db.FolderViewFolderCacheTableDb;
 import com.huawei.mcs.cloud.file.base.db.HiCloudSdkFolderPresetTableDb;
@@ -434,7 +435,7 @@ public class CacheDbUtil {
             if (endRange == 0) {
                 // The sort direction also decides the grouping: type 0 lists folders before files,
                 // any other value lists files before folders.
-                if (sortDirection == 0) {
+                if (sortDirection == Constant.SortOrder.ASC) {
                     // 先查文件夹
                     folderCacheModelList = FolderViewFolderCacheTableDb.queryAllFolderModel(context,
                             folderViewFolderCacheModel.catalogID, order);
@@ -476,7 +477,7 @@ public class CacheDbUtil {
                 // 21 and endRange 40 give limit 20 and offset 20.
                 int limit = endRange - startRange + 1;
                 int offset = startRange - 1;
-                if (sortDirection == 0) {
+                if (sortDirection == Constant.SortOrder.ASC) {
                     // 先查文件夹
                     folderCacheModelList = FolderViewFolderCacheTableDb.queryByIndex(context,
                             folderViewFolderCacheModel.catalogID, offset, limit, order);

@@ -266,7 +266,7 @@ public class FileNodeUtil {
      */
     public static int covertSortDirection(FileNode.Order order) {
         if (order == null) {
-            return 1;
+            return Constant.SortOrder.DESC;
         }
 
         switch (order) {
@@ -274,9 +274,9 @@ public class FileNodeUtil {
             case name:
             case createdate:
             case phototime:
-                return 0;
+                return Constant.SortOrder.ASC;
         }
-        return 1;
+        return Constant.SortOrder.DESC;
     }
 
 }
