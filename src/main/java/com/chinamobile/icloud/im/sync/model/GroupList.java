@@ -60,7 +60,7 @@ public class GroupList extends ArrayList<GroupKind> {
         do {
             if (!iterator.hasNext())
                 return null;
-            groupKind = (GroupKind) iterator.next();
+            groupKind = iterator.next();
         } while (groupKind.getGroupId() != groupId);
         return groupKind;
     }
@@ -69,7 +69,7 @@ public class GroupList extends ArrayList<GroupKind> {
         ArrayList groupIds = new ArrayList();
         for (int i = 0; i < size(); i++) {
             // The long group id is narrowed to int, so ids beyond the int range wrap.
-            groupIds.add(Integer.valueOf((int) ((GroupKind) get(i)).getGroupId()));
+            groupIds.add(Integer.valueOf((int) get(i).getGroupId()));
         }
         return groupIds;
     }

@@ -1346,7 +1346,7 @@ public class ContactManager {
         // user_id
         auth.setUser_id_139(map.get("user_id"));
 
-        if (TextUtils.isEmpty((String) map.get("user_id"))) {
+        if (TextUtils.isEmpty(map.get("user_id"))) {
             auth.setUserId(map.get("user_id"));
         }
         // ccid
@@ -1359,7 +1359,7 @@ public class ContactManager {
                     .toString()));
         }
         auth.setUsername(map.get("mobile"));
-        auth.setContactUserId((String) map.get("contact_user_id"));
+        auth.setContactUserId(map.get("contact_user_id"));
 
         map.clear();
         map = null;
