@@ -55,7 +55,7 @@ public class BackupUtil {
     public static final long ONE_DAY = 24 * ONE_HOUR;
 
     public static boolean getSMSAutoSyncSeting(){
-        return (boolean) SharePreferencesUtil.getBoolean(mixKeyWithNumber("sms_suto_syn_setting"), false);
+        return SharePreferencesUtil.getBoolean(mixKeyWithNumber("sms_suto_syn_setting"), false);
     }
 
 
