@@ -253,9 +253,9 @@ public final class ActivityUtil {
             MessageDigest messageDigest = MessageDigest.getInstance(cryptType);
             messageDigest.update(input);
             return bytes2Hex(messageDigest.digest());
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+        } catch (NoSuchAlgorithmException e) {
             LogUtil.e("NoSuchAlgorithmException",
-                    "NoSuchAlgorithmException", localNoSuchAlgorithmException);
+                    "NoSuchAlgorithmException", e);
         }
         return null;
     }
@@ -500,11 +500,11 @@ public final class ActivityUtil {
 
     public static void toSetting(Context context) {
         try {
-            Intent localIntent = new Intent(
+            Intent intent = new Intent(
                     "android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.parse("package:"
+            intent.setData(Uri.parse("package:"
                     + context.getPackageName()));
-            context.startActivity(localIntent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             // This fallback is outside the try, so if it is also missing,
