@@ -72,13 +72,13 @@ public class BlankSmsActivity extends CloudSdkBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2,
-                                    Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         LogUtil.d(TAG, "menuactivity onActivityResult");
-        switch (paramInt1) {
+        switch (requestCode) {
             case 12:
-                LogUtil.d(TAG, "paramInt2 = " + paramInt2);
+                LogUtil.d(TAG, "resultCode = " + resultCode);
                 // The restore runs on a worker thread whatever the result code was; getInstance()
                 // is called again inside, so it may differ from the instance that was
                 // null-checked.
@@ -89,7 +89,7 @@ public class BlankSmsActivity extends CloudSdkBaseActivity {
                 }).start();
                 // The message is sent only when the user agreed and this app really became the
                 // default SMS app.
-                if (paramInt2 == Activity.RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
+                if (resultCode == Activity.RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
                 MessageCenter.getInstance().sendEmptyMessage(
                         -2147483606);
             }
@@ -97,7 +97,7 @@ public class BlankSmsActivity extends CloudSdkBaseActivity {
                 finish();
                 break;
             case 13:
-                if (paramInt2 == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     MessageCenter.getInstance().sendEmptyMessage(
                             -2147483605);
                 }

@@ -629,7 +629,7 @@ public class MainSMSActivity extends CloudSdkBaseActivity implements BackupProgr
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            LogUtil.d("TAG", "paramInt2 = " + resultCode);
+            LogUtil.d("TAG", "resultCode = " + resultCode);
             // Only RESULT_OK (-1) while this app is now the default SMS app starts the restore;
             // any other outcome shows a toast asking to set the default app.
             if (resultCode == -1) {

@@ -400,18 +400,18 @@ public class ShowCloudThreadActivity extends CloudSdkBaseActivity implements Abs
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data)
 	{
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		LogUtil.d(TAG, "paramInt1 = " + paramInt1);
-		if(paramInt1 == RESTORE_ALL_REQUEST)
+		super.onActivityResult(requestCode, resultCode, data);
+		LogUtil.d(TAG, "requestCode = " + requestCode);
+		if(requestCode == RESTORE_ALL_REQUEST)
 		{
 			// 全恢复
-			LogUtil.d(TAG, "paramInt2 = " + paramInt2);
+			LogUtil.d(TAG, "resultCode = " + resultCode);
 			// Any result other than RESULT_OK, or this app still not being the default SMS app,
 			// only shows the default-app hint.
-			if(paramInt2 == Activity.RESULT_OK)
+			if(resultCode == Activity.RESULT_OK)
 			{
 				if(SMSUtil.isDefaultSmsPackage())
 				{
@@ -430,11 +430,11 @@ public class ShowCloudThreadActivity extends CloudSdkBaseActivity implements Abs
 			}
 			return;
 		}
-		else if(paramInt1 == RESTORE_SELECT_REQUEST)
+		else if(requestCode == RESTORE_SELECT_REQUEST)
 		{
 			// 选恢复
-			LogUtil.d(TAG, "paramInt2 = " + paramInt2);
-			if(paramInt2 == Activity.RESULT_OK)
+			LogUtil.d(TAG, "resultCode = " + resultCode);
+			if(resultCode == Activity.RESULT_OK)
 			{
 				if(SMSUtil.isDefaultSmsPackage())
 				{
@@ -455,21 +455,21 @@ public class ShowCloudThreadActivity extends CloudSdkBaseActivity implements Abs
 		}
 		else
 		{
-			if(paramInt2 == Activity.RESULT_OK && paramIntent != null)
+			if(resultCode == Activity.RESULT_OK && data != null)
 			{
 				try
 				{
 					// The detail screen sets isRestore when it started the restore itself, so this
 					// screen just closes.
-					if(paramIntent.getBooleanExtra("isRestore", false))
+					if(data.getBooleanExtra("isRestore", false))
 					{
 						finish();
 					}
 					else
 					{
 						List<SMSModel> result = (List<SMSModel>) PassValueUtil.getValue(SMS_FROM_THREAD);
-						int position = paramIntent.getExtras().getInt(THREAD_POSITION);
-						boolean selected = paramIntent.getBooleanExtra(SMS_FROM_THREAD_SELECT_ALL, false);
+						int position = data.getExtras().getInt(THREAD_POSITION);
+						boolean selected = data.getBooleanExtra(SMS_FROM_THREAD_SELECT_ALL, false);
 						List<Integer> listPos = (List<Integer>) PassValueUtil.getValue(SMS_LIST_SELECTED_POS);
 						// The positions from the thread detail screen are stored before the
 						// PassValueUtil entries are cleared, because those values are read only
