@@ -394,12 +394,12 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                     imageProgressTextOrInformation.setVisibility(View.VISIBLE);
                 }
                 com.chinamobile.mcloud.sdk.backup.imagebackup.util.ConfigUtil.getAutoBackupWifiSet(this);
-                String str1 = getString(R.string.backed_stop);
+                String stoppedText = getString(R.string.backed_stop);
                 // The stopped text is shown when the live photo status is one of two codes, or
                 // when a PICS task is a restore or a manual backup.
                 if (GlobalConfig.getInstance().getPhotoBackupStatus() == 570425347 || GlobalConfig.getInstance().getPhotoBackupStatus() == 570425351 || (taskItem != null && (taskItem.getAction() == TaskEnum.TaskAction.RESTORE || taskItem.getAction() == TaskEnum.TaskAction.BACKUP))) {
                     stopImageRotate(imageImageView);
-                    imageProgressTextOrInformation.setText(str1);
+                    imageProgressTextOrInformation.setText(stoppedText);
                     imageProgressTextOrInformation.setVisibility(View.VISIBLE);
                 }
                 if (taskItem != null && taskItem.getAction() != TaskEnum.TaskAction.RESTORE) {
