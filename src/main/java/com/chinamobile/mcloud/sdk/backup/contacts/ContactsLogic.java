@@ -967,12 +967,12 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     }
 
     @Override
-    public Uri addContact(RawContact paramRawContact) {
+    public Uri addContact(RawContact rawContact) {
         return null;
     }
 
     @Override
-    public void deleteContacts(List<Long> paramList) {
+    public void deleteContacts(List<Long> contactIds) {
 
     }
 
