@@ -55,7 +55,7 @@ public class MultiGetCloudInfosOperation extends BaseFileOperation {
 	}
 
 	@Override
-	public int mcsCallback(Object arg0, McsRequest request, McsEvent event, McsParam arg3) {
+	public int mcsCallback(Object invoker, McsRequest request, McsEvent event, McsParam param) {
 
 		switch (event) {
 		case success:

@@ -60,7 +60,7 @@ public class UploadMultiMMS extends BaseSMSTask implements Observer {
     private MsgCallback msgCallback = new MsgCallback() {
 
         @Override
-        public int msgCallback(Object arg0, McsOperation operation, McsEvent event, McsParam param, MsgNode[] nodes) {
+        public int msgCallback(Object invoker, McsOperation operation, McsEvent event, McsParam param, MsgNode[] nodes) {
             switch (event) {
                 case started:
                     LogUtil.d(TAG, "received started state from SDK");

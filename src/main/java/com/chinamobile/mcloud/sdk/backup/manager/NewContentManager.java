@@ -84,7 +84,7 @@ public class NewContentManager extends NetLogic implements INewContentManager{
 						}
 
 						@Override
-						public void onRequestSucess(String arg0,List<CloudFileInfoModel> arg1) {
+						public void onRequestSucess(String catalogId,List<CloudFileInfoModel> cloudFileInfos) {
 							
 						}};
 					MultiGetCloudInfosOperation operation=new MultiGetCloudInfosOperation(mContext, mMsisdn, catalogID, allNewContents, null, callback);

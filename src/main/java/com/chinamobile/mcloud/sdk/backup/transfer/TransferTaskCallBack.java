@@ -47,7 +47,7 @@ public class TransferTaskCallBack implements TransCallback {
     }
 
     @Override
-    public int transCallback(Object arg0, McsOperation operType, McsEvent event, McsParam arg3, TransNode[] nodes) {
+    public int transCallback(Object invoker, McsOperation operType, McsEvent event, McsParam param, TransNode[] nodes) {
         // Only nodes[0] is ever consulted; an empty non-null array would throw here, outside the
         // try block.
         LogUtil.d(TAG, "Event : " + event + " nodes.status: " + (null == nodes ? "" : nodes[0].status));
@@ -61,9 +61,9 @@ public class TransferTaskCallBack implements TransCallback {
         long fileSize = info.getFileSize();
         // Size and completed bytes are copied from the event only while the task still has no
         // size, using paramLong[0] as completed and paramLong[1] as total.
-        if (fileSize == 0 && arg3.paramLong != null && arg3.paramLong.length >= 2) {
-            info.setFileSize(arg3.paramLong[1]);
-            info.getNode().completeSize = arg3.paramLong[0];
+        if (fileSize == 0 && param.paramLong != null && param.paramLong.length >= 2) {
+            info.setFileSize(param.paramLong[1]);
+            info.getNode().completeSize = param.paramLong[0];
         }
 
         try {
@@ -102,8 +102,8 @@ public class TransferTaskCallBack implements TransCallback {
                         // A third long marks an MD5 pass, with paramLong[2] as its progress; the
                         // sign is dropped. The value is only stored when it grows, e.g. 40 then 30
                         // keeps 40, yet preMD5Complete still drops to 30.
-                        if (arg3.paramLong != null && arg3.paramLong.length >= 3) {
-                            curMD5Complete = Math.abs(arg3.paramLong[2]);
+                        if (param.paramLong != null && param.paramLong.length >= 3) {
+                            curMD5Complete = Math.abs(param.paramLong[2]);
                             LogUtil.d(TAG, "md5 complete:" + curMD5Complete);
                             if (curMD5Complete > preMD5Complete) {
                                 info.setMd5Complete(curMD5Complete);
