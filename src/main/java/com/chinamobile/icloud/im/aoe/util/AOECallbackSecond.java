@@ -17,25 +17,25 @@ public class AOECallbackSecond extends AoiSecondCallback {
     private Context mContext;
 
 
-    public void onInit(int resultCode, String arg0) {
+    public void onInit(int resultCode, String token) {
         Log.i("Caiyun", "AOECallbackSecond onInit");
         ContactManager.init(mContext);
-        ContactManager.getInstance().writeToLogJson("AOECallbackSecond"+"有推推送注册成功,token："+arg0,0);
-        // arg0 is logged above as the token and passed to onRegister as the result message.
-        AOEServiceHelper.getInstance(mContext).onRegister(resultCode, arg0);
+        ContactManager.getInstance().writeToLogJson("AOECallbackSecond"+"有推推送注册成功,token："+token,0);
+        // The token is logged above and passed to onRegister as the result message.
+        AOEServiceHelper.getInstance(mContext).onRegister(resultCode, token);
     }
 
-    public void onNotifyData(int resultCode, byte[] arg0) {
+    public void onNotifyData(int resultCode, byte[] data) {
         Log.i("Caiyun", "AOECallbackSecond onAoeNotifyData");
-        if(null!=arg0){
+        if(null!=data){
             ContactManager.init(mContext);
-            ContactManager.getInstance().writeToLogJson("AOECallbackSecond"+"接收到推送信息"+new String(arg0),0);
+            ContactManager.getInstance().writeToLogJson("AOECallbackSecond"+"接收到推送信息"+new String(data),0);
         }
         // Uses the same action and extras as AOECallback, so one receiver can handle both
         // channels.
         Intent push = new Intent("com.aoe.AOESERVICE.NotifyData");
         push.putExtra("resultCode", resultCode);
-        push.putExtra("resultMsg", arg0);
+        push.putExtra("resultMsg", data);
         if (null != mContext) {
             push.setPackage(mContext.getPackageName());
             mContext.sendBroadcast(push);
