@@ -452,10 +452,10 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
         // A stored time of zero means no operation has finished, so only the difference between
         // local and cloud counts is shown.
         if (ConfigUtil.LocalConfigUtil.getLong(this, phoneNumber + "contacts_the_lastest_operate_time") == 0) {
-            int int1 = localContactsNum - cloudContactsNum;
-            if (int1 > 0) {
+            int unBackupCount = localContactsNum - cloudContactsNum;
+            if (unBackupCount > 0) {
 
-                setProgress(String.valueOf(int1), getString(R.string.contact_backup_unbackup_state));
+                setProgress(String.valueOf(unBackupCount), getString(R.string.contact_backup_unbackup_state));
                 setTips(getString(R.string.contact_backup_without_backup_tips));
             } else {
                 setProgress("0", "未备份");
@@ -465,17 +465,17 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
             if (localContactsNum < 0) {
                 localContactsNum = ContactUtil.getLocalContactNum(this);
             }
-            int int1 = ConfigUtil.LocalConfigUtil.getInt(this, phoneNumber + "contacts_last_cloud_num");
-            if (int1 >= 0) {
-                cloudContactsNum = int1;
+            int storedCloudNum = ConfigUtil.LocalConfigUtil.getInt(this, phoneNumber + "contacts_last_cloud_num");
+            if (storedCloudNum >= 0) {
+                cloudContactsNum = storedCloudNum;
             }
-            int int4 = ConfigUtil.LocalConfigUtil.getInt(this, "contacts_last_backup_num");
+            int lastBackupNum = ConfigUtil.LocalConfigUtil.getInt(this, "contacts_last_backup_num");
             // The difference uses the stored cloud count even when it is negative.
-            if ((localContactsNum - int1) > 0) {
-                setProgress(String.valueOf((localContactsNum - int1)), getString(R.string.contact_backup_unbackup_state));
+            if ((localContactsNum - storedCloudNum) > 0) {
+                setProgress(String.valueOf((localContactsNum - storedCloudNum)), getString(R.string.contact_backup_unbackup_state));
                 setTips(getString(R.string.contact_backup_without_backup_tips));
             } else {
-                setFinishWithStatus("" + int4);
+                setFinishWithStatus("" + lastBackupNum);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
                 String sb = "";
