@@ -622,11 +622,11 @@ public final class HttpUtils
             buffer.append(id);
         }
 
-        String s1 =
+        String agentFormat =
             "Mozilla/5.0 (Linux; U; Android %s)AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 %s Safari/534.30";
-        String s2 = "Mobile ";
+        String mobile = "Mobile ";
 
-        String agent = String.format(s1, buffer, s2);
+        String agent = String.format(agentFormat, buffer, mobile);
         return agent;
     }
 
