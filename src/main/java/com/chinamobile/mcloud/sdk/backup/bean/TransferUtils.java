@@ -670,18 +670,18 @@ public class TransferUtils {
     		// becomes "readme(1)". A name starting with its only dot, like ".cfg", becomes
     		// "(1).cfg".
     		int index = newName.contains(".") ? newName.lastIndexOf(".") : -1;
-    		String temp1 = null;
-    		String temp2 = "";
+    		String baseName = null;
+    		String extension = "";
     		if( index != -1 ){
-    			temp1 = newName.substring(0, index);
-    			temp2 = newName.substring(index);
+    			baseName = newName.substring(0, index);
+    			extension = newName.substring(index);
     		}else{
-    			temp1 = newName;
+    			baseName = newName;
     		}
     		
     		int i = 1;
     		do{
-    			newName = temp1 + "(" + i + ")" + temp2;
+    			newName = baseName + "(" + i + ")" + extension;
     			i++;
     		}while( isRepeatName(context, newName, downPath, fileList) );
     		return newName;
