@@ -152,8 +152,7 @@ public final class ActivityUtil {
             LogUtil.d(TAG, "server time stamp : " + dateStr);
 
             if (StringUtils.isNotEmpty(dateStr)) {
-                Date date = GMT_DATE_FORMAT.parse(dateStr);
-                return date;
+                return GMT_DATE_FORMAT.parse(dateStr);
             }
         } catch (Exception e) {
             LogUtil.e(TAG, e.toString(), e);

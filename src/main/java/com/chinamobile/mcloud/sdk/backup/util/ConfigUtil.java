@@ -23,8 +23,7 @@ public final class ConfigUtil {
         return LocalConfigUtil.getBoolean(context, key, false);
     }
     public static boolean getAutoBackupWifiSet(Context mContext) {
-        boolean isOnlyWifiAutobackup = LocalConfigUtil.getBoolean(mContext, mixKeyWithNumber(mContext, "only_wifi_autobackup"), true);
-        return isOnlyWifiAutobackup;
+        return LocalConfigUtil.getBoolean(mContext, mixKeyWithNumber(mContext, "only_wifi_autobackup"), true);
     }
 
     /**

@@ -30,8 +30,7 @@ public final class DBUtils {
 			helper = new DBOpenHelper(ctx);
 		}
 		SQLiteDatabase db = helper.getWritableDatabase();  
-		long rowId = db.insert(tableName, null, values);
-		return rowId;
+		return db.insert(tableName, null, values);
 	}
 	
 	public static void execSQL(Context ctx,String sql){
@@ -65,8 +64,7 @@ public final class DBUtils {
 			helper = new DBOpenHelper(ctx);
 		}
 		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor =  db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
-		return cursor;
+		return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
 	}
 	
 	public static Cursor query(Context ctx, String sql, String[] selectionArgs) {
@@ -77,8 +75,7 @@ public final class DBUtils {
 			helper = new DBOpenHelper(ctx);
 		}
 		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor =  db.rawQuery(sql, selectionArgs);
-		return cursor;
+		return db.rawQuery(sql, selectionArgs);
 	}
 	
 	public static int delete(Context ctx,String tableName,String whereClause,String[] whereArgs){

@@ -26,8 +26,7 @@ public final class FastDownloadUtil {
 			helper = new FastDownloadDB(ctx);
 		}
 		SQLiteDatabase db = helper.getWritableDatabase();
-		long rowId = db.insert(tableName, null, values);
-		return rowId;
+		return db.insert(tableName, null, values);
 	}
 
 	public static int update(Context ctx, String tableName,
@@ -45,8 +44,7 @@ public final class FastDownloadUtil {
 			helper = new FastDownloadDB(ctx);
 		}
 		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor = db.rawQuery(sql, selectionArgs);
-		return cursor;
+		return db.rawQuery(sql, selectionArgs);
 	}
 
 	public static List<String> getDigestList(Context context) {

@@ -48,9 +48,7 @@ public class TimeZoneUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         cal.add(Calendar.MILLISECOND, -(localToUtc - localOffSet));
-        long mod = cal.getTimeInMillis();
-
-        return  mod;
+        return cal.getTimeInMillis();
 
     }
 
@@ -64,9 +62,7 @@ public class TimeZoneUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         cal.add(Calendar.MILLISECOND, localOffSet);
-        long mod = cal.getTimeInMillis();
-
-        return mod;
+        return cal.getTimeInMillis();
     }
 
 }
