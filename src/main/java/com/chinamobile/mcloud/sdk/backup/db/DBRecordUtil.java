@@ -33,8 +33,7 @@ public final class DBRecordUtil {
         }
         SQLiteDatabase dateBase = helper.getWritableDatabase();
         // SQLiteDatabase.insert returns the new row id, or -1 on failure instead of throwing.
-        long insert = dateBase.insert(tableName, null, values);
-        return insert;
+        return dateBase.insert(tableName, null, values);
     }
 
     /**
@@ -67,8 +66,7 @@ public final class DBRecordUtil {
         }
         SQLiteDatabase dateBase = helper.getWritableDatabase();
         // Returns the number of rows changed; a null whereClause updates every row.
-        int update = dateBase.update(tableName, values, whereClause, whereArgs);
-        return update;
+        return dateBase.update(tableName, values, whereClause, whereArgs);
 
     }
 
@@ -108,8 +106,7 @@ public final class DBRecordUtil {
         }
         SQLiteDatabase dateBase = helper.getReadableDatabase();
         // Raw SQL; selectionArgs bind to ? placeholders in order and must match their count.
-        Cursor c = dateBase.rawQuery(sql, selectionArgs);
-        return c;
+        return dateBase.rawQuery(sql, selectionArgs);
     }
 
     /**
@@ -126,8 +123,7 @@ public final class DBRecordUtil {
         }
         SQLiteDatabase dateBase = helper.getWritableDatabase();
         // A null whereClause deletes every row and returns the count removed.
-        int delete = dateBase.delete(table, whereClause, whereArgs);
-        return delete;
+        return dateBase.delete(table, whereClause, whereArgs);
     }
 
 }
