@@ -1146,8 +1146,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
         new AsyncTask<Object, Object, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) {
-                int localCount = ContactUtil.getLocalContactNum(NewCloudBackupActivity.this);
-                return localCount;
+                return ContactUtil.getLocalContactNum(NewCloudBackupActivity.this);
             }
             @Override
             protected void onPostExecute(Integer contactCount) {
@@ -1337,8 +1336,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
         new AsyncTask<Object, Object, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) {
-                int count = SMSUtil.getUnBackupCount();
-                return count;
+                return SMSUtil.getUnBackupCount();
             }
 
             @Override

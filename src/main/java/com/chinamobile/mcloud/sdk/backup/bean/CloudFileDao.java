@@ -317,8 +317,7 @@ public class CloudFileDao  implements ICloudFileDao{
       SQLiteDatabase db = dbHelper.getReadableDatabase();
       String selection = "parentCatalogID=?";
       String[] args = { getFullFileId(catalogId) };
-      int count = queryCount(db, selection, args);
-      return count;
+      return queryCount(db, selection, args);
    }
 
    /**

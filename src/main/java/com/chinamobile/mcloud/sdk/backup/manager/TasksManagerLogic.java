@@ -270,8 +270,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 
 	@Override
 	public TaskItem getRuningItem(TaskActionType type) {
-		TaskItem item = findTaskByStatus(type, TaskStatus.RUNNING);
-		return item;
+		return findTaskByStatus(type, TaskStatus.RUNNING);
 	}
 
 	@Override

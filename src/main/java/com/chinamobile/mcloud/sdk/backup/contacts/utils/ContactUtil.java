@@ -421,8 +421,7 @@ public final class ContactUtil
     public static int[] getRandomHead()
     {
         // Always returns two zeros. json2Contact stores them as the two local photo ids.
-        int[] buf = new int[] { 0, 0 };
-        return buf;
+        return new int[] { 0, 0 };
     }
 
     /**

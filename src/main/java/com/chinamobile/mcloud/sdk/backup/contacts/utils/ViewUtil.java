@@ -11,8 +11,7 @@ public class ViewUtil {
      */
     public static <T extends View> T $(View parent, int id) {
         if (null != parent) {
-            T view = (T) parent.findViewById(id);
-            return view;
+            return (T) parent.findViewById(id);
         }
         return null;
     }
