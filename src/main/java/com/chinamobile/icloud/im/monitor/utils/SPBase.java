@@ -39,8 +39,7 @@ public class SPBase {
 		String temp = settings.getString(key, null);
 		if (temp != null) {
 			byte[] mByte = Base64.decode(temp.getBytes(), Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(mByte));
-			return bitmap;
+			return BitmapFactory.decodeStream(new ByteArrayInputStream(mByte));
 		}
 		return null;
 	}

@@ -556,8 +556,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
 
     @Override
     public RawContact getRawContact(ContentResolver resolver, long rawContactId) {
-        RawContact contact = loadContact(resolver, rawContactId);
-        return contact;
+        return loadContact(resolver, rawContactId);
     }
 
     /**

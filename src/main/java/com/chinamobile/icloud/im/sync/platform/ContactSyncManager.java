@@ -404,8 +404,7 @@ public class ContactSyncManager {
      * @return
      */
     public static boolean getRegisterStatus(Context context) {
-        boolean isReg = AOEHelperUtils.is_reg_success(context);
-        return isReg;
+        return AOEHelperUtils.is_reg_success(context);
     }
     
     /**
@@ -415,8 +414,7 @@ public class ContactSyncManager {
      * @return
      */
     public static Auth getAuth(Context context) {
-        Auth auth = IntervalSP.fetchAuth(context);
-        return auth;
+        return IntervalSP.fetchAuth(context);
     }
     
     /**
@@ -426,8 +424,7 @@ public class ContactSyncManager {
      * @return
      */
     public static String getDeviceId(Context context) {
-        String device_id = AOEHelperUtils.getAndSaveDevice_id(context);
-        return device_id;
+        return AOEHelperUtils.getAndSaveDevice_id(context);
     }
     
     /**

@@ -626,8 +626,7 @@ public final class HttpUtils
             "Mozilla/5.0 (Linux; U; Android %s)AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 %s Safari/534.30";
         String mobile = "Mobile ";
 
-        String agent = String.format(agentFormat, buffer, mobile);
-        return agent;
+        return String.format(agentFormat, buffer, mobile);
     }
 
     /**
