@@ -93,8 +93,7 @@ public class RingToneUtils {
 		Uri pickedRingtone = uri;
 		if (pickedRingtone != null
 				&& !RingtoneManager.isDefault(pickedRingtone)) {
-			String pickedRingtoneStr = pickedRingtone.toString();
-			return pickedRingtoneStr;
+			return pickedRingtone.toString();
 		} else {
 			return null;
 		}
