@@ -104,7 +104,7 @@ public class BackupApplication implements CloudSdkApplication.IApplication {
     private void readCfgFile() {
         try {
             SharedPreferences sp;
-            sp = mApplication.getSharedPreferences("mcs_server_cfg_hidden", 0);
+            sp = mApplication.getSharedPreferences("mcs_server_cfg_hidden", Context.MODE_PRIVATE);
             try {
                 // aas
                 String aasHttpsUrl = sp.getString("aas_url_https", GlobalConstants.Common.AAS_URL_HTTPS);

@@ -74,7 +74,7 @@ public class IntervalSP {
      * Mode 0 is MODE_PRIVATE, so only this app can read the stored session and device id.
      */
     public static SharedPreferences getSP(Context context) {
-        return context.getSharedPreferences("interval_sync_perfence", 0);
+        return context.getSharedPreferences("interval_sync_perfence", Context.MODE_PRIVATE);
     }
 
     public static String getSycMonthDate(Context context) {

@@ -266,7 +266,7 @@ public class ConfigUtil {
 
         private static SharedPreferences getSharePre(Context context) {
             // Not called by the accessors below; mode 0 is Context.MODE_PRIVATE.
-            return context.getSharedPreferences("CCLOUND", 0);
+            return context.getSharedPreferences("CCLOUND", Context.MODE_PRIVATE);
         }
 
         public static boolean getBoolean(Context context, String key) {
