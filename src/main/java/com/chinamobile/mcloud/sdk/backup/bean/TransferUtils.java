@@ -833,7 +833,7 @@ public class TransferUtils {
 				// The decoded name is cut down to its last path segment, so a name like
 				// "a/b/c.txt" becomes "c.txt" and cannot point outside the download folder. If
 				// decoding throws, the name becomes null and the whole link is rejected below.
-				Filename = localFileName(new String(Base64.decode(Filename, 2)));
+				Filename = localFileName(new String(Base64.decode(Filename, android.util.Base64.NO_WRAP)));
 			} catch (Exception e) {
 				e.printStackTrace();
 				Filename = null;
@@ -845,7 +845,7 @@ public class TransferUtils {
 		if (linkUrl != null && !linkUrl.equals("")) {
 			linkUrl = linkUrl.replaceAll(" ", "+");
 			try {
-				linkUrl = new String(Base64.decode(linkUrl, 2));
+				linkUrl = new String(Base64.decode(linkUrl, android.util.Base64.NO_WRAP));
 			} catch (Exception e) {
 				e.printStackTrace();
 				linkUrl = null;
