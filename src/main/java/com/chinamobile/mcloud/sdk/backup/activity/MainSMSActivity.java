@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.sdk.backup.activity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -632,7 +633,7 @@ public class MainSMSActivity extends CloudSdkBaseActivity implements BackupProgr
             LogUtil.d("TAG", "resultCode = " + resultCode);
             // Only RESULT_OK (-1) while this app is now the default SMS app starts the restore;
             // any other outcome shows a toast asking to set the default app.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (SMSUtil.isDefaultSmsPackage()) {
 
                     GlobalConfig.getInstance().setSmsBackupStatus(-2147483634);
