@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSModel;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkApplication;
 import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
@@ -298,46 +299,46 @@ public class BackupUtil {
         // Each predicate below tests the current SMS backup status against a fixed set of status
         // codes; several sets overlap, e.g. isPendding is the union of the backup-pending and
         // restore-pending codes.
-        return  status == -2147483636 || status == -2147483609;
+        return  status == GlobalMessageType.SMSMessage.STATUS_BACKUPING || status == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUPING;
     }
 
     public static boolean isBackupPendding() {
         int status = GlobalConfig.getInstance().getSmsBackupStatus();
-        return status == -2147483613 || status == -2147483608;
+        return status == GlobalMessageType.SMSMessage.STATUS_BACKUP_PENDDING || status == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUP_PENDDING;
     }
 
     public static boolean isRestorePendding() {
         int status = GlobalConfig.getInstance().getSmsBackupStatus();
-        return status == -2147483612;
+        return status == GlobalMessageType.SMSMessage.STATUS_RESTORE_PENDDING;
     }
     public static boolean isRestoring() {
         int status = GlobalConfig.getInstance().getSmsBackupStatus();
-        return status == -2147483634;
+        return status == GlobalMessageType.SMSMessage.STATUS_RECOVERING;
     }
 
     public static boolean isPendding() {
         int status = GlobalConfig.getInstance().getSmsBackupStatus();
-        return status == -2147483613 || status == -2147483608 || status == -2147483612;
+        return status == GlobalMessageType.SMSMessage.STATUS_BACKUP_PENDDING || status == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUP_PENDDING || status == GlobalMessageType.SMSMessage.STATUS_RESTORE_PENDDING;
     }
     public static boolean isBackupSuccess() {
         int status = GlobalConfig.getInstance().getSmsBackupStatus();
-        return  status == -2147483635;
+        return  status == GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS;
     }
     public static boolean isRestoreSuccess() {
         int status = GlobalConfig.getInstance().getSmsBackupStatus();
-        return  status == -2147483633 ;
+        return  status == GlobalMessageType.SMSMessage.STATUS_RECOVER_SUCCESS ;
     }
     public static boolean isOperateSucess() {
         int status = GlobalConfig.getInstance().getSmsBackupStatus();
-        return  status == -2147483633 || status == -2147483635 || status == -2147483611 || status == -2147483614;
+        return  status == GlobalMessageType.SMSMessage.STATUS_RECOVER_SUCCESS || status == GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS || status == GlobalMessageType.SMSMessage.STATUS_BACKUP_CANCELED || status == GlobalMessageType.SMSMessage.STATUS_DELETE_OVER;
     }
     public static boolean isOperateing() {
         int status = GlobalConfig.getInstance().getSmsBackupStatus();
-        return  status == -2147483634 || status == -2147483636 || status == -2147483609|| status == -2147483615;
+        return  status == GlobalMessageType.SMSMessage.STATUS_RECOVERING || status == GlobalMessageType.SMSMessage.STATUS_BACKUPING || status == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUPING|| status == GlobalMessageType.SMSMessage.STATUS_DELETING;
     }
     public static boolean isAutoDoing() {
         int status = GlobalConfig.getInstance().getSmsBackupStatus();
-        return  status == -2147483608 || status == -2147483609;
+        return  status == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUP_PENDDING || status == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUPING;
     }
 
 

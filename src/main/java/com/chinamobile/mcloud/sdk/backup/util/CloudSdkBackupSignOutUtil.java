@@ -8,6 +8,7 @@ import com.chinamobile.mcloud.sdk.backup.bean.UrlTaskManager;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.TransferTaskManager;
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.NotifySMSDataChange;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.contacts.PushService;
 import com.chinamobile.mcloud.sdk.backup.contacts.utils.ContactUtil;
 import com.chinamobile.mcloud.sdk.backup.contacts.utils.ThreadRunner;
@@ -71,13 +72,13 @@ public class CloudSdkBackupSignOutUtil {
                 } else if (ShowSMSUtil.isRestoring() || ShowSMSUtil.isPendding()) {
                     RestoreMsg.getInstance().cancel();
                 }
-                GlobalConfig.getInstance().setSmsBackupStatus(-2147483635);
+                GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS);
             }
         }.start();
 
         NotifySMSDataChange.unregisterContentObserver(context);
         PhotoProgressManager.getInstance().clearWaitStatus();
-        GlobalConfig.getInstance().setPhotoBackupStatus(570425357);
+        GlobalConfig.getInstance().setPhotoBackupStatus(GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_SUCESS);
         ContactUtil.cancelOP(context);
         // A null value removes the key from storage, but the in-memory cache keeps a null entry
         // for it.

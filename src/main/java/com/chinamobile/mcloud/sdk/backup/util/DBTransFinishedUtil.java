@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.chinamobile.mcloud.sdk.backup.bean.CloudFileInfoModel;
 import com.chinamobile.mcloud.sdk.backup.bean.TransferTaskInfo;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.huawei.mcs.cloud.file.node.FileNode;
 import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.mcs.cloud.trans.util.StringUtils;
@@ -54,9 +55,9 @@ private static final String TAG = "DBTransFinishedUtil";
 			cv.put("finish_parentid", taskInfo.getParentCatalogId());
 
 			// The row id is ignored, so true is returned even when the insert fails, and message
-			// 1073741865 is sent either way.
+			// TRANSFER_TASK_ONE_FINISHED_REFRESH is sent either way.
 			DBUtils.insert(context, "db_transfer_finished", cv);
-			MessageCenter.getInstance().sendMessage(1073741865, taskInfo);
+			MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_ONE_FINISHED_REFRESH, taskInfo);
 			return true;
 		}
 		return false;

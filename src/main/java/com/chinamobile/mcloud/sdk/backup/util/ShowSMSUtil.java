@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSModel;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
 import com.huawei.mcs.cloud.msg.node.MsgNode;
@@ -31,10 +32,10 @@ public class ShowSMSUtil {
     public static boolean isOperateSucess(){
         // Matches the restore, backup and delete success states, the same codes checked one by one
         // by the single-state methods below.
-        return getSMSStatus() == -2147483633
-                || getSMSStatus() == -2147483635
-                || getSMSStatus() == -2147483611
-                || getSMSStatus() == -2147483614;
+        return getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_RECOVER_SUCCESS
+                || getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS
+                || getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_BACKUP_CANCELED
+                || getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_DELETE_OVER;
     }
 
     /**
@@ -42,10 +43,10 @@ public class ShowSMSUtil {
      * @return
      */
     public static boolean isOperateing(){
-        return getSMSStatus() == -2147483634
-                || getSMSStatus() == -2147483636
-                || getSMSStatus() == -2147483609
-                || getSMSStatus() == -2147483615;
+        return getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_RECOVERING
+                || getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_BACKUPING
+                || getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUPING
+                || getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_DELETING;
     }
 
     /**
@@ -54,9 +55,9 @@ public class ShowSMSUtil {
      */
     public static boolean isPendding(){
         // Matches backup pending, automatic backup pending and restore pending.
-        return getSMSStatus() == -2147483613
-                || getSMSStatus() == -2147483608
-                || getSMSStatus() == -2147483612;
+        return getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_BACKUP_PENDDING
+                || getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUP_PENDDING
+                || getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_RESTORE_PENDDING;
     }
 
     /**
@@ -64,17 +65,17 @@ public class ShowSMSUtil {
      * @return
      */
     public static boolean isAutoDoing(){
-        return getSMSStatus() == -2147483608
-                || getSMSStatus() == -2147483609;
+        return getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUP_PENDDING
+                || getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUPING;
     }
 
     public static boolean isBackupPendding(){
-        return getSMSStatus() == -2147483613
-                || getSMSStatus() == -2147483608;
+        return getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_BACKUP_PENDDING
+                || getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUP_PENDDING;
     }
 
     public static boolean isRestorePendding(){
-        return getSMSStatus() == -2147483612;
+        return getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_RESTORE_PENDDING;
     }
 
     /**
@@ -82,7 +83,7 @@ public class ShowSMSUtil {
      * @return
      */
     public static boolean isDeling(){
-        return getSMSStatus() == -2147483615;
+        return getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_DELETING;
     }
 
     /**
@@ -90,7 +91,7 @@ public class ShowSMSUtil {
      * @return
      */
     public static boolean isDelSucess(){
-        return getSMSStatus() == -2147483614;
+        return getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_DELETE_OVER;
     }
 
     /**
@@ -98,8 +99,8 @@ public class ShowSMSUtil {
      * @return
      */
     public static boolean isBackuping(){
-        return getSMSStatus() == -2147483636
-                || getSMSStatus() == -2147483609;
+        return getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_BACKUPING
+                || getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUPING;
     }
 
     /**
@@ -107,7 +108,7 @@ public class ShowSMSUtil {
      * @return
      */
     public static boolean isBackupSuccess(){
-        return getSMSStatus() == -2147483635;
+        return getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS;
     }
 
     /**
@@ -115,7 +116,7 @@ public class ShowSMSUtil {
      * @return
      */
     public static boolean isRestoring(){
-        return getSMSStatus() == -2147483634;
+        return getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_RECOVERING;
     }
 
     /**
@@ -123,7 +124,7 @@ public class ShowSMSUtil {
      * @return
      */
     public static boolean isRestoreSuccess(){
-        return getSMSStatus() == -2147483633;
+        return getSMSStatus() == GlobalMessageType.SMSMessage.STATUS_RECOVER_SUCCESS;
     }
 
     /**
