@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.Window;
 
 import com.chinamobile.mcloud.sdk.backup.R;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.util.LogUtil;
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.backup.util.SMSUtil;
@@ -91,7 +92,7 @@ public class BlankSmsActivity extends CloudSdkBaseActivity {
                 // default SMS app.
                 if (resultCode == Activity.RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
                 MessageCenter.getInstance().sendEmptyMessage(
-                        -2147483606);
+                        GlobalMessageType.SMSMessage.PRIVILEGE_VISIBLE);
             }
                 // The screen closes in both the 12 and 13 branches, whatever the user chose.
                 finish();
@@ -99,7 +100,7 @@ public class BlankSmsActivity extends CloudSdkBaseActivity {
             case 13:
                 if (resultCode == Activity.RESULT_OK) {
                     MessageCenter.getInstance().sendEmptyMessage(
-                            -2147483605);
+                            GlobalMessageType.SMSMessage.PRIVILEGE_GONE);
                 }
                 finish();
                 break;

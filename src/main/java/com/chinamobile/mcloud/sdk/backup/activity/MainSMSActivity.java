@@ -30,6 +30,7 @@ import com.chinamobile.mcloud.sdk.backup.bean.RecordPackage;
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.IBackupLogic;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.NotifySMSDataChange;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.contacts.utils.DateUtil;
 import com.chinamobile.mcloud.sdk.backup.contacts.view.ConfirmDialog;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
@@ -349,7 +350,7 @@ public class MainSMSActivity extends CloudSdkBaseActivity implements BackupProgr
         int whatnum = msg.what;
         switch (whatnum) {
             // 备份进度更新
-            case -2147483638: {
+            case GlobalMessageType.SMSMessage.SMS_BACKUP_PROGRESS: {
                 // Any progress past 1 means the queued automatic backup has really started, so the
                 // waiting flag set when auto backup was switched on is cleared here; a value of 0
                 // or 1 leaves it set.
@@ -371,13 +372,13 @@ public class MainSMSActivity extends CloudSdkBaseActivity implements BackupProgr
                 break;
             }
             // 备份成功
-            case -2147483635: {
+            case GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS: {
                 SharePreferencesUtil.putBoolean("is_waiting_of_autobackup", false);
                 callHideProgress("备份成功");
                 break;
             }
             // 恢复进度更新
-            case -2147483637: {
+            case GlobalMessageType.SMSMessage.SMS_RECOVER_PROGRESS: {
                 if (llPermission != null) {
                     llPermission.setVisibility(View.GONE);
                 }
@@ -394,20 +395,20 @@ public class MainSMSActivity extends CloudSdkBaseActivity implements BackupProgr
                 break;
             }
             // 恢复完成
-            case -2147483633: {
+            case GlobalMessageType.SMSMessage.STATUS_RECOVER_SUCCESS: {
                 callHideProgress("恢复完成");
                 break;
             }
             // 等待网络
-            case -2147483613:
-            case -2147483612: {
+            case GlobalMessageType.SMSMessage.STATUS_BACKUP_PENDDING:
+            case GlobalMessageType.SMSMessage.STATUS_RESTORE_PENDDING: {
                 // These messages carry no progress value, so the last value kept by
                 // SmsProgressManager is shown again with the waiting state.
                 int progress = SmsProgressManager.getInstance().getProgress();
                 setProgress(progress, getString(R.string.sms_waiting_net));
                 break;
             }
-            case -2147483607: {
+            case GlobalMessageType.SMSMessage.STATUS_BACKUP_ACTION: {
                 smsItem = (SmsItem) msg.obj;
                 if (null == smsItem) {
                     return;
@@ -429,7 +430,7 @@ public class MainSMSActivity extends CloudSdkBaseActivity implements BackupProgr
                 }
                 break;
             }
-            case 335544326: {
+            case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_DISCONNECTED: {
                 int progress = SmsProgressManager.getInstance().getProgress();
                 // A progress of exactly 1 counts as a task in flight even when no backing-up or
                 // restoring state is set.
@@ -442,7 +443,7 @@ public class MainSMSActivity extends CloudSdkBaseActivity implements BackupProgr
                 }
                 break;
             }
-            case 335544327: {
+            case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_CONNECTED: {
                 int progress = SmsProgressManager.getInstance().getProgress();
                 // When the network returns during a backup, restartBackup registers the content
                 // observer only if auto backup was switched on from this screen and not yet picked
@@ -455,30 +456,30 @@ public class MainSMSActivity extends CloudSdkBaseActivity implements BackupProgr
                 }
                 break;
             }
-            case -2147483605: {
+            case GlobalMessageType.SMSMessage.PRIVILEGE_GONE: {
                 //隐藏设置默认短信应用的提示条
                 if (llPermission != null) {
                     llPermission.setVisibility(View.GONE);
                 }
                 break;
             }
-            case -2147483606: {
+            case GlobalMessageType.SMSMessage.PRIVILEGE_VISIBLE: {
                 //显示设置默认短信应用的提示条
                 if (llPermission != null) {
                     llPermission.setVisibility(View.VISIBLE);
                 }
                 break;
             }
-            case 1107296257: {
+            case GlobalMessageType.PrizeMessage.QUERY_LUCKY_PRIZE_SUCCESS: {
                 LogUtil.i("TAG", "prize sms showWinningPrizeDialog");
                 MarketTaskNotifyOutput obj = (MarketTaskNotifyOutput) msg.obj;
                 int prizeType = msg.arg1;
                 break;
             }
-            case -2147483625:
-            case -2147483617:
-            case -2147483611:
-            case -2147483604:
+            case GlobalMessageType.SMSMessage.CLOUD_SMS_SUMBIT_OVER:
+            case GlobalMessageType.SMSMessage.MESSAGE_OPERATOR_TIMEOUT:
+            case GlobalMessageType.SMSMessage.STATUS_BACKUP_CANCELED:
+            case GlobalMessageType.SMSMessage.STATUS_RECOVER_CANCELED:
                 reset();
             // The four cases above fall through to here after reset(), so they clear the progress
             // view and reload the last-operation time before leaving the switch.
@@ -616,7 +617,7 @@ public class MainSMSActivity extends CloudSdkBaseActivity implements BackupProgr
                 SMSUtil.jumpSelectDefaultSmsPackage(MainSMSActivity.this, 1, true);
 
             } else {
-                GlobalConfig.getInstance().setSmsBackupStatus(-2147483634);
+                GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_RECOVERING);
                 //恢复短彩信
                 restoreSmsAll();
                 setProgress(0, getString(R.string.sms_status_restoring));
@@ -636,7 +637,7 @@ public class MainSMSActivity extends CloudSdkBaseActivity implements BackupProgr
             if (resultCode == Activity.RESULT_OK) {
                 if (SMSUtil.isDefaultSmsPackage()) {
 
-                    GlobalConfig.getInstance().setSmsBackupStatus(-2147483634);
+                    GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_RECOVERING);
                     //恢复短彩信
                     restoreSmsAll();
                     setProgress(0, getString(R.string.sms_status_restoring));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.chinamobile.mcloud.sdk.backup.R;
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.comm.component.observer.NetworkObserver;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.contacts.IContactsLogic;
 import com.chinamobile.mcloud.sdk.backup.contacts.activity.ContactBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.contacts.utils.ConfigUtil;
@@ -117,8 +118,8 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
     @Override
     protected void handleMessage(Message msg) {
         switch (msg.what){
-            case -2147483638:
-            case -2147483637:
+            case GlobalMessageType.SMSMessage.SMS_BACKUP_PROGRESS:
+            case GlobalMessageType.SMSMessage.SMS_RECOVER_PROGRESS:
                 // For these SMS progress codes, arg1 equal to 100 shows the last-backup date. Any
                 // other value shows the in-progress tip. Without an active network the row shows
                 // the pause text instead, whatever arg1 holds.
@@ -139,27 +140,27 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                     RedDot.setSMS(false);
                 }
                 break;
-            case -2147483635:
-            case -2147483633:
+            case GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS:
+            case GlobalMessageType.SMSMessage.STATUS_RECOVER_SUCCESS:
                 // The time is stored before smsBackupTime runs, because that method reads this
                 // same key to build the "最后一次备份" text.
                 SharePreferencesUtil.putLong("sms_the_lastest_operate_time"+phoneNumber, System.currentTimeMillis());
                 smsBackupTime();
                 break;
-            case -2147483613:
-            case -2147483612:
+            case GlobalMessageType.SMSMessage.STATUS_BACKUP_PENDDING:
+            case GlobalMessageType.SMSMessage.STATUS_RESTORE_PENDDING:
                 smsProgressTextOrInformation.setText(R.string.backup_pause);
                 smsProgressTextOrInformation.setVisibility(View.VISIBLE);
                 smsIsWithoutBackup.setVisibility(View.GONE);
                 RedDot.setSMS(false);
                 break;
-            case 335544326:
+            case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_DISCONNECTED:
                 if(ShowSMSUtil.isBackuping() || ShowSMSUtil.isRestoring()){
                     smsProgressTextOrInformation.setText(R.string.backup_pause);
                     smsProgressTextOrInformation.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 536871028:
+            case GlobalMessageType.CloudStoreMessage.CONTACT_CHANGE_VISABLE:
                 Logger.i("TAG", "CONTACTS_CANCEL_TASKS");
                 // The contacts row is refreshed 3.5 seconds after the cancel code rather than at
                 // once. contactsBackupTime itself then counts contacts on a background thread.
@@ -170,27 +171,27 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                     }
                 }, 3500L);
                 break;
-            case 1224736768:
-            case 1224736769:
+            case GlobalMessageType.WechatMessage.WECHAT_BACKUP_START:
+            case GlobalMessageType.WechatMessage.WECHAT_BACKUP_PROGRESS:
                 wechatProgressTextOrInformation.setText("备份中");
                 break;
-            case 1224736770:
+            case GlobalMessageType.WechatMessage.WECHAT_BACKUP_PAUSE:
                 wechatProgressTextOrInformation.setText("备份暂停");
                 break;
-            case 1224736771:
+            case GlobalMessageType.WechatMessage.WECHAT_BACKUP_SUCCESS:
                 showWeChatSuccessText();
                 break;
-            case 1224736773:
+            case GlobalMessageType.WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL:
                 if (TextUtils.isEmpty(WeChatBackupConfig.getBackupSucceedInfo(this))) {
                     wechatProgressTextOrInformation.setText("待备份");
                 } else {
                     showWeChatSuccessText();
                 }
                 break;
-            case 1224736774:
+            case GlobalMessageType.WechatMessage.WECHAT_BACKUP_FAIL:
                 wechatProgressTextOrInformation.setText("备份失败");
                 break;
-            case 1342177284: {
+            case GlobalMessageType.ContactMessage.NOTIFY_CLOUD_CONTACTS_NUM: {
                 stopImageRotate(contactsImageView);
                 // arg1 carries the cloud contact count. A negative value is not cached and falls
                 // straight through to contactsBackupTime.
@@ -241,10 +242,10 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                 }
                 break;
             }
-            case 1342177291:
+            case GlobalMessageType.ContactMessage.CONTACTS_UPDATE_UI:
                 updateCloudNum();
                 break;
-            case 1342177292:
+            case GlobalMessageType.ContactMessage.CONTACTS_UPDATE_PROGRESS:
                 // Progress is applied only while the contacts operation state is 1 or 2. arg1
                 // equal to 100 switches to the last-backup text.
                 if (ContactUtil.getConatctsOpState() == 1 || ContactUtil.getConatctsOpState() == 2) {
@@ -256,9 +257,9 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                     }
                 }
                 break;
-            case 1342177298:
-            case 1342177299:
-            case 1342177315:
+            case GlobalMessageType.ContactMessage.CONTACTS_AUTH_TIMEOUT:
+            case GlobalMessageType.ContactMessage.CONTACTS_CONNECT_TIMEOUT:
+            case GlobalMessageType.ContactMessage.CONTACTS_CLOSE_AUTO_SYNC_UPDATE_BACKUP_UI:
                 stopImageRotate(contactsImageView);
                 contactsBackupTime();
                 break;
@@ -295,7 +296,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
     //图片备份各个状态
     private void handleMessageImageBackup(Message msg) {
         switch (msg.what) {
-            case 570425349:
+            case GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED:
                 // Set here and reset to false at the start of every albumBackupInfo call.
                 isHandBackupImage = true;
                 stopImageRotate(imageImageView);
@@ -304,7 +305,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                 // in albumBackupInfo.
                 mAutoSyncLogic.getBackupCount(lsPICDirInfo);
                 break;
-            case 570425351:
+            case GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS:
                 if (NetworkUtil.isActiveNetworkAvaliable(this)) {
                     if (msg.arg1 == 100) {
                         stopImageRotate(imageImageView);
@@ -327,13 +328,13 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
 
                 }
                 break;
-            case 570425357:
+            case GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_SUCESS:
                 stopImageRotate(imageImageView);
                 imageBackupTime();
                 com.chinamobile.mcloud.sdk.backup.imagebackup.util.ConfigUtil.setLastBackupImageTime(this, System.currentTimeMillis());
                 break;
 
-            case 570425358:
+            case GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_PROGRESS:
                 // With auto backup on, the required network depends on the wifi-only setting.
                 // Wifi-only needs a wifi connection; otherwise any active connection will do.
                 if(LocalConfigUtil.getBoolean(this, "image_config_auto"))
@@ -385,7 +386,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
 
                 break;
 
-            case 570425359:
+            case GlobalMessageType.BackUpPhotosMessage.PHOTOS_TASK_PENDING:
                 // hasTask may return null, and every later use of taskItem checks for that first.
                 TaskItem taskItem = taskLogic.hasTask(TaskEnum.TaskActionType.PICS);
                 if(LocalConfigUtil.getBoolean(this, "image_config_auto")){
@@ -397,7 +398,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                 String stoppedText = getString(R.string.backed_stop);
                 // The stopped text is shown when the live photo status is one of two codes, or
                 // when a PICS task is a restore or a manual backup.
-                if (GlobalConfig.getInstance().getPhotoBackupStatus() == 570425347 || GlobalConfig.getInstance().getPhotoBackupStatus() == 570425351 || (taskItem != null && (taskItem.getAction() == TaskEnum.TaskAction.RESTORE || taskItem.getAction() == TaskEnum.TaskAction.BACKUP))) {
+                if (GlobalConfig.getInstance().getPhotoBackupStatus() == GlobalMessageType.BackUpPhotosMessage.RESTORE_PHOTOS_PROGRESS || GlobalConfig.getInstance().getPhotoBackupStatus() == GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS || (taskItem != null && (taskItem.getAction() == TaskEnum.TaskAction.RESTORE || taskItem.getAction() == TaskEnum.TaskAction.BACKUP))) {
                     stopImageRotate(imageImageView);
                     imageProgressTextOrInformation.setText(stoppedText);
                     imageProgressTextOrInformation.setVisibility(View.VISIBLE);
@@ -406,7 +407,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                     PhotoProgressManager.getInstance().getCount();
                 }
                 break;
-            case 570425367:
+            case GlobalMessageType.BackUpPhotosMessage.PHOTOS_VIDEO_BACKUP_SELECTED:
                 // arg1 is the current count. It is compared with the count saved under the
                 // reminder key to decide whether the red dot applies.
                 int currrentCount = msg.arg1;
@@ -414,9 +415,9 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                 if (LocalConfigUtil.getBoolean(this, "image_config_auto")) {
                     imageIsWithoutBackup.setVisibility(View.GONE);
                     RedDot.setAlbum(false);
-                } else if (currrentCount != reminderCount && GlobalConfig.getInstance().getPhotoBackupStatus() != 570425358
-                        && GlobalConfig.getInstance().getPhotoBackupStatus() != 570425347
-                        && GlobalConfig.getInstance().getPhotoBackupStatus() != 570425351) {
+                } else if (currrentCount != reminderCount && GlobalConfig.getInstance().getPhotoBackupStatus() != GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_PROGRESS
+                        && GlobalConfig.getInstance().getPhotoBackupStatus() != GlobalMessageType.BackUpPhotosMessage.RESTORE_PHOTOS_PROGRESS
+                        && GlobalConfig.getInstance().getPhotoBackupStatus() != GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS) {
                     if (isNotReadAlbumInDay()) {
                         imageIsWithoutBackup.setVisibility(View.VISIBLE);
                         RedDot.setAlbum(true);
@@ -430,11 +431,11 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                     LocalConfigUtil.putBoolean(this, "menu_image_the_creat_time", !Preferences.getIsClickAlbum());
                 }
                 // This broadcast is sent after every count update, whatever branch ran above.
-                MessageCenter.getInstance().sendEmptyMessage(536871022);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.CloudStoreMessage.MENU_REDROUND_VISABLE);
 
                 // The row text is only rewritten when the photo status is none of the four listed
                 // codes and no task is waiting.
-                if (GlobalConfig.getInstance().getPhotoBackupStatus() != 570425358 && GlobalConfig.getInstance().getPhotoBackupStatus() != 570425347 && GlobalConfig.getInstance().getPhotoBackupStatus() != 570425351 && GlobalConfig.getInstance().getPhotoBackupStatus() != 570425359 && !PhotoProgressManager.getInstance().isWait()) {
+                if (GlobalConfig.getInstance().getPhotoBackupStatus() != GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_PROGRESS && GlobalConfig.getInstance().getPhotoBackupStatus() != GlobalMessageType.BackUpPhotosMessage.RESTORE_PHOTOS_PROGRESS && GlobalConfig.getInstance().getPhotoBackupStatus() != GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS && GlobalConfig.getInstance().getPhotoBackupStatus() != GlobalMessageType.BackUpPhotosMessage.PHOTOS_TASK_PENDING && !PhotoProgressManager.getInstance().isWait()) {
 
                     if (currrentCount == 0) {
                         // A zero count shows the last-backup time only when no manual-backup files
@@ -635,7 +636,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
 
         // Each status block clears the SMS red dot. Whether the row shows the in-progress tip or
         // the pause text depends on the network.
-        if (GlobalConfig.getInstance().getSmsBackupStatus() == -2147483609) {
+        if (GlobalConfig.getInstance().getSmsBackupStatus() == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUPING) {
             SharePreferencesUtil.putBoolean("menu_sms_the_creat_time", false);
             smsIsWithoutBackup.setVisibility(View.GONE);
             RedDot.setSMS(false);
@@ -650,7 +651,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                 RedDot.setSMS(false);
             }
         }
-        if (GlobalConfig.getInstance().getSmsBackupStatus() == -2147483636) {
+        if (GlobalConfig.getInstance().getSmsBackupStatus() == GlobalMessageType.SMSMessage.STATUS_BACKUPING) {
             SharePreferencesUtil.putBoolean("menu_sms_the_creat_time", false);
             smsIsWithoutBackup.setVisibility(View.GONE);
             RedDot.setSMS(false);
@@ -665,7 +666,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
             smsIsWithoutBackup.setVisibility(View.GONE);
             RedDot.setSMS(false);
         }
-        if (GlobalConfig.getInstance().getSmsBackupStatus() == -2147483634) {
+        if (GlobalConfig.getInstance().getSmsBackupStatus() == GlobalMessageType.SMSMessage.STATUS_RECOVERING) {
             SharePreferencesUtil.putBoolean("menu_sms_the_creat_time", false);
             smsIsWithoutBackup.setVisibility(View.GONE);
             RedDot.setSMS(false);
@@ -680,7 +681,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
             RedDot.setSMS(false);
         }
         // These three statuses always show pause text, whatever the network state.
-        if (GlobalConfig.getInstance().getSmsBackupStatus() == -2147483613 || GlobalConfig.getInstance().getSmsBackupStatus() == -2147483608|| GlobalConfig.getInstance().getSmsBackupStatus() == -2147483612) {
+        if (GlobalConfig.getInstance().getSmsBackupStatus() == GlobalMessageType.SMSMessage.STATUS_BACKUP_PENDDING || GlobalConfig.getInstance().getSmsBackupStatus() == GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUP_PENDDING|| GlobalConfig.getInstance().getSmsBackupStatus() == GlobalMessageType.SMSMessage.STATUS_RESTORE_PENDDING) {
             SharePreferencesUtil.putBoolean("menu_sms_the_creat_time", false);
             smsIsWithoutBackup.setVisibility(View.GONE);
             RedDot.setSMS(false);
@@ -689,9 +690,9 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
         }
         // The unbacked-up count is computed only when SMS is in none of the three running statuses
         // and nothing is pending.
-        if (GlobalConfig.getInstance().getSmsBackupStatus() != -2147483609
-                &&GlobalConfig.getInstance().getSmsBackupStatus() != -2147483636
-                && GlobalConfig.getInstance().getSmsBackupStatus() != -2147483634 && ! ShowSMSUtil.isPendding()) {
+        if (GlobalConfig.getInstance().getSmsBackupStatus() != GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUPING
+                &&GlobalConfig.getInstance().getSmsBackupStatus() != GlobalMessageType.SMSMessage.STATUS_BACKUPING
+                && GlobalConfig.getInstance().getSmsBackupStatus() != GlobalMessageType.SMSMessage.STATUS_RECOVERING && ! ShowSMSUtil.isPendding()) {
             handleSMSRed();
         }
     }
@@ -767,13 +768,13 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                 RedDot.setAlbum(false);
             }
         }
-        // The status is read once for branch selection. The 570425359 branch re-reads the live
+        // The status is read once for branch selection. The PHOTOS_TASK_PENDING branch re-reads the live
         // status before its own checks.
         int backupStatus = GlobalConfig.getInstance().getPhotoBackupStatus();
         if(!LocalConfigUtil.getBoolean(this, "image_config_auto")){
             imageProgressTextOrInformation.setText(R.string.backed_close);
         }
-        if(backupStatus == 570425358)
+        if(backupStatus == GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_PROGRESS)
         {
             if(LocalConfigUtil.getBoolean(this, "image_config_auto"))
             {
@@ -836,7 +837,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
             }
             isManualBackup = false;
         }
-        else if(backupStatus == 570425351)
+        else if(backupStatus == GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS)
         {
             LocalConfigUtil.putBoolean(this, "menu_image_the_creat_time", false);
             imageIsWithoutBackup.setVisibility(View.GONE);
@@ -858,7 +859,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
             }
             isManualBackup = false;
         }
-        else if(backupStatus == 570425359)
+        else if(backupStatus == GlobalMessageType.BackUpPhotosMessage.PHOTOS_TASK_PENDING)
         {
             LocalConfigUtil.putBoolean(this, "menu_image_the_creat_time", false);
             imageIsWithoutBackup.setVisibility(View.GONE);
@@ -869,8 +870,8 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                 startImageBackupText();
                 imageProgressTextOrInformation.setVisibility(View.VISIBLE);
             }
-            if(GlobalConfig.getInstance().getPhotoBackupStatus() == 570425347
-                    || GlobalConfig.getInstance().getPhotoBackupStatus() == 570425351){
+            if(GlobalConfig.getInstance().getPhotoBackupStatus() == GlobalMessageType.BackUpPhotosMessage.RESTORE_PHOTOS_PROGRESS
+                    || GlobalConfig.getInstance().getPhotoBackupStatus() == GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS){
                 stopImageRotate(imageImageView);
                 imageProgressTextOrInformation.setText(R.string.backed_stop);
                 imageProgressTextOrInformation.setVisibility(View.VISIBLE);
@@ -885,7 +886,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
             PhotoProgressManager.getInstance().getCount();
             isManualBackup = false;
         }
-        else if(backupStatus != 570425357 && backupStatus != 570425349)
+        else if(backupStatus != GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_SUCESS && backupStatus != GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED)
         {
             handleManualBackup();
             isManualBackup = true;
@@ -943,7 +944,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
             }
             if(action ==  TaskEnum.TaskAction.BACKUP || action ==  TaskEnum.TaskAction.RESTORE){
 
-                if(GlobalConfig.getInstance().getPhotoBackupStatus() != 570425359){
+                if(GlobalConfig.getInstance().getPhotoBackupStatus() != GlobalMessageType.BackUpPhotosMessage.PHOTOS_TASK_PENDING){
                     if(NetworkUtil.isActiveNetworkAvaliable(this)&&(countWait !=null && !"".equals(countWait))){
                         imageProgressTextOrInformation.setText(R.string.backed_ing);
                         imageProgressTextOrInformation.setVisibility(View.VISIBLE);
@@ -1005,8 +1006,8 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
     private void decideBackupPoint(boolean  needDecideBackupPoint ){
         // The recount is skipped in these two statuses even when requested. isHasBackup still runs
         // in every case.
-        if(GlobalConfig.getInstance().getPhotoBackupStatus() != 570425347
-           && GlobalConfig.getInstance().getPhotoBackupStatus() != 570425359  && needDecideBackupPoint){
+        if(GlobalConfig.getInstance().getPhotoBackupStatus() != GlobalMessageType.BackUpPhotosMessage.RESTORE_PHOTOS_PROGRESS
+           && GlobalConfig.getInstance().getPhotoBackupStatus() != GlobalMessageType.BackUpPhotosMessage.PHOTOS_TASK_PENDING  && needDecideBackupPoint){
             mAutoSyncLogic.getBackupCount(lsPICDirInfo);
         }
 
@@ -1015,7 +1016,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
     }
     private void isHasBackup() {
         setRedroundVisible();
-        MessageCenter.getInstance().sendEmptyMessage(536871022);
+        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.CloudStoreMessage.MENU_REDROUND_VISABLE);
     }
   private boolean  isNotReadSMSInDay(){
       String account = CloudSdkAccountManager.getUserInfo().getAccount();
@@ -1298,9 +1299,9 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 11013 clears the SMS dot and shows the last time, but only when SMS is idle.
         if(resultCode == 11013){
-            if(GlobalConfig.getInstance().getSmsBackupStatus() != -2147483609
-                    && GlobalConfig.getInstance().getSmsBackupStatus() != -2147483636
-                    && GlobalConfig.getInstance().getSmsBackupStatus() != -2147483634 && ! ShowSMSUtil.isPendding()){
+            if(GlobalConfig.getInstance().getSmsBackupStatus() != GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUPING
+                    && GlobalConfig.getInstance().getSmsBackupStatus() != GlobalMessageType.SMSMessage.STATUS_BACKUPING
+                    && GlobalConfig.getInstance().getSmsBackupStatus() != GlobalMessageType.SMSMessage.STATUS_RECOVERING && ! ShowSMSUtil.isPendding()){
                 LocalConfigUtil.putBoolean(this, "menu_sms_the_creat_time",false);
                 smsIsWithoutBackup.setVisibility(View.GONE);
                 RedDot.setSMS(false);
@@ -1308,7 +1309,7 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
             }
         }
         // This broadcast is sent for every returning result, whatever its code.
-        MessageCenter.getInstance().sendEmptyMessage(536871022);
+        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.CloudStoreMessage.MENU_REDROUND_VISABLE);
 
     }
 

@@ -22,6 +22,7 @@ import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.IBackupLogic;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSModel;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSThreads;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
 import com.chinamobile.mcloud.sdk.backup.manager.CloudSMSManager;
 import com.chinamobile.mcloud.sdk.backup.manager.SmsProgressManager;
@@ -272,7 +273,7 @@ public class ShowCloudThreadActivity extends CloudSdkBaseActivity implements Abs
 	{
 		isAfterDel = true;
 		ShowSMSUtil.mhasDeleted = true;
-		GlobalConfig.getInstance().setSmsBackupStatus(-2147483614);
+		GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_DELETE_OVER);
 		isGetNetSMS = false;
 		if(tvFootViewLoadmore != null)
 		{
@@ -645,7 +646,7 @@ public class ShowCloudThreadActivity extends CloudSdkBaseActivity implements Abs
 		if(!ShowSMSUtil.isBackground(this))
 		{
 			MessageCenter.getInstance().sendMessage(
-					-2147483607, smsItem);
+					GlobalMessageType.SMSMessage.STATUS_BACKUP_ACTION, smsItem);
 		}
 		finish();
 	}
@@ -715,7 +716,7 @@ public class ShowCloudThreadActivity extends CloudSdkBaseActivity implements Abs
 		if(!ShowSMSUtil.isBackground(this))
 		{
 			MessageCenter.getInstance().sendMessage(
-					-2147483607, smsItem);
+					GlobalMessageType.SMSMessage.STATUS_BACKUP_ACTION, smsItem);
 		}
 		finish();
 	}
@@ -774,7 +775,7 @@ public class ShowCloudThreadActivity extends CloudSdkBaseActivity implements Abs
 							return;
 						}
 						isAfterDel = false;
-						GlobalConfig.getInstance().setSmsBackupStatus(-2147483615);
+						GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_DELETING);
 						mAdapter.notifyDataSetChanged();
 						// Same split as restore: thread addresses for fully selected threads,
 						// message nodes and the raw list for partial ones; the result arrives
@@ -1052,52 +1053,52 @@ public class ShowCloudThreadActivity extends CloudSdkBaseActivity implements Abs
 		isGetNetSMS = true;
 		switch(msg.what)
 		{
-			case -2147483647:
+			case GlobalMessageType.SMSMessage.GET_CLOUD_SMS_SUCESS:
 				isGettingMessage = false;
 				isGetNet = true;
 				setListView();
 				break;
-			case -2147483646:
+			case GlobalMessageType.SMSMessage.GET_CLOUD_SMS_FAILED:
 				isGetNet = false;
 				isGettingMessage = false;
 				break;
-			case -2147483633:
+			case GlobalMessageType.SMSMessage.STATUS_RECOVER_SUCCESS:
 				//还原完成
 				onSelectClear();
 				setListView();
 				setShow(showAuto, true);
 				break;
-			case -2147483635:
+			case GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS:
 				//显示checkbox
 				setShow(showAuto, true);
 				break;
-			case -2147483627:
+			case GlobalMessageType.SMSMessage.CLOUD_SMS_DELETE_CLOUD_MMS:
 				isGettingMessage = false;
 				showToast(getString(R.string.sms_delete_sucess));
 				deleteSucc();
 				break;
-			case -2147483622:
+			case GlobalMessageType.SMSMessage.CLOUD_SMS_BATCH_DELETE_CLOUD_MMS:
 				isGettingMessage = false;
 				showToast(getString(R.string.sms_batch_delete_success));
 				deleteSucc();
 				break;
-			case -2147483620:
+			case GlobalMessageType.SMSMessage.CLOUD_DELETE_BY_THREAD_SUC:
 				isGettingMessage = false;
 				showToast(getString(R.string.sms_delete_sucess));
 				deleteSucc();
 				break;
-			case -2147483623:
-				GlobalConfig.getInstance().setSmsBackupStatus(-2147483614);
+			case GlobalMessageType.SMSMessage.DELETE_CLOUD_MMS_FAILED:
+				GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_DELETE_OVER);
 				deleteFailed();
 				break;
-			case -2147483626:
+			case GlobalMessageType.SMSMessage.CLOUD_SMS_RESTORE_SUBMIT:
 				isClickRestore = false;
 				setListView();
 				break;
-			case -2147483625:
+			case GlobalMessageType.SMSMessage.CLOUD_SMS_SUMBIT_OVER:
 				setListView();
 				break;
-			case -2147483617:
+			case GlobalMessageType.SMSMessage.MESSAGE_OPERATOR_TIMEOUT:
 				// The footer is hidden only if it is still attached to the list.
 				if(lvContainer != null
 						&& lvContainer.getFooterViewsCount() > 0)
@@ -1112,9 +1113,9 @@ public class ShowCloudThreadActivity extends CloudSdkBaseActivity implements Abs
 				break;
 			// These three codes show the dialog that uses the mobile-data warning text, then
 			// redraw.
-			case 335544321:
-			case 335544324:
-			case 335544330:
+			case GlobalMessageType.NetworkMessageType.NET_STATUS_CHANGED_MSG:
+			case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_3G:
+			case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_4G:
 				hintNoWIfi();
 				setListView();
 				break;

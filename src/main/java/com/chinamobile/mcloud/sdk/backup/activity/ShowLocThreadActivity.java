@@ -20,6 +20,7 @@ import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.IBackupLogic;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSModel;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSThreads;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
 import com.chinamobile.mcloud.sdk.backup.manager.CloudSMSManager;
 import com.chinamobile.mcloud.sdk.backup.util.ConfigUtil;
@@ -127,7 +128,7 @@ public class ShowLocThreadActivity extends CloudSdkBaseActivity implements AbsLi
 			@Override
 			public void run() {
 				GetCountSMSTask getCountSMSTask = new GetCountSMSTask(getApplicationContext(), mHandler);
-				getCountSMSTask.execute(new Integer[]{-2147483644});
+				getCountSMSTask.execute(new Integer[]{GlobalMessageType.SMSMessage.GET_LOC_SMS_COUNT});
 				super.run();
 			}
 		}.start();
@@ -333,14 +334,14 @@ public class ShowLocThreadActivity extends CloudSdkBaseActivity implements AbsLi
 	@Override
 	protected void handleMessage(Message msg) {
 		switch (msg.what) {
-		case -2147483631:
+		case GlobalMessageType.SMSMessage.FIND_MESSAGE_SUCCES:
 			isGettingMessage = false;	
 			isGetNet = true;
 			isGetNetSMS = true;
 			showLoadingTip(false);
 			setListView();
 		    break;
-		case -2147483610:
+		case GlobalMessageType.SMSMessage.FIND_MESSAGE_FAILED:
 			isGetNet = false;
             isGettingMessage = false;
             showLoadingTip(false);
@@ -348,32 +349,32 @@ public class ShowLocThreadActivity extends CloudSdkBaseActivity implements AbsLi
 		    tvFootViewLoadmore.setVisibility(View.GONE);
 		// The case above has no break, so a failed load also falls through here and refreshes the
 		// adapter.
-		case -2147483630:
+		case GlobalMessageType.SMSMessage.LOAD_SMS_CONTACT:
 			mAdapter.notifyDataSetChanged();
 			break;
-	   case -2147483643:
+	   case GlobalMessageType.SMSMessage.GET_LOC_SMS_COUNT_SUCCE:
 			mCount = (int)msg.obj;
 			getCloudNumSucc();
 		   break;
-	   case -2147483642:
+	   case GlobalMessageType.SMSMessage.GET_LOC_SMS_COUNT_FAIL:
 		   mCount = -1;
 		   getCloudNumFail();
 		   break;
-       case -2147483629:
+       case GlobalMessageType.SMSMessage.LOCSMS_UPLOAD_FINISH:
     	  finish();
     	  break;
-       case -2147483628:
+       case GlobalMessageType.SMSMessage.LOCSMS_NO_ISBACKUP_CLICK:
     	  isClickBackup = false;
     	  break;
-       case -2147483635:
+       case GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS:
     	  backupSucce();
     	  break;
-       case -2147483611:
+       case GlobalMessageType.SMSMessage.STATUS_BACKUP_CANCELED:
     	   backupSucce();
     	   break;
-		case 335544321:
-		case 335544324:
-		case 335544330:
+		case GlobalMessageType.NetworkMessageType.NET_STATUS_CHANGED_MSG:
+		case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_3G:
+		case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_4G:
 			hintNoWIfi();
 			break;
 		} 
@@ -471,7 +472,7 @@ public class ShowLocThreadActivity extends CloudSdkBaseActivity implements AbsLi
 		// Hides the checkboxes before the backup starts.
 		setShow(showAuto, false);
 		if(!ShowSMSUtil.isBackground(this)){
-			MessageCenter.getInstance().sendMessage(-2147483607, smsItem); 
+			MessageCenter.getInstance().sendMessage(GlobalMessageType.SMSMessage.STATUS_BACKUP_ACTION, smsItem); 
 		}
 		if(timer == null){
 			timer = new Timer();
@@ -569,7 +570,7 @@ public class ShowLocThreadActivity extends CloudSdkBaseActivity implements AbsLi
 			if(mBackupThreadCount <=0 && getSMSListAll().size() <=0) {
 				showToast(getResources().getString(R.string.please_select_sms));
 			}else {
-				GlobalConfig.getInstance().setSmsBackupStatus(-2147483636);
+				GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_BACKUPING);
 				backupSMS();
 			}
 		}else if(id == R.id.btn_back){
@@ -580,11 +581,11 @@ public class ShowLocThreadActivity extends CloudSdkBaseActivity implements AbsLi
 	protected boolean  checkNetwork(boolean isFromUser){
 		int network = NetworkUtil.getNetworkType(this);
 		// This network type returns true right away, whether or not the user started the call.
-		if(network==335544325){
+		if(network==GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_WIFI){
 			return true;
 		}
 		if(!isFromUser){
-			if(network==335544326){
+			if(network==GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_DISCONNECTED){
 				showToast(getResources().getString(R.string.check_net));
 				return false;
 			}
@@ -650,7 +651,7 @@ public class ShowLocThreadActivity extends CloudSdkBaseActivity implements AbsLi
 		smsItem.setAuto(false);
 		smsItem.setAll(true);
 		if(!ShowSMSUtil.isBackground(this)){
-			MessageCenter.getInstance().sendMessage(-2147483607, smsItem);
+			MessageCenter.getInstance().sendMessage(GlobalMessageType.SMSMessage.STATUS_BACKUP_ACTION, smsItem);
 		}
 		if(timer == null){
 			timer = new Timer();
@@ -773,7 +774,7 @@ public class ShowLocThreadActivity extends CloudSdkBaseActivity implements AbsLi
 		selectSMSMap = null;
 		selectSMSListsPos = null;
 		if(isClickBackup){
-			// The stored last backup time resets to 0 unless the -2147483628 message arrived and
+			// The stored last backup time resets to 0 unless the LOCSMS_NO_ISBACKUP_CLICK message arrived and
 			// set isClickBackup to false.
 			SharePreferencesUtil.putLong("last_sms_backup_time", 0L); 
 		}
