@@ -21,6 +21,7 @@ import com.chinamobile.mcloud.sdk.backup.comm.sms.CancelType;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.IBackupLogic;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSModel;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSThreads;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.logic.BasicLogic;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
 import com.chinamobile.mcloud.sdk.backup.util.DBSMSFailUtil;
@@ -106,8 +107,8 @@ public class BackupLogic extends BasicLogic implements IBackupLogic {
     private void backupCanceled() {
         // The same code is stored as the global status and broadcast, so listeners and later
         // status reads agree.
-        GlobalConfig.getInstance().setSmsBackupStatus(-2147483611);
-        sendEmptyMessage(-2147483611);
+        GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_BACKUP_CANCELED);
+        sendEmptyMessage(GlobalMessageType.SMSMessage.STATUS_BACKUP_CANCELED);
         if (showToast && !ShowSMSUtil.isBackground(mContext)) {
             ToastUtil.showDefaultToast(mContext, mContext.getString(R.string.sms_backup_cancel));
         }
@@ -133,7 +134,7 @@ public class BackupLogic extends BasicLogic implements IBackupLogic {
             // negative.
             int succNum = numAll - numDuplicates - numFails;
 
-            GlobalConfig.getInstance().setSmsBackupStatus(-2147483635);
+            GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS);
             // The record package is filled with the raw succNum before the clamp below, so a
             // negative count can reach this record.
             RecordPackage recordPackage = RecordPackageUtils.getInstance().get("30300006");
@@ -277,7 +278,7 @@ public class BackupLogic extends BasicLogic implements IBackupLogic {
 
         @Override
         public void cancel() {
-            GlobalConfig.getInstance().setSmsBackupStatus(-2147483633);
+            GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_RECOVER_SUCCESS);
             if (showToast && !ShowSMSUtil.isBackground(mContext))
                 ToastUtil.showDefaultToast(mContext, mContext.getString(R.string.sms_restore_cancel));
             setSMSdefaultAPP();
@@ -333,12 +334,12 @@ public class BackupLogic extends BasicLogic implements IBackupLogic {
             case backupMsg:
                 // Backup and restore use different status codes. The restore code is broadcast
                 // directly through MessageCenter, not through sendEmptyMessage.
-                GlobalConfig.getInstance().setSmsBackupStatus(-2147483613);
-                sendEmptyMessage(-2147483613);
+                GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_BACKUP_PENDDING);
+                sendEmptyMessage(GlobalMessageType.SMSMessage.STATUS_BACKUP_PENDDING);
                 break;
             case restoreMsg:
-                GlobalConfig.getInstance().setSmsBackupStatus(-2147483612);
-                MessageCenter.getInstance().sendEmptyMessage(-2147483612);
+                GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_RESTORE_PENDDING);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SMSMessage.STATUS_RESTORE_PENDDING);
                 break;
         }
     }
@@ -347,7 +348,7 @@ public class BackupLogic extends BasicLogic implements IBackupLogic {
     public void backupMsgBySession(String[] backupSessionid, List<SMSModel> totalSmsList, List<SMSThreads> casesmsList, final String phone_number) {
         LogUtil.d(TAG, "backupMsgBySession was called");
         if (backupSessionid != null) {
-            sendEmptyMessage(-2147483628);
+            sendEmptyMessage(GlobalMessageType.SMSMessage.LOCSMS_NO_ISBACKUP_CLICK);
             // Nodes are built before the stale fail records are deleted, and they are used only
             // when a subset of sessions is backed up.
             MsgNode[] nodes = ShowSMSUtil.getMsgNodes(mContext, totalSmsList, true);
@@ -366,7 +367,7 @@ public class BackupLogic extends BasicLogic implements IBackupLogic {
     public void backupMMSCallback(List<SMSModel> allMMS, List<SMSModel> callsmsList, boolean isMannual, final String phone_number) {
         if (allMMS != null) {
             LogUtil.d(TAG, "backupMMSCallback was called");
-            sendEmptyMessage(-2147483628);
+            sendEmptyMessage(GlobalMessageType.SMSMessage.LOCSMS_NO_ISBACKUP_CLICK);
             deleteDBFailSMS(allMMS, 0);
             // Manual backups report through SMSRcsCallbackImpl, so the local toast and timeline
             // handling in smsRcsCallback does not run for them.
@@ -378,7 +379,7 @@ public class BackupLogic extends BasicLogic implements IBackupLogic {
             }
         } else {
             LogUtil.d(TAG, "backupMMSCallback loacl all called");
-            sendEmptyMessage(-2147483628);
+            sendEmptyMessage(GlobalMessageType.SMSMessage.LOCSMS_NO_ISBACKUP_CLICK);
             deleteDBFailSMSALL();
             new UploadMultiMMS(mContext, null, null, isMannual, smsRcsCallback, phone_number).backupMsgMsc();
         }
@@ -417,22 +418,22 @@ public class BackupLogic extends BasicLogic implements IBackupLogic {
                     @Override
                     public void deleteSucceed(String[] idList, List<SMSModel> list) {
                         LogUtil.d(TAG, "deleteSucceed ");
-                        GlobalConfig.getInstance().setSmsBackupStatus(-2147483614);
+                        GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_DELETE_OVER);
                         // One id with no list sends the single-item code. A non-empty list or
                         // several ids send the batch code. No ids and a single list entry send a
                         // third code. No ids and an empty list send nothing.
                         if (idList != null && idList.length >= 1) {
                             if (list != null && list.size() >= 1) {
-                                sendEmptyMessage(-2147483622);
+                                sendEmptyMessage(GlobalMessageType.SMSMessage.CLOUD_SMS_BATCH_DELETE_CLOUD_MMS);
                             } else if (idList != null && idList.length > 1) {
-                                sendEmptyMessage(-2147483622);
+                                sendEmptyMessage(GlobalMessageType.SMSMessage.CLOUD_SMS_BATCH_DELETE_CLOUD_MMS);
                             } else if (idList.length == 1)
-                                sendEmptyMessage(-2147483620);
+                                sendEmptyMessage(GlobalMessageType.SMSMessage.CLOUD_DELETE_BY_THREAD_SUC);
                         } else {
                             if (list != null && list.size() > 1) {
-                                sendEmptyMessage(-2147483622);
+                                sendEmptyMessage(GlobalMessageType.SMSMessage.CLOUD_SMS_BATCH_DELETE_CLOUD_MMS);
                             } else if (list != null && list.size() == 1) {
-                                sendEmptyMessage(-2147483627);
+                                sendEmptyMessage(GlobalMessageType.SMSMessage.CLOUD_SMS_DELETE_CLOUD_MMS);
                             }
                         }
                     }
@@ -440,8 +441,8 @@ public class BackupLogic extends BasicLogic implements IBackupLogic {
                     @Override
                     public void deleteFailed(McsError error) {
                         LogUtil.d(TAG, "deleteFailed ");
-                        GlobalConfig.getInstance().setSmsBackupStatus(-2147483614);
-                        sendEmptyMessage(-2147483623);
+                        GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_DELETE_OVER);
+                        sendEmptyMessage(GlobalMessageType.SMSMessage.DELETE_CLOUD_MMS_FAILED);
                         if (!ShowSMSUtil.isBackground(mContext))
                             if (error == McsError.SocketError || error == McsError.HttpError) {
                                 ToastUtil.showDefaultToast(mContext, mContext.getString(R.string.backup_cloud_del_error_sms));
@@ -457,7 +458,7 @@ public class BackupLogic extends BasicLogic implements IBackupLogic {
         LogUtil.d(TAG, "restoreMsg was called ");
         // The restoring status is broadcast before the download starts, so listeners see it before
         // any callback from DownloadMultiMMs.
-        sendEmptyMessage(-2147483626);
+        sendEmptyMessage(GlobalMessageType.SMSMessage.CLOUD_SMS_RESTORE_SUBMIT);
         new DownloadMultiMMs(mContext, ids, totalList, restoreCallback, phone_number).restoreMsgMsc();
     }
 

@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.backup.bean;
 
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.util.LogUtil;
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.huawei.mcs.base.constant.McsEvent;
@@ -41,12 +42,12 @@ public class CommonMcsCallback implements McsCallback{
             // Each listed return code posts its own empty message; any other code does nothing
             // here.
             if ("200000401".equals(retCode)) {
-                MessageCenter.getInstance().sendEmptyMessage(268435498);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_USER_TOKEN_EXPIRES);
             } else if ("200050432".equals(retCode)) {
-                MessageCenter.getInstance().sendEmptyMessage(268435494);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_MCLOUD_CLOSE);
             }
             else if ("200000413".equals(retCode)) {
-                MessageCenter.getInstance().sendEmptyMessage(268435511);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_HAND_VERTIFY_FAIL);
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "处理200000401返回码出现异常:" + e.getMessage());

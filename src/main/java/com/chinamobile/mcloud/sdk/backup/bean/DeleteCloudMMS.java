@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSModel;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.util.DBUploadedSMSUtil;
 import com.chinamobile.mcloud.sdk.backup.util.LogUtil;
 import com.chinamobile.mcloud.sdk.backup.util.ShowSMSUtil;
@@ -99,7 +100,7 @@ public class DeleteCloudMMS implements Observer {
 	private void deleSucc(){
 		// The same status value is set on success and on failure, so it marks the operation ended
 		// and not its outcome.
-		GlobalConfig.getInstance().setSmsBackupStatus(-2147483614);
+		GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_DELETE_OVER);
 		LogUtil.d(TAG, "批量删除短彩信成功");
 		if (callback != null) {
 			// The callback fires only if at least one of sessionIds or smsCloudList is non-empty;
@@ -132,7 +133,7 @@ public class DeleteCloudMMS implements Observer {
 	}
 
 	private void delFailed(McsError error) {
-		GlobalConfig.getInstance().setSmsBackupStatus(-2147483614);
+		GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_DELETE_OVER);
 		if (callback != null) {
 			callback.deleteFailed(error);
 		}

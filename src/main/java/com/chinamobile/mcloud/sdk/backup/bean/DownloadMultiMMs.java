@@ -7,6 +7,7 @@ import com.chinamobile.mcloud.sdk.backup.bean.sms.FailSMS;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.SMSRcsCallback;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.SMSResult;
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.manager.SmsProgressManager;
 import com.chinamobile.mcloud.sdk.backup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.util.LogSMSUtil;
@@ -67,7 +68,7 @@ public class DownloadMultiMMs extends BaseSMSTask implements Observer {
 			public void run() {
 				// The status is set before the progress is reset and exec runs, so observers see
 				// the restore as running from the start.
-				GlobalConfig.getInstance().setSmsBackupStatus(-2147483634);
+				GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_RECOVERING);
 				SmsProgressManager.getInstance().setSmsRecoverProgress(0);
 				((RestoreMsg) MsgAPI.restoreMsg(this, smsNodes, threadIdList,
 						msgCallback)).exec();
@@ -88,7 +89,7 @@ public class DownloadMultiMMs extends BaseSMSTask implements Observer {
 			case progress:
 				// While the restore is pending, each progress event sets the running status again.
 				if(ShowSMSUtil.isRestorePendding()){
-					GlobalConfig.getInstance().setSmsBackupStatus(-2147483634);
+					GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_RECOVERING);
 				}
 				// The counters must be refreshed before the progress is computed and failures
 				// saved, because both read them.
@@ -183,8 +184,8 @@ public class DownloadMultiMMs extends BaseSMSTask implements Observer {
 	 */
 	private void restoreSucc() {
 
-		GlobalConfig.getInstance().setSmsBackupStatus(-2147483633);
-		MessageCenter.getInstance().sendEmptyMessage(-2147483633);
+		GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_RECOVER_SUCCESS);
+		MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SMSMessage.STATUS_RECOVER_SUCCESS);
 		SmsProgressManager.getInstance().setSmsRecoverProgress(100);
 
 		// Failures are handed to the callback before finish is called.
@@ -217,10 +218,10 @@ public class DownloadMultiMMs extends BaseSMSTask implements Observer {
 	 */
 	private void restoreCancel() {
 		// A cancel sets the same status as a success.
-		GlobalConfig.getInstance().setSmsBackupStatus(-2147483633);
+		GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_RECOVER_SUCCESS);
 		
-		SmsProgressManager.getInstance().sendEmptyMessage(-2147483604);
-		MessageCenter.getInstance().sendEmptyMessage(-2147483604);
+		SmsProgressManager.getInstance().sendEmptyMessage(GlobalMessageType.SMSMessage.STATUS_RECOVER_CANCELED);
+		MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SMSMessage.STATUS_RECOVER_CANCELED);
 		LogUtil.d(TAG, "批量恢复短彩信取消");
 		callback.cancel();
 		setShowNoticy(false);

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.ICalendarLogic;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.ITasksManagerLogic;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
@@ -19,7 +20,7 @@ import com.chinamobile.mcloud.sdk.backup.util.LogUtil;
 import com.chinamobile.mcloud.sdk.backup.wechat.WeChatBackupManager;
 
 /**
- * Network type codes used here: 335544325 is Wi-Fi, 335544326 is no network, and the mobile codes
+ * Network type codes used here: NET_STATUS_TYPE_WIFI is Wi-Fi, NET_STATUS_TYPE_DISCONNECTED is no network, and the mobile codes
  * come from getMobileNetworkType.
  */
 public final class NetworkUtil extends BroadcastReceiver {
@@ -67,13 +68,13 @@ public final class NetworkUtil extends BroadcastReceiver {
 	}
 
 	public static boolean isWifi(Context context) {
-		// 335544325: Wi-Fi
-		return getNetworkType(context) == 335544325;
+		// NET_STATUS_TYPE_WIFI: Wi-Fi
+		return getNetworkType(context) == GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_WIFI;
 	}
 
 	public static int getNetworkType(Context context) {
-		// 335544326: no network
-		int netType = 335544326;
+		// NET_STATUS_TYPE_DISCONNECTED: no network
+		int netType = GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_DISCONNECTED;
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// An active network that is present but not connected also reaches the end of the method
@@ -87,7 +88,7 @@ public final class NetworkUtil extends BroadcastReceiver {
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info != null && info.isConnected()) {
 			if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-				return 335544325;
+				return GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_WIFI;
 			} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 				netType = getMobileNetworkType(context);
 			}
@@ -192,13 +193,13 @@ public final class NetworkUtil extends BroadcastReceiver {
 		}
 	}
 
-	// 335544323: 2G, 335544324: 3G, 335544330: 4G, 335544331: other (treated as 5G)
+	// NET_STATUS_TYPE_2G: 2G, NET_STATUS_TYPE_3G: 3G, NET_STATUS_TYPE_4G: 4G, NET_STATUS_TYPE_5G: other (treated as 5G)
 	public static int getMobileNetworkType(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephonyManager == null) {
 			// Without a TelephonyManager the type is reported as 2G.
-			return 335544323;
+			return GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_2G;
 		}
 		int state = telephonyManager.getNetworkType();
 		switch (state) {
@@ -207,7 +208,7 @@ public final class NetworkUtil extends BroadcastReceiver {
 		case TelephonyManager.NETWORK_TYPE_EDGE:
 		case TelephonyManager.NETWORK_TYPE_1xRTT:
 		case TelephonyManager.NETWORK_TYPE_IDEN:
-			return 335544323;
+			return GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_2G;
 
 		case TelephonyManager.NETWORK_TYPE_UMTS:
 		case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -218,14 +219,14 @@ public final class NetworkUtil extends BroadcastReceiver {
 		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 		case TelephonyManager.NETWORK_TYPE_EHRPD:
 		case TelephonyManager.NETWORK_TYPE_HSPAP:
-			return 335544324;
+			return GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_3G;
 
 		case TelephonyManager.NETWORK_TYPE_LTE:
-			return 335544330;
+			return GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_4G;
 
 		default:
 			// Any type not listed above, including unknown, is treated as 5G.
-			return 335544331;
+			return GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_5G;
 		}
 
 	}
@@ -245,13 +246,13 @@ public final class NetworkUtil extends BroadcastReceiver {
 			} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 				int type = getMobileNetworkType(context);
 				switch (type) {
-				case 335544331:
+				case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_5G:
 					typeName = "5G";
 					break;
-				case 335544330:
+				case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_4G:
 					typeName = "4G";
 					break;
-				case 335544324:
+				case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_3G:
 					typeName = "3G";
 					break;
 				// Any code other than 5G, 4G or 3G is named 2G.
@@ -290,8 +291,8 @@ public final class NetworkUtil extends BroadcastReceiver {
 	public static boolean isWifiConn(Context context) {
 		// The second test can never fail once the first has passed; each call asks
 		// ConnectivityManager again.
-		return getNetworkType(context) == 335544325
-				&& getNetworkType(context) != 335544326;
+		return getNetworkType(context) == GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_WIFI
+				&& getNetworkType(context) != GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_DISCONNECTED;
 	}
 
 	/**
@@ -301,7 +302,7 @@ public final class NetworkUtil extends BroadcastReceiver {
 	 * @return
 	 */
 	public static boolean isNet(Context context) {
-		return getNetworkType(context) != 335544326;
+		return getNetworkType(context) != GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_DISCONNECTED;
 	}
 	
 	public static boolean isNetworkConected(Context context) {

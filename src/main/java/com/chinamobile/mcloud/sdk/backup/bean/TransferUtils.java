@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.chinamobile.mcloud.sdk.backup.R;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.TransferTaskManager;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.db.ShareFileDao;
 import com.chinamobile.mcloud.sdk.backup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.util.FileUtil;
@@ -301,7 +302,7 @@ public class TransferUtils {
                 uploadNode.fullPathInID = compressBase.getIdPath();
                 uploadNode.isAllowCellular = f.isAllowCellular();
             } else {
-                MessageCenter.getInstance().sendMessage(1073741842, f.getId());
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_DEL, f.getId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,7 +375,7 @@ public class TransferUtils {
 				downloadNode.fullPathInID = f.getIdPath();
 				downloadNode.isAllowCellular = f.isAllowCellular();
 			} else {
-				MessageCenter.getInstance().sendMessage(1073741844,
+				MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_DEL,
 						f.getParentCatalogId() + "," + f.getId());
 			}
 		} catch (Exception e) {
@@ -400,7 +401,7 @@ public class TransferUtils {
                 downloadNode.name = localName;
                 downloadNode.type = convertFileType2Int(FileUtil.getFileType(f.getName()));
             } else {
-                MessageCenter.getInstance().sendMessage(1073741877,
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_DEL,
                         f.getDownUrl());
             }
         } catch (Exception e) {
@@ -773,7 +774,7 @@ public class TransferUtils {
                         // the items are still cleared.
                         TransferTaskManager.getInstance(context).removeDownALl();
                         UrlTaskManager.getInstance(context).removeDownAll();
-                        MessageCenter.getInstance().sendEmptyMessage(1073741895);
+                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.ALL_DOWNLOAD_TASK_SUCCESS);
                     }
                 }else{
                     if( isToast ){

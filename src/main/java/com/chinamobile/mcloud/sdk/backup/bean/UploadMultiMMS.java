@@ -7,6 +7,7 @@ import com.chinamobile.mcloud.sdk.backup.bean.sms.SMSRcsCallback;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.SMSResult;
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSModel;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
 import com.chinamobile.mcloud.sdk.backup.manager.ITasksManagerLogic;
 import com.chinamobile.mcloud.sdk.backup.manager.SmsProgressManager;
@@ -77,7 +78,7 @@ public class UploadMultiMMS extends BaseSMSTask implements Observer {
                 case progress:
                     LogUtil.d(TAG, "received progress state from SDK");
                     if (ShowSMSUtil.isBackupPendding()) {
-                        GlobalConfig.getInstance().setSmsBackupStatus(-2147483636);
+                        GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_BACKUPING);
                     }
                     // Counters are refreshed first because saveFailSMS and the progress update
                     // both rely on the new failed count.
@@ -169,10 +170,10 @@ public class UploadMultiMMS extends BaseSMSTask implements Observer {
                     SmsProgressManager.getInstance().setSmsBackupProgress(0);
 
                     if (isAuto) {
-                        GlobalConfig.getInstance().setSmsBackupStatus(-2147483609);
+                        GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUPING);
 
                     } else {
-                        GlobalConfig.getInstance().setSmsBackupStatus(-2147483636);
+                        GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_BACKUPING);
 
                     }
                     SmsProgressManager.getInstance().setAllBackupToal(0);
@@ -259,8 +260,8 @@ public class UploadMultiMMS extends BaseSMSTask implements Observer {
         LogUtil.d(TAG, "短彩信备份成功");
         SharePreferencesUtil.putBoolean("is_waiting_of_autobackup", false);
 
-        GlobalConfig.getInstance().setSmsBackupStatus(-2147483635);
-        MessageCenter.getInstance().sendEmptyMessage(-2147483635);
+        GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS);
+        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS);
         SharePreferencesUtil.putLong("sms_the_lastest_operate_time" + ConfigUtil.getPhoneNumber(mContext),
                 System.currentTimeMillis());
         // Argument order is succeeded, failed, total, duplicates, activity.
@@ -277,9 +278,9 @@ public class UploadMultiMMS extends BaseSMSTask implements Observer {
 
     public void backuUpCancelSucc() {
         SharePreferencesUtil.putBoolean("is_waiting_of_autobackup", false);
-        GlobalConfig.getInstance().setSmsBackupStatus(-2147483611);
+        GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_BACKUP_CANCELED);
 
-        MessageCenter.getInstance().sendEmptyMessage(-2147483611);
+        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SMSMessage.STATUS_BACKUP_CANCELED);
         // The caller's cancel callback fires only when automatic SMS sync is off.
         if (!BackupUtil.getSMSAutoSyncSeting()) {
             LogUtil.d(TAG, "backup was canceled");

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.transfer.HDTaskDao;
 import com.chinamobile.mcloud.sdk.backup.util.LogUtil;
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
@@ -107,8 +108,8 @@ public class UrlTaskManager {
             fileNode = TransferUtils.buildDownloadUrlTask(context, base);
             if (fileNode!=null) {
             	MessageCenter.getInstance().sendMessage(
-            			1073741885, 1);
-            	MessageCenter.getInstance().sendMessage(1073741881, 4);
+            			GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_LIST_SHOW_DOT, 1);
+            	MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_BATCH_ADD, 4);
 				// The result is thrown away here, because sendUIMessage only refreshes when the
 				// flag is false. A built node with a non-null localPath causes no refresh.
 				sendUIMessage(fileNode != null && isAdd(base, new FileNode[]{fileNode}));
@@ -125,7 +126,7 @@ public class UrlTaskManager {
            			hangupAll();
            		}
             } else {
-            	MessageCenter.getInstance().sendEmptyMessage(1073741883);
+            	MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_NOTHING);
             }
         } catch(Exception e) {
         	 LogUtil.e(TAG, "addUrlTask error:"+e.getMessage());
@@ -162,32 +163,32 @@ public class UrlTaskManager {
         	fileNodes = TransferUtils.buildDownloadUrlTasks(context, list);
         	flag = (fileNodes !=null ) && fileNodes.length > 0;
         	if(flag) {
-        		MessageCenter.getInstance().sendMessage( 1073741885, 1);
-        		MessageCenter.getInstance().sendMessage(1073741881, 4);
+        		MessageCenter.getInstance().sendMessage( GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_LIST_SHOW_DOT, 1);
+        		MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_BATCH_ADD, 4);
         		// The anonymous runnable can only capture a final local, so the array is copied to
         		// one.
         		final  FileNode[] nodesCopy = fileNodes;
         		excutorPool.execute(new Runnable() {
         			@Override
         			public void run() {
-        				// Message 1073741886 goes out before the batch is added and 1073741887
+        				// Message TRANSFER_URLTASK_ADD_BEGIN goes out before the batch is added and TRANSFER_URLTASK_ADD_END
         				// after exec or pause, so handlers see both ends of the batch.
-        				getInstance(context).sendEmptyMesage(1073741886);
+        				getInstance(context).sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_ADD_BEGIN);
         				for(int i = 0; i < nodesCopy.length; i++) {
         					UrlTask.getInstance().addTask(nodesCopy[i].remotePath, nodesCopy[i].localPath);
         				}
-        				sendEmptyMesage(1073741888);
+        				sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_NEED_REFRESH);
         				refershTasksCache();
         				if(canExec()) {
         					UrlTask.getInstance().exec();
         				} else {
         					hangupAll();
         				}
-        				getInstance(context).sendEmptyMesage(1073741887);
+        				getInstance(context).sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_ADD_END);
         			}
         		});
         	} else {
-        		MessageCenter.getInstance().sendEmptyMessage(1073741863);
+        		MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_NOTHING);
         	}
         } catch(Exception e) {
         	LogUtil.e(TAG, "addUrlTasks error:"+e.getMessage());
@@ -273,7 +274,7 @@ public class UrlTaskManager {
                         if (startManagerActivity) {
                             // Delayed by 500 ms, which lets the queued addTaskLists start before
                             // the manager screen is opened.
-                            MessageCenter.getInstance().sendEmptyMessageDelayed(1073741889, 500);
+                            MessageCenter.getInstance().sendEmptyMessageDelayed(GlobalMessageType.TransferActionMessage.TRANSFER_HDOWNLOAD_ADD_FROM_DB, 500);
                         }
                     }
                 }
@@ -302,7 +303,7 @@ public class UrlTaskManager {
                 } catch (Exception e) {
                     LogUtil.e(TAG, "pauseAll error:"+e.getMessage());
                 }
-                sendEmptyMesage(1073741882);
+                sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_PAUSE_ALL_COMPLETE);
                 RecordPackageUtils.getInstance()
                         .get("30300206").finishSimple(context, true);
             }
@@ -350,7 +351,7 @@ public class UrlTaskManager {
                 		LogUtil.e(TAG, "startAll error:"+e.getMessage());
                 	}
                 }
-                sendEmptyMesage(1073741879);
+                sendEmptyMesage(GlobalMessageType.TransferActionMessage.URLTASK_RESTORE_FINISH);
             }
         });
     }
@@ -485,14 +486,14 @@ public class UrlTaskManager {
     }
 
     public void singleRefersh() {
-        sendEmptyMesage(1073741880);
+        sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ALL_URLTASK);
     }
 
     /**
      * 在任务完成后进行页面刷新
      */
     protected void refersh() {
-        sendEmptyMesage(1073741880);
+        sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ALL_URLTASK);
     }
 
     /**
@@ -501,7 +502,7 @@ public class UrlTaskManager {
      * @param status
      */
     protected void refreshTask(int status) {
-        sendMessage(1073741847, Integer.valueOf(status));
+        sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ONE_TASK, Integer.valueOf(status));
     }
 
     /**
@@ -649,7 +650,7 @@ public class UrlTaskManager {
                 initTasksCache();
                 startAndAllItems();
                 innerStartAll();
-                MessageCenter.getInstance().sendMessage(1073741884, 1);
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_LIST_HAVE_DATA, 1);
                 if(canExec()) {
                 	UrlTask.getInstance().exec();
                 } else {

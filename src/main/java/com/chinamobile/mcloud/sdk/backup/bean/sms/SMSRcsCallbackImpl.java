@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.chinamobile.mcloud.sdk.backup.R;
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.comm.TimeLineConstant;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
 import com.chinamobile.mcloud.sdk.backup.manager.SmsProgressManager;
 import com.chinamobile.mcloud.sdk.backup.util.BackupUtil;
@@ -38,8 +39,8 @@ public class SMSRcsCallbackImpl implements SMSRcsCallback {
         String faileErrorMsg = mContext.getString(R.string.offline_no_unstable);
         // Stores the failure status before messaging SmsProgressManager; the list contents are not
         // read.
-        GlobalConfig.getInstance().setSmsBackupStatus(-2147483608);
-        SmsProgressManager.getInstance().sendEmptyMessage(-2147483613);
+        GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUP_PENDDING);
+        SmsProgressManager.getInstance().sendEmptyMessage(GlobalMessageType.SMSMessage.STATUS_BACKUP_PENDDING);
         Toast.makeText(mContext, faileErrorMsg, Toast.LENGTH_SHORT).show();
     }
 
@@ -48,7 +49,7 @@ public class SMSRcsCallbackImpl implements SMSRcsCallback {
         Logger.d(TAG, "UploadMultiMMS  finish");
         // Same value GlobalConfig starts with, so a finished run returns the status to its initial
         // value.
-        GlobalConfig.getInstance().setSmsBackupStatus(-2147483635);
+        GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS);
         //统计备份完成短信更新
         ITimeLineLogic timeLineLogic = (ITimeLineLogic) LogicBuilder.getInstance(CloudSdkApplication.getInstance().getGlobalContext()).getLogicByInterfaceClass(ITimeLineLogic.class);
         // The network count is shown as duplicates; e.g. total 10, duplicates 3, failed 2 gives 5
@@ -87,7 +88,7 @@ public class SMSRcsCallbackImpl implements SMSRcsCallback {
     public void cancel() {
         // The handler may be null; the cancel toast shows either way.
         if (SmsProgressManager.getInstance().getHandler() != null) {
-            SmsProgressManager.getInstance().getHandler().sendEmptyMessage(-2147483611);
+            SmsProgressManager.getInstance().getHandler().sendEmptyMessage(GlobalMessageType.SMSMessage.STATUS_BACKUP_CANCELED);
         }
         Toast.makeText(mContext, mContext.getString(R.string.sms_backup_cancel), Toast.LENGTH_SHORT).show();
     }

@@ -11,6 +11,7 @@ import com.chinamobile.mcloud.sdk.backup.bean.TransferTaskCacheManager;
 import com.chinamobile.mcloud.sdk.backup.bean.TransferTaskInfo;
 import com.chinamobile.mcloud.sdk.backup.bean.TransferUtils;
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.transfer.TransferTaskCallBack;
 import com.chinamobile.mcloud.sdk.backup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.util.Constants;
@@ -148,32 +149,32 @@ public class TransferTaskManager {
                 // The notifications bracket the queueing: one message before the tasks are added
                 // and another after the cache refresh, so listeners see the start and end of a
                 // batch add.
-                getInstance(context).sendMessage(1073741861, Integer.valueOf(taskType));
+                getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_ADD_BEGIN, Integer.valueOf(taskType));
                 String space = TransferUtils.buildSpace(context, path, idPath);
                 String extInfo = TransferUtils.buildExtInfo(context, path, space, idPath);
                 if (2 == taskType) {
                     FileTask.getInstance().addUploadTasks(nodes,
                             space, extInfo, message, TransNode.Type.upload);
-                    sendMessage(1073741864, Integer.valueOf(taskType));
+                    sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(taskType));
                 } else if (8 == taskType) {
                     FileTask.getInstance().addUploadTasks(nodes,
                             space, extInfo, message, TransNode.Type.groupShareUpload);
-                    sendMessage(1073741864, Integer.valueOf(taskType));
+                    sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(taskType));
                 } else if (7 == taskType) {
                     FileTask.getInstance().addDownloadTasks(nodes,
                             space, null, message,
                             TransNode.Type.groupShareDownload);
-                    sendMessage(1073741864, Integer.valueOf(taskType));
+                    sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(taskType));
                 } else {
                     FileTask.getInstance().addDownloadTasks(nodes,
                             space, null, message,
                             TransNode.Type.download);
-                    sendMessage(1073741864, Integer.valueOf(taskType));
+                    sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(taskType));
                 }
-                MessageCenter.getInstance().sendMessage(1073741853, taskType);
-                MessageCenter.getInstance().sendMessage(1073741870, 1);
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_BATCH_ADD, taskType);
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_SHOW_DOT, 1);
                 refershTasksCache();
-                getInstance(context).sendMessage(1073741862, Integer.valueOf(taskType));
+                getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_ADD_END, Integer.valueOf(taskType));
                 // exec is handed to the named "transfer" thread so this pool thread is not held
                 // while the transfers start.
                 ThreadRunner.runInDesignatedThread("transfer", new Runnable() {
@@ -183,7 +184,7 @@ public class TransferTaskManager {
                     }
                 });
             } else {
-                MessageCenter.getInstance().sendEmptyMessage(1073741863);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_NOTHING);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,13 +251,13 @@ public class TransferTaskManager {
                         TransNode.Type.download);
                     addDownloadItems(TransNode.Type.download,base.getId(), 0);
                 }
-                MessageCenter.getInstance().sendMessage(1073741870, 1);
-                MessageCenter.getInstance().sendMessage(1073741853, taskType);
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_SHOW_DOT, 1);
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_BATCH_ADD, taskType);
                 refershTasksCache();
                 // Unlike the batch path, exec runs directly on the calling pool thread.
                 FileTask.getInstance().exec();
             } else {
-                MessageCenter.getInstance().sendEmptyMessage(1073741863);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_NOTHING);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,7 +294,7 @@ public class TransferTaskManager {
                     tempStartAll();
                     FileTask.getInstance().pauseAll();
                 }
-                sendEmptyMesage(1073741855);
+                sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_PAUSE_ALL_COMPLETE);
                 RecordPackageUtils.getInstance().get("30300206").finishSimple(context, true);
             }
         });
@@ -348,7 +349,7 @@ public class TransferTaskManager {
                         e.printStackTrace();
                     }
                 }
-                sendEmptyMesage(1073741825);
+                sendEmptyMesage(GlobalMessageType.TransferActionMessage.TASK_RESTORE_FINISH);
             }
         });
 
@@ -381,7 +382,7 @@ public class TransferTaskManager {
                     e.printStackTrace();
                 }
             }
-            sendEmptyMesage(1073741825);
+            sendEmptyMesage(GlobalMessageType.TransferActionMessage.TASK_RESTORE_FINISH);
         });
 
     }
@@ -490,14 +491,14 @@ public class TransferTaskManager {
                 } else if (1 == taskType || 7 == taskType) {
                     FileTask.getInstance().hangupPauseTaskToPendding(TransNode.Type.download);
                 }
-                sendMessage(1073741864, Integer.valueOf(taskType));
+                sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(taskType));
             }
         });
     }
 
     public void execAll() {
         execAll(2);
-        sendMessage(1073741829, Integer.valueOf(3));
+        sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_UPDATE, Integer.valueOf(3));
     }
 
     /**
@@ -663,7 +664,7 @@ public class TransferTaskManager {
                     // The cache entry is read after the engine delete but is not removed here;
                     // removal is done by the callback or separate removeCache calls.
                     callback.onTaskDelete(TransferTaskCacheManager.getInstance().getTaskCache(node.type, cacheKey), true, false);
-                    sendEmptyMesage(1073741831);
+                    sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_REMOVE);
                     RecordPackageUtils.getInstance().get("30300053").finishSimple(context, true);
                 }
             }
@@ -679,7 +680,7 @@ public class TransferTaskManager {
                 }
                 LogUtil.i(TAG, "transfer delete start:"
                         + (nodes == null ? 0 : nodes.size()));
-                sendEmptyMesage(1073741859);
+                sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_START);
                 List<String> list = new ArrayList<String>();
                 TransferTaskInfo temp = null;
                 // update cache info
@@ -723,13 +724,13 @@ public class TransferTaskManager {
                 }
 
                 Message msg = new Message();
-                msg.what = 1073741860;
+                msg.what = GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_END;
 
                 sendMessage(msg);
 
                 LogUtil.e(TAG, "transfer delete end");
 
-                sendMessage(1073741864, Integer.valueOf(-1));
+                sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(-1));
                 RecordPackageUtils.getInstance().get("30300053").finishSimple(context, true);
             }
         });
@@ -746,12 +747,12 @@ public class TransferTaskManager {
             // deleteTask runs on the pool later, after the cache entry is already removed, so its
             // onTaskDelete receives a null cache entry.
             deleteTask(temp.getNode());
-            sendMessage(1073741864, Integer.valueOf(-1));
+            sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(-1));
         } else if (temp2 != null) {
             getInstance(context).removeDownloadItem(temp2.getNode().type, temp2.getContentId());
             getInstance(context).removeCache(temp2.getNode());
             deleteTask(temp2.getNode());
-            sendMessage(1073741864, Integer.valueOf(-1));
+            sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(-1));
         }
     }
 
@@ -765,7 +766,7 @@ public class TransferTaskManager {
                 if (nodes == null || nodes.isEmpty()) {
                     return;
                 }
-                sendEmptyMesage(1073741859);
+                sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_START);
                 List<String> list = new ArrayList<String>();
                 for (TransNode node : nodes) {
                     if (node == null) {
@@ -788,18 +789,18 @@ public class TransferTaskManager {
                     list.toArray(x);
                     FileTask.getInstance().deleteAll(x, fs);
                 }
-                sendEmptyMesage(1073741860);
+                sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_END);
                 RecordPackageUtils.getInstance().get("30300053").finishSimple(context, true);
             }
         });
     }
 
     public void refreshTask(int taskType) {
-        sendMessage(1073741847, Integer.valueOf(taskType));
+        sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ONE_TASK, Integer.valueOf(taskType));
     }
 
     public void refersh() {
-        sendEmptyMesage(1073741894);
+        sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ALL_TASK);
     }
 
     public List<TransferTaskInfo> getTaskList() {
@@ -1038,7 +1039,7 @@ public class TransferTaskManager {
     protected void sendUIMessage(int taskType, boolean isAdd) {
         //刷新UI
         int sendMsgTag = (2 == taskType || 8 == taskType)
-                ? 822083585 : 822083586;
+                ? GlobalMessageType.StoreThreadMessage.ADD_UPLOAD_TASK_SUCCEED : GlobalMessageType.StoreThreadMessage.ADD_DOWNLOAD_TASK_SUCCEED;
         MessageCenter.getInstance().sendEmptyMessage(sendMsgTag);
         if (!isAdd) {
             refersh();
@@ -1055,7 +1056,7 @@ public class TransferTaskManager {
                 FileTask.getInstance().load();
                 initTasksCache();
                 startAndAllItems();
-                MessageCenter.getInstance().sendMessage(1073741869, 1);
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_HAVE_DATA, 1);
                 FileTask.getInstance().startAllTaskExceptPauseAnd4g();
                 refersh();
                 // The login state is read after the reload finishes, so checkLogin until then
