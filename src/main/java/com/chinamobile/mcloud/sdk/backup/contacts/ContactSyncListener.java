@@ -10,6 +10,7 @@ import com.chinamobile.icloud.im.sync.model.Auth;
 import com.chinamobile.icloud.im.sync.model.RawContact;
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
 import com.chinamobile.mcloud.sdk.backup.R;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.contacts.utils.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.contacts.utils.ContactUtil;
 import com.chinamobile.mcloud.sdk.backup.contacts.utils.ContactsLog;
@@ -240,7 +241,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
                     errorMsg = mContext.getString(R.string.contacts_download_countlimit);
                 } else if (action == 3) {
                     errorMsg = mContext.getString(R.string.contacts_sync_countlimit);
-                    MessageCenter.getInstance().sendEmptyMessage(1342177313);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.ContactMessage.CONTACTS_CLOSE_AUTO_SYNC);
 
                 }
             }
@@ -256,7 +257,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
             // Resetting the result code makes the next getAuth build a fresh Auth.
             mAuth.setResult_code(0);
             operateFail(errorMsg);
-            MessageCenter.getInstance().sendEmptyMessage(536871029);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CONTACT_FAILE);
 
         }
     }
@@ -314,7 +315,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
         }
         // A read/write permission exception triggers a message after 2 seconds.
         if (e instanceof NoRWDException) {
-            MessageCenter.getInstance().sendEmptyMessageDelayed(1342177313, 2000L);
+            MessageCenter.getInstance().sendEmptyMessageDelayed(GlobalMessageType.ContactMessage.CONTACTS_CLOSE_AUTO_SYNC, 2000L);
         }
     }
 

@@ -21,6 +21,8 @@ import com.chinamobile.icloud.im.sync.model.Auth;
 import com.chinamobile.icloud.im.sync.model.RawContact;
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
 import com.chinamobile.mcloud.sdk.backup.R;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
+import com.chinamobile.mcloud.sdk.backup.contacts.config.GlobalAction;
 import com.chinamobile.mcloud.sdk.backup.contacts.config.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.contacts.im.service.IAutoSyncActionListenerCallback;
 import com.chinamobile.mcloud.sdk.backup.contacts.logic.manager.ITasksManagerLogic;
@@ -74,14 +76,14 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
             public void updateContactsSyncProgress(int action, int total) {
                 // The action value is passed as both the progress percentage and the stored
                 // progress, so the finish animation later starts from the last reported value.
-                sendProgressMsg(1342177292, action, total);
-                GlobalConfig.getInstance().setmContactsStatus(1342177292);
+                sendProgressMsg(GlobalMessageType.ContactMessage.CONTACTS_UPDATE_PROGRESS, action, total);
+                GlobalConfig.getInstance().setmContactsStatus(GlobalMessageType.ContactMessage.CONTACTS_UPDATE_PROGRESS);
                 progress = action;
             }
 
             @Override
             public void notifyUiChange(int type, String messageText) {
-                GlobalConfig.getInstance().setmContactsStatus(1342177291);
+                GlobalConfig.getInstance().setmContactsStatus(GlobalMessageType.ContactMessage.CONTACTS_UPDATE_UI);
                 // Order matters: progress is first animated to 100, then reset to 0 for the next
                 // task, and only then is the result sent.
                 updateProgressToFinish(type);
@@ -116,7 +118,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
             progress++;
             setProgress(progress);
             Logger.d(TAG, "progress:" + progress);
-            sendProgressMsg(1342177292, progress, type);
+            sendProgressMsg(GlobalMessageType.ContactMessage.CONTACTS_UPDATE_PROGRESS, progress, type);
             SystemClock.sleep(100);
         }
     }
@@ -130,7 +132,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
                 long ss = System.currentTimeMillis();
                 Collections.sort(content, cmp);
                 Logger.d(TAG, "按拼音排序云端联系人耗时：" + (System.currentTimeMillis() - ss) + "ms");
-                sendEmptyMessage(1342177288);
+                sendEmptyMessage(GlobalMessageType.ContactMessage.CONTACTS_SORT_SUCESS);
             }
         });
     }
@@ -155,9 +157,9 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
                 // pages failed.
                 if (null == response && getContactsList().size() == 0) {
                     ContactUtil.checkAndExchangeToken(mContext);
-                    sendEmptyMessage(1342177290);
+                    sendEmptyMessage(GlobalMessageType.ContactMessage.CONTACTS_GET_FAIL);
                 } else {
-                    sendEmptyMessage(1342177289);
+                    sendEmptyMessage(GlobalMessageType.ContactMessage.CONTACTS_GET_SUCESS);
                 }
             }
         });
@@ -242,13 +244,13 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
         // The result-message mode is set after the task has been started. Its worker thread could
         // report before this assignment runs. Any other opType does nothing and is not started.
         switch (opType) {
-            case 1122331:
-            case 1122334:
+            case GlobalAction.ContactAction.CONTACTS_BASC_BACKUP_COVER:
+            case GlobalAction.ContactAction.CONTACTS_BASC_BACKUP_MERGE:
                 startContactsTask(opType);
                 taskOperationNumber = 1;
                 break;
-            case 1122332:
-            case 1122335:
+            case GlobalAction.ContactAction.CONTACTS_BASC_RECOVER_COVER:
+            case GlobalAction.ContactAction.CONTACTS_BASC_RECOVER_MERGE:
                 startContactsTask(opType);
                 taskOperationNumber = 2;
                 break;
@@ -281,8 +283,8 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
                 Logger.d(TAG, "同步联系人");
                 startContactSyncOnce();
                 break;
-            case 1122331:
-            case 1122334:
+            case GlobalAction.ContactAction.CONTACTS_BASC_BACKUP_COVER:
+            case GlobalAction.ContactAction.CONTACTS_BASC_BACKUP_MERGE:
                 Logger.d(TAG, "上传联系人");
                 // The reminder date is set only while the first-reminder state is true.
                 if (ConfigUtil.getContactBackupRemindFirstState(mContext)) {
@@ -290,8 +292,8 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
                 }
                 backupContacts(taskType);
                 break;
-            case 1122332:
-            case 1122335:
+            case GlobalAction.ContactAction.CONTACTS_BASC_RECOVER_COVER:
+            case GlobalAction.ContactAction.CONTACTS_BASC_RECOVER_MERGE:
                 Logger.d(TAG, "下载联系人");
                 recoverContacts(taskType);
                 break;
@@ -304,11 +306,11 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     private void onPreTask() {
         listener.clear();
         if (ContactManager.getInstance().isRunning()) {
-            sendEmptyMessage(1342177295);
+            sendEmptyMessage(GlobalMessageType.ContactMessage.CONTACTS_IS_RUNNING);
             Logger.d(TAG, "通讯录任务正在运行");
             return;
         } else if (ContactManager.getInstance().isCancel()) {
-            sendEmptyMessage(1342177296);
+            sendEmptyMessage(GlobalMessageType.ContactMessage.CONTACTS_IS_CANCELING);
             Logger.d(TAG, "通讯录任务正在取消");
             return;
         }
@@ -317,8 +319,8 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     private void backupContacts(final int op) {
         Logger.d(TAG, "ContactsLogic-------backupContacts");
         int syntype;
-        // 1122331 maps to sync type 4; any other value passed here, including 1122334, maps to 23.
-        if (op == 1122331) {
+        // CONTACTS_BASC_BACKUP_COVER maps to sync type 4; any other value passed here, including CONTACTS_BASC_BACKUP_MERGE, maps to 23.
+        if (op == GlobalAction.ContactAction.CONTACTS_BASC_BACKUP_COVER) {
             syntype = 4;
         } else {
             syntype = 23;
@@ -339,8 +341,8 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     private void recoverContacts(final int op) {
         Logger.d(TAG, "ContactsLogic-------recoverContacts");
         int syntype;
-        // 1122332 maps to sync type 5; any other value, including 1122335, maps to 24.
-        if (op == 1122332) {
+        // CONTACTS_BASC_RECOVER_COVER maps to sync type 5; any other value, including CONTACTS_BASC_RECOVER_MERGE, maps to 24.
+        if (op == GlobalAction.ContactAction.CONTACTS_BASC_RECOVER_COVER) {
             syntype = 5;
         } else {
             syntype = 24;
@@ -504,7 +506,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     @Override
     public void sendResultMsg(int type, String msg) {
         Message message = new Message();
-        int what = 1342177291;
+        int what = GlobalMessageType.ContactMessage.CONTACTS_UPDATE_UI;
         message.what = what;
         message.arg1 = type;
         // Only failures (type 5) carry the local contact count in arg2 and the message text in
@@ -585,7 +587,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
                 ConfigUtil.LocalConfigUtil.putLong(mContext, phone + "contacts_the_lastest_operate_time", System.currentTimeMillis());
                 ConfigUtil.LocalConfigUtil.putString(mContext, phone + "contacts_last_text",
                         "上次同步");
-                MessageCenter.getInstance().sendMessage(112234, Integer.valueOf(0));
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.ContactMessage.CONTACTS_ANIMATION_END, Integer.valueOf(0));
                 // When the reception setting is on and the auto sync reported no counts, no toast
                 // is shown and the reminder date is not updated.
                 if (isSound && countsDesc.equals("") && conundrum.equals("")) {
@@ -629,7 +631,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
         // set.
         if (action > 0) {
             if (isSync) {
-                MessageCenter.getInstance().sendMessage(112233, Integer.valueOf(0));
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.ContactMessage.CONTACTS_ANIMATION_BEGIN, Integer.valueOf(0));
                 isSync = false;
             }
         }
@@ -849,7 +851,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
         // 本地与云端数量相差超过50时关闭自动同步
         if (!getContactsRunning() && (countChanged || !endComplete)
                 && Math.abs(lastCloudNum - localNum) > 50) {
-            sendEmpMsg(1342177313);
+            sendEmpMsg(GlobalMessageType.ContactMessage.CONTACTS_CLOSE_AUTO_SYNC);
             ConfigUtil.setAddressAutoSyncType(mContext, -1);
             mContext.getString(R.string.address_book);
             mContext.getString(R.string.contacts_change_greater);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.sdk.backup.R;
 import com.chinamobile.mcloud.sdk.backup.adapter.CloudContactListAdapter;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.contacts.IContactsLogic;
 import com.chinamobile.mcloud.sdk.backup.contacts.model.SysAccountMgr.ContactEntity;
 import com.chinamobile.mcloud.sdk.backup.contacts.utils.ConfigUtil;
@@ -60,15 +61,15 @@ public class CloudContactsActivity extends CloudSdkBaseActivity implements View.
     protected void handleMessage(Message msg) {
         switch (msg.what) {
             // Contact list arrived: rebuild groups and show them.
-            case 1342177288:
+            case GlobalMessageType.ContactMessage.CONTACTS_SORT_SUCESS:
                 showContactsList(); //显示云端联系人列表
                 break;
-            case 1342177290:
+            case GlobalMessageType.ContactMessage.CONTACTS_GET_FAIL:
                 getContactFailed();  //请求获取云端联系人列表失败
                 break;
             // Only non-negative counts are stored, so a negative arg1 leaves the previous count
             // and cache untouched.
-            case 1342177284:                                                    //云端联系人数量
+            case GlobalMessageType.ContactMessage.NOTIFY_CLOUD_CONTACTS_NUM:                                                    //云端联系人数量
                 if (msg.arg1 >= 0){
                     mCloudContactCount = msg.arg1;
                     ConfigUtil.LocalConfigUtil.putInt(this,phoneNumber+"contacts_last_cloud_num",mCloudContactCount);
@@ -76,7 +77,7 @@ public class CloudContactsActivity extends CloudSdkBaseActivity implements View.
                 break;
             // The sort here is expected to be followed by the list message that calls
             // showContactsList.
-            case 1342177289:                                                    //云端联系人列表更新成功
+            case GlobalMessageType.ContactMessage.CONTACTS_GET_SUCESS:                                                    //云端联系人列表更新成功
                 mContactsLogic.sortContacts(mContactsLogic.getContactsList());   //排序
                 break;
         }

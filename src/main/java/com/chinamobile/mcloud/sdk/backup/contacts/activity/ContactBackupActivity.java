@@ -23,8 +23,10 @@ import android.widget.Toast;
 
 import com.chinamobile.icloud.im.permission.PermissionManage;
 import com.chinamobile.mcloud.sdk.backup.R;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.contacts.IContactsLogic;
 import com.chinamobile.mcloud.sdk.backup.contacts.PushService;
+import com.chinamobile.mcloud.sdk.backup.contacts.config.GlobalAction;
 import com.chinamobile.mcloud.sdk.backup.contacts.utils.AccessPermissionTipDialog;
 import com.chinamobile.mcloud.sdk.backup.contacts.utils.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.contacts.utils.ContactUtil;
@@ -92,7 +94,7 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
         int alreadyCount;
         int type = msg.what;
         switch (type) {
-            case 1342177284://获取备份文档信息
+            case GlobalMessageType.ContactMessage.NOTIFY_CLOUD_CONTACTS_NUM://获取备份文档信息
                 // A negative count means the cloud count is unknown, so the last stored value and
                 // the display are kept.
                 if (msg.arg1 >= 0) {
@@ -101,7 +103,7 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
                     setBackupedCount(cloudContactsNum);
                 }
                 break;
-            case 1342177285://刷新通讯录联系人个数
+            case GlobalMessageType.ContactMessage.NOTIFY_LOCAL_CONTACTS_NUM://刷新通讯录联系人个数
                 // The local count may be -1, which means it could not be read; that case shows
                 // zero not-backed-up contacts and stores nothing.
                 localContactsNum = msg.arg1;
@@ -142,15 +144,15 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
                 }
                 break;
 
-            case 1073741825:
+            case GlobalMessageType.TransferActionMessage.TASK_RESTORE_FINISH:
 
                 // This reply triggers a server availability check by posting the check message
                 // through the shared message center.
                 Message msgup = new Message();
-                msgup.what = 1342177314;
+                msgup.what = GlobalMessageType.ContactMessage.CONTACTS_IS_AVAILABLE_SERVER;
                 MessageCenter.getInstance().sendMessage(msgup);
                 break;
-            case 1342177314://网络可用性检查结果
+            case GlobalMessageType.ContactMessage.CONTACTS_IS_AVAILABLE_SERVER://网络可用性检查结果
                 // arg1 == 1 marks the server as not available; any other value marks it available
                 // and may carry an error text for the tip line.
                 if (msg.arg1 == 1) {
@@ -163,7 +165,7 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
                     }
                 }
                 break;
-            case 1342177292://备份/恢复进度
+            case GlobalMessageType.ContactMessage.CONTACTS_UPDATE_PROGRESS://备份/恢复进度
                 // Progress is applied only while a contacts task runs and the network is up, so
                 // late messages after a stop or while offline do not move the bar.
                 if (ContactUtil.isContactsRunning(this) && NetworkUtil.isActiveNetworkAvaliable(this)) {
@@ -202,17 +204,17 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
                     setTips(sb.toString());
                 }
                 break;
-            case 1342177291://同步完成
+            case GlobalMessageType.ContactMessage.CONTACTS_UPDATE_UI://同步完成
                 // The task is stopped before the UI is rebuilt, so later progress messages fail
                 // the running check above and are dropped.
                 ContactUtil.stopContactsTask(this);
                 updateUiBySynType(msg.arg1);
                 break;
-            case 1342177299://同步异常
+            case GlobalMessageType.ContactMessage.CONTACTS_CONNECT_TIMEOUT://同步异常
                 ContactUtil.stopContactsTask(this);
 
                 break;
-            case 335544327://网络已连接
+            case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_CONNECTED://网络已连接
                 Logger.i(TAG, "NET_STATUS_TYPE_CONNECTED");
                 ContactUtil.checkIfNeedRetryOpr(ContactBackupActivity.this, mContactsLogic);
                 break;
@@ -227,7 +229,7 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
                     setTips(getString(R.string.contact_backup_without_backup_tips));
                 }
                 break;
-            case 536871029://取消完成
+            case GlobalMessageType.CloudStoreMessage.CONTACT_FAILE://取消完成
                 // Cleared so the cancel button is not shown again until a new backup is started
                 // from the button.
                 canCancel = false;
@@ -420,7 +422,7 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
         opType = 1;
         showBackupNow(opType);
         clearProgress();
-        mContactsLogic.addToTaskMgr(1122334, getMaxNum());
+        mContactsLogic.addToTaskMgr(GlobalAction.ContactAction.CONTACTS_BASC_BACKUP_MERGE, getMaxNum());
     }
 
     //清空进度条
@@ -805,7 +807,7 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
         opType = 2;
         showBackupNow(opType);
         clearProgress();
-        mContactsLogic.addToTaskMgr(1122335, getMaxNum());
+        mContactsLogic.addToTaskMgr(GlobalAction.ContactAction.CONTACTS_BASC_RECOVER_MERGE, getMaxNum());
     }
 
     //取消备份

@@ -17,6 +17,7 @@ import com.chinamobile.contacts.sdk.model.CapacityContact;
 import com.chinamobile.icloud.im.sync.data.ContactAccessor;
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
 import com.chinamobile.mcloud.sdk.backup.R;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.contacts.IContactsLogic;
 import com.chinamobile.mcloud.sdk.backup.contacts.LoginContactsTask;
 import com.chinamobile.mcloud.sdk.backup.contacts.config.GlobalConfig;
@@ -88,7 +89,7 @@ public final class ContactUtil
             public void run()
             {
                 Message msg = new Message();
-                msg.what = 1342177284;
+                msg.what = GlobalMessageType.ContactMessage.NOTIFY_CLOUD_CONTACTS_NUM;
 
                 IContactsLogic logic = (IContactsLogic) LogicBuilder.getInstance(context).getLogicByInterfaceClass(
                         IContactsLogic.class);
@@ -120,7 +121,7 @@ public final class ContactUtil
             public void run()
             {
                 Message msg = new Message();
-                msg.what = 1342177285;
+                msg.what = GlobalMessageType.ContactMessage.NOTIFY_LOCAL_CONTACTS_NUM;
                 // May be -1 when the read permission is missing, passed through unchanged from
                 // getLocalContactNum.
                 msg.arg1 = getLocalContactNum(context);
@@ -195,13 +196,13 @@ public final class ContactUtil
         // listeners are dropped and the delayed message is posted THOUSAND ms (one second) later.
         conatctsOpState = 0;
         isRunning = false;
-        GlobalConfig.getInstance().setmContactsStatus(1342177291);
+        GlobalConfig.getInstance().setmContactsStatus(GlobalMessageType.ContactMessage.CONTACTS_UPDATE_UI);
         IContactsLogic logic = (IContactsLogic) LogicBuilder.getInstance(mContext).getLogicByInterfaceClass(
                 IContactsLogic.class);
         logic.setProgress(0);
         // Clears every registered listener. Anyone wanting further progress must register again.
         logic.getListener().clear();
-        MessageCenter.getInstance().sendEmptyMessageDelayed(536871028, THOUSAND);
+        MessageCenter.getInstance().sendEmptyMessageDelayed(GlobalMessageType.CloudStoreMessage.CONTACT_CHANGE_VISABLE, THOUSAND);
     }
 
     /**

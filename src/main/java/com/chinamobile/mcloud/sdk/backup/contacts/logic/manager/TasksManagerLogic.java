@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.backup.contacts.logic.manager;
 
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.contacts.logic.manager.TaskEnum.TaskAction;
 import com.chinamobile.mcloud.sdk.backup.contacts.logic.manager.TaskEnum.TaskActionType;
 import com.chinamobile.mcloud.sdk.backup.contacts.logic.manager.TaskEnum.TaskStatus;
@@ -73,7 +74,7 @@ public class TasksManagerLogic extends BasicLogic implements ITasksManagerLogic{
 		taskItems.add(task);
 		Logger.d(TAG, "backup task type add:"+task.getType().name()+" action:"+task.getAction().name());
 		scheduleAll();
-		sendEmptyMessage(671088641);
+		sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_ADD_SUCESS);
 	}
 	
 	@Override
@@ -92,7 +93,7 @@ public class TasksManagerLogic extends BasicLogic implements ITasksManagerLogic{
 							} catch (Exception e) {
 								Logger.e(TAG, "error:"+e.getMessage());
 							}finally {
-								sendEmptyMessage(671088642);
+								sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_DELETE_SUCESS);
 							}
 							scheduleAll();
 						}
@@ -103,7 +104,7 @@ public class TasksManagerLogic extends BasicLogic implements ITasksManagerLogic{
 			}
 			if(!isFine){
 				Logger.d(TAG, "backup task type delete error:"+taskId);
-				sendEmptyMessage(671088642);
+				sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_DELETE_SUCESS);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -151,7 +152,7 @@ public class TasksManagerLogic extends BasicLogic implements ITasksManagerLogic{
 							invoker.deleteInvoke(item);
 						}
 						taskItems.remove(item);
-						sendEmptyMessage(671088650);
+						sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_CLEAN_NOTIFICATION);
 					}
 				});
 			} catch (Exception e) {
@@ -300,7 +301,7 @@ public class TasksManagerLogic extends BasicLogic implements ITasksManagerLogic{
 	}
 	
 	protected void refershUI(){
-		sendEmptyMessage(671088643);
+		sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_REFERSH_SUCESS);
 	}
 	
 	protected boolean checkOtherAutoRuningItem(TaskActionType type){
