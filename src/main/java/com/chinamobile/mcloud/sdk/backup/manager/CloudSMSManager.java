@@ -9,6 +9,7 @@ import com.chinamobile.mcloud.sdk.backup.bean.sms.FailSMS;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.SMSPageModel;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSModel;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSThreads;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.util.DBSMSFailUtil;
 import com.chinamobile.mcloud.sdk.backup.util.ShowSMSUtil;
 import com.chinamobile.mcloud.sdk.backup.wechat.util.ToastUtil;
@@ -212,9 +213,9 @@ public class CloudSMSManager {
             // A null list reaches addAll here, which throws.
             curSMSThreadLists.addAll(list);
             if (mIsLoal) {
-                sendMsm(-2147483631);
+                sendMsm(GlobalMessageType.SMSMessage.FIND_MESSAGE_SUCCES);
             } else {
-                sendMsm(-2147483647);
+                sendMsm(GlobalMessageType.SMSMessage.GET_CLOUD_SMS_SUCESS);
             }
 
             isGetting = false;
@@ -236,9 +237,9 @@ public class CloudSMSManager {
             curSMSLists.addAll(list);
 
             if (mIsLoal) {
-                sendMsm(-2147483631);
+                sendMsm(GlobalMessageType.SMSMessage.FIND_MESSAGE_SUCCES);
             } else {
-                sendMsm(-2147483647);
+                sendMsm(GlobalMessageType.SMSMessage.GET_CLOUD_SMS_SUCESS);
             }
 
             isGetting = false;
@@ -250,15 +251,15 @@ public class CloudSMSManager {
             // On socket or HTTP errors isGetting stays true, so getNextNetSMS is blocked until
             // getNetSMS or setGetting resets it.
             if ((error == McsError.SocketError) || (error == McsError.HttpError)) {
-                sendMsm(-2147483617);
+                sendMsm(GlobalMessageType.SMSMessage.MESSAGE_OPERATOR_TIMEOUT);
                 if (!ShowSMSUtil.isBackground(mContext))
                     ToastUtil.showDefaultToast(mContext,
                             mContext.getString(R.string.backup_cloud_error_sms));
             } else {   // 获取失败
                 if (mIsLoal) {
-                    sendMsm(-2147483610);
+                    sendMsm(GlobalMessageType.SMSMessage.FIND_MESSAGE_FAILED);
                 } else {
-                    sendMsm(-2147483617);
+                    sendMsm(GlobalMessageType.SMSMessage.MESSAGE_OPERATOR_TIMEOUT);
                 }
                 isGetting = false;
             }

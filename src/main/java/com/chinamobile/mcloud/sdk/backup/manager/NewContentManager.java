@@ -5,6 +5,7 @@ import android.content.Context;
 import com.chinamobile.mcloud.sdk.backup.bean.CloudFileInfoModel;
 import com.chinamobile.mcloud.sdk.backup.bean.INewContentManager;
 import com.chinamobile.mcloud.sdk.backup.bean.MultiGetCloudInfosOperation;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.db.NewContentsDao;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.NetLogic;
 import com.chinamobile.mcloud.sdk.backup.widget.sms.ThreadRunner;
@@ -78,9 +79,9 @@ public class NewContentManager extends NetLogic implements INewContentManager{
 
 						@Override
 						public void onWriteDbSucess(String catalogID) {
-							// Sends message 318767175 once the refreshed info is written to the
+							// Sends message STATUS_MULTI_GET_NEW_CONTENT_SUCCESS once the refreshed info is written to the
 							// database.
-							sendMessage(318767175, catalogID);
+							sendMessage(GlobalMessageType.NDMessage.STATUS_MULTI_GET_NEW_CONTENT_SUCCESS, catalogID);
 						}
 
 						@Override

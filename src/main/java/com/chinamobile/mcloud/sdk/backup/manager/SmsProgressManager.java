@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 
 /**
  * Process-wide holder of SMS backup and restore progress, broadcast to every registered Handler.
@@ -81,9 +82,9 @@ public final class SmsProgressManager {
 			) {
 				if (handler !=null ) {
 					Message msg=new Message();
-					// Backup progress uses what = -2147483638 and restore uses -2147483637;
+					// Backup progress uses what = SMS_BACKUP_PROGRESS and restore uses SMS_RECOVER_PROGRESS;
 					// receivers tell them apart by these values.
-					msg.what=-2147483638;
+					msg.what=GlobalMessageType.SMSMessage.SMS_BACKUP_PROGRESS;
 					msg.arg1=this.progress;
 					handler.sendMessage(msg);
 				}
@@ -109,7 +110,7 @@ public final class SmsProgressManager {
 					) {
 				if (handler !=null ) {
 					Message msg=new Message();
-					msg.what=-2147483637;
+					msg.what=GlobalMessageType.SMSMessage.SMS_RECOVER_PROGRESS;
 					msg.arg1=this.progress;
 					handler.sendMessage(msg);
 				}

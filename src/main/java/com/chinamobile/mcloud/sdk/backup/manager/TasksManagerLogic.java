@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.sdk.backup.manager;
 
 import com.chinamobile.mcloud.sdk.backup.bean.NetworkUtil;
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.NetLogic;
 import com.chinamobile.mcloud.sdk.backup.manager.TaskEnum.TaskAction;
 import com.chinamobile.mcloud.sdk.backup.manager.TaskEnum.TaskActionType;
@@ -524,7 +525,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 			picAutoBackup();
 			// 移除的任务为wifi实时自动备份 
 			LogUtil.d(TAG, "remove is null");
-			GlobalConfig.getInstance().setPhotoBackupStatus(570425357);
+			GlobalConfig.getInstance().setPhotoBackupStatus(GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_SUCESS);
 			sendEmptyMessage(0x2800000A);
 		}
 	}
@@ -536,7 +537,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 		if (item == null) {
 			// 移除的任务为wifi实时自动备份 
 			LogUtil.d(TAG, "cancelAutoTask remove is null");
-			GlobalConfig.getInstance().setPhotoBackupStatus(570425357);
+			GlobalConfig.getInstance().setPhotoBackupStatus(GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_SUCESS);
 			sendEmptyMessage(0x2800000A);
 		}
 	}
