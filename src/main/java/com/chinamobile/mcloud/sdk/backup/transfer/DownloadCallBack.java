@@ -14,6 +14,7 @@ import com.chinamobile.mcloud.sdk.backup.bean.SubDownloadPathDao;
 import com.chinamobile.mcloud.sdk.backup.bean.TransferTaskInfo;
 import com.chinamobile.mcloud.sdk.backup.bean.TransferUtils;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.TransferTaskManager;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.util.DBTransFinishedUtil;
 import com.chinamobile.mcloud.sdk.backup.util.FastDownloadUtil;
@@ -39,12 +40,12 @@ public class DownloadCallBack implements ITaskCallBack {
 
     @Override
     public void waitTask(TransferTaskInfo task) {
-        TransferTaskManager.getInstance(context).sendMessage(1073741834, task.getParentCatalogId() + "," + task.getContentId());
+        TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_WAIT, task.getParentCatalogId() + "," + task.getContentId());
     }
 
     @Override
     public void startTask(TransferTaskInfo task) {
-        TransferTaskManager.getInstance(context).sendMessage(1073741835, task.getParentCatalogId() + "," + task.getContentId());
+        TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_START, task.getParentCatalogId() + "," + task.getContentId());
 
     }
 
@@ -58,7 +59,7 @@ public class DownloadCallBack implements ITaskCallBack {
 
         // Sent first, before any background work, so listeners hear of the finish even if the
         // persistence block below throws.
-        MessageCenter.getInstance().sendMessage(1073741869, 0);
+        MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_HAVE_DATA, 0);
 
         // Database writes run off the calling thread; everything after this block runs at once and
         // does not wait for the writes to land.
@@ -75,15 +76,15 @@ public class DownloadCallBack implements ITaskCallBack {
 
                     DownloadPathDao.getInstance(context, ConfigUtil.getPhoneNumber(context)).saveDownloadFile(downfile);
                     SubDownloadPathDao.getInstance(context, ConfigUtil.getPhoneNumber(context)).saveDownloadFile(downfile);
-                    MessageCenter.getInstance().sendMessage(889192468,
+                    MessageCenter.getInstance().sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_PUBLIC_ACCOUNT_DOWNLOAD_SUCESS,
                             info.getParentCatalogId() + "," + info.getContentId());
                     // First array is empty, second holds the one finished content id; receivers of
-                    // 318767149 read the arguments in that position.
+                    // STATUS_REPLY_SHAREFILE read the arguments in that position.
                     Object[] updateArgs = new Object[]{new String[0], new String[]{info.getContentId()}};
-                    MessageCenter.getInstance().sendMessage(318767149, updateArgs);
+                    MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.STATUS_REPLY_SHAREFILE, updateArgs);
 
                     // 向传输管理器发送结束消息
-                    TransferTaskManager.getInstance(context).sendMessage(1073741836,
+                    TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_SUCESS,
                             info.getParentCatalogId()
                                     + "," + info.getContentId() + "," + info.getLocalPath());
                     // Only the first file with a given digest is recorded in "fastdownload", so a
@@ -116,7 +117,7 @@ public class DownloadCallBack implements ITaskCallBack {
     @Override
     public void failTask(TransferTaskInfo info) {
         Message msg = new Message();
-        msg.what = 1073741837;
+        msg.what = GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_FAIL;
         msg.obj = info.getParentCatalogId() + "," + info.getContentId();
         // With no server error code, arg1 is set only when free external storage is smaller than
         // the file; otherwise it keeps its default of 0.
@@ -144,7 +145,7 @@ public class DownloadCallBack implements ITaskCallBack {
 
     @Override
     public void pauseScuess(TransferTaskInfo task) {
-        TransferTaskManager.getInstance(context).sendMessage(1073741843,
+        TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_PAUSE,
                 task.getParentCatalogId() + "," + task.getContentId());
 
     }
@@ -157,7 +158,7 @@ public class DownloadCallBack implements ITaskCallBack {
 
     @Override
     public void delete(TransferTaskInfo task, boolean deleteLocalFile) {
-        TransferTaskManager.getInstance(context).sendMessage(1073741844,
+        TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_DEL,
                 task.getParentCatalogId() + "," + task.getContentId());
         // The item is removed whatever deleteLocalFile is; this callback never deletes the local
         // file itself.
@@ -191,7 +192,7 @@ public class DownloadCallBack implements ITaskCallBack {
                     int type = isDownloadTask(info) ? 1 : 2;
                     // 发送数据库更新
                     TransferTaskManager.getInstance(context)
-                            .sendMessage(1073741829, (Object) type);
+                            .sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_UPDATE, (Object) type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

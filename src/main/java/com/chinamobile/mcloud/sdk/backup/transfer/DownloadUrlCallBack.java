@@ -11,6 +11,7 @@ import com.chinamobile.mcloud.sdk.backup.bean.RecordPackage;
 import com.chinamobile.mcloud.sdk.backup.bean.TransferTaskInfo;
 import com.chinamobile.mcloud.sdk.backup.bean.TransferUtils;
 import com.chinamobile.mcloud.sdk.backup.bean.UrlTaskManager;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.util.DBTransFinishedUtil;
 import com.chinamobile.mcloud.sdk.backup.util.FileUtil;
@@ -36,12 +37,12 @@ public class DownloadUrlCallBack implements ITaskCallBack {
 
     @Override
     public void waitTask(TransferTaskInfo task) {
-        UrlTaskManager.getInstance(context).sendMessage(1073741872, task.getNode().url);
+        UrlTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_WAIT, task.getNode().url);
     }
 
     @Override
     public void startTask(TransferTaskInfo task) {
-        UrlTaskManager.getInstance(context).sendMessage(1073741873, task.getNode().url);
+        UrlTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_START, task.getNode().url);
     }
 
     @Override
@@ -53,9 +54,9 @@ public class DownloadUrlCallBack implements ITaskCallBack {
     public void finishTask(final TransferTaskInfo info) {
 
         // Sent before any other step so listeners are told of the finish first.
-        MessageCenter.getInstance().sendMessage(1073741884, 0);
+        MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_LIST_HAVE_DATA, 0);
 
-        UrlTaskManager.getInstance(context).sendMessage(1073741874, info.getNode().url);
+        UrlTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_SUCESS, info.getNode().url);
 
         sendDownFileToMediaDB(context, info.getLocalPath());
 
@@ -75,7 +76,7 @@ public class DownloadUrlCallBack implements ITaskCallBack {
     @Override
     public void failTask(TransferTaskInfo info) {
         Message msg = new Message();
-        msg.what = 1073741875;
+        msg.what = GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_FAIL;
         msg.obj = info.getNode().url;
         if (StringUtils.isEmpty(info.getErrorCode())) {
 
@@ -101,7 +102,7 @@ public class DownloadUrlCallBack implements ITaskCallBack {
 
     @Override
     public void pauseScuess(TransferTaskInfo task) {
-        UrlTaskManager.getInstance(context).sendMessage(1073741876, task.getNode().url);
+        UrlTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_PAUSE, task.getNode().url);
 
     }
 
@@ -112,7 +113,7 @@ public class DownloadUrlCallBack implements ITaskCallBack {
 
     @Override
     public void delete(TransferTaskInfo task, boolean deleteLocalFile) {
-        UrlTaskManager.getInstance(context).sendMessage(1073741877, task.getNode().url);
+        UrlTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_DEL, task.getNode().url);
         // The local file is kept whatever deleteLocalFile says.
         UrlTaskManager.getInstance(context).removeDownloadItem(task.getNode().url);
         LogUtil.d("downloadItems", " delete downloadItem url: " + task.getNode().url);

@@ -17,6 +17,7 @@ import com.chinamobile.mcloud.sdk.backup.bean.TransferTaskInfo;
 import com.chinamobile.mcloud.sdk.backup.bean.TransferUtils;
 import com.chinamobile.mcloud.sdk.backup.bean.UploadMarkDao;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.TransferTaskManager;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.manager.NewContentManager;
 import com.chinamobile.mcloud.sdk.backup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.util.DBTransFinishedUtil;
@@ -57,7 +58,7 @@ public class UploadCallBack implements ITaskCallBack {
     public void startTask(TransferTaskInfo task) {
         // startTask, pauseScuess and delete only forward the task key to TransferTaskManager under
         // fixed message codes.
-        TransferTaskManager.getInstance(context).sendMessage(1073741838, task.getTaskKey());
+        TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_START, task.getTaskKey());
     }
 
     @Override
@@ -65,7 +66,7 @@ public class UploadCallBack implements ITaskCallBack {
         if(task.getBase().getFrom() == 3) {
             ToastUtil.showDefaultToast(context , R.string.activity_quick_succeed , Toast.LENGTH_SHORT);
         }
-        MessageCenter.getInstance().sendMessage(1073741869, 0);
+        MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_HAVE_DATA, 0);
         // For compressed uploads, the file is switched to the pre-compression path. That way the
         // success record and the uploadItems key use the user's original file, not the temporary
         // compressed copy. The temp copy is deleted only when its path contains the compress-image
@@ -128,7 +129,7 @@ public class UploadCallBack implements ITaskCallBack {
     public void failTask(TransferTaskInfo task) {
 
         Message msg = new Message();
-        msg.what = 1073741840;
+        msg.what = GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_FAIL;
         msg.obj = task.getTaskKey();
         // With no error code, arg1 is set to 12345 only when the local file no longer exists.
         // Otherwise it stays 0.
@@ -170,7 +171,7 @@ public class UploadCallBack implements ITaskCallBack {
 
     @Override
     public void pauseScuess(TransferTaskInfo task) {
-        TransferTaskManager.getInstance(context).sendMessage(1073741841, task.getTaskKey());
+        TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_PAUSE, task.getTaskKey());
     }
 
     @Override
@@ -180,7 +181,7 @@ public class UploadCallBack implements ITaskCallBack {
 
     @Override
     public void delete(TransferTaskInfo task, boolean hasFinished) {
-        TransferTaskManager.getInstance(context).sendMessage(1073741842, task.getTaskKey());
+        TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_DEL, task.getTaskKey());
         TransferTaskManager.getInstance(context).removeUploadItem(task.getNode().type, task.getBase().getLocalPath() + task.getNode().file.groupID);
         LogUtil.d("uploadItems", "delete uploadItems  path: " + task.getBase().getLocalPath());
         finishMsg(hasFinished, task.getParentCatalogId());
@@ -259,7 +260,7 @@ public class UploadCallBack implements ITaskCallBack {
                 }
                 // The update message is sent even when saving the mark fails, because the
                 // exception is caught above.
-                TransferTaskManager.getInstance(UploadCallBack.this.context).sendMessage(1073741849, task);
+                TransferTaskManager.getInstance(UploadCallBack.this.context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_FILE_MANAGER_UPLOAD_SUCCESS, task);
             }
         });
     }
@@ -274,7 +275,7 @@ public class UploadCallBack implements ITaskCallBack {
                             ConfigUtil.getPhoneNumber(UploadCallBack.this.context));
                     // Task types 1 and 7 count as downloads. Every other type reports 2.
                     int type = isDownloadTask(task)? 1 : 2;
-                    TransferTaskManager.getInstance(UploadCallBack.this.context).sendMessage(1073741829, (Object) type);
+                    TransferTaskManager.getInstance(UploadCallBack.this.context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_UPDATE, (Object) type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -315,10 +316,10 @@ public class UploadCallBack implements ITaskCallBack {
                             String toastMsg = getToastMsg(result);
                             ToastUtil.showDefaultToast(context, toastMsg);
                             LogUtil.d("uploadItems", toastMsg);
-                            MessageCenter.getInstance().sendEmptyMessage(1157627913);
+                            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.AlbumNewMessage.LOAD_ALBUM_ALL_SUCCESS);
                         } else {
                             ToastUtil.showDefaultToast(context, "文件上传成功" + uploadItems.size() + "个");
-                            MessageCenter.getInstance().sendEmptyMessage(1157627913);
+                            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.AlbumNewMessage.LOAD_ALBUM_ALL_SUCCESS);
                         }
                         LocImagesAndVideosManager.getInstance().obtainMediaDataAll(true);
                         // All upload items are cleared after the summary, so the next batch starts
@@ -335,9 +336,9 @@ public class UploadCallBack implements ITaskCallBack {
                 if (hasFinished || !uploadItems.containsValue(0) || FileTask.getInstance().list() == null || FileTask.getInstance().list().length == 0) {
                     if ((result[1] + result[2] > 0)) {
                         if (uploadItems != null && uploadItems.size() > 0 && (uploadItems.containsValue(2) || (uploadItems.containsValue(0)))) {
-                            MessageCenter.getInstance().sendEmptyMessage(1157627913);
+                            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.AlbumNewMessage.LOAD_ALBUM_ALL_SUCCESS);
                         } else {
-                            MessageCenter.getInstance().sendEmptyMessage(1157627913);
+                            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.AlbumNewMessage.LOAD_ALBUM_ALL_SUCCESS);
                         }
                         LocImagesAndVideosManager.getInstance().obtainMediaDataAll(true);
                         TransferTaskManager.getInstance(context).removeUploadAll();
