@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
@@ -24,13 +25,13 @@ public class GlobalConfig {
     /**
      * Same value SMSRcsCallbackImpl.finish sets, so the start state equals the finished state.
      */
-    private int mSmsBackupStatus = -2147483635;
+    private int mSmsBackupStatus = GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS;
 
-    private int mPhotoBackupStatus = 570425349;
+    private int mPhotoBackupStatus = GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
 
-    private int mVideoBackupStatus = 587202565;
+    private int mVideoBackupStatus = GlobalMessageType.BackUpVideoMessage.UPLOAD_SUCCEED;
 
-    private int mContactsStatus = 1342177291;
+    private int mContactsStatus = GlobalMessageType.ContactMessage.CONTACTS_UPDATE_UI;
 
     private int mLoginStatus;
 
@@ -49,7 +50,7 @@ public class GlobalConfig {
     private long imageLittleSize = 300 * 1024;
 
     private GlobalConfig() {
-        mLoginStatus = 268435456;
+        mLoginStatus = GlobalMessageType.LoginMessageType.MSG_LOGIN_UNLOGIN;
 
     }
 

@@ -13,6 +13,7 @@ import com.chinamobile.mcloud.sdk.backup.bean.TransferTaskCacheManager;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.TransferTaskManager;
 import com.chinamobile.mcloud.sdk.backup.comm.fileManager.file.observer.CreateCatalogOperation;
 import com.chinamobile.mcloud.sdk.backup.comm.logic.BeanUtils;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.contacts.utils.ThreadRunner;
 import com.chinamobile.mcloud.sdk.backup.db.ShareFileDao;
 import com.chinamobile.mcloud.sdk.backup.logic.BasicLogic;
@@ -113,11 +114,11 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic {
 									// 标志为分享目录下更新的数据
 									cloudFileInfoModel.setRecShare(true);
 									ShareFileDao.getInstance(context, ownerNumber).saveCloudFileInfo(cloudFileInfoModel,targetCatalogId);
-									sendMessage(318767107
+									sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_PROCESS
 											, cloudFileInfoModel);
 								} else{
 									CloudFileDao.getInstance(context, ownerNumber).saveCloudFileInfo(cloudFileInfoModel);
-									sendMessage(318767107
+									sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_PROCESS
 											, cloudFileInfoModel);
 								}
 							}
@@ -138,35 +139,35 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic {
 				// catalogs, otherwise the full catalog ID, and the receiver must accept both.
 				if("9405".equals(object)){//目录已存在
 					if(idPath!=null){
-						sendMessage(318767109, idPath);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_EXIST, idPath);
 					}else {
-						sendMessage(318767109, targetCatalogId);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_EXIST, targetCatalogId);
 					}
 				}else if("200000650".equals(object)){//目录不存在
 					if(idPath!=null){
-						sendMessage(318767110, idPath);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_MAX, idPath);
 					}else{
-						sendMessage(318767110, targetCatalogId);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_MAX, targetCatalogId);
 					}
 				}else if("9470".equals(object)){//目录个数已满
 					if(idPath!=null){
-						sendMessage(318767150, idPath);
-					}else sendMessage(318767150, targetCatalogId);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_ILLEGAL_CHAR, idPath);
+					}else sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_ILLEGAL_CHAR, targetCatalogId);
 				}else if("200000409".equals(object)){//云空间已满
 					if(idPath!=null){
-						sendMessage(318767176, idPath);
-					}else sendMessage(318767176, targetCatalogId);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_NO_AUTHORITY, idPath);
+					}else sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_NO_AUTHORITY, targetCatalogId);
 				}else{
 					if(idPath!=null){
-						sendMessage(318767108, idPath);
-					}else sendMessage(318767108, targetCatalogId);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_ERROR, idPath);
+					}else sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_ERROR, targetCatalogId);
 				}
 			}
 			@Override
 			public void onWeakNetError(Object object) {
 				if(idPath!=null){
-					sendMessage(318767139, idPath);
-				}else sendMessage(318767139, targetCatalogId);
+					sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_WEAKNET_ERROR, idPath);
+				}else sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_WEAKNET_ERROR, targetCatalogId);
 			}
 		};
 		
@@ -285,18 +286,18 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic {
 		final int CATALOG_NONEXISTENT = 9149; //目录不存在
 		
 		if("200000650".equals(object)){//目录不存在
-			sendMessage(536870975, notShowTip);				
+			sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_MAX_LEVEL_FAIL, notShowTip);				
 		} else if("9470".equals(object)){//同一个目录下文件个数已满 
-			sendMessage(536870997, notShowTip);						
+			sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_MAX_INVILID_CHAR, notShowTip);						
 		} else if(String.valueOf(CHECK_NAME_ERROR).equals(object)) {
-			sendMessage(536871006, notShowTip);
+			sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_9457, notShowTip);
 		} else if("200000409".equals(object)) {
-			sendMessage(536871025, notShowTip);	
+			sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_NO_AUTHORITY, notShowTip);	
 		} else if(String.valueOf(GROUP_REFERCATALGO).equals(object) || 
 				String.valueOf(CATALOG_NONEXISTENT).equals(object)){
-			sendMessage(536871033, notShowTip);
+			sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_NOT_EXIST, notShowTip);
 		} else{
-			sendMessage(536870950, notShowTip);					
+			sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL, notShowTip);					
 		}
 	}
 	
