@@ -9,6 +9,7 @@ import com.chinamobile.mcloud.sdk.backup.bean.sms.TransferTaskManager;
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.NotifySMSDataChange;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSModel;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.backup.manager.SmsProgressManager;
 import com.chinamobile.mcloud.sdk.backup.util.BackupUtil;
 import com.chinamobile.mcloud.sdk.backup.util.DBUploadedSMSUtil;
@@ -108,8 +109,8 @@ public class AutoUploadSMSTask {
                         if (smsMap.isEmpty()) {
                             LogUtil.i(TAG, "没有短彩信需要自动备份");
                             SharePreferencesUtil.putBoolean("is_waiting_of_autobackup", false);
-                            GlobalConfig.getInstance().setSmsBackupStatus(-2147483635);
-                            MessageCenter.getInstance().sendEmptyMessage(-2147483635);
+                            GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS);
+                            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS);
                             SharePreferencesUtil.putLong("sms_the_lastest_operate_time" + CloudSdkAccountManager.getUserInfo().getAccount(), System.currentTimeMillis());
                             return;
                         }
@@ -147,8 +148,8 @@ public class AutoUploadSMSTask {
                             }
                             SharePreferencesUtil.putBoolean("is_waiting_of_autobackup", false);
 
-                            GlobalConfig.getInstance().setSmsBackupStatus(-2147483635);
-                            MessageCenter.getInstance().sendEmptyMessage(-2147483635);
+                            GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS);
+                            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SMSMessage.STATUS_BACKUP_SUCCESS);
                             return;
                         }
 
@@ -182,14 +183,14 @@ public class AutoUploadSMSTask {
                             uploadMultiMMs.backupMsgMsc();
                             LogUtil.i(TAG, "UploadMultiMMS  backupMsgMsc");
                             UploadMultiMMS.setShowNoticy(true);
-                            GlobalConfig.getInstance().setSmsBackupStatus(-2147483609);
+                            GlobalConfig.getInstance().setSmsBackupStatus(GlobalMessageType.SMSMessage.STATUS_AUTO_BACKUPING);
                             if (LogUtil.isDebugEnabled()) {
                                 LogUtil.i(TAG, "开始短彩信自动备份");
                             }
                             // The start message carrying smsItem is sent only while the app is in
                             // the foreground. The backup status is set either way.
                             if (!ShowSMSUtil.isBackground(mContext)) {
-                                MessageCenter.getInstance().sendMessage(-2147483607, smsItem);
+                                MessageCenter.getInstance().sendMessage(GlobalMessageType.SMSMessage.STATUS_BACKUP_ACTION, smsItem);
                             }
 
 
@@ -216,7 +217,7 @@ public class AutoUploadSMSTask {
                     LogUtil.e(TAG,
                             "Class:AutoUploadSMSTask-----Method:run\n"
                                     + "获取需备份短彩信失败", e);
-                    MessageCenter.getInstance().sendEmptyMessage(-2147483610);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SMSMessage.FIND_MESSAGE_FAILED);
                 } finally {
                     isBackuping = false;
                 }
