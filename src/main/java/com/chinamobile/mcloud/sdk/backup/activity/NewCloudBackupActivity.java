@@ -768,8 +768,8 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                 RedDot.setAlbum(false);
             }
         }
-        // The status is read once for branch selection. The PHOTOS_TASK_PENDING branch re-reads the live
-        // status before its own checks.
+        // The status is read once for branch selection. The PHOTOS_TASK_PENDING branch re-reads the
+        // live status before its own checks.
         int backupStatus = GlobalConfig.getInstance().getPhotoBackupStatus();
         if(!LocalConfigUtil.getBoolean(this, "image_config_auto")){
             imageProgressTextOrInformation.setText(R.string.backed_close);

@@ -774,8 +774,8 @@ public class ShowLocThreadActivity extends CloudSdkBaseActivity implements AbsLi
 		selectSMSMap = null;
 		selectSMSListsPos = null;
 		if(isClickBackup){
-			// The stored last backup time resets to 0 unless the LOCSMS_NO_ISBACKUP_CLICK message arrived and
-			// set isClickBackup to false.
+			// The stored last backup time resets to 0 unless the LOCSMS_NO_ISBACKUP_CLICK message
+			// arrived and set isClickBackup to false.
 			SharePreferencesUtil.putLong("last_sms_backup_time", 0L); 
 		}
 		if (timer != null) {

@@ -20,8 +20,8 @@ import com.chinamobile.mcloud.sdk.backup.util.LogUtil;
 import com.chinamobile.mcloud.sdk.backup.wechat.WeChatBackupManager;
 
 /**
- * Network type codes used here: NET_STATUS_TYPE_WIFI is Wi-Fi, NET_STATUS_TYPE_DISCONNECTED is no network, and the mobile codes
- * come from getMobileNetworkType.
+ * Network type codes used here: NET_STATUS_TYPE_WIFI is Wi-Fi, NET_STATUS_TYPE_DISCONNECTED is no
+ * network, and the mobile codes come from getMobileNetworkType.
  */
 public final class NetworkUtil extends BroadcastReceiver {
 	private final static String TAG = "NetworkUtil";
@@ -193,7 +193,8 @@ public final class NetworkUtil extends BroadcastReceiver {
 		}
 	}
 
-	// NET_STATUS_TYPE_2G: 2G, NET_STATUS_TYPE_3G: 3G, NET_STATUS_TYPE_4G: 4G, NET_STATUS_TYPE_5G: other (treated as 5G)
+	// NET_STATUS_TYPE_2G: 2G, NET_STATUS_TYPE_3G: 3G, NET_STATUS_TYPE_4G: 4G, NET_STATUS_TYPE_5G:
+	// other (treated as 5G)
 	public static int getMobileNetworkType(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);

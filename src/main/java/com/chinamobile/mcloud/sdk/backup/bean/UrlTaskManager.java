@@ -171,8 +171,9 @@ public class UrlTaskManager {
         		excutorPool.execute(new Runnable() {
         			@Override
         			public void run() {
-        				// Message TRANSFER_URLTASK_ADD_BEGIN goes out before the batch is added and TRANSFER_URLTASK_ADD_END
-        				// after exec or pause, so handlers see both ends of the batch.
+        				// Message TRANSFER_URLTASK_ADD_BEGIN goes out before the batch is added and
+        				// TRANSFER_URLTASK_ADD_END after exec or pause, so handlers see both ends
+        				// of the batch.
         				getInstance(context).sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_ADD_BEGIN);
         				for(int i = 0; i < nodesCopy.length; i++) {
         					UrlTask.getInstance().addTask(nodesCopy[i].remotePath, nodesCopy[i].localPath);

@@ -319,7 +319,8 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     private void backupContacts(final int op) {
         Logger.d(TAG, "ContactsLogic-------backupContacts");
         int syntype;
-        // CONTACTS_BASC_BACKUP_COVER maps to sync type 4; any other value passed here, including CONTACTS_BASC_BACKUP_MERGE, maps to 23.
+        // CONTACTS_BASC_BACKUP_COVER maps to sync type 4; any other value passed here, including
+        // CONTACTS_BASC_BACKUP_MERGE, maps to 23.
         if (op == GlobalAction.ContactAction.CONTACTS_BASC_BACKUP_COVER) {
             syntype = 4;
         } else {
@@ -341,7 +342,8 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     private void recoverContacts(final int op) {
         Logger.d(TAG, "ContactsLogic-------recoverContacts");
         int syntype;
-        // CONTACTS_BASC_RECOVER_COVER maps to sync type 5; any other value, including CONTACTS_BASC_RECOVER_MERGE, maps to 24.
+        // CONTACTS_BASC_RECOVER_COVER maps to sync type 5; any other value, including
+        // CONTACTS_BASC_RECOVER_MERGE, maps to 24.
         if (op == GlobalAction.ContactAction.CONTACTS_BASC_RECOVER_COVER) {
             syntype = 5;
         } else {

@@ -79,8 +79,8 @@ public class NewContentManager extends NetLogic implements INewContentManager{
 
 						@Override
 						public void onWriteDbSucess(String catalogID) {
-							// Sends message STATUS_MULTI_GET_NEW_CONTENT_SUCCESS once the refreshed info is written to the
-							// database.
+							// Sends message STATUS_MULTI_GET_NEW_CONTENT_SUCCESS once the refreshed
+							// info is written to the database.
 							sendMessage(GlobalMessageType.NDMessage.STATUS_MULTI_GET_NEW_CONTENT_SUCCESS, catalogID);
 						}
 
