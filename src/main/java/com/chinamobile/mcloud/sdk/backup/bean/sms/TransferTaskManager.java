@@ -739,19 +739,19 @@ public class TransferTaskManager {
     public void deleteDownloadingTasks(String contentId) {
         // Both the regular and the group share download caches are looked up; regular download
         // wins if both hold the content ID.
-        TransferTaskInfo temp = TransferTaskCacheManager.getInstance().getTaskCache(TransNode.Type.download, contentId);
-        TransferTaskInfo temp2 = TransferTaskCacheManager.getInstance().getTaskCache(TransNode.Type.groupShareDownload, contentId);
-        if (temp != null) {
-            getInstance(context).removeDownloadItem(temp.getNode().type, temp.getContentId());
-            getInstance(context).removeCache(temp.getNode());
+        TransferTaskInfo downloadTask = TransferTaskCacheManager.getInstance().getTaskCache(TransNode.Type.download, contentId);
+        TransferTaskInfo groupShareTask = TransferTaskCacheManager.getInstance().getTaskCache(TransNode.Type.groupShareDownload, contentId);
+        if (downloadTask != null) {
+            getInstance(context).removeDownloadItem(downloadTask.getNode().type, downloadTask.getContentId());
+            getInstance(context).removeCache(downloadTask.getNode());
             // deleteTask runs on the pool later, after the cache entry is already removed, so its
             // onTaskDelete receives a null cache entry.
-            deleteTask(temp.getNode());
+            deleteTask(downloadTask.getNode());
             sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(-1));
-        } else if (temp2 != null) {
-            getInstance(context).removeDownloadItem(temp2.getNode().type, temp2.getContentId());
-            getInstance(context).removeCache(temp2.getNode());
-            deleteTask(temp2.getNode());
+        } else if (groupShareTask != null) {
+            getInstance(context).removeDownloadItem(groupShareTask.getNode().type, groupShareTask.getContentId());
+            getInstance(context).removeCache(groupShareTask.getNode());
+            deleteTask(groupShareTask.getNode());
             sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(-1));
         }
     }
