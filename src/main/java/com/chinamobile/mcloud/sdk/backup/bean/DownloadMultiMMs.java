@@ -170,9 +170,9 @@ public class DownloadMultiMMs extends BaseSMSTask implements Observer {
 		// Transfer gives 95% and checking gives 5%. Example: 50 of 100 sent and 20 of 40 checked
 		// gives 47 + 2 = 49. totalNum must not be zero.
 		if(localTotal > 0){
-			int temp1 = restoreProgress * 95 / totalNum;
-			int temp2 = md5Total * 5 / localTotal;
-			progress = temp2 + temp1;
+			int transferPart = restoreProgress * 95 / totalNum;
+			int checkPart = md5Total * 5 / localTotal;
+			progress = checkPart + transferPart;
 		} else {
 			progress = restoreProgress * 100 / totalNum;
 		}
