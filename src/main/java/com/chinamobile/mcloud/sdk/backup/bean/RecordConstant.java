@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.chinamobile.mcloud.community.manager.CloudSdkLoginManager;
 import com.chinamobile.mcloud.sdk.backup.comm.GlobalConfig;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 
 /**
@@ -61,16 +62,16 @@ public final class RecordConstant {
             int networkType = NetworkUtil.getNetworkType(context);
             // The order of these checks does not matter, because each compares against a distinct
             // code and returns at once.
-            if (networkType == 335544325) {
+            if (networkType == GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_WIFI) {
                 return RecordNetType.NET_TYPE_WLAN;
             }
-            if (networkType == 335544323) {
+            if (networkType == GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_2G) {
                 return RecordNetType.NET_TYPE_2G;
             }
-            if (networkType == 335544324) {
+            if (networkType == GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_3G) {
                 return RecordNetType.NET_TYPE_3G;
             }
-            if (networkType == 335544330) {
+            if (networkType == GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_4G) {
                 return RecordNetType.NET_TYPE_4G;
             }
             return RecordNetType.NET_TYPE_OFFLINE;
