@@ -110,7 +110,7 @@ public class CloudSdkPicDetailUploadActivity extends  CloudSdkBaseActivity {
     }
 
     private void initView(){
-        mTitleBar = (CloudSdkTitleBar) findViewById(R.id.titleBar);
+        mTitleBar = findViewById(R.id.titleBar);
         mTitleBar.setBackClickListener(view -> finish());
         mViewPager = findViewById(R.id.viewPage);
         mLayoutBottom = findViewById(R.id.layout_bottom_view);

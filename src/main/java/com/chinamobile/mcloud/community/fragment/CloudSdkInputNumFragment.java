@@ -168,10 +168,10 @@ public class CloudSdkInputNumFragment extends CloudSdkBaseFragment {
     }
 
     private void initView(View rootView) {
-        mTvVerifyCode = (TextView) rootView.findViewById(R.id.tv_btn_sms);
-        mEditView = (EditText) rootView.findViewById(R.id.edt_num);
-        mCheckBox = (CheckBox) rootView.findViewById(R.id.checkbox);
-        mTvError = (TextView) rootView.findViewById(R.id.tv_error);
+        mTvVerifyCode = rootView.findViewById(R.id.tv_btn_sms);
+        mEditView = rootView.findViewById(R.id.edt_num);
+        mCheckBox = rootView.findViewById(R.id.checkbox);
+        mTvError = rootView.findViewById(R.id.tv_error);
         // The button starts disabled. It turns on only when both the 11-digit number and the
         // agreement checkbox are satisfied.
         mTvVerifyCode.setEnabled(false);

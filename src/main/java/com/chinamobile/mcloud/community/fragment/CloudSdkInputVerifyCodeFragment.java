@@ -219,12 +219,12 @@ public class CloudSdkInputVerifyCodeFragment extends CloudSdkBaseFragment {
     }
 
     private void initView(View rootView) {
-        mTvError = (TextView) rootView.findViewById(R.id.tv_error);
-        TextView mLogin = (TextView) rootView.findViewById(R.id.tv_login);
-        mTvAgain = (TextView) rootView.findViewById(R.id.tv_again);
-        mTvMillis = (TextView) rootView.findViewById(R.id.tv_millis);
-        mTvNumTip = (TextView) rootView.findViewById(R.id.tv_num_tip);
-        mEditView = (EditText) rootView.findViewById(R.id.edt_code);
+        mTvError = rootView.findViewById(R.id.tv_error);
+        TextView mLogin = rootView.findViewById(R.id.tv_login);
+        mTvAgain = rootView.findViewById(R.id.tv_again);
+        mTvMillis = rootView.findViewById(R.id.tv_millis);
+        mTvNumTip = rootView.findViewById(R.id.tv_num_tip);
+        mEditView = rootView.findViewById(R.id.edt_code);
         mEditView.requestFocus();
         mTvError.setVisibility(View.GONE);
         mLogin.setEnabled(false);

@@ -107,7 +107,7 @@ public class CloudSdkFunctionCardView extends RelativeLayout {
             public void onNoDoubleItemClick(View view, int position) {
                 // Clicks while logged out go to the login flow instead of opening a card.
                 if (McsCloudSDK.getInstance().checkIsLogined()) {
-                    SdkCardFunctionBean bean = (SdkCardFunctionBean) mAdapter.getItem(position);
+                    SdkCardFunctionBean bean = mAdapter.getItem(position);
                     if (bean == null) return;
                     if (bean.type == 0) {
                         switch (bean.id) {

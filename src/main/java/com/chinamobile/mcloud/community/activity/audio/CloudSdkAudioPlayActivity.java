@@ -103,14 +103,14 @@ public class CloudSdkAudioPlayActivity extends CloudSdkBaseActivity implements V
     }
     private void initView() {
         loading = findViewById(R.id.loading);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         rlTop = findViewById(R.id.rlTop);
-        ivPlay = (ImageView) findViewById(R.id.ivPlayContainer);
+        ivPlay = findViewById(R.id.ivPlayContainer);
         tvTitle = findViewById(R.id.tvTitle);
         tvTitleSize = findViewById(R.id.tvTitleSize);
-        tvLeft = (TextView) findViewById(R.id.tvLeft);
-        tvRight = (TextView) findViewById(R.id.tvRight);
-        seekBar = ((SeekBar) findViewById(R.id.progress));
+        tvLeft = findViewById(R.id.tvLeft);
+        tvRight = findViewById(R.id.tvRight);
+        seekBar = findViewById(R.id.progress);
         ivBack.setOnClickListener(this);
         ivPlay.setOnClickListener(this);
         SystemUtil.resizeTitleBar(rlTop);

@@ -449,7 +449,7 @@ public class CloudSdkVideoPlayActivity extends CloudSdkBaseActivity implements V
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llMenu.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ABOVE, R.id.rl);
             layoutParams.removeRule(RelativeLayout.BELOW);
-            ViewGroup vp = (ViewGroup) this.findViewById(android.R.id.content);
+            ViewGroup vp = this.findViewById(android.R.id.content);
             View contentView = vp.getChildAt(0);
             contentView.setSystemUiVisibility(View.INVISIBLE);
         } else {
@@ -459,7 +459,7 @@ public class CloudSdkVideoPlayActivity extends CloudSdkBaseActivity implements V
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llMenu.getLayoutParams();
             layoutParams.addRule(RelativeLayout.BELOW, R.id.rlTop);
             layoutParams.removeRule(RelativeLayout.ABOVE);
-            ViewGroup vp = (ViewGroup) this.findViewById(android.R.id.content);
+            ViewGroup vp = this.findViewById(android.R.id.content);
             View contentView = vp.getChildAt(0);
             contentView.setSystemUiVisibility(View.VISIBLE);
         }
