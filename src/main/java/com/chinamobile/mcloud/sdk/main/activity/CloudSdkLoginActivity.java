@@ -75,9 +75,9 @@ public class CloudSdkLoginActivity extends CloudSdkBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sdk_login);
         SystemUtil.translucentStatusBar(this);
-        mEdtUserName = (EditText) findViewById(R.id.edt_username);
-        mEdtPassWord = (EditText) findViewById(R.id.edt_password);
-        mTvLogin = (TextView) findViewById(R.id.tv_btn_login);
+        mEdtUserName = findViewById(R.id.edt_username);
+        mEdtPassWord = findViewById(R.id.edt_password);
+        mTvLogin = findViewById(R.id.tv_btn_login);
         // Login is started only from the button.
         mTvLogin.setOnClickListener(v -> login3());
         // The fields are prefilled from saved preferences, and an empty string is used when no

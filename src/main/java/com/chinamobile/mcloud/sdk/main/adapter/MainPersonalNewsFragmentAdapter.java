@@ -43,7 +43,7 @@ public class MainPersonalNewsFragmentAdapter extends RecyclerBaseAdapter<McsdayC
         String date = DateUtil.format(item.date,"yyyyMMdd","yyyy年MM月dd日");
         if(item.typeInfos!=null)
             for (McsTypeChangeInfo typeInfo : item.typeInfos) typeInfo.date = item.date;
-        int year = (int)DateUtil.get(item.date,"yyyyMMdd",Calendar.YEAR);
+        int year = DateUtil.get(item.date,"yyyyMMdd",Calendar.YEAR);
         // toDay and yesterday are set when the holder is created, so a holder that lives past
         // midnight compares against old dates.
         if(holder.toDay.equals(item.date)){

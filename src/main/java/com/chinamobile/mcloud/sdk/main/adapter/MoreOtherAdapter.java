@@ -146,12 +146,12 @@ public class MoreOtherAdapter extends RecyclerBaseAdapter<McsContentItem, MoreOt
 
         ViewHolder(View itemView) {
             super(itemView);
-            img_type = (ImageView) itemView.findViewById(R.id.img_type);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
-            tv_size = (TextView) itemView.findViewById(R.id.tv_size);
+            img_type = itemView.findViewById(R.id.img_type);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_size = itemView.findViewById(R.id.tv_size);
 
-            img_select = (ImageView) itemView.findViewById(R.id.img_select);
+            img_select = itemView.findViewById(R.id.img_select);
         }
     }
 }

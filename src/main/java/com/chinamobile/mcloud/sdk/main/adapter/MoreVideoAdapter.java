@@ -113,11 +113,11 @@ public class MoreVideoAdapter extends RecyclerBaseAdapter<McsContentItem, MoreVi
             super(itemView);
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             params.width = params.height = (SystemUtil.getScreenWith(itemView.getContext()) - SystemUtil.dip2px(itemView.getContext(), 40)) / 4;
-            img_content = (ImageView) itemView.findViewById(R.id.img_content);
-            img_play = (ImageView) itemView.findViewById(R.id.img_play);
+            img_content = itemView.findViewById(R.id.img_content);
+            img_play = itemView.findViewById(R.id.img_play);
             view_bg = itemView.findViewById(R.id.view_bg);
-            tv_more = (TextView) itemView.findViewById(R.id.tv_more);
-            img_select = (ImageView) itemView.findViewById(R.id.img_select);
+            tv_more = itemView.findViewById(R.id.tv_more);
+            img_select = itemView.findViewById(R.id.img_select);
         }
     }
 }

@@ -61,9 +61,9 @@ public class MusicNewsAdapter extends RecyclerBaseAdapter<McsContentItem, MusicN
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_size = (TextView) itemView.findViewById(R.id.tv_size);
-            img_music = (ImageView) itemView.findViewById(R.id.img_music);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_size = itemView.findViewById(R.id.tv_size);
+            img_music = itemView.findViewById(R.id.img_music);
         }
     }
 }

@@ -94,10 +94,10 @@ public class OtherNewsAdapter extends RecyclerBaseAdapter<McsContentItem, OtherN
         private TextView tv_size;
         ViewHolder(View itemView) {
             super(itemView);
-            img_type = (ImageView) itemView.findViewById(R.id.img_type);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
-            tv_size = (TextView) itemView.findViewById(R.id.tv_size);
+            img_type = itemView.findViewById(R.id.img_type);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_size = itemView.findViewById(R.id.tv_size);
         }
     }
 }

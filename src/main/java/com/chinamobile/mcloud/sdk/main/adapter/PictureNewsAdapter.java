@@ -73,10 +73,10 @@ public class PictureNewsAdapter extends RecyclerBaseAdapter<McsContentItem, Pict
             super(itemView);
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             params.width = params.height = (SystemUtil.getScreenWith(itemView.getContext()) - SystemUtil.dip2px(itemView.getContext(), 40)) / 4;
-            img_content = (ImageView) itemView.findViewById(R.id.img_content);
-            img_play = (ImageView) itemView.findViewById(R.id.img_play);
+            img_content = itemView.findViewById(R.id.img_content);
+            img_play = itemView.findViewById(R.id.img_play);
             view_bg = itemView.findViewById(R.id.view_bg);
-            tv_more = (TextView) itemView.findViewById(R.id.tv_more);
+            tv_more = itemView.findViewById(R.id.tv_more);
         }
     }
 }

@@ -40,7 +40,7 @@ public class MainFamilyNewsFragment extends CloudSdkBaseFragment{
 
     private void initView(View view) {
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
 
         // Divider between rows is 2 pixels, not dp, so it stays that width on every screen
         // density.

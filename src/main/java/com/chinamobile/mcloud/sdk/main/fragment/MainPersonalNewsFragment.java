@@ -69,7 +69,7 @@ public class MainPersonalNewsFragment extends CloudSdkBaseFragment {
             ActivityUtil.startActivity("/file/cloudSdk/CloudSdkFileListActivity");
         });
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         if (mAdapter == null) mAdapter = new MainPersonalNewsFragmentAdapter();
         recyclerView.setAdapter(mAdapter);
 

@@ -118,12 +118,12 @@ public class MoreDocumentFragment extends CloudSdkBaseFragment {
     }
 
     private void initView(View view) {
-        mStatusLayout = (CloudSdkCommonMultiStatusLayout) view.findViewById(R.id.statusLayout);
+        mStatusLayout = view.findViewById(R.id.statusLayout);
         mStatusLayout.setRefreshBtnClickListener(v -> {
             request();
         });
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         mAdapter = new MoreDocumentAdapter();
         mAdapter.setOnItemClickListener((itemView, position) -> {
             McsContentItem item = mAdapter.getItem(position);
@@ -263,7 +263,7 @@ public class MoreDocumentFragment extends CloudSdkBaseFragment {
     }
 
     private void initPullRefreshLayout(View view) {
-        mPullRefreshLayout = (CloudSdkPullRefreshLayout) view.findViewById(R.id.pullRefreshLayout);
+        mPullRefreshLayout = view.findViewById(R.id.pullRefreshLayout);
         mPullRefreshLayout.setOnRefresh(new CloudSdkPullRefreshLayout.onRefreshListener() {
             @Override
             public void onUpRefresh() {

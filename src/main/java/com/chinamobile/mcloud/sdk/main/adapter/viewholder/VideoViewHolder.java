@@ -39,14 +39,14 @@ public class VideoViewHolder extends MainNewsBaseViewHolder<McsTypeChangeInfo> {
     public VideoViewHolder(View itemView) {
         super(itemView);
 
-        tv_date = (TextView) itemView.findViewById(R.id.tv_date);
-        tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-        tv_action = (TextView) itemView.findViewById(R.id.tv_action);
-        img_more = (ImageView) itemView.findViewById(R.id.img_more);
+        tv_date = itemView.findViewById(R.id.tv_date);
+        tv_name = itemView.findViewById(R.id.tv_name);
+        tv_action = itemView.findViewById(R.id.tv_action);
+        img_more = itemView.findViewById(R.id.img_more);
         layout_more = itemView.findViewById(R.id.layout_more);
 
 
-        RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = itemView.findViewById(R.id.recyclerview);
         mAdapter = new VideoNewsAdapter();
         recyclerView.setAdapter(mAdapter);
         // Outer cells lose their edge gap so the row is flush: position 0 gets no left inset and
@@ -78,7 +78,7 @@ public class VideoViewHolder extends MainNewsBaseViewHolder<McsTypeChangeInfo> {
 
                 // FUNCTION_ID picks which event name is recorded; 1 uses the fcloud name, any
                 // other value or an absent entry (default 0) uses the pcloud name.
-                if ((int) CloudCacheMemoryUtil.get("FUNCTION_ID", 0) == 1) {
+                if (CloudCacheMemoryUtil.get("FUNCTION_ID", 0) == 1) {
 
                     CloudSdkRecordUtil.onRecordEvent(itemView.getContext(), "SDK.Android.full.mainpage.click.fcloud.lattest.more");
                 } else {
@@ -91,7 +91,7 @@ public class VideoViewHolder extends MainNewsBaseViewHolder<McsTypeChangeInfo> {
                 didSelectVideoWithFileNode(itemView.getContext(),item.contentInfo);
                 // Both branches here record a click; the FUNCTION_ID 1 branch uses the same name
                 // as the "more" click above, the other a preview name.
-                if ((int) CloudCacheMemoryUtil.get("FUNCTION_ID", 0) == 1) {
+                if (CloudCacheMemoryUtil.get("FUNCTION_ID", 0) == 1) {
 
                     CloudSdkRecordUtil.onRecordEvent(itemView.getContext(), "SDK.Android.full.mainpage.click.fcloud.lattest.more");
                 } else {
@@ -107,7 +107,7 @@ public class VideoViewHolder extends MainNewsBaseViewHolder<McsTypeChangeInfo> {
             params.put("TabInfoId", 2);
             params.put("date", mCurrentDate);
             ActivityUtil.startActivity("/main/cloudSdk/CloudSdkMoreNewsActivity", params);
-            if ((int) CloudCacheMemoryUtil.get("FUNCTION_ID", 0) == 1) {
+            if (CloudCacheMemoryUtil.get("FUNCTION_ID", 0) == 1) {
 
                 CloudSdkRecordUtil.onRecordEvent(itemView.getContext(), "SDK.Android.full.mainpage.click.fcloud.lattest.more");
             } else {
