@@ -176,18 +176,18 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
             mPullRefreshLayout.setPullDownEnable(true);
 
             // 跳转下级目录或者返回上级目录时，取消选择状态
-            if (mFileListAdapter.getShowState() != 1) {
+            if (mFileListAdapter.getShowState() != CloudSdkCommMultipleChoiceFileListAdapter.ViewState.DEFAULT) {
                 mFileListAdapter.cancel(true);
             }
         });
 
         // In family mode the adapter ignores type 2 entries so they cannot be picked for saving.
-        if (mCloudType == 2) {
-            mFileListAdapter.addIgnoreType(2);
+        if (mCloudType == Constant.TYPE_CLOUD_FAMILY) {
+            mFileListAdapter.addIgnoreType(CloudSdkCommMultipleChoiceFileListAdapter.TYPE_CATALOG);
         }
 
         mTvUpload.setOnClickListener(v -> {
-            if (mCloudType == 2) {
+            if (mCloudType == Constant.TYPE_CLOUD_FAMILY) {
                 if (mIsFamilyPhoto) {
                     Logger.d(TAG, "\u5bb6\u5ead\u4e91\u76f8\u518c\u8f6c\u5b58");
 
@@ -326,7 +326,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
         // superclass already sees mCloudType and the family flags.
         super.onCreate(arg0);
 
-        if (mCloudType == 2) {
+        if (mCloudType == Constant.TYPE_CLOUD_FAMILY) {
             if (mFamilyCloudId == null) {
                 showToast("\u672a\u83b7\u53d6\u5230\u5bb6\u5ead\u4fe1\u606f");
                 finish();
@@ -678,7 +678,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
     protected void requestDiskList(String catalogID) {
         // Only family music mode reads from the family content API; every other mode, family
         // photos included, lists the personal disk.
-        if (mCloudType == 2 && this.mIsFamilyMusic) {
+        if (mCloudType == Constant.TYPE_CLOUD_FAMILY && this.mIsFamilyMusic) {
             requestFamilyDiskList(catalogID, true, null);
         } else {
             requestPersonalDiskList(catalogID, true, null);
@@ -687,7 +687,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
 
     @Override
     protected void requestDiskList(String catalogID, boolean isResetPage, CloudSdkCommFileListActivity.OnSuccessListener onSuccessListener) {
-        if (mCloudType == 2 && this.mIsFamilyMusic) {
+        if (mCloudType == Constant.TYPE_CLOUD_FAMILY && this.mIsFamilyMusic) {
             requestFamilyDiskList(catalogID, isResetPage, onSuccessListener);
         } else {
             requestPersonalDiskList(catalogID, isResetPage, onSuccessListener);
@@ -797,7 +797,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
 
                 // Message 1002 is sent on both success and error, so the handler's follow-up runs
                 // however the request ends.
-                mHandler.sendEmptyMessage(1002);
+                mHandler.sendEmptyMessage(MSG_REFRESH_EMPTY);
 
                 // The refresh animation is stopped with a 600 ms delay on every completed
                 // response.
@@ -810,7 +810,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
 
             @Override
             public void onError(String errorCode, String responseBody, Response response) {
-                mHandler.sendEmptyMessage(1002);
+                mHandler.sendEmptyMessage(MSG_REFRESH_EMPTY);
                 mPullRefreshLayout.stopRefresh(600);
             }
 
@@ -863,7 +863,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
                 e.printStackTrace();
                 hideProgress();
 
-                mHandler.sendEmptyMessage(1002);
+                mHandler.sendEmptyMessage(MSG_REFRESH_EMPTY);
                 mPullRefreshLayout.stopRefresh(600);
 
                 SystemUtil.networkErrorToast(CloudSdkImportUploadActivity.this, "\u8bf7\u6c42\u5931\u8d25");
@@ -879,7 +879,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
                 List<CloudSdkFileInfoModel> models = new ArrayList<>();
                 McsGetDiskRsp rsp = XmlUtil.xml2Object(response.body().string(), McsGetDiskRsp.class);
 
-                if (rsp != null && rsp.resultCode == 0) {
+                if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                     Logger.i("MainTest", "\u83b7\u53d6\u4e91\u76d8\u5217\u8868\u6210\u529f");
                     // The three system catalogs are put at the head of the list only on the first
                     // page of the top level, so they are not repeated on later pages or in
@@ -961,7 +961,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
                     hideProgress();
                 }
 
-                mHandler.sendEmptyMessage(1002);
+                mHandler.sendEmptyMessage(MSG_REFRESH_EMPTY);
                 mPullRefreshLayout.stopRefresh(600);
 
                 if (onSuccessListener != null) {
