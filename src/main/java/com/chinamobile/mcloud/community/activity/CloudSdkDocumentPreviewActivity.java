@@ -267,7 +267,7 @@ public class CloudSdkDocumentPreviewActivity extends CloudSdkBaseActivity {
     settings.setAllowFileAccess(true);
     settings.setNeedInitialFocus(true);
     // 是否自动加载图片
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       settings.setLoadsImagesAutomatically(true);
     } else {
       settings.setLoadsImagesAutomatically(false);
@@ -350,10 +350,10 @@ public class CloudSdkDocumentPreviewActivity extends CloudSdkBaseActivity {
         }else {
             mShowErrorLayout.setVisibility(View.GONE);
             mFileDownloadProgress.setVisibility(View.VISIBLE);
-            if(mCloudType == 2){
+            if(mCloudType == Constant.TYPE_CLOUD_FAMILY){
                 //家庭云
                 startFamilyDownload(mContentInfo, mFamilyCloudId);
-            }else if(mCloudType == 1){
+            }else if(mCloudType == Constant.TYPE_CLOUD_SHARE_GROUP){
                 //群组
                 startGroupDownload(mContentInfo, mGroupId);
             }else{

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chinamobile.mcloud.community.R;
 import com.chinamobile.mcloud.community.adapter.PicDetailAdapter;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.data.localfile.PictureInfoBean;
 import com.chinamobile.mcloud.sdk.base.util.ActivityUtil;
@@ -118,7 +119,7 @@ public class CloudSdkPicDetailUploadActivity extends  CloudSdkBaseActivity {
         mTvDirPath = findViewById(R.id.tv_dir_path);
         // Type 2 uses the upload button inside the family bottom layout. initTargetPathInfo shows
         // that layout and hides the normal one.
-        if (mCloudType == 2) {
+        if (mCloudType == Constant.TYPE_CLOUD_FAMILY) {
             mTvUpload = findViewById(R.id.tv_family_upload);
         } else {
             mTvUpload = findViewById(R.id.tv_upload);
@@ -126,12 +127,12 @@ public class CloudSdkPicDetailUploadActivity extends  CloudSdkBaseActivity {
         findViewById(R.id.layout_dir_path).setOnClickListener(view -> {
             // Only types 0 and 1 open a path picker. For type 2 a tap on the path row does
             // nothing.
-            if (mCloudType == 0) {
+            if (mCloudType == Constant.TYPE_CLOUD_PERSONAL) {
                 Intent intent = new Intent(this, CloudSdkChooseFilePathActivity.class);
                 intent.putExtra("INTENT_CATALOG_ID", mCatalogId);
                 intent.putExtra("INTENT_CATALOG_PATH_LIST", mPathCatalogList);
                 startActivityForResult(intent, REQUEST_CHOOSE_PATH);
-            } else if(mCloudType == 1) {
+            } else if(mCloudType == Constant.TYPE_CLOUD_SHARE_GROUP) {
                 Intent intent = new Intent(this, CloudSdkChooseGroupFilePathActivity.class);
                 intent.putExtra("INTENT_GROUP_ID", mGroupId);
                 intent.putExtra("INTENT_GROUP_NAME", mGroupName);
@@ -144,14 +145,14 @@ public class CloudSdkPicDetailUploadActivity extends  CloudSdkBaseActivity {
     }
 
     private void initTargetPathInfo(PicDetailUploadActivityParamEvent event) {
-        if (mCloudType == 1) {
+        if (mCloudType == Constant.TYPE_CLOUD_SHARE_GROUP) {
             if (TextUtils.isEmpty(mCatalogName)) {
                 mTvDirPath.setText(getString(R.string.my_network_drive));
             } else {
                 mTvDirPath.setText(mCatalogName);
             }
             mRootCatalogName = mCatalogName;
-        } else if (mCloudType == 2){
+        } else if (mCloudType == Constant.TYPE_CLOUD_FAMILY){
             mLayoutBottom.setVisibility(View.GONE);
             mBottomFamilyPathLayout.setVisibility(View.VISIBLE);
         } else {
@@ -244,7 +245,7 @@ public class CloudSdkPicDetailUploadActivity extends  CloudSdkBaseActivity {
         mAdapter=new PicDetailAdapter();
         mAdapter.setOnItemClickListener((pos,view)->{
             mTitleBar.setVisibility(mClickState?View.VISIBLE:View.GONE);
-            if (mCloudType == 2) {
+            if (mCloudType == Constant.TYPE_CLOUD_FAMILY) {
                 mBottomFamilyPathLayout.setVisibility(mClickState?View.VISIBLE:View.GONE);
             } else {
                 mLayoutBottom.setVisibility(mClickState?View.VISIBLE:View.GONE);
@@ -291,11 +292,11 @@ public class CloudSdkPicDetailUploadActivity extends  CloudSdkBaseActivity {
                 return;
             }
             if (mSelectedList != null && !mSelectedList.isEmpty()) {
-                if (mCloudType == 0) {
+                if (mCloudType == Constant.TYPE_CLOUD_PERSONAL) {
                     UploadEvent.getInstance().startPictureMcsUpload(mSelectedList, mCatalogId);
-                } else if(mCloudType == 1){
+                } else if(mCloudType == Constant.TYPE_CLOUD_SHARE_GROUP){
                     UploadEvent.getInstance().startPictureGroupUpload(mSelectedList, mGroupId, mGroupPath);
-                } else if(mCloudType == 2) {
+                } else if(mCloudType == Constant.TYPE_CLOUD_FAMILY) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("CLOUD_ID", mGroupId);
                     params.put("PHOTO_ID", mCatalogId);
@@ -334,7 +335,7 @@ public class CloudSdkPicDetailUploadActivity extends  CloudSdkBaseActivity {
             mCloudType = uploadFileParam.cloudType;
             // Type 1 keeps its full id path in mGroupPath, and other types keep it in mFilePath. A
             // picker result later overwrites both.
-            if (mCloudType == 1) {
+            if (mCloudType == Constant.TYPE_CLOUD_SHARE_GROUP) {
                 mGroupPath = uploadFileParam.fullCatalogIdPath;
             } else {
                 mFilePath = uploadFileParam.fullCatalogIdPath;

@@ -5,6 +5,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -176,7 +177,7 @@ public class CloudSdkQrCodeInviteActivity extends CloudSdkBaseActivity {
         initListener();
         // Mode 2 already has its URL, so the status layout is cleared at once; the other mode
         // stays in LOADING until the request returns.
-        if (2 == mCloudType) {
+        if (Constant.TYPE_CLOUD_FAMILY == mCloudType) {
             generateQrCode(mQrCodeUrl);
             mMultiStatusLayout.setStatus(CloudSdkCommonMultiStatusLayout.Status.NONE);
         } else {
@@ -189,7 +190,7 @@ public class CloudSdkQrCodeInviteActivity extends CloudSdkBaseActivity {
      */
     public void initParam(Intent intent) {
         mCloudType = intent.getIntExtra("INTENT_CLOUD_TYPE", 1);
-        if (2 == mCloudType) {
+        if (Constant.TYPE_CLOUD_FAMILY == mCloudType) {
             mTitle = intent.getStringExtra("title");
             mQrCodeUrl = intent.getStringExtra("qrCodeUrl");
             if (TextUtils.isEmpty(mQrCodeUrl)) {
@@ -219,7 +220,7 @@ public class CloudSdkQrCodeInviteActivity extends CloudSdkBaseActivity {
         mMultiStatusLayout = this.findViewById(R.id.multi_status_layout);
         mMultiStatusLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.common_color_white));
         initTitleBar();
-        if (2 == mCloudType) {
+        if (Constant.TYPE_CLOUD_FAMILY == mCloudType) {
             mTvTips.setText(getString(R.string.press_sweep_join_mcloud_family));
             mTitleBar.setTitle(getString(R.string.invite_member));
         } else {
@@ -254,7 +255,7 @@ public class CloudSdkQrCodeInviteActivity extends CloudSdkBaseActivity {
                         // 微信
                         SystemUtil.shareImage(getContext(), bitmap, "邀请加入[" + mTitle + "]");
                         // The click is recorded only in share-group mode.
-                        if (mCloudType == 1) {
+                        if (mCloudType == Constant.TYPE_CLOUD_SHARE_GROUP) {
                             CloudSdkRecordUtil.onRecordEvent(CloudSdkQrCodeInviteActivity.this.getContext(), "SDK.Android.share.center.mainpage.click.wechat.invite");
                         }
                     }
@@ -313,17 +314,17 @@ public class CloudSdkQrCodeInviteActivity extends CloudSdkBaseActivity {
      */
     public void generateQrCode(String url) {
         int logo;
-        if (2 == mCloudType) {
+        if (Constant.TYPE_CLOUD_FAMILY == mCloudType) {
             logo = R.mipmap.icon_mcloud_mini_program;
         } else {
             logo = R.mipmap.icon_mcloud_full;
         }
-        // -16777216 is opaque black (0xFF000000) for the dark modules and -1 is opaque white
+        // Opaque black (0xFF000000) is for the dark modules and opaque white
         // (0xFFFFFFFF) for the background. The logo is decoded at 420x420 and scaled by 0.3f,
         // about 240 px on the 800 px code; this is why the "H" error-correction level is used.
         mQRBitmap = CloudSdkZxingUtil.createLogoQRCodeBitmap(url, size, size,
                 "UTF-8", "H", "1",
-                -16777216, -1,
+                Color.BLACK, Color.WHITE,
                 SystemUtil.decodeBitmapFromRes(getResources(), logo, 420, 420), 0.3f);
         Message msg = mHandler.obtainMessage(MSG_REFRESH_URL, mQRBitmap);
         mHandler.sendMessage(msg);
