@@ -43,9 +43,9 @@ public class CloudSdkCardAdapter extends RecyclerBaseAdapter<SdkCardFunctionBean
         }
         holder.tv_name.setText(data.name);
         holder.tv_message.setText(data.message);
-        // 4 is View.INVISIBLE, so a read card keeps the red dot's space and the text does not
+        // INVISIBLE, not GONE, so a read card keeps the red dot's space and the text does not
         // shift.
-        holder.view_red_point.setVisibility(data.isRead ? 4 : View.VISIBLE);
+        holder.view_red_point.setVisibility(data.isRead ? View.INVISIBLE : View.VISIBLE);
     }
 
 

@@ -41,8 +41,8 @@ public class PicDetailAdapter extends ViewPageBaseAdapter<PictureInfoBean> {
 
         // data comes from getItem without a null check, so every position must hold an item.
         loadUrl(container.getContext(), data.path, photoView);
-        // -1, -1 is MATCH_PARENT for both width and height, so the photo fills the page.
-        container.addView(photoView, -1, -1);
+        // MATCH_PARENT for both width and height, so the photo fills the page.
+        container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return photoView;
     }
 
