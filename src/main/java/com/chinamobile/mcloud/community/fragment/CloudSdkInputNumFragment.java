@@ -259,7 +259,7 @@ public class CloudSdkInputNumFragment extends CloudSdkBaseFragment {
 
     private boolean verifyPhoneNum() {
         String phoneNum = mEditView.getText().toString();
-        return phoneNum.length() == 11;
+        return phoneNum.length() == PHONE_LIMIT;
     }
 
     private boolean checkAgreement() {
