@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.community.util;
 
 import com.chinamobile.mcloud.community.data.MainFunctionItemBean;
 import com.chinamobile.mcloud.community.manager.McsCloudSDK;
+import com.chinamobile.mcloud.community.widget.CloudSdkFunctionCardView;
 import com.chinamobile.mcloud.sdk.base.data.sdk.McsCloudModuleType;
 import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
 import com.chinamobile.mcloud.sdk.common.R;
@@ -16,7 +17,7 @@ public class CloudSdkFunctionUtil {
 
     /**
      * Builds the card for one module. Returns null for MEMBER and any module not listed here. The
-     * numbers 1 to 4 are the card ids passed to SdkCardFunctionBean.
+     * card ids passed to SdkCardFunctionBean are CloudSdkFunctionCardView's ID_* values.
      */
     public static SdkCardFunctionBean getFunctionBean(McsCloudModuleType mcsCloudModuleType) {
         // When logged out, the message text is empty and the fixed zero-count titles are used, so
@@ -25,18 +26,18 @@ public class CloudSdkFunctionUtil {
         SdkCardFunctionBean bean = null;
         switch (mcsCloudModuleType) {
             case FILE:
-                bean = new SdkCardFunctionBean(1, "个人云", isLogined ? SharePreferencesUtil.getString("function_card_personal_message", "已用空间：0MB") : "", R.mipmap.icon_personal);
+                bean = new SdkCardFunctionBean(CloudSdkFunctionCardView.ID_PERSONAL, "个人云", isLogined ? SharePreferencesUtil.getString("function_card_personal_message", "已用空间：0MB") : "", R.mipmap.icon_personal);
                 break;
             case SHARE_GROUP:
                 // Title and message come from cached preferences, with the quoted text as the
                 // fallback when the key has never been stored.
-                bean = new SdkCardFunctionBean(4, isLogined ? SharePreferencesUtil.getString("function_card_share_group_name", "共享群：0个") : "共享群：0个", isLogined ? SharePreferencesUtil.getString("function_card_share_group_message", "最近更新：暂无") : "", R.mipmap.icon_card_share_group);
+                bean = new SdkCardFunctionBean(CloudSdkFunctionCardView.ID_SHARE_GROUP, isLogined ? SharePreferencesUtil.getString("function_card_share_group_name", "共享群：0个") : "共享群：0个", isLogined ? SharePreferencesUtil.getString("function_card_share_group_message", "最近更新：暂无") : "", R.mipmap.icon_card_share_group);
                 break;
             case FAMILY:
-                bean = new SdkCardFunctionBean(3, isLogined ? SharePreferencesUtil.getString("function_card_family_name", "家庭云：0个") : "家庭云：0个", isLogined ? SharePreferencesUtil.getString("function_card_family_message", "创建家庭后轻松共享各类文件") : "", R.mipmap.icon_family);
+                bean = new SdkCardFunctionBean(CloudSdkFunctionCardView.ID_FAMILY, isLogined ? SharePreferencesUtil.getString("function_card_family_name", "家庭云：0个") : "家庭云：0个", isLogined ? SharePreferencesUtil.getString("function_card_family_message", "创建家庭后轻松共享各类文件") : "", R.mipmap.icon_family);
                 break;
             case BACKUP:
-                bean = new SdkCardFunctionBean(2, "手机备份", isLogined ? SharePreferencesUtil.getString("function_card_mobile_backup_message", "未备份") : "", R.mipmap.icon_card_backup);
+                bean = new SdkCardFunctionBean(CloudSdkFunctionCardView.ID_BACKUP, "手机备份", isLogined ? SharePreferencesUtil.getString("function_card_mobile_backup_message", "未备份") : "", R.mipmap.icon_card_backup);
                 break;
             case MEMBER:
                 break;
@@ -83,7 +84,7 @@ public class CloudSdkFunctionUtil {
     public static MainFunctionItemBean getMainFunctionBean(int type) {
         MainFunctionItemBean bean = null;
         switch (type) {
-            case 1:
+            case MINE:
                 bean=new MainFunctionItemBean("我的", 104, com.chinamobile.mcloud.community.R.mipmap.icon_mine);
                 break;
             default:

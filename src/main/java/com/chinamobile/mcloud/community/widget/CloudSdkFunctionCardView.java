@@ -21,6 +21,7 @@ import com.chinamobile.mcloud.community.manager.McsCloudSDK;
 import com.chinamobile.mcloud.community.util.CloudSdkFunctionUtil;
 import com.chinamobile.mcloud.sdk.base.base.NoDoubleClickListener;
 import com.chinamobile.mcloud.sdk.base.base.NoDoubleItemClickListener;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsShareGroup;
 import com.chinamobile.mcloud.sdk.base.data.McsUserLatestDynamicInfo;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.DynamicInfo;
@@ -116,7 +117,7 @@ public class CloudSdkFunctionCardView extends RelativeLayout {
                                 CloudSdkRecordUtil.onRecordEvent(getContext(), "SDK.Android.card.mainpage.click.pcloud");
                                 // Each card records its own FUNCTION_ID value in the memory cache;
                                 // these values differ from the ID_* constants.
-                                CloudCacheMemoryUtil.put("FUNCTION_ID", 1);
+                                CloudCacheMemoryUtil.put("FUNCTION_ID", Constant.FUNCTION_ID_PERSONAL);
                                 break;
                             case ID_BACKUP:
                                 //点击手机备份卡片
@@ -126,7 +127,7 @@ public class CloudSdkFunctionCardView extends RelativeLayout {
                                             public void onGranted() {
                                                 ActivityUtil.startActivity("/backup/cloudSdk/NewCloudBackupActivity");
                                                 CloudSdkRecordUtil.onRecordEvent(getContext(), "SDK.Android.card.mainpage.click.backup.center");
-                                                CloudCacheMemoryUtil.put("FUNCTION_ID", 6);
+                                                CloudCacheMemoryUtil.put("FUNCTION_ID", Constant.FUNCTION_ID_BACKUP);
                                             }
 
                                             @Override
@@ -138,13 +139,13 @@ public class CloudSdkFunctionCardView extends RelativeLayout {
                             case ID_FAMILY:
                                 ActivityUtil.startActivity("/family/cloudSdk/FamilyMainActivity");
                                 CloudSdkRecordUtil.onRecordEvent(getContext(), "SDK.Android.card.mainpage.click.fcloud");
-                                CloudCacheMemoryUtil.put("FUNCTION_ID", 3);
+                                CloudCacheMemoryUtil.put("FUNCTION_ID", Constant.FUNCTION_ID_FAMILY);
                                 break;
                             case ID_SHARE_GROUP:
                                 ActivityUtil.startActivity("/shareGroup/cloudSdk/CloudSdkShareGroupActivity");
                                 //点击共享群卡片
                                 CloudSdkRecordUtil.onRecordEvent(getContext(), "SDK.Android.card.mainpage.click.share.center");
-                                CloudCacheMemoryUtil.put("FUNCTION_ID", 2);
+                                CloudCacheMemoryUtil.put("FUNCTION_ID", Constant.FUNCTION_ID_SHARE_GROUP);
                                 break;
                         }
                     } else if (bean.type == 1) {
