@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.community.manager;
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkCallback;
 import com.chinamobile.mcloud.sdk.base.config.CloudSdkBaseUrlConfig;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsAccountInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsPageParameter;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CommonAccountInfo;
@@ -487,7 +488,7 @@ public class CloudSdkCardManager {
                         // A zero resultCode is not enough; diskInfo must also be present, so the
                         // success callback can rely on it being non-null.
                         if (mcsGetDiskInfoRsp == null
-                                || mcsGetDiskInfoRsp.resultCode != 0L
+                                || mcsGetDiskInfoRsp.resultCode != Constant.XML_RESULT_CODE_SUCCESS
                                 || mcsGetDiskInfoRsp.diskInfo == null) {
                             if (cardCallback != null) {
                                 cardCallback.onDiskInfoFailed();

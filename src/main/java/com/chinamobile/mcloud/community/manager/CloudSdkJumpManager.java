@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkCallback;
 import com.chinamobile.mcloud.sdk.base.config.CloudSdkBaseUrlConfig;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsAccountInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsContentInfo;
@@ -275,7 +276,7 @@ public class CloudSdkJumpManager {
                 McsGetDiskInfoRsp diskInfoRsp = XmlUtil.xml2Object(string, McsGetDiskInfoRsp.class);
                 // In this XML response resultCode is numeric, unlike the string "0" used by the
                 // JSON endpoints.
-                if (diskInfoRsp != null && diskInfoRsp.resultCode == 0 && diskInfoRsp.diskInfo != null) {
+                if (diskInfoRsp != null && diskInfoRsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS && diskInfoRsp.diskInfo != null) {
                     McsDiskInfo diskInfo = diskInfoRsp.diskInfo;
                     if (getFileDiskInfoCallback != null) {
                         // freeSize and totalSize are passed straight through from the server's
@@ -720,7 +721,7 @@ public class CloudSdkJumpManager {
                         if (mcsGetFileDiskCallback == null) {
                             return;
                         }
-                        if (rsp != null && rsp.resultCode == 0 && rsp.getDiskResult != null) {
+                        if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS && rsp.getDiskResult != null) {
                             McsGetDiskResult result = rsp.getDiskResult;
                             mcsGetFileDiskCallback.onResult(true,
                                     result.catalogList == null ? new ArrayList<>() : result.catalogList,

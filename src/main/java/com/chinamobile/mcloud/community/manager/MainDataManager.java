@@ -130,7 +130,7 @@ public class MainDataManager {
                 }
                 // A missing body, unparsable XML or any non-zero resultCode all count as failure
                 // and wipe the cached entry for this slot.
-                if (mcsGetAdvertRsp == null || mcsGetAdvertRsp.resultCode != 0) {
+                if (mcsGetAdvertRsp == null || mcsGetAdvertRsp.resultCode != Constant.XML_RESULT_CODE_SUCCESS) {
                     Logger.i(LOG_TAG, "获取广告、卡片或首页功能卡失败");
                     if (callback != null) {
                         saveAdvert(pos, null);

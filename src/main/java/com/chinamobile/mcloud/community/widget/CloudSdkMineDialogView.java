@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chinamobile.mcloud.community.R;
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CommonAccountInfo;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.ServiceDiskInfo;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.getuserinfo.GetUserInfoReq;
@@ -135,7 +136,7 @@ public class CloudSdkMineDialogView extends RelativeLayout {
                         // Views are updated only on a parsed response with resultCode 0 and disk
                         // info; any other outcome leaves the views as inflated.
                         if (rsp != null
-                                && rsp.resultCode == 0
+                                && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS
                                 && rsp.diskInfo != null) {
                             McsDiskInfo diskInfo = rsp.diskInfo;
                             // diskSize and freeDiskSize are treated as megabytes: multiplying by
@@ -242,7 +243,7 @@ public class CloudSdkMineDialogView extends RelativeLayout {
                         String result = body.string();
                         McsQryUserExternInfoRsp rsp = XmlUtil.xml2Object(result, McsQryUserExternInfoRsp.class);
                         // A failed or unparsed response leaves the default header image in place.
-                        if (rsp != null && rsp.resultCode == 0 && rsp.qryUserExternInfoRsp != null) {
+                        if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS && rsp.qryUserExternInfoRsp != null) {
                             McsQryUserExternInfoResObject qryUserExternInfoRsp = rsp.qryUserExternInfoRsp;
                             // Glide is started from the UI thread; the placeholder shows while
                             // loading and is also kept when the portrait URL is null or fails to
