@@ -19,6 +19,7 @@ import com.chinamobile.mcloud.community.util.CloudSdkFunctionUtil;
 import com.chinamobile.mcloud.community.widget.CloudSdkMineDialogView;
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.getAdvert.McsGetAdvertRsp;
 import com.chinamobile.mcloud.sdk.base.data.qryResentChange.McsQryResentChangeReq;
 import com.chinamobile.mcloud.sdk.base.data.qryResentChange.McsQryResentChangeRsp;
@@ -209,7 +210,7 @@ public class CloudSdkMainActivity extends CloudSdkBaseActivity {
                         ResponseBody body = response.body();
                         if (body == null) return;
                         McsQryResentChangeRsp rsp = XmlUtil.xml2Object(body.string(), McsQryResentChangeRsp.class);
-                        if (rsp != null && rsp.resultCode == 0) {
+                        if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                             mHandler.obtainMessage(MSG_NEWS, rsp).sendToTarget();
                         }
                     }

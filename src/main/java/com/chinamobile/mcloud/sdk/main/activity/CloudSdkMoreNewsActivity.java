@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
 import com.chinamobile.mcloud.sdk.base.base.NoDoubleClickListener;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.config.TokenFailuerEvnet;
 import com.chinamobile.mcloud.sdk.base.data.McsContentIDList;
 import com.chinamobile.mcloud.sdk.base.data.mgtvirdirinfo.McsMgtVirDirInfo;
@@ -405,7 +406,7 @@ public class CloudSdkMoreNewsActivity extends CloudSdkBaseActivity {
                     // Reading the body consumes it, so it can be read only once; a body that
                     // cannot be parsed, or any resultCode other than 0, counts as a failed delete.
                     McsMgtVirDirInfoRsp mgtVirDirInfoRsp = XmlUtil.xml2Object(body.string(), McsMgtVirDirInfoRsp.class);
-                    if (mgtVirDirInfoRsp != null && mgtVirDirInfoRsp.resultCode == 0) {
+                    if (mgtVirDirInfoRsp != null && mgtVirDirInfoRsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                         mHandler.obtainMessage(DELETE_SUCCESS).sendToTarget();
                     } else {
                         mHandler.obtainMessage(DELETE_FAILED).sendToTarget();

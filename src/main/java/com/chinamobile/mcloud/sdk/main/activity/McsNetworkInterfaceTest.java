@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
 import com.chinamobile.mcloud.sdk.base.config.CloudSdkBaseUrlConfig;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsAccountInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsContentInfo;
@@ -110,7 +111,7 @@ public class McsNetworkInterfaceTest {
                 McsPcUploadFileRequestRsp rsp = XmlUtil.xml2Object(rspBody,McsPcUploadFileRequestRsp.class);
                 // A result code of zero is the only success case; a null parse result or any other
                 // code is ignored without a log line.
-                if (rsp != null && rsp.resultCode == 0L){
+                if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS){
                     Logger.i("MainTest", "获取文件上传URL成功");
                     // Every level of the response is checked before get(0), so an empty or missing
                     // content list ends the callback quietly.
@@ -211,7 +212,7 @@ public class McsNetworkInterfaceTest {
             @Override
             public void onResponse(final Call call, Response response) throws IOException {
                 McsDownloadRequestRsp rsp = XmlUtil.xml2Object(response.body().string(),McsDownloadRequestRsp.class);
-                if (rsp != null && rsp.resultCode == 0L){
+                if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS){
                     Logger.i("MainTest","获取文件下载URL成功");
                     //拿到下载链接简单展示一下下载
                     File sdcard = Environment.getExternalStorageDirectory();
@@ -270,7 +271,7 @@ public class McsNetworkInterfaceTest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 McsGetAdvertRsp mcsGetAdvertRsp = XmlUtil.xml2Object(response.body().string(),McsGetAdvertRsp.class);
-                if (mcsGetAdvertRsp != null && mcsGetAdvertRsp.resultCode == 0L){
+                if (mcsGetAdvertRsp != null && mcsGetAdvertRsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS){
                     Logger.i("MainTest","获取广告成功");
                 }
             }
@@ -302,7 +303,7 @@ public class McsNetworkInterfaceTest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 McsQryResentChangeRsp rsp = XmlUtil.xml2Object(response.body().string(),McsQryResentChangeRsp.class);
-                if (rsp != null && rsp.resultCode == 0L){
+                if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS){
                     Logger.i("MainTest","获取首页最近动态列表成功");
                 };
             }
@@ -335,7 +336,7 @@ public class McsNetworkInterfaceTest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 McsQryOneDayChangeRsp rsp = XmlUtil.xml2Object(response.body().string(),McsQryOneDayChangeRsp.class);
-                if (rsp != null && rsp.resultCode == 0L){
+                if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS){
                     Logger.i("MainTest","获取一天变化动态列表成功");
                 };
             }
@@ -365,7 +366,7 @@ public class McsNetworkInterfaceTest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 McsUpdateContentInfoRsp mcsUpdateContentInfoRsp = XmlUtil.xml2Object(response.body().string(),McsUpdateContentInfoRsp.class);
-                if (mcsUpdateContentInfoRsp != null && mcsUpdateContentInfoRsp.resultCode == 0L){
+                if (mcsUpdateContentInfoRsp != null && mcsUpdateContentInfoRsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS){
                     Logger.i("MainTest","文件重命名成功");
                 }
             }
@@ -395,7 +396,7 @@ public class McsNetworkInterfaceTest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 McsUpdateCatalogInfoRsp rsp = XmlUtil.xml2Object(response.body().string(),McsUpdateCatalogInfoRsp.class);
-                if (rsp != null && rsp.resultCode == 0L){
+                if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS){
                     Logger.i("MainTest","文件夹重命名成功");
                 }
             }

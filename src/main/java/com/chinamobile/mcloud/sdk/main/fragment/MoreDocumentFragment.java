@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.mcloud.community.activity.CloudSdkDocumentPreviewActivity;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseFragment;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsContentInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsContentItem;
 import com.chinamobile.mcloud.sdk.base.data.qryOneDayChange.McsQryOneDayChangeRsp;
@@ -321,7 +322,7 @@ public class MoreDocumentFragment extends CloudSdkBaseFragment {
                 return;
             }
             McsQryOneDayChangeRsp result = XmlUtil.xml2Object(body.string(), McsQryOneDayChangeRsp.class);
-            if (result == null || result.resultCode != 0L) {
+            if (result == null || result.resultCode != Constant.XML_RESULT_CODE_SUCCESS) {
                 return;
             }
             mHandler.obtainMessage(CODE_REQUEST_SUCCESS, result).sendToTarget();

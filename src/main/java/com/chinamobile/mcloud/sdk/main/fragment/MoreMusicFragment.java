@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseFragment;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsContentInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsContentItem;
 import com.chinamobile.mcloud.sdk.base.data.qryOneDayChange.McsQryOneDayChangeResObject;
@@ -324,7 +325,7 @@ public class MoreMusicFragment extends CloudSdkBaseFragment {
                     McsQryOneDayChangeRsp.class);
             // Responses that fail to parse or carry a nonzero resultCode are dropped without any
             // change to the UI.
-            if (rsp != null && rsp.resultCode == 0) {
+            if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                 mHandler.obtainMessage(CODE_REQUEST_SUCCESS, rsp).sendToTarget();
             }
         }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.mcloud.community.activity.CloudSdkDocumentPreviewActivity;
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseFragment;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsContentInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsContentItem;
 import com.chinamobile.mcloud.sdk.base.data.qryOneDayChange.McsQryOneDayChangeResObject;
@@ -299,7 +300,7 @@ public class MoreOtherFragment extends CloudSdkBaseFragment {
             McsQryOneDayChangeRsp rsp = XmlUtil.xml2Object(body.string(),
                     McsQryOneDayChangeRsp.class);
             // Parse failures and nonzero result codes are dropped without updating the UI.
-            if (rsp != null && rsp.resultCode == 0) {
+            if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                 mHandler.obtainMessage(CODE_REQUEST_SUCCESS, rsp).sendToTarget();
             }
         }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseFragment;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsContentItem;
 import com.chinamobile.mcloud.sdk.base.data.ZoomActivityData;
 import com.chinamobile.mcloud.sdk.base.data.qryOneDayChange.McsQryOneDayChangeRsp;
@@ -323,7 +324,7 @@ public class MorePictureFragment extends CloudSdkBaseFragment {
             }
             String string = body.string();
             McsQryOneDayChangeRsp rsp = XmlUtil.xml2Object(string, McsQryOneDayChangeRsp.class);
-            if (rsp != null && rsp.resultCode == 0) {
+            if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS) {
                 mHandler.obtainMessage(CODE_REQUEST_SUCCESS, rsp).sendToTarget();
             }
         }

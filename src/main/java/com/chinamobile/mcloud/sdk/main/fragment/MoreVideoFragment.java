@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseFragment;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsContentInfo;
 import com.chinamobile.mcloud.sdk.base.data.McsContentItem;
 import com.chinamobile.mcloud.sdk.base.data.qryOneDayChange.McsQryOneDayChangeRsp;
@@ -337,7 +338,7 @@ public class MoreVideoFragment extends CloudSdkBaseFragment {
             // body.string() reads the whole response and can be called only once per body.
             String xml = body.string();
             McsQryOneDayChangeRsp rsp = XmlUtil.xml2Object(xml, McsQryOneDayChangeRsp.class);
-            if (rsp == null || rsp.resultCode != 0) {
+            if (rsp == null || rsp.resultCode != Constant.XML_RESULT_CODE_SUCCESS) {
                 return;
             }
             // onResponse runs on an OkHttp worker thread; the result is posted through the handler
