@@ -292,7 +292,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent != null) {
             mGroupId = intent.getStringExtra("groupId");
@@ -324,7 +324,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
 
         // Intent extras are read before this call so that the layout and adapter setup inside the
         // superclass already sees mCloudType and the family flags.
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         if (mCloudType == Constant.TYPE_CLOUD_FAMILY) {
             if (mFamilyCloudId == null) {
@@ -493,7 +493,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
             }
 
             @Override
-            public void onSuccess(McsMoveGroupContentCatalogRsp rsp, String responseBody, Response response) {
+            public void onSuccess(McsMoveGroupContentCatalogRsp rsp, String resultCode, Response response) {
                 requestCreateUserDynamicInfo(listener);
                 EventBus.getDefault().post(new ImportUploadEvent(0));
             }
@@ -657,7 +657,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
             }
 
             @Override
-            public void onSuccess(McsMoveGroupContentCatalogRsp responseBody, String result, Response response) {
+            public void onSuccess(McsMoveGroupContentCatalogRsp rsp, String resultCode, Response response) {
                 Logger.d(CloudSdkImportUploadActivity.this.TAG, "\u521b\u5efa\u7528\u6237\u52a8\u6001 \u6210\u529f");
             }
 
