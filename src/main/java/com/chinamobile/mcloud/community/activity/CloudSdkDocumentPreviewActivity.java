@@ -165,13 +165,13 @@ public class CloudSdkDocumentPreviewActivity extends CloudSdkBaseActivity {
     CloudSdkFileModuleUtil.setFileName(getContext(), mTvOpenFileName, R.string.cloud_preview_file_name, mLocalFile);
     mFileDownloadProgress.setVisibility(View.GONE);
     mShowErrorLayout.setVisibility(View.VISIBLE);
-    String s = CloudSdkFileUtil.getFileExtends(mLocalFile.getAbsolutePath());
+    String suffix = CloudSdkFileUtil.getFileExtends(mLocalFile.getAbsolutePath());
     // Unknown extensions have no mapping and fall back to the generic icon.
-    Integer integer = CloudSdkFileUtil.getSupportFileMapping().get(s);
-    if(integer==null){
-      integer = R.mipmap.ic_file_item_unknown;
+    Integer iconRes = CloudSdkFileUtil.getSupportFileMapping().get(suffix);
+    if(iconRes==null){
+      iconRes = R.mipmap.ic_file_item_unknown;
     }
-    mIvOpenFileType.setImageResource(integer);
+    mIvOpenFileType.setImageResource(iconRes);
     mTvTipOpenUseOther.setVisibility(View.GONE);
     // The progress bar is hidden above and then shown again here, so in local mode it ends up
     // visible.
@@ -181,13 +181,13 @@ public class CloudSdkDocumentPreviewActivity extends CloudSdkBaseActivity {
   private void initDownloadModeView() {
         readDataBaseCache();
       CloudSdkFileModuleUtil.setFileName(getContext(), mTvOpenFileName, R.string.cloud_preview_file_name, mContentInfo);
-      Integer integer = CloudSdkFileUtil.getSupportFileMapping().get(mContentInfo.contentSuffix);
-      if(integer==null){
-          integer = R.mipmap.ic_file_item_unknown;
+      Integer iconRes = CloudSdkFileUtil.getSupportFileMapping().get(mContentInfo.contentSuffix);
+      if(iconRes==null){
+          iconRes = R.mipmap.ic_file_item_unknown;
       }
-      mFileDownloadProgress.setCoverImageDrawable(integer);
+      mFileDownloadProgress.setCoverImageDrawable(iconRes);
       mFileDownloadProgress.setFileName(mContentInfo);
-      mIvOpenFileType.setImageResource(integer);
+      mIvOpenFileType.setImageResource(iconRes);
       // Document, shared Excel and shared PPT items show a "preview" label. Other types show "open
       // with other app" if a cached copy exists, otherwise "download".
       if(mContentInfo.contentType == Constant.TYPE_CONTENT_DOCUMENT
