@@ -182,13 +182,13 @@ public class CloudSdkZoomActivity extends CloudSdkBaseActivity {
                 // Maps the pager position to contentItems the same way initData builds mList,
                 // skipping items without a contentInfo.
                 McsContentItem item = getContentItem(mViewPager.getCurrentItem());
-                String str = "";
+                String fileName = "";
                 if (item.contentInfo != null) {
-                    str = String.valueOf(item.contentInfo.contentName).toLowerCase();
+                    fileName = String.valueOf(item.contentInfo.contentName).toLowerCase();
                 }
                 // The decision rests on the lower-cased file name suffix alone; a null contentName
                 // becomes the text "null" and falls through to the unsupported-format toast.
-                if (str.endsWith(".jpeg") || str.endsWith(".jpg") || str.endsWith(".png") || str.endsWith(".bmp")) { //通过文件后缀判断
+                if (fileName.endsWith(".jpeg") || fileName.endsWith(".jpg") || fileName.endsWith(".png") || fileName.endsWith(".bmp")) { //通过文件后缀判断
                     downImage(item.contentInfo);
                 } else {
                     showToast("当前文件格式不支持查看原图");
