@@ -180,16 +180,16 @@ public class CloudSdkVideoPlayActivity extends CloudSdkBaseActivity implements V
         // Long names keep the first and last 6 characters, so a 20-character name shows as 15
         // characters: 6 + "..." + 6. Landscape uses 15 + 15 once the name is over 40 characters.
         if (name.length() > 14) {
-            String name1 = name.substring(0, 6);
-            String name2 = name.substring(name.length() - 6);
-            title = name1 + "..." + name2;
+            String nameHead = name.substring(0, 6);
+            String nameTail = name.substring(name.length() - 6);
+            title = nameHead + "..." + nameTail;
         }else{
             title = name;
         }
         if (name.length() > 40) {
-            String name1 = name.substring(0, 15);
-            String name2 = name.substring(name.length() - 15);
-            titleLandscape = name1 + "..." + name2;
+            String nameHead = name.substring(0, 15);
+            String nameTail = name.substring(name.length() - 15);
+            titleLandscape = nameHead + "..." + nameTail;
         }else{
             titleLandscape = name;
         }
@@ -278,10 +278,10 @@ public class CloudSdkVideoPlayActivity extends CloudSdkBaseActivity implements V
                         // Integer division by 1024 runs before the value becomes a double, so the KB
                         // part is truncated first; for contentSize "1572864" this gives 1536 KB, then
                         // 1.5 MB. A non-numeric contentSize only skips the traffic label.
-                        double size1 = (size / 1024);
-                        size1 = size1 / 1024;
+                        double sizeMb = (size / 1024);
+                        sizeMb = sizeMb / 1024;
                         DecimalFormat df = new DecimalFormat("#.0");
-                        String format = df.format(size1);
+                        String format = df.format(sizeMb);
                         // DecimalFormat "#.0" has no required integer digit, so sizes under 1 MB come
                         // out as ".5"; the "0" prefix turns that into "0.5".
                         if (format.startsWith(".")) {
