@@ -451,7 +451,7 @@ public class CloudSdkVideoPlayActivity extends CloudSdkBaseActivity implements V
             layoutParams.removeRule(RelativeLayout.BELOW);
             ViewGroup vp = this.findViewById(android.R.id.content);
             View contentView = vp.getChildAt(0);
-            contentView.setSystemUiVisibility(View.INVISIBLE);
+            contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
             tvMenu.setVisibility(View.VISIBLE);
             ivArrow.setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class CloudSdkVideoPlayActivity extends CloudSdkBaseActivity implements V
             layoutParams.removeRule(RelativeLayout.ABOVE);
             ViewGroup vp = this.findViewById(android.R.id.content);
             View contentView = vp.getChildAt(0);
-            contentView.setSystemUiVisibility(View.VISIBLE);
+            contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         // isLocal starts as true and only changes once a URL has been chosen, so the menu stays
         // hidden until a remote source is picked.
