@@ -56,7 +56,7 @@ public class CloudSdkInputVerifyCodeFragment extends CloudSdkBaseFragment {
     /**
      * The resend countdown is in seconds: 60 gives a 60 000 ms timer that ticks every 1000 ms.
      */
-    private final int TIMER_MILLIS = 60; // 倒计时的时间 单位：秒
+    private final int TIMER_SECONDS = 60; // 倒计时的时间 单位：秒
 
     private String mPhoneNum;
 
@@ -331,11 +331,10 @@ public class CloudSdkInputVerifyCodeFragment extends CloudSdkBaseFragment {
      */
     public void showFragment(String phoneNum) {
         this.mPhoneNum = phoneNum;
-        // Despite the name, this flag is true when the number is empty. An empty number hides the
-        // tip and formats it with "".
-        boolean isPhoneNum = TextUtils.isEmpty(mPhoneNum);
-        mTvNumTip.setVisibility(isPhoneNum ? View.GONE : View.VISIBLE);
-        mTvNumTip.setText(String.format("验证码已通过短信发送至%1$s", isPhoneNum ? "" : this.mPhoneNum));
+        // An empty number hides the tip and formats it with "".
+        boolean isPhoneNumEmpty = TextUtils.isEmpty(mPhoneNum);
+        mTvNumTip.setVisibility(isPhoneNumEmpty ? View.GONE : View.VISIBLE);
+        mTvNumTip.setText(String.format("验证码已通过短信发送至%1$s", isPhoneNumEmpty ? "" : this.mPhoneNum));
         getFocus();
         // A code was already sent from the previous screen, so the countdown starts immediately.
         startTimer();
@@ -355,14 +354,14 @@ public class CloudSdkInputVerifyCodeFragment extends CloudSdkBaseFragment {
     }
 
     private void startTimer() {
-        mTvMillis.setText(String.valueOf(TIMER_MILLIS));
+        mTvMillis.setText(String.valueOf(TIMER_SECONDS));
         mTvMillis.setVisibility(View.VISIBLE);
         mTvAgain.setVisibility(View.GONE);
         // The previous timer is cancelled so only one countdown updates the label.
         if (mTimer != null) {
             mTimer.cancel();
         }
-        int millisInFuture = TIMER_MILLIS * 1000;
+        int millisInFuture = TIMER_SECONDS * 1000;
         int COUNT_DOWN_INTERVAL = 1000;
         mTimer = new CountDownTimer(millisInFuture, COUNT_DOWN_INTERVAL) {
             @Override
