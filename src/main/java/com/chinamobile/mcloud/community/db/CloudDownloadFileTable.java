@@ -47,10 +47,10 @@ public class CloudDownloadFileTable extends CloudDBTable {
     /**
      * delete the rows with the given content id
      */
-    public long deleteOneByItem(String dss) {
+    public long deleteOneByItem(String itemId) {
         // String.valueOf turns a null id into the text "null", so it matches a row stored with
         // that literal, not SQL NULL.
-        String[] whereArgs = new String[]{String.valueOf(dss)};
+        String[] whereArgs = new String[]{String.valueOf(itemId)};
         String whereClause = contentId + " =?";
         return CloudSQLiteManager.getInstance().db.delete(table_name, whereClause, whereArgs);
     }
