@@ -174,11 +174,11 @@ public class MainDataManager {
     }
 
     public void saveAdvertForMainActivity(McsGetAdvertRsp mcsGetAdvertRsp) {
-        String key_save_advert_for_card = "key_save_advert_for_main_activity";
+        String key_save_advert_for_main_activity = "key_save_advert_for_main_activity";
         if (mcsGetAdvertRsp == null) {
-            SharePreferencesUtil.remove(key_save_advert_for_card);
+            SharePreferencesUtil.remove(key_save_advert_for_main_activity);
         } else {
-            SharePreferencesUtil.putString(key_save_advert_for_card,
+            SharePreferencesUtil.putString(key_save_advert_for_main_activity,
                     XmlUtil.Object2XmlString(mcsGetAdvertRsp));
         }
     }
@@ -194,8 +194,8 @@ public class MainDataManager {
     }
 
     public McsGetAdvertRsp getAdvertForMainActivity() {
-        String key_save_advert_for_card = "key_save_advert_for_main_activity";
-        String str = SharePreferencesUtil.getString(key_save_advert_for_card, "");
+        String key_save_advert_for_main_activity = "key_save_advert_for_main_activity";
+        String str = SharePreferencesUtil.getString(key_save_advert_for_main_activity, "");
         return TextUtils.isEmpty(str) ? null : XmlUtil.xml2Object(str, McsGetAdvertRsp.class);
     }
 }
