@@ -522,9 +522,9 @@ public class CloudSdkCardManager {
         //2,请求
         String url = CloudSdkBaseUrlConfig.DSDP_ISBO_SERVER + "/isbo/openApi/queryGroupLatestFlag";
         Map<String, String> xmlHeader = NetworkUtil.constructXMLHeaderWithID(userInfo.getAccount(), userInfo.getToken());
-        CloudSdkBaseNetWork instance1 = CloudSdkBaseNetWork.getInstance();
+        CloudSdkBaseNetWork netWork = CloudSdkBaseNetWork.getInstance();
         String jsonStr = JsonUtil.object2JsonString(mcsQueryGroupLatestFlagReq);
-        instance1.requestJson("", url,
+        netWork.requestJson("", url,
                 jsonStr,
                 xmlHeader,
                 new Callback() {
