@@ -261,22 +261,22 @@ public class CloudSdkPicDetailUploadActivity extends  CloudSdkBaseActivity {
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only the title and select icon follow the page. The selection state itself lives
                 // on the adapter's items.
-                PictureInfoBean item=mAdapter.getItem(i);
+                PictureInfoBean item=mAdapter.getItem(position);
                 mTitleBar.setTitle(item.name==null?"":item.name);
                 mTitleBar.setRightThirdImgResources(!item.isSelected?
                         com.chinamobile.mcloud.sdk.trans.R.mipmap.icon_selected_false:com.chinamobile.mcloud.sdk.trans.R.mipmap.icon_selected_blue);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
