@@ -197,13 +197,13 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onLocationChanged(TencentLocation location, int i, String s) {
+        public void onLocationChanged(TencentLocation location, int error, String reason) {
             MyApp.getInstance().setCurrentLoc(location.toString());
         }
 
         @Override
-        public void onStatusUpdate(String name, int i, String desc) {
-            Log.i(TAG, "name: " + name + "status: " + i + "desc: " + desc);
+        public void onStatusUpdate(String name, int status, String desc) {
+            Log.i(TAG, "name: " + name + "status: " + status + "desc: " + desc);
         }
     }
 
@@ -245,13 +245,13 @@ public class WelcomeActivity extends AppCompatActivity {
                 }
             }, 100);
         } else {
-            Intent i2 = new Intent(this, MainActivity.class);
-            i2.putExtra("url", url);
-            Intent i1 = new Intent(this, WebviewActivity.class);
-            i1.putExtra("url", url);
+            Intent mainIntent = new Intent(this, MainActivity.class);
+            mainIntent.putExtra("url", url);
+            Intent webviewIntent = new Intent(this, WebviewActivity.class);
+            webviewIntent.putExtra("url", url);
             // MainActivity is placed under WebviewActivity, so leaving the web page lands in the
             // main screen rather than exiting.
-            startActivities(new Intent[] {i2, i1});
+            startActivities(new Intent[] {mainIntent, webviewIntent});
             finish();
             //添加动画效果
             overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out );
