@@ -79,7 +79,7 @@ public class CloudSdkLoginActivity extends CloudSdkBaseActivity {
         mEdtPassWord = findViewById(R.id.edt_password);
         mTvLogin = findViewById(R.id.tv_btn_login);
         // Login is started only from the button.
-        mTvLogin.setOnClickListener(v -> login3());
+        mTvLogin.setOnClickListener(v -> login());
         // The fields are prefilled from saved preferences, and an empty string is used when no
         // value is stored.
         String userName = SharePreferencesUtil.getString("username", "");
@@ -93,7 +93,7 @@ public class CloudSdkLoginActivity extends CloudSdkBaseActivity {
      * Validates both fields, then starts the SDK login. The toast shows before validation, so it
      * also appears when a field is empty.
      */
-    private void login3() {
+    private void login() {
         Toast.makeText(this, "正在登录", Toast.LENGTH_LONG).show();
 
         mUsername = mEdtUserName.getText().toString();
