@@ -104,72 +104,58 @@ public class CloudSdkJumpManager {
     }
 
     public void jumpFileActivity(Context context) {
-        boolean checkSdkInit = checkSdkInitAndLogin();
-        if (!checkSdkInit) {
+        if (!checkSdkInitAndLogin()) {
             return;
         }
-        String activityPath = "/file/cloudSdk/CloudSdkFileListActivity";
-        ActivityUtil.startActivity(activityPath);
+        ActivityUtil.startActivity("/file/cloudSdk/CloudSdkFileListActivity");
     }
 
     public void jumpFamilyActivity(Context context) {
-        boolean checkSdkInit = checkSdkInitAndLogin();
-        if (!checkSdkInit) {
+        if (!checkSdkInitAndLogin()) {
             return;
         }
-        String activityPath = "/family/cloudSdk/FamilyMainActivity";
-        ActivityUtil.startActivity(activityPath);
+        ActivityUtil.startActivity("/family/cloudSdk/FamilyMainActivity");
     }
 
     public void jumpShareGroupActivity(Context context) {
-        boolean checkSdkInit = checkSdkInitAndLogin();
-        if (!checkSdkInit) {
+        if (!checkSdkInitAndLogin()) {
             return;
         }
-        String activityPath = "/shareGroup/cloudSdk/CloudSdkShareGroupActivity";
-        ActivityUtil.startActivity(activityPath);
+        ActivityUtil.startActivity("/shareGroup/cloudSdk/CloudSdkShareGroupActivity");
     }
 
     public void jumpHomeActivity(Context context) {
-        boolean checkSdkInit = checkSdkInitAndLogin();
-        if (!checkSdkInit) {
+        if (!checkSdkInitAndLogin()) {
             return;
         }
-        String activityPath = "/main/cloudSdk/CloudSdkMainActivity";
-        ActivityUtil.startActivity(activityPath);
+        ActivityUtil.startActivity("/main/cloudSdk/CloudSdkMainActivity");
     }
 
     public void jumpBackupActivity(Context context) {
-        boolean checkSdkInit = checkSdkInitAndLogin();
-        if (!checkSdkInit) {
+        if (!checkSdkInitAndLogin()) {
             return;
         }
-        String activityPath = "/backup/cloudSdk/NewCloudBackupActivity";
-        ActivityUtil.startActivity(activityPath);
+        ActivityUtil.startActivity("/backup/cloudSdk/NewCloudBackupActivity");
     }
 
     /**
      * Needs initialisation only, not login, because this screen is where the user logs in.
      */
     public void jumpSmsLoginActivity(Context context) {
-        boolean checkSdkInit = checkSdkInitialized();
-        if (!checkSdkInit) {
+        if (!checkSdkInitialized()) {
             return;
         }
-        String activityPath = "/community/cloudSdk/CloudSdkSmsLoginActivity";
-        ActivityUtil.startActivity(activityPath);
+        ActivityUtil.startActivity("/community/cloudSdk/CloudSdkSmsLoginActivity");
     }
 
     public void jumpSmsLoginActivity(Context context, CloudSdkLoginManager.CloudSdkLoginCallback loginCallback) {
-        boolean checkSdkInit = checkSdkInitialized();
-        if (!checkSdkInit) {
+        if (!checkSdkInitialized()) {
             return;
         }
         // Posted as a sticky event so the login screen, which starts after this post, can still
         // receive the callback when it subscribes.
         EventBus.getDefault().postSticky(loginCallback);
-        String activityPath = "/community/cloudSdk/CloudSdkSmsLoginActivity";
-        ActivityUtil.startActivity(activityPath);
+        ActivityUtil.startActivity("/community/cloudSdk/CloudSdkSmsLoginActivity");
 
     }
 
@@ -179,8 +165,7 @@ public class CloudSdkJumpManager {
     public void jumpMemberWeb() {
         // If init or login fails, or the token is empty, the method returns silently without
         // opening anything.
-        boolean checkSdkLogin = checkSdkInitAndLogin();
-        if (!checkSdkLogin) {
+        if (!checkSdkInitAndLogin()) {
             return;
         }
         String token = CloudSdkAccountManager.getUserInfo().getToken();
@@ -241,8 +226,7 @@ public class CloudSdkJumpManager {
     }
 
     public void getFileDiskInfo(McsGetFileDiskInfoCallback getFileDiskInfoCallback) {
-        boolean checkSdkLogin = checkSdkInitAndLogin();
-        if (!checkSdkLogin) {
+        if (!checkSdkInitAndLogin()) {
             return;
         }
 
@@ -272,8 +256,7 @@ public class CloudSdkJumpManager {
                     return;
                 }
                 // string() reads the body fully and closes it, so it can be consumed only once.
-                String string = body.string();
-                McsGetDiskInfoRsp diskInfoRsp = XmlUtil.xml2Object(string, McsGetDiskInfoRsp.class);
+                McsGetDiskInfoRsp diskInfoRsp = XmlUtil.xml2Object(body.string(), McsGetDiskInfoRsp.class);
                 // In this XML response resultCode is numeric, unlike the string "0" used by the
                 // JSON endpoints.
                 if (diskInfoRsp != null && diskInfoRsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS && diskInfoRsp.diskInfo != null) {
@@ -298,8 +281,7 @@ public class CloudSdkJumpManager {
      * list.
      */
     public void getFamilyDiskInfo(McsGetFamilyDiskInfoCallback getFamilyDiskInfoCallback) {
-        boolean checkSdkLogin = checkSdkInitAndLogin();
-        if (!checkSdkLogin) {
+        if (!checkSdkInitAndLogin()) {
             return;
         }
         UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
