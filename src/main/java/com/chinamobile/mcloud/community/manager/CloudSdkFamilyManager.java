@@ -80,8 +80,7 @@ public class CloudSdkFamilyManager {
     public void getFamilyList(String cloudID, PageInfo pageInfo, FamilyListCallback callback) {
         // When the SDK is not initialised or there is no token, the method returns without
         // touching the callback, so a caller waiting on it will never hear back.
-        boolean checkSdkInit = CloudSdkJumpManager.getInstance().checkSdkInitAndLogin();
-        if (!checkSdkInit) {
+        if (!CloudSdkJumpManager.getInstance().checkSdkInitAndLogin()) {
             return;
         }
         QueryFamilyCloudReq req = new QueryFamilyCloudReq();
@@ -126,8 +125,7 @@ public class CloudSdkFamilyManager {
      */
     public void getFamilyMemberList(String cloudID, PageInfo pageInfo,
                                     MemberCallback callback) {
-        boolean checkSdkInit = CloudSdkJumpManager.getInstance().checkSdkInitAndLogin();
-        if (!checkSdkInit) {
+        if (!CloudSdkJumpManager.getInstance().checkSdkInitAndLogin()) {
             return;
         }
         QueryCloudMemberReq req = new QueryCloudMemberReq();
@@ -169,8 +167,7 @@ public class CloudSdkFamilyManager {
      */
     public void invitationFamilyMember(String cloudID,
                                        InvitationMemberCallback callback) {
-        boolean checkSdkInit = CloudSdkJumpManager.getInstance().checkSdkInitAndLogin();
-        if (!checkSdkInit) {
+        if (!CloudSdkJumpManager.getInstance().checkSdkInitAndLogin()) {
             return;
         }
         WechatInvitationReq req = new WechatInvitationReq();
@@ -213,8 +210,7 @@ public class CloudSdkFamilyManager {
      */
     public void deleteFamilyMember(String cloudID, List<CommonAccountInfo> memberAccountInfo,
                                    DeleteMemberCallback callback) {
-        boolean checkSdkInit = CloudSdkJumpManager.getInstance().checkSdkInitAndLogin();
-        if (!checkSdkInit) {
+        if (!CloudSdkJumpManager.getInstance().checkSdkInitAndLogin()) {
             return;
         }
         DeleteCloudMemberReq req = new DeleteCloudMemberReq();
