@@ -335,9 +335,7 @@ public class CloudSdkLoginManager {
             md5String = SystemUtil.stringToMD5(SystemUtil.stringToMD5(password).toUpperCase() + clientkey_decrypt);
         }
 
-        String loginRespXml = CipherUtil.decrypt(md5String.toUpperCase(), responseBodyXml);
-
-        return loginRespXml;
+        return CipherUtil.decrypt(md5String.toUpperCase(), responseBodyXml);
     }
 
     private void register() {
