@@ -40,8 +40,7 @@ public class CloudDownloadFileTable extends CloudDBTable {
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(localPath) || CloudSQLiteManager.getInstance().db == null) {
             return -1;
         }
-        ContentValues contentValues = getContentValues(id, localPath);
-        return CloudSQLiteManager.getInstance().db.insert(table_name, null, contentValues);
+        return CloudSQLiteManager.getInstance().db.insert(table_name, null, getContentValues(id, localPath));
     }
 
     /**
@@ -80,8 +79,7 @@ public class CloudDownloadFileTable extends CloudDBTable {
         // Nothing stops duplicate ids being inserted, so several rows may match; only the first
         // returned is used.
         while (cursor.moveToNext()) {
-            String contentLocalPath1 = cursor.getString(cursor.getColumnIndexOrThrow(contentLocalPath));
-            paths.add(contentLocalPath1);
+            paths.add(cursor.getString(cursor.getColumnIndexOrThrow(contentLocalPath)));
         }
         // The cursor is not closed if reading a column throws.
         cursor.close();
