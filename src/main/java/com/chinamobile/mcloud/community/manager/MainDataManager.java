@@ -89,10 +89,8 @@ public class MainDataManager {
 
         Map<String, String> headers = new HashMap<>();
         headers.put("x-UserAgent", Constant.xUserAgent);
-        String huaweiChannel = SharePreferencesUtil.getString("channel", "");
-        headers.put("x-huawei-channelSrc", huaweiChannel);
-        String sdkChannel = SharePreferencesUtil.getString("sdk_channel", "");
-        headers.put("x-sdk-channelSrc", sdkChannel);
+        headers.put("x-huawei-channelSrc", SharePreferencesUtil.getString("channel", ""));
+        headers.put("x-sdk-channelSrc", SharePreferencesUtil.getString("sdk_channel", ""));
         headers.put("x-DeviceInfo", Constant.xDeviceInfo);
         headers.put("x-MM-Source", "0");
 
@@ -125,8 +123,7 @@ public class MainDataManager {
                 McsGetAdvertRsp mcsGetAdvertRsp = null;
                 if (body != null) {
                     // body.string() reads the whole body and can be called only once per response.
-                    String bodyStr = body.string();
-                    mcsGetAdvertRsp = XmlUtil.xml2Object(bodyStr, McsGetAdvertRsp.class);
+                    mcsGetAdvertRsp = XmlUtil.xml2Object(body.string(), McsGetAdvertRsp.class);
                 }
                 // A missing body, unparsable XML or any non-zero resultCode all count as failure
                 // and wipe the cached entry for this slot.
