@@ -73,10 +73,9 @@ public class CloudSdkCardManager {
      */
     public void queryFamilyCloud(final CloudSdkCardCallback cardCallback) {
         //必要信息未初始化
-        McsCloudSDK instance = McsCloudSDK.getInstance();
         // If the SDK is not initialized or no user is logged in, the method returns silently and
         // the callback is never invoked. The same rule applies to every request method below.
-        if (!instance.checkSdkInitializedAndLogin()) {
+        if (!McsCloudSDK.getInstance().checkSdkInitializedAndLogin()) {
             return;
         }
         UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
@@ -130,8 +129,7 @@ public class CloudSdkCardManager {
      */
     public void queryFamilyDynamic(final CloudSdkCardCallback cardCallback) {
         //必要信息未初始化
-        McsCloudSDK mcsCloudSDK = McsCloudSDK.getInstance();
-        if (!mcsCloudSDK.checkSdkInitializedAndLogin()) {
+        if (!McsCloudSDK.getInstance().checkSdkInitializedAndLogin()) {
             return;
         }
         UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
@@ -316,8 +314,7 @@ public class CloudSdkCardManager {
      */
     private void requestGroupInfo(final int pageNum, final McsQueryGroupRsp bean, final CloudSdkCardCallback cardCallback) {
         //必要信息未初始化
-        McsCloudSDK instance = McsCloudSDK.getInstance();
-        if (!instance.checkSdkInitializedAndLogin()) {
+        if (!McsCloudSDK.getInstance().checkSdkInitializedAndLogin()) {
             return;
         }
         UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
@@ -362,8 +359,7 @@ public class CloudSdkCardManager {
                             }
                             return;
                         }
-                        String rspJson = responseBody.string();
-                        McsQueryGroupRsp targetRsp = JsonUtil.parseJsonObject(rspJson, McsQueryGroupRsp.class);
+                        McsQueryGroupRsp targetRsp = JsonUtil.parseJsonObject(responseBody.string(), McsQueryGroupRsp.class);
                         if (targetRsp == null) {
                             if (cardCallback != null) {
                                 cardCallback.onGroupInfoFailed();
@@ -404,8 +400,7 @@ public class CloudSdkCardManager {
 
     public void getTmpTicket() {
         //必要信息未初始化
-        McsCloudSDK instance = McsCloudSDK.getInstance();
-        if(!instance.checkSdkInitializedAndLogin()) {
+        if(!McsCloudSDK.getInstance().checkSdkInitializedAndLogin()) {
             return;
         }
         UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
@@ -451,8 +446,7 @@ public class CloudSdkCardManager {
      */
     public void requestDiskInfo(final CloudSdkCardCallback cardCallback) {
         //必要信息未初始化
-        McsCloudSDK instance = McsCloudSDK.getInstance();
-        if (!instance.checkSdkInitializedAndLogin()) {
+        if (!McsCloudSDK.getInstance().checkSdkInitializedAndLogin()) {
             return;
         }
         McsGetDiskInfoReq getdiskinfo = new McsGetDiskInfoReq();
@@ -483,8 +477,7 @@ public class CloudSdkCardManager {
                             }
                             return;
                         }
-                        String rspbody = responseBody.string();
-                        McsGetDiskInfoRsp mcsGetDiskInfoRsp = XmlUtil.xml2Object(rspbody, McsGetDiskInfoRsp.class);
+                        McsGetDiskInfoRsp mcsGetDiskInfoRsp = XmlUtil.xml2Object(responseBody.string(), McsGetDiskInfoRsp.class);
                         // A zero resultCode is not enough; diskInfo must also be present, so the
                         // success callback can rely on it being non-null.
                         if (mcsGetDiskInfoRsp == null
@@ -508,8 +501,7 @@ public class CloudSdkCardManager {
      */
     public void requestMessage(CloudSdkCardCallback cardCallback) {
         //必要信息未初始化
-        McsCloudSDK instance = McsCloudSDK.getInstance();
-        if (!instance.checkSdkInitializedAndLogin()) {
+        if (!McsCloudSDK.getInstance().checkSdkInitializedAndLogin()) {
             return;
         }
         //1,创建
@@ -545,8 +537,7 @@ public class CloudSdkCardManager {
                             }
                             return;
                         }
-                        String jsonStr = body.string();
-                        McsQueryGroupLatestFlagRsp mcsQueryGroupLatestFlagRsp = JsonUtil.parseJsonObject(jsonStr, McsQueryGroupLatestFlagRsp.class);
+                        McsQueryGroupLatestFlagRsp mcsQueryGroupLatestFlagRsp = JsonUtil.parseJsonObject(body.string(), McsQueryGroupLatestFlagRsp.class);
                         // Success is reported only when isNewRemind is "1", compared ignoring
                         // case. A response with no new reminder goes to onGroupFailed just like a
                         // network error.
