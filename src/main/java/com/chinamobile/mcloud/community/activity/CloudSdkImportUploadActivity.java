@@ -243,8 +243,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
                 // Entering select mode enables the save button and locks pull-to-refresh so the
                 // list cannot change under the selection.
                 mTvUpload.setEnabled(true);
-                int count = mFileListAdapter.getSelectCount();
-                refreshConfirmBtnCount(count);
+                refreshConfirmBtnCount(mFileListAdapter.getSelectCount());
                 mPullRefreshLayout.setPullDownEnable(false);
                 mPullRefreshLayout.setPullUpEnable(false);
             }
@@ -253,26 +252,22 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
             public void onSelectUncheckAllMode() {
                 mTvUpload.setEnabled(false);
 
-                int count = mFileListAdapter.getSelectCount();
-                refreshConfirmBtnCount(count);
+                refreshConfirmBtnCount(mFileListAdapter.getSelectCount());
             }
 
             @Override
             public void onSelect(int position, int selectCount) {
-                int count = mFileListAdapter.getSelectCount();
-                refreshConfirmBtnCount(count);
+                refreshConfirmBtnCount(mFileListAdapter.getSelectCount());
             }
 
             @Override
             public void onUnSelect(int position, int selectCount) {
-                int count = mFileListAdapter.getSelectCount();
-                refreshConfirmBtnCount(count);
+                refreshConfirmBtnCount(mFileListAdapter.getSelectCount());
             }
 
             @Override
             public void onDelete(ArrayList<Integer> objectIdList) {
-                int count = mFileListAdapter.getSelectCount();
-                refreshConfirmBtnCount(count);
+                refreshConfirmBtnCount(mFileListAdapter.getSelectCount());
             }
 
             @Override
@@ -471,8 +466,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
 
         Map<String, String> headers = NetworkUtil.constructXMLHeaderWithID(userInfo.getAccount(), userInfo.getToken());
 
-        final String methodPath = "/isbo/openApi/uploadConsToGroCatalog";
-        final String url = CloudSdkBaseUrlConfig.DSDP_ISBO_SERVER + methodPath;
+        final String url = CloudSdkBaseUrlConfig.DSDP_ISBO_SERVER + "/isbo/openApi/uploadConsToGroCatalog";
 
         String requestBodyFormStr = JsonUtil.object2JsonString(req);
 
@@ -644,8 +638,7 @@ public class CloudSdkImportUploadActivity extends CloudSdkCommFileMultipleChoice
 
         Map<String, String> headers = NetworkUtil.constructXMLHeaderWithID(userInfo.getAccount(), userInfo.getToken());
 
-        final String methodPath = "/isbo/openApi/createUserDynamicInfo";
-        final String url = CloudSdkBaseUrlConfig.DSDP_ISBO_SERVER + methodPath;
+        final String url = CloudSdkBaseUrlConfig.DSDP_ISBO_SERVER + "/isbo/openApi/createUserDynamicInfo";
 
         String requestBodyFormStr = JsonUtil.object2JsonString(req);
 
