@@ -367,8 +367,7 @@ public class CloudSdkDocumentPreviewActivity extends CloudSdkBaseActivity {
         if (TextUtils.isEmpty(filePath)){
             return false;
         }
-        File file = new File(filePath);
-        return file.exists();
+        return new File(filePath).exists();
     }
 
     private void startDownload(McsContentInfo item) {

@@ -326,8 +326,7 @@ public class CloudSdkQrCodeInviteActivity extends CloudSdkBaseActivity {
                 "UTF-8", "H", "1",
                 Color.BLACK, Color.WHITE,
                 SystemUtil.decodeBitmapFromRes(getResources(), logo, 420, 420), 0.3f);
-        Message msg = mHandler.obtainMessage(MSG_REFRESH_URL, mQRBitmap);
-        mHandler.sendMessage(msg);
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_REFRESH_URL, mQRBitmap));
     }
 
     /**
