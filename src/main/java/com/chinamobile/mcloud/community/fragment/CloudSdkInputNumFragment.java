@@ -258,8 +258,7 @@ public class CloudSdkInputNumFragment extends CloudSdkBaseFragment {
     }
 
     private boolean verifyPhoneNum() {
-        String phoneNum = mEditView.getText().toString();
-        return phoneNum.length() == PHONE_LIMIT;
+        return mEditView.getText().toString().length() == PHONE_LIMIT;
     }
 
     private boolean checkAgreement() {
