@@ -119,20 +119,15 @@ public class CloudSdkMoreNewsActivity extends CloudSdkBaseActivity {
         Fragment fragment = mPagerAdapter.getItem(mViewPager.getCurrentItem());
 
         if (fragment instanceof MorePictureFragment) {
-            MorePictureFragment morePictureFragment = (MorePictureFragment) fragment;
-            morePictureFragment.refreshData();
+            ((MorePictureFragment) fragment).refreshData();
         } else if (fragment instanceof MoreOtherFragment) {
-            MoreOtherFragment moreOtherFragment = (MoreOtherFragment) fragment;
-            moreOtherFragment.refreshData();
+            ((MoreOtherFragment) fragment).refreshData();
         } else if (fragment instanceof MoreVideoFragment) {
-            MoreVideoFragment moreVideoFragment = (MoreVideoFragment) fragment;
-            moreVideoFragment.refreshData();
+            ((MoreVideoFragment) fragment).refreshData();
         } else if (fragment instanceof MoreMusicFragment) {
-            MoreMusicFragment moreMusicFragment = (MoreMusicFragment) fragment;
-            moreMusicFragment.refreshData();
+            ((MoreMusicFragment) fragment).refreshData();
         } else if (fragment instanceof MoreDocumentFragment) {
-            MoreDocumentFragment moreDocumentFragment = (MoreDocumentFragment) fragment;
-            moreDocumentFragment.refreshData();
+            ((MoreDocumentFragment) fragment).refreshData();
         }
     }
 
@@ -268,20 +263,15 @@ public class CloudSdkMoreNewsActivity extends CloudSdkBaseActivity {
     private void pagerSelectForFragment() {
         Fragment fragment = mPagerAdapter.getItem(mViewPager.getCurrentItem());
         if (fragment instanceof MorePictureFragment) {
-            MorePictureFragment morePictureFragment = (MorePictureFragment) fragment;
-            morePictureFragment.onPageSelected();
+            ((MorePictureFragment) fragment).onPageSelected();
         } else if (fragment instanceof MoreOtherFragment) {
-            MoreOtherFragment moreOtherFragment = (MoreOtherFragment) fragment;
-            moreOtherFragment.onPageSelected();
+            ((MoreOtherFragment) fragment).onPageSelected();
         } else if (fragment instanceof MoreVideoFragment) {
-            MoreVideoFragment moreVideoFragment = (MoreVideoFragment) fragment;
-            moreVideoFragment.onPageSelected();
+            ((MoreVideoFragment) fragment).onPageSelected();
         } else if (fragment instanceof MoreMusicFragment) {
-            MoreMusicFragment moreMusicFragment = (MoreMusicFragment) fragment;
-            moreMusicFragment.onPageSelected();
+            ((MoreMusicFragment) fragment).onPageSelected();
         } else if (fragment instanceof MoreDocumentFragment) {
-            MoreDocumentFragment moreDocumentFragment = (MoreDocumentFragment) fragment;
-            moreDocumentFragment.onPageSelected();
+            ((MoreDocumentFragment) fragment).onPageSelected();
         }
     }
 
@@ -308,8 +298,7 @@ public class CloudSdkMoreNewsActivity extends CloudSdkBaseActivity {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                IPagerIndicator indicator = CloudSdkTabUtil.createIndicatorLevel2(context);
-                return indicator;
+                return CloudSdkTabUtil.createIndicatorLevel2(context);
             }
         });
 
@@ -336,9 +325,8 @@ public class CloudSdkMoreNewsActivity extends CloudSdkBaseActivity {
         params.typeFilter = type;
         params.date = date;
 
-        String xmlBody = params.getBody();
         CloudSdkBaseNetWork.getInstance().requestXml("",
-                "https://service.example:443/richlifeApp/devapp/IChange", xmlBody, map, callback);
+                "https://service.example:443/richlifeApp/devapp/IChange", params.getBody(), map, callback);
     }
 
     public String getCurrentDate() {
