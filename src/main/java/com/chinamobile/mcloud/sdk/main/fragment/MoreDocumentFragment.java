@@ -220,8 +220,7 @@ public class MoreDocumentFragment extends CloudSdkBaseFragment {
         exitManaging();
         FragmentActivity activity = getActivity();
         if (activity instanceof CloudSdkMoreNewsActivity){
-            CloudSdkMoreNewsActivity tempActivity = (CloudSdkMoreNewsActivity) activity;
-            tempActivity.deleteFile(contentIds);
+            ((CloudSdkMoreNewsActivity) activity).deleteFile(contentIds);
         }
     }
 
