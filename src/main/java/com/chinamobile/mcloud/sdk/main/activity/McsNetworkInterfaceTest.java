@@ -75,8 +75,7 @@ public class McsNetworkInterfaceTest {
         mcsPcUploadFileRequestReq.totalSize = String.valueOf(file.length());
         // The parent catalog ID is built by appending a fixed suffix to the user ID, so the file
         // always lands in that one catalog of the current user whatever the path.
-        String parentCatalogID = userInfo.getUserid() + "00019700101000000001";
-        mcsPcUploadFileRequestReq.parentCatalogID = parentCatalogID;
+        mcsPcUploadFileRequestReq.parentCatalogID = userInfo.getUserid() + "00019700101000000001";
         mcsPcUploadFileRequestReq.manualRename = 3L;
 
         McsUploadContentInfo mcsUploadContentInfo = new McsUploadContentInfo();
@@ -202,8 +201,7 @@ public class McsNetworkInterfaceTest {
         // here.
         req.downloadType = 0L;
         req.fileVersion = "0";
-        String body = req.getBody();
-        CloudSdkBaseNetWork.getInstance().requestXml("","https://api.example:443/richlifeApp/devapp/IUploadAndDownload", body, headers, new okhttp3.Callback() {
+        CloudSdkBaseNetWork.getInstance().requestXml("","https://api.example:443/richlifeApp/devapp/IUploadAndDownload", req.getBody(), headers, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -262,8 +260,7 @@ public class McsNetworkInterfaceTest {
         String url = CloudSdkBaseUrlConfig.ADVERT_SERVERL + "mcmm/api/IAdvert";
         // This body is built straight from the object and carries no XML declaration, unlike the
         // upload request.
-        String body = XmlUtil.Object2XmlString(mcsGetAdvertReq);
-        CloudSdkBaseNetWork.getInstance().requestXml("",url, body,mHashMap, new okhttp3.Callback() {
+        CloudSdkBaseNetWork.getInstance().requestXml("",url, XmlUtil.Object2XmlString(mcsGetAdvertReq),mHashMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -293,8 +290,7 @@ public class McsNetworkInterfaceTest {
         req.dayNum = "6";
         req.itemNum = "4";
         req.startDate = sdf.format(date);
-        String body = req.getBody();
-        CloudSdkBaseNetWork.getInstance().requestXml("","https://api.example:443/richlifeApp/devapp/IChange", body, headers, new okhttp3.Callback() {
+        CloudSdkBaseNetWork.getInstance().requestXml("","https://api.example:443/richlifeApp/devapp/IChange", req.getBody(), headers, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -326,8 +322,7 @@ public class McsNetworkInterfaceTest {
         // This assignment replaces the formatted date, so the request always asks for this fixed
         // day.
         req.date = "20200408";
-        String body = req.getBody();
-        CloudSdkBaseNetWork.getInstance().requestXml("","https://api.example:443/richlifeApp/devapp/IChange", body, headers, new okhttp3.Callback() {
+        CloudSdkBaseNetWork.getInstance().requestXml("","https://api.example:443/richlifeApp/devapp/IChange", req.getBody(), headers, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
