@@ -131,8 +131,7 @@ public class CloudSdkMineDialogView extends RelativeLayout {
                             return;
                         }
                         // string() reads the body once; it must not be read again afterwards.
-                        String result = body.string();
-                        McsGetDiskInfoRsp rsp = XmlUtil.xml2Object(result, McsGetDiskInfoRsp.class);
+                        McsGetDiskInfoRsp rsp = XmlUtil.xml2Object(body.string(), McsGetDiskInfoRsp.class);
                         // Views are updated only on a parsed response with resultCode 0 and disk
                         // info; any other outcome leaves the views as inflated.
                         if (rsp != null
@@ -240,8 +239,7 @@ public class CloudSdkMineDialogView extends RelativeLayout {
                         if (body == null) {
                             return;
                         }
-                        String result = body.string();
-                        McsQryUserExternInfoRsp rsp = XmlUtil.xml2Object(result, McsQryUserExternInfoRsp.class);
+                        McsQryUserExternInfoRsp rsp = XmlUtil.xml2Object(body.string(), McsQryUserExternInfoRsp.class);
                         // A failed or unparsed response leaves the default header image in place.
                         if (rsp != null && rsp.resultCode == Constant.XML_RESULT_CODE_SUCCESS && rsp.qryUserExternInfoRsp != null) {
                             McsQryUserExternInfoResObject qryUserExternInfoRsp = rsp.qryUserExternInfoRsp;
