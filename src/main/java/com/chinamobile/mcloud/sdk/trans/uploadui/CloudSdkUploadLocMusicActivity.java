@@ -236,8 +236,8 @@ public class CloudSdkUploadLocMusicActivity extends CloudSdkBaseActivity {
         });
         mRecyclerView.setAdapter(mAdapter);
 
-        mBottomPathLayout = (View) findViewById(R.id.layout_bottom);
-        mBottomFamilyPathLayout = (View) findViewById(R.id.layout_family_bottom);
+        mBottomPathLayout = findViewById(R.id.layout_bottom);
+        mBottomFamilyPathLayout = findViewById(R.id.layout_family_bottom);
         mTvDirPath = (TextView)findViewById(R.id.tv_dir_path);
         if (mCloudType == 1) {
             if (TextUtils.isEmpty(mCatalogName)) {
