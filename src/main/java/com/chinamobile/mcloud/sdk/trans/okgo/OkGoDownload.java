@@ -139,7 +139,7 @@ public class OkGoDownload {
                     Logger.w(TAG, "can't find task with tag = " + entry.getKey());
                     continue;
                 }
-                if(task.progress.status == 2){
+                if(task.progress.status == Progress.LOADING){
                     return true;
                 }
             }
@@ -165,10 +165,10 @@ public class OkGoDownload {
                 }
                 // Tasks with status 4 or 5 keep their state and their runnable. Every other task
                 // becomes status 3 with isAuto 1.
-                if (task.progress.status != 4
-                && task.progress.status != 5) {
+                if (task.progress.status != Progress.ERROR
+                && task.progress.status != Progress.FINISH) {
                     task.progress.speed = 0;
-                    task.progress.status = 3;
+                    task.progress.status = Progress.PAUSE;
                     task.progress.isAuto = 1;
                     needUpdatelists.add(task.progress);
                     task.removeRunnable();
@@ -195,10 +195,10 @@ public class OkGoDownload {
             }
             // Every status except 5 is reset to 1 with priority 0 and isAuto 0. This includes
             // status 4, which pauseAll leaves alone.
-            if (task.progress.status != 5) {
+            if (task.progress.status != Progress.FINISH) {
                 task.progress.priority = 0;
                 task.progress.speed = 0;
-                task.progress.status = 1;
+                task.progress.status = Progress.WAITING;
                 task.progress.isAuto = 0;
                 needUpdatelists.add(task.progress);
                 //不管之前是否下载过，都需要进行重开
@@ -230,11 +230,11 @@ public class OkGoDownload {
                 }
                 // Unlike pauseAll, this also skips status 2. Those tasks keep their status and
                 // runnable, but are still dropped from the map below.
-                if (task.progress.status != 4
-                 && task.progress.status != 5
-                 && task.progress.status != 2) {
+                if (task.progress.status != Progress.ERROR
+                 && task.progress.status != Progress.FINISH
+                 && task.progress.status != Progress.LOADING) {
                     task.progress.speed = 0;
-                    task.progress.status = 3;
+                    task.progress.status = Progress.PAUSE;
                     task.progress.isAuto = 1;
                     localList.add(task.progress);
                     task.removeRunnable();
@@ -265,11 +265,11 @@ public class OkGoDownload {
                     Logger.w(TAG, "can't find task with tag = " + entry.getKey());
                     continue;
                 }
-                if (task.progress.status != 4
-                 && task.progress.status != 5
-                 && task.progress.status != 2) {
+                if (task.progress.status != Progress.ERROR
+                 && task.progress.status != Progress.FINISH
+                 && task.progress.status != Progress.LOADING) {
                     task.progress.speed = 0;
-                    task.progress.status = 3;
+                    task.progress.status = Progress.PAUSE;
                     task.progress.isAuto = 1;
                     localList.add(task.progress);
                     task.removeRunnable();

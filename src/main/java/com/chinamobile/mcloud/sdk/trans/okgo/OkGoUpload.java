@@ -108,10 +108,10 @@ public class OkGoUpload {
                 }
                 // Tasks with status 4 or 5 are left alone. All others become status 3 with isAuto
                 // 1 and priority 0.
-                if (task.progress.status != 4
-                && task.progress.status != 5) {
+                if (task.progress.status != Progress.ERROR
+                && task.progress.status != Progress.FINISH) {
                     task.progress.speed = 0;
-                    task.progress.status = 3;
+                    task.progress.status = Progress.PAUSE;
                     task.progress.isAuto = 1;
                     task.progress.priority = 0;
                     pauseLists.add(task.progress);
@@ -144,10 +144,10 @@ public class OkGoUpload {
                     continue;
                 }
                 // Every status except 5 is reset to 1 and restarted, including status 4.
-                if (task.progress.status != 5) {//未完成的任务
+                if (task.progress.status != Progress.FINISH) {//未完成的任务
                     task.progress.priority = 0;
                     task.progress.speed = 0;
-                    task.progress.status = 1;
+                    task.progress.status = Progress.WAITING;
                     task.progress.isAuto = 0;
                     pauseLists.add(task.progress);
                     // The restart runs on the caller's thread while it holds the map lock, not on
@@ -228,7 +228,7 @@ public class OkGoUpload {
                     OkLogger.w("can't find task with tag = " + entry.getKey());
                     continue;
                 }
-                if (task.progress.status == 2) {
+                if (task.progress.status == Progress.LOADING) {
                     return true;
                 }
             }
