@@ -254,22 +254,22 @@ public class DownLoadUtil {
                 if (transListItemInfo.isHeader()) {
                     // A header is reclassified by its own task's status, so a header whose task
                     // just finished is reused as the finished header.
-                    if(status!=5){
+                    if(status!=Progress.FINISH){
                         downloadingHeaderInfo = transListItemInfo;
                         downloadingHeaderInfo.setHeader(true);
                         downloadingHeaderInfo.setTransferFinish(false);
-                    }else if(status==5){
+                    }else if(status==Progress.FINISH){
                         downloadedHeaderInfo = transListItemInfo;
                         downloadedHeaderInfo.setHeader(true);
                         downloadedHeaderInfo.setTransferFinish(true);
                     }
 
                 } else {
-                    if(status!=5){
+                    if(status!=Progress.FINISH){
                         transListItemInfo.setHeader(false);
                         transListItemInfo.setTransferFinish(false);
                         reDownloingTransLists.add(transListItemInfo);
-                    }else if(status == 5){
+                    }else if(status == Progress.FINISH){
                         transListItemInfo.setHeader(false);
                         transListItemInfo.setTransferFinish(true);
                         reDownloadFinishedTransLists.add(transListItemInfo);
@@ -318,7 +318,7 @@ public class DownLoadUtil {
      */
     public void pauseOrStartDownloadTask(Context context, DownloadTask downloadTask) {
         int status = downloadTask.progress.status;
-        if (status != 2 && status != 1 && status != 0) {
+        if (status != Progress.LOADING && status != Progress.WAITING && status != Progress.NONE) {
             if (!NetworkUtil.isActiveNetworkConnected(context)) {
                 Toast.makeText(context, ResourcesUtil.getString(R.string.txt_trans_net_error_tips),
                         Toast.LENGTH_SHORT).show();
@@ -448,7 +448,7 @@ public class DownLoadUtil {
             mDownloadFixedExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadManager.getInstance().delete(5);
+                    DownloadManager.getInstance().delete(Progress.FINISH);
                 }
             });
         } else {
@@ -496,9 +496,9 @@ public class DownLoadUtil {
                                 // Status is set to 0 and then overwritten with 1; only the 1 is
                                 // stored. Clearing isAuto, netWorkException and priority lets the
                                 // row leave the network-error query.
-                                downloadTask.progress.status = 0;
+                                downloadTask.progress.status = Progress.NONE;
                                 downloadTask.progress.speed = 0;
-                                downloadTask.progress.status = 1;
+                                downloadTask.progress.status = Progress.WAITING;
                                 downloadTask.progress.isAuto = 0;
                                 downloadTask.progress.netWorkException = 0;
                                 downloadTask.progress.priority = 0;
@@ -548,12 +548,12 @@ public class DownLoadUtil {
                             continue;
                         }
                         // Statuses 3, 4 and 5 are left as they are.
-                        if (task.progress.status == 4 || task.progress.status == 5
-                                || task.progress.status == 3) {
+                        if (task.progress.status == Progress.ERROR || task.progress.status == Progress.FINISH
+                                || task.progress.status == Progress.PAUSE) {
                             continue;
                         }
                         task.progress.speed = 0;
-                        task.progress.status = 4;
+                        task.progress.status = Progress.ERROR;
                         task.progress.resultCodeGetURl = "00009999";
                         task.progress.resultCode = "00009999";
                         task.progress.isAuto = 0;

@@ -103,7 +103,7 @@ public class DownloadTask implements Runnable {
                 && progress.status != Progress.LOADING) {
             progress.speed = 0;
             progress.isAuto = 0;
-            progress.status = 1;
+            progress.status = Progress.WAITING;
             priorityRunnable = new PriorityRunnable(progress.priority, this);
             executor.execute(priorityRunnable);
         } else {

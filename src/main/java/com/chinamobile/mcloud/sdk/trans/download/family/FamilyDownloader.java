@@ -174,7 +174,7 @@ public class FamilyDownloader {
             // Resets the restored task's runtime state so it starts as a fresh, non-automatic,
             // normal-priority entry.
             task.progress.speed = 0;
-            task.progress.status = 1;
+            task.progress.status = Progress.WAITING;
             task.progress.isAuto = 0;
             task.progress.netWorkException = 0;
             task.progress.priority = 0;

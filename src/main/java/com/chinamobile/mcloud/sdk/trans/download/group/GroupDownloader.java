@@ -120,7 +120,7 @@ public class GroupDownloader {
             Progress progress = progressConvert(downloadBean);
             DownloadTask task = OkGoDownload.restore(progress);
             task.progress.speed = 0;
-            task.progress.status = 1;
+            task.progress.status = Progress.WAITING;
             task.progress.isAuto = 0;
             task.progress.netWorkException = 0;
             task.progress.priority = 0;

@@ -117,7 +117,7 @@ public class McsDownloader {
             task.progress.speed = 0;
             // Status 1 and the other zeroed fields are set on task.progress after restore,
             // overriding whatever restore left there.
-            task.progress.status = 1;
+            task.progress.status = Progress.WAITING;
             task.progress.isAuto = 0;
             task.progress.netWorkException = 0;
             task.progress.priority = 0;
