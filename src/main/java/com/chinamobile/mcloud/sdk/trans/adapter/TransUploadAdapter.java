@@ -352,7 +352,7 @@ public class TransUploadAdapter extends BaseAdapter
     private boolean isNotPause(TransListItemInfo info)
     {
         Progress progress = info.getUploadTask().progress;
-        return (progress.status == 2 || progress.status == 1 || progress.status == 0);
+        return (progress.status == Progress.LOADING || progress.status == Progress.WAITING || progress.status == Progress.NONE);
     }
 
     /**

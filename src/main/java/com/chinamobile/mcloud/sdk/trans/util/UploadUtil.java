@@ -174,19 +174,19 @@ public class UploadUtil {
                     Progress progress = itemInfo.getUploadTask().progress;
                     // Status 5 marks a finished upload. Each header or row is sorted into the
                     // uploading or finished section by that status, whatever flags it held before.
-                    if (itemInfo.isHeader() && progress.status != 5) {    //正在上传的头
+                    if (itemInfo.isHeader() && progress.status != Progress.FINISH) {    //正在上传的头
                         itemInfo.setHeader(true);
                         itemInfo.setTransferFinish(false);
                         uploadingHead = itemInfo;
-                    } else if (itemInfo.isHeader() && progress.status == 5) {   //完成的头
+                    } else if (itemInfo.isHeader() && progress.status == Progress.FINISH) {   //完成的头
                         itemInfo.setHeader(true);
                         itemInfo.setTransferFinish(true);
                         finishedHead = itemInfo;
-                    } else if (!itemInfo.isHeader() && progress.status != 5) {    //正在上传的非头
+                    } else if (!itemInfo.isHeader() && progress.status != Progress.FINISH) {    //正在上传的非头
                         itemInfo.setHeader(false);
                         itemInfo.setTransferFinish(false);
                         uploadingList.add(itemInfo);
-                    } else if (!itemInfo.isHeader() && progress.status == 5) { //完成的非头
+                    } else if (!itemInfo.isHeader() && progress.status == Progress.FINISH) { //完成的非头
                         itemInfo.setHeader(false);
                         itemInfo.setTransferFinish(true);
                         finishedList.add(itemInfo);
@@ -395,7 +395,7 @@ public class UploadUtil {
         if (isCancel) {
             // Cancel mode deletes stored rows by status 5 right away. Otherwise the loading tasks
             // are removed later on the fixed pool.
-            UploadManager.getInstance().delete(5);
+            UploadManager.getInstance().delete(Progress.FINISH);
         } else {
             mUploadFixedExecutor.execute(new Runnable() {
                 @Override
@@ -411,8 +411,8 @@ public class UploadUtil {
     public void pauseOrStartUploadTask(Context context, UploadTask task) {
         // Statuses 0, 1 and 2 are paused. Any other status is treated as resumable and goes
         // through the same network and mobile-data checks.
-        if ((task.progress.status == 2) || (task.progress.status == 1) ||
-                (task.progress.status == 0)) {
+        if ((task.progress.status == Progress.LOADING) || (task.progress.status == Progress.WAITING) ||
+                (task.progress.status == Progress.NONE)) {
             task.pause();
         } else {
             if (NetworkUtil.isActiveNetworkConnected(context)) {
@@ -587,9 +587,9 @@ public class UploadUtil {
                                 Logger.i("su", "reUpload---isAuto->" + progress.isAuto);
                                 //任务没开始上传或者上传失败 重开任务
                                 UploadTask task = OkGoUpload.restore(progress);
-                                task.progress.status = 0;
+                                task.progress.status = Progress.NONE;
                                 task.progress.speed = 0;
-                                task.progress.status = 1;
+                                task.progress.status = Progress.WAITING;
                                 task.progress.isAuto = 0;
                                 task.progress.netWorkException = 0;
                                 task.progress.priority = 0;
@@ -644,9 +644,9 @@ public class UploadUtil {
                         Progress progress = task.progress;
                         // Statuses 3, 4 and 5 are left alone, so running, paused or not-started
                         // tasks are the only ones moved to status 4.
-                        if (!(progress.status == 4 || progress.status == 5 || progress.status == 3)) {
+                        if (!(progress.status == Progress.ERROR || progress.status == Progress.FINISH || progress.status == Progress.PAUSE)) {
                             progress.speed = 0;
-                            progress.status = 4;
+                            progress.status = Progress.ERROR;
                             //设置网络异常的错误码
                             progress.resultCodeGetURl = "00009999";
                             progress.resultCode = "00009999";
@@ -698,10 +698,10 @@ public class UploadUtil {
     private static boolean isCanPushMessage(Progress progress) {
         int status = progress.status;
         switch (status) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case Progress.NONE:
+            case Progress.WAITING:
+            case Progress.LOADING:
+            case Progress.PAUSE:
                 //未开始、上传中、暂停中、等待中，不可以push，其他情况都可以push
                 //这里表明上传没有完成
                 return false;
@@ -733,7 +733,7 @@ public class UploadUtil {
             }
             // Only items with status 5 count as finished. With 3 of 5 items at status 5 the push
             // message reports 3.
-            if (item.status == 5) {
+            if (item.status == Progress.FINISH) {
                 finishCount++;
             }
         }
