@@ -512,7 +512,7 @@ public class DownLoadUtil {
                                 // refresh.
                                 DownloadManager.getInstance().updateAll(reDownloadList2);
                                 TransferUtil.sendDownloadNotifyEvent(
-                                        new UpdateNotifyEvent(1),
+                                        new UpdateNotifyEvent(UpdateNotifyEvent.DownloadType),
                                         EventTag.TRANSFER_ACTION);
 
                             }

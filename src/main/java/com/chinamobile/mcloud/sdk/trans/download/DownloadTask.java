@@ -543,7 +543,7 @@ public class DownloadTask implements Runnable {
                 listener.onFinish(file, progress);
             }
         });
-        UpdateNotifyEvent event = new UpdateNotifyEvent(1);
+        UpdateNotifyEvent event = new UpdateNotifyEvent(UpdateNotifyEvent.DownloadType);
         event.eventTag = EventTag.ON_DOWNLOAD_FINISH;
         TransferUtil.sendDownloadNotifyEvent(event, EventTag.TRANSFER_ACTION);
         EventBus.getDefault().post(event);

@@ -224,7 +224,7 @@ public class DownloadFragment extends CloudSdkBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateNotifyEvent(UpdateNotifyEvent event) {
         // Type 1 is handled here; the upload tab reacts to type 0.
-        if (event.msgType == 1) {
+        if (event.msgType == UpdateNotifyEvent.DownloadType) {
             mTransDownloadAdapter.updateData();
         }
     }

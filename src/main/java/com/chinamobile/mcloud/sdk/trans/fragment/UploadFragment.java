@@ -213,7 +213,7 @@ public class UploadFragment extends CloudSdkBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateNotifyEvent(UpdateNotifyEvent event) {
         // Type 0 is handled here; the download tab reacts to type 1.
-        if (event.msgType == 0) {
+        if (event.msgType == UpdateNotifyEvent.UpLoadType) {
             mTransUploadAdapter.updateData();
         }
     }

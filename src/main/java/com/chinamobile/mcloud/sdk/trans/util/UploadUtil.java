@@ -607,7 +607,7 @@ public class UploadUtil {
                             // The reset rows are saved in one batch, and the list is told to
                             // refresh only when at least one task was restarted.
                             UploadManager.getInstance().updateAll(progresses);
-                            TransferUtil.sendUpdateNotifyEvent(new UpdateNotifyEvent(0), EventTag.TRANSFER_ACTION);
+                            TransferUtil.sendUpdateNotifyEvent(new UpdateNotifyEvent(UpdateNotifyEvent.UpLoadType), EventTag.TRANSFER_ACTION);
                         }
                     }
                 } catch (Exception e) {
