@@ -158,7 +158,7 @@ public class CloudSdkUploadLocFileActivity extends CloudSdkBaseActivity {
         mTvUpload.setOnClickListener(clickListener);
         mEmptyView = findViewById(R.id.emptyView);
         mEmptyView.setEmptyText("暂无可选文件");
-        mEmptyView.setType(801);
+        mEmptyView.setType(CloudSdkEmptyView.TYPE_EMPTY);
         mEmptyView.setEmptyImageResources(com.chinamobile.mcloud.sdk.common.R.mipmap.ic_img_family_nofile);
 
         mRecyclerView = findViewById(R.id.recyclerView);

@@ -208,7 +208,7 @@ public class CloudSdkUploadLocMusicActivity extends CloudSdkBaseActivity {
         mEmptyView = findViewById(R.id.emptyView);
         mEmptyView.setEmptyText("暂无可选音乐");
         mEmptyView.setEmptyImageResources(R.mipmap.icon_no_music);
-        mEmptyView.setType(801);
+        mEmptyView.setType(CloudSdkEmptyView.TYPE_EMPTY);
 
         mRecyclerView = findViewById(R.id.recyclerView);
         // Set to "上传(0)" here, while setButtonState shows plain "上传" for zero, so the text changes

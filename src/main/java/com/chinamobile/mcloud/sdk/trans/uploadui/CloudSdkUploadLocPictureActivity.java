@@ -127,7 +127,7 @@ public class CloudSdkUploadLocPictureActivity extends CloudSdkBaseActivity {
         mBottomPathLayout = findViewById(R.id.layout_bottom);
         mBottomFamilyPathLayout = findViewById(R.id.layout_family_bottom);
         mEmptyView = (CloudSdkEmptyView) findViewById(R.id.emptyView);
-        mEmptyView.setType(801);
+        mEmptyView.setType(CloudSdkEmptyView.TYPE_EMPTY);
         mEmptyView.setEmptyText("暂无内容");
         mEmptyView.setEmptyImageResources(com.chinamobile.mcloud.sdk.common.R.mipmap.ic_img_family_nofile);
         mTvDirPath = findViewById(R.id.tv_dir_path);

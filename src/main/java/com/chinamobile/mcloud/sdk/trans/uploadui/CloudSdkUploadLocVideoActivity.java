@@ -112,7 +112,7 @@ public class CloudSdkUploadLocVideoActivity extends CloudSdkBaseActivity {
     private void initView() {
         mTitleBar.setTitle("已选中0项");
         mEmptyView = findViewById(R.id.emptyView);
-        mEmptyView.setType(801);
+        mEmptyView.setType(CloudSdkEmptyView.TYPE_EMPTY);
         mEmptyView.setEmptyText("暂无可选视频");
         mEmptyView.setEmptyImageResources(com.chinamobile.mcloud.sdk.common.R.mipmap.ic_img_family_nofile);
         mTvDirPath = findViewById(R.id.tv_dir_path);
