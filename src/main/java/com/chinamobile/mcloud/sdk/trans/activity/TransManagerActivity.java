@@ -237,14 +237,14 @@ public class TransManagerActivity extends CloudSdkBaseActivity implements View.O
      */
     private void changeTitleTextColor(int currentIndex) {
         switch (currentIndex) {
-            case 0:
+            case TAB_UPLOAD:
                 mUploadTv.setTextColor(getResources().getColor(R.color.trans_tab_color_text_choose));
                 mDownloadTv.setTextColor(getResources().getColor(R.color.trans_tab_color_text_unchoose));
 
                 mUploadTabLine.setVisibility(View.VISIBLE);
                 mDownloadTabLine.setVisibility(View.INVISIBLE);
                 break;
-            case 1:
+            case TAB_DOWNLOAD:
                 mUploadTv.setTextColor(getResources().getColor(R.color.trans_tab_color_text_unchoose));
                 mDownloadTv.setTextColor(getResources().getColor(R.color.trans_tab_color_text_choose));
 
