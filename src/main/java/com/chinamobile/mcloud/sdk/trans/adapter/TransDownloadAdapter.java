@@ -346,9 +346,9 @@ public class TransDownloadAdapter extends BaseAdapter {
 
         void onPauseOrstartAll(boolean isPausedAll);
 
-        void onClearCurrentTransfering(DownloadTask task, boolean deleFile);
+        void onClearCurrentTransfering(DownloadTask task, boolean isFinish);
 
-        void onClearCurrentFinished(DownloadTask task, boolean deleFile);
+        void onClearCurrentFinished(DownloadTask task, boolean isFinish);
     }
 
     private void setSwipeListener(final TransListItemInfo transItemInfo, final TransferTaskViewHolder holder, final int position) {

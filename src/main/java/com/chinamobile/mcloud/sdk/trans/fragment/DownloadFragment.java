@@ -131,8 +131,8 @@ public class DownloadFragment extends CloudSdkBaseFragment {
         }
     }
 
-    private void deleteCurrentTask(final DownloadTask downloadTask, boolean isDeleteServer) {
-        DownLoadUtil.getInstance().clearSingleDownloadTask(downloadTask, isDeleteServer);
+    private void deleteCurrentTask(final DownloadTask downloadTask, boolean isFinish) {
+        DownLoadUtil.getInstance().clearSingleDownloadTask(downloadTask, isFinish);
         // The refresh is posted, not run inline, so the adapter updates after the clear call
         // returns and on the handler's thread.
         mHandler.obtainMessage(MESSAGE_LOAD_DELETE).sendToTarget();
@@ -165,13 +165,13 @@ public class DownloadFragment extends CloudSdkBaseFragment {
             }
 
             @Override
-            public void onClearCurrentTransfering(DownloadTask downloadTask, boolean isDeleteServer) {
-                deleteCurrentTask(downloadTask, isDeleteServer);
+            public void onClearCurrentTransfering(DownloadTask downloadTask, boolean isFinish) {
+                deleteCurrentTask(downloadTask, isFinish);
             }
 
             @Override
-            public void onClearCurrentFinished(DownloadTask downloadTask, boolean isDeleteServer) {
-                deleteCurrentTask(downloadTask, isDeleteServer);
+            public void onClearCurrentFinished(DownloadTask downloadTask, boolean isFinish) {
+                deleteCurrentTask(downloadTask, isFinish);
             }
 
             @Override
@@ -197,10 +197,10 @@ public class DownloadFragment extends CloudSdkBaseFragment {
         }
     }
 
-    public void deleteFinishTasks(boolean isDeleteServer) {
+    public void deleteFinishTasks(boolean isFinish) {
         // Second argument false is a fixed flag to the adapter's clear; unlike the upload tab, no
         // notify event is sent here.
-        mTransDownloadAdapter.clearData(isDeleteServer, false);
+        mTransDownloadAdapter.clearData(isFinish, false);
         setEmptyView();
     }
 

@@ -129,14 +129,14 @@ public class UploadFragment extends CloudSdkBaseFragment {
             }
 
             @Override
-            public void onClearCurrentTransfering(UploadTask uploadTask, boolean isInServer, boolean isInLocal) {
-                // Only isInLocal reaches the clear call; isInServer is dropped.
-                clearSingleUploadTask(uploadTask, isInLocal);
+            public void onClearCurrentTransfering(UploadTask uploadTask, boolean isDeleteFile, boolean isFinish) {
+                // Only isFinish reaches the clear call; isDeleteFile is dropped.
+                clearSingleUploadTask(uploadTask, isFinish);
             }
 
             @Override
-            public void onClearCurrentFinished(UploadTask uploadTask, boolean isInServer, boolean isInLocal) {
-                clearSingleUploadTask(uploadTask, isInLocal);
+            public void onClearCurrentFinished(UploadTask uploadTask, boolean isDeleteFile, boolean isFinish) {
+                clearSingleUploadTask(uploadTask, isFinish);
             }
 
             @Override
@@ -154,14 +154,14 @@ public class UploadFragment extends CloudSdkBaseFragment {
         UploadUtil.getInstance().pauseOrStartAllUploadTasks(mContext, allPause);
     }
 
-    private void clearSingleUploadTask(UploadTask uploadTask, boolean isInLocal) {
-        UploadUtil.getInstance().clearSingleUploadTask(uploadTask, isInLocal);
+    private void clearSingleUploadTask(UploadTask uploadTask, boolean isFinish) {
+        UploadUtil.getInstance().clearSingleUploadTask(uploadTask, isFinish);
         // Refresh is posted after the clear so the adapter reloads on the handler's thread.
         mHandler.obtainMessage(MESSAGE_LOAD_DELETE).sendToTarget();
     }
 
-    public void deleteFinishTasks(boolean isInLocal) {
-        mTransUploadAdapter.clearData(isInLocal);
+    public void deleteFinishTasks(boolean isFinish) {
+        mTransUploadAdapter.clearData(isFinish);
         setEmptyView();
         // Unlike the download tab's deleteFinishTasks, this also sends the transfer update event.
         TransferUtil.sendUploadNotifyEvent(EventTag.UPDATE_UPLOAD, EventTag.TRANSFER_ACTION);

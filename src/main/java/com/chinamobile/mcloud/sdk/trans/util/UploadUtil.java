@@ -383,18 +383,18 @@ public class UploadUtil {
         });
     }
 
-    public void clearSingleUploadTask(UploadTask task, boolean isCancel) {
-        // When isCancel is true the task is removed without pausing it first.
-        if (!isCancel) {
+    public void clearSingleUploadTask(UploadTask task, boolean isFinish) {
+        // When isFinish is true the task is removed without pausing it first.
+        if (!isFinish) {
             task.pause();
         }
         task.remove();
     }
 
-    public static void clearAllUploadTask(boolean isCancel) {
-        if (isCancel) {
-            // Cancel mode deletes stored rows by status 5 right away. Otherwise the loading tasks
-            // are removed later on the fixed pool.
+    public static void clearAllUploadTask(boolean isFinished) {
+        if (isFinished) {
+            // Clearing the finished tasks deletes stored rows by status 5 right away. Otherwise the
+            // loading tasks are removed later on the fixed pool.
             UploadManager.getInstance().delete(Progress.FINISH);
         } else {
             mUploadFixedExecutor.execute(new Runnable() {
