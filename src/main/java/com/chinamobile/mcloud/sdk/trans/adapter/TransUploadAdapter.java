@@ -801,7 +801,7 @@ public class TransUploadAdapter extends BaseAdapter
     public interface TransferOprateListener
     {
 
-        void onPauseOrstartAll(boolean isStart);
+        void onPauseOrstartAll(boolean isPausedAll);
 
         void onClearCurrentTransfering(UploadTask task, boolean isDeleteFile, boolean isFinish);
 

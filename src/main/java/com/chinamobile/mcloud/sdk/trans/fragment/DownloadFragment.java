@@ -160,8 +160,8 @@ public class DownloadFragment extends CloudSdkBaseFragment {
     public void bindListener() {
         mTransDownloadAdapter.setTransferOprateListener(new TransDownloadAdapter.TransferOprateListener() {
             @Override
-            public void onPauseOrstartAll(boolean startAll) {
-                pauseOrStartAllDownloadTasks(startAll);
+            public void onPauseOrstartAll(boolean isPausedAll) {
+                pauseOrStartAllDownloadTasks(isPausedAll);
             }
 
             @Override

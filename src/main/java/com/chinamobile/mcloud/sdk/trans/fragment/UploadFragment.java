@@ -124,8 +124,8 @@ public class UploadFragment extends CloudSdkBaseFragment {
     public void bindListener() {
         mTransUploadAdapter.setTransferOprateListener(new TransUploadAdapter.TransferOprateListener() {
             @Override
-            public void onPauseOrstartAll(boolean startAll) {
-                pauseOrStartAllUploadTasks(startAll);
+            public void onPauseOrstartAll(boolean isPausedAll) {
+                pauseOrStartAllUploadTasks(isPausedAll);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class UploadFragment extends CloudSdkBaseFragment {
     }
 
     /**
-     * The boolean from onPauseOrstartAll, named startAll there, arrives here as allPause and is
+     * The boolean from onPauseOrstartAll, named isPausedAll there, arrives here as allPause and is
      * passed on unchanged.
      */
     private void pauseOrStartAllUploadTasks(boolean allPause) {
