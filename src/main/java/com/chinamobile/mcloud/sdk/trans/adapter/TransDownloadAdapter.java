@@ -517,11 +517,11 @@ public class TransDownloadAdapter extends BaseAdapter {
                 }
             }
             if (logoIv !=null) {
-                logoIv.setImageResource(getUploadLogo(mProgress));
+                logoIv.setImageResource(getDownloadLogo(mProgress));
             }
         }
 
-        private int getUploadLogo(Progress progress) {
+        private int getDownloadLogo(Progress progress) {
             // downloadType 2 and 3 get their own logos; any other value gets the default.
             if (progress.downloadType == 2) {
                 return R.mipmap.ic_trans_home;

@@ -44,10 +44,10 @@ public class GroupDownloader {
 
     public static GroupDownloader getInstance() {
         // Lazy holder idiom: a thread-safe single instance, created on first use.
-        return GroupUploaderHolder.instance;
+        return GroupDownloaderHolder.instance;
     }
 
-    private static class GroupUploaderHolder {
+    private static class GroupDownloaderHolder {
         private static GroupDownloader instance = new GroupDownloader();
     }
 

@@ -46,12 +46,12 @@ public class McsDownloader {
      * Holder idiom: the instance is created on first getInstance() call, and class loading makes
      * that creation thread-safe without locks.
      */
-    private static class McsUploaderHolder {
+    private static class McsDownloaderHolder {
         private static McsDownloader instance = new McsDownloader();
     }
 
     public static McsDownloader getInstance() {
-        return McsUploaderHolder.instance;
+        return McsDownloaderHolder.instance;
     }
 
     /**
