@@ -150,7 +150,7 @@ public class CloudSdkChoosePictureAlbumActivity extends CloudSdkBaseActivity {
      * Returns every album still marked isChoose under the "ChooseAlbum" key. The click rule keeps
      * at least one album chosen.
      */
-    private void doCho0seAlbum() {
+    private void doChooseAlbum() {
         ChooseAlbum chooseAlbum = new ChooseAlbum();
         List<PictureFolderBean> backUpPictureFolderList = new ArrayList<>();
         for (PictureFolderBean pictureFolderBean : adapter.getData()) {
@@ -185,7 +185,7 @@ public class CloudSdkChoosePictureAlbumActivity extends CloudSdkBaseActivity {
     @Override
     public void onClickNoDouble(View v) {
         if (v.getId() == R.id.ly_choose) {//确定选择相册
-            doCho0seAlbum();
+            doChooseAlbum();
         }
     }
 
