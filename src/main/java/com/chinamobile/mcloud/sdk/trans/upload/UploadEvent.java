@@ -64,10 +64,10 @@ public class UploadEvent {
      * Every file gets content type "4", catalog type 3 and the same target name, fileName,
      * whatever its own name.
      */
-    public void startFileFamilyUpload(List<FileBean> faUploadBeanList, String cloudId, String cloudName,
+    public void startFileFamilyUpload(List<FileBean> fileList, String cloudId, String cloudName,
                                       String fileName, String catalogID) {
         List<FaUploadBean> uploadBeans = new ArrayList<>();
-        for (FileBean bean : faUploadBeanList) {
+        for (FileBean bean : fileList) {
             FaUploadBean faUploadBean = new FaUploadBean();
             faUploadBean.setFilePath(bean.path);
             // File.lastModified() returns 0 when the path does not exist, so a missing file is
@@ -155,9 +155,9 @@ public class UploadEvent {
     /**
      * 上传群相册文件
      */
-    public void startFileGroupUpload(List<FileBean> musicBeanList, String groupId, String groupName) {
+    public void startFileGroupUpload(List<FileBean> fileList, String groupId, String groupName) {
         List<GroupUploadBean> uploadBeans = new ArrayList<>();
-        for (FileBean bean : musicBeanList) {
+        for (FileBean bean : fileList) {
             GroupUploadBean groupUploadBean = new GroupUploadBean();
             groupUploadBean.setFilePath(bean.path);
             groupUploadBean.setFileTime(new File(bean.path).lastModified());
@@ -313,9 +313,9 @@ public class UploadEvent {
     /**
      * 一键备份MCS文档文件上传任务
      */
-    private List<McsUploadBean> getMscUploadBeanByFile(List<FileBean> videoList, String catalogId) {
+    private List<McsUploadBean> getMscUploadBeanByFile(List<FileBean> fileList, String catalogId) {
         List<McsUploadBean> uploadBeans = new ArrayList<>();
-        for (FileBean bean : videoList) {
+        for (FileBean bean : fileList) {
             McsUploadBean mcsUploadBean = new McsUploadBean();
             mcsUploadBean.setFilePath(bean.path);
             mcsUploadBean.setFileTime(new File(bean.path).lastModified());
