@@ -176,15 +176,15 @@ public class DownloadTask implements Runnable {
     /**
      * 暂停并移除任务
      *
-     * @param cancel 是否删除本地文件
-     * @param task   是否同时移除任务
+     * @param deleteFile 是否删除本地文件
+     * @param removeTask 是否同时移除任务
      */
-    public DownloadTask remove(boolean cancel, boolean task) {
+    public DownloadTask remove(boolean deleteFile, boolean removeTask) {
         pause();
-        if (cancel) IOUtils.delFileOrFolder(progress.filePath);
+        if (deleteFile) IOUtils.delFileOrFolder(progress.filePath);
         // 删除数据库
         DownloadManager.getInstance().delete(progress.tag);
-        if (task) OkGoDownload.getInstance().removeTask(progress.tag);
+        if (removeTask) OkGoDownload.getInstance().removeTask(progress.tag);
         // 回调
         postOnRemove(progress);
         return null;
