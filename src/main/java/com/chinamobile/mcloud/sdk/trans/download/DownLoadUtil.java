@@ -162,8 +162,7 @@ public class DownLoadUtil {
         List<TransListItemInfo> transListItemInfos = new ArrayList<TransListItemInfo>();
         if (downloadingList != null && downloadingList.size() > 0) {
             Logger.i(TAG, "download 组装下载中数据");
-            // Despite its name, this is true once the header has been added.
-            boolean isFirst = false;
+            boolean headerAdded = false;
             for (DownloadTask downloadTask : downloadingList) {
                 TransListItemInfo headInfo = new TransListItemInfo();
                 TransListItemInfo itemInfo = new TransListItemInfo();
@@ -171,12 +170,12 @@ public class DownLoadUtil {
                 // never get null.
                 headInfo.setDownloadTask(downloadTask);
                 itemInfo.setDownloadTask(downloadTask);
-                if (!isFirst) {
+                if (!headerAdded) {
                     headInfo.setHeader(true);
                     headInfo.setTransferFinish(false);
                     headInfo.setCount(downloadingCount);
                     transListItemInfos.add(headInfo);
-                    isFirst = true;
+                    headerAdded = true;
                     itemInfo.setHeader(false);
                     itemInfo.setTransferFinish(false);
                     itemInfo.setCount(downloadingCount);
@@ -202,18 +201,18 @@ public class DownLoadUtil {
         List<TransListItemInfo> transListItemInfos = new ArrayList<TransListItemInfo>();
         if (finishedList != null && finishedList.size() > 0) {
             Logger.i(TAG, "download 组装下载完成数据");
-            boolean isFirst = false;
+            boolean headerAdded = false;
             for (DownloadTask downloadTask : finishedList) {
                 TransListItemInfo headInfo = new TransListItemInfo();
                 TransListItemInfo itemInfo = new TransListItemInfo();
                 headInfo.setDownloadTask(downloadTask);
                 itemInfo.setDownloadTask(downloadTask);
-                if (!isFirst) {
+                if (!headerAdded) {
                     headInfo.setHeader(true);
                     headInfo.setTransferFinish(true);
                     headInfo.setCount(finishedCount);
                     transListItemInfos.add(headInfo);
-                    isFirst = true;
+                    headerAdded = true;
                     itemInfo.setHeader(false);
                     itemInfo.setTransferFinish(true);
                     itemInfo.setCount(finishedCount);
