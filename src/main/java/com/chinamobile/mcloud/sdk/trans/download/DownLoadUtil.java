@@ -487,7 +487,7 @@ public class DownLoadUtil {
                                                                            .getDownloadingExceptionWithNetError(
                                                                                    userId);
                             List<DownloadTask> downloadTaskList = new ArrayList<>();
-                            List<Progress> reDownloadList2 = new ArrayList<>();
+                            List<Progress> restartedList = new ArrayList<>();
                             for (int i = 0; i < reDownloadList.size() && userInfo != null; i++) {
                                 Progress progress = reDownloadList.get(i);
                                 Logger.i("su", "reDownload---->" + progress.isAuto);
@@ -503,13 +503,13 @@ public class DownLoadUtil {
                                 downloadTask.progress.priority = 0;
                                 downloadTask.startAll();
                                 downloadTaskList.add(downloadTask);
-                                reDownloadList2.add(progress);
+                                restartedList.add(progress);
                             }
                             Logger.i("su", "downloadTaskList---size->" + downloadTaskList.size());
-                            if (reDownloadList2.size() > 0) {
+                            if (restartedList.size() > 0) {
                                 // Stores the updated progress rows, then tells the list to
                                 // refresh.
-                                DownloadManager.getInstance().updateAll(reDownloadList2);
+                                DownloadManager.getInstance().updateAll(restartedList);
                                 TransferUtil.sendDownloadNotifyEvent(
                                         new UpdateNotifyEvent(UpdateNotifyEvent.DownloadType),
                                         EventTag.TRANSFER_ACTION);
