@@ -80,9 +80,9 @@ public class UploadUtil {
         // Only the current user's uploading records are restored. With no signed-in user an empty
         // list is returned.
         List<Progress> progressList = UploadManager.getInstance().getAllUploading(userid);
-        List<UploadTask<?>> tempList = OkGoUpload.restore(progressList);
-        if (tempList != null) {
-            taskList.addAll(tempList);
+        List<UploadTask<?>> restoredTasks = OkGoUpload.restore(progressList);
+        if (restoredTasks != null) {
+            taskList.addAll(restoredTasks);
         }
         return taskList;
     }
@@ -674,15 +674,15 @@ public class UploadUtil {
         boolean isCanPush = true;
         if (pushProgress != null) {
             for (int i = 0; i < pushProgress.size(); i++) {
-                Progress temp = pushProgress.get(i);
+                Progress item = pushProgress.get(i);
                 // One task that is still unfinished (status 0 to 3), or that has dynamic set to 1,
                 // blocks the push for the whole group. A null group list leaves isCanPush true.
-                isCanPush = isCanPushMessage(temp);
+                isCanPush = isCanPushMessage(item);
                 if (!isCanPush) {
                     break;
                 }
                 //遇到dynamic为1的任务则不推送
-                if (temp.dynamic == 1) {
+                if (item.dynamic == 1) {
                     isCanPush = false;
                     break;
                 }
