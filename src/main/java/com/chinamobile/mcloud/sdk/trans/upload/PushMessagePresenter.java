@@ -38,7 +38,7 @@ public class PushMessagePresenter {
      * logged.
      */
     public void pushMessage(String cloudId, String albumName, String msgTitle, String suffix,
-                            String messageType, String catalogId, int count, String localPath,
+                            String messageType, String catalogId, int count, String catalogPath,
                             List<String> contentIds) {
         UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
         CommonAccountInfo info = new CommonAccountInfo();
@@ -54,7 +54,7 @@ public class PushMessagePresenter {
         conditions.put("cloudID",cloudId);
         conditions.put("contentIDs",contentIds);
         conditions.put("msgTitle",msgTitle);
-        conditions.put("path",localPath);
+        conditions.put("path",catalogPath);
         // "count" is the number of content IDs sent, not the count parameter; the two can differ.
         conditions.put("count",contentIds.size());
         // Display text built from the caller's count, e.g. album "A", count 3, suffix "张" gives
