@@ -209,9 +209,9 @@ public class McsUploader {
         uploadFileRequestReq.uploadContentList = uploadContentList;
 
         // The XML declaration is prepended by hand since getBody yields the body only.
-        String strFile = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
+        String xmlDeclaration = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
         String xmlString = uploadFileRequestReq.getBody();
-        String bodyXML = strFile + xmlString;
+        String bodyXML = xmlDeclaration + xmlString;
 
         Map<String,String> headerMap = NetworkUtil.constructXMLHeaderWithID(userInfo.getAccount(),
                 userInfo.getToken());
@@ -295,8 +295,8 @@ public class McsUploader {
 
         syncUploadTaskInfoReq.syncUploadTaskList = syncUploadTaskList;
 
-        String strFile = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
-        String bodyXML = strFile + syncUploadTaskInfoReq.getBody();
+        String xmlDeclaration = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
+        String bodyXML = xmlDeclaration + syncUploadTaskInfoReq.getBody();
         Map<String,String> mapHeader =  NetworkUtil.constructXMLHeaderWithID(userInfo.getAccount(), userInfo.getToken());
         CloudSdkBaseNetWork.getInstance().requestXml("", "https://upload.example:443/richlifeApp/devapp/IUploadAndDownload", bodyXML,
                 mapHeader, new Callback() {
