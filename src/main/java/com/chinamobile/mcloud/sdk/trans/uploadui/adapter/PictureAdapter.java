@@ -95,11 +95,11 @@ public class PictureAdapter extends RecyclerBaseAdapter<PictureBean, PictureAdap
             // Only items whose state actually flips affect the selection count
             int changed = 0;
             if (holder.mAdapter.getItemCount() > 0) {
-                for (PictureInfoBean bean1 : holder.mAdapter.getData()) {
-                    if (bean1.isSelected != bean.isSelectedAll) {
+                for (PictureInfoBean picture : holder.mAdapter.getData()) {
+                    if (picture.isSelected != bean.isSelectedAll) {
                         changed++;
                     }
-                    bean1.isSelected = bean.isSelectedAll;
+                    picture.isSelected = bean.isSelectedAll;
                 }
                 holder.mAdapter.notifyDataSetChanged();
             }
@@ -127,8 +127,8 @@ public class PictureAdapter extends RecyclerBaseAdapter<PictureBean, PictureAdap
 
             boolean isSelectAll = true;
             // An empty day counts as all selected.
-            for (PictureInfoBean bean1 : holder.mAdapter.getData()) {
-                if (!bean1.isSelected) {
+            for (PictureInfoBean picture : holder.mAdapter.getData()) {
+                if (!picture.isSelected) {
                     isSelectAll = false;
                     break;
                 }
@@ -190,12 +190,12 @@ public class PictureAdapter extends RecyclerBaseAdapter<PictureBean, PictureAdap
                 // Opens the detail screen only when there is something to show; the event is
                 // sticky so that the screen can pick it up after it starts.
                 if (!list.isEmpty()) {
-                    PicDetailUploadActivityParamEvent mlpcUploadEvent = new PicDetailUploadActivityParamEvent();
-                    mlpcUploadEvent.currentPosition = currentPosition;
-                    mlpcUploadEvent.selectCount = mSelectCount;
-                    mlpcUploadEvent.pictureInfoBeanList = list;
-                    mlpcUploadEvent.mUploadFileParam = mUploadFileParam;
-                    EventBus.getDefault().postSticky(mlpcUploadEvent);
+                    PicDetailUploadActivityParamEvent paramEvent = new PicDetailUploadActivityParamEvent();
+                    paramEvent.currentPosition = currentPosition;
+                    paramEvent.selectCount = mSelectCount;
+                    paramEvent.pictureInfoBeanList = list;
+                    paramEvent.mUploadFileParam = mUploadFileParam;
+                    EventBus.getDefault().postSticky(paramEvent);
                     ActivityUtil.startActivity("/community/cloudSdk/CloudSdkPicDetailUploadActivity");
                 }
             });
