@@ -259,19 +259,19 @@ public class CloudSdkUploadLocMusicActivity extends CloudSdkBaseActivity {
         findViewById(R.id.layout_dir_path).setOnClickListener(view -> {
             //根据cloudType判断跳转到相应的文件展示页去选择上传的路径：0-个人，1-共享
             if (mCloudType == 0) {
-                Intent intent1 = new Intent(this, CloudSdkChooseFilePathActivity.class);
-                intent1.putExtra("INTENT_CATALOG_ID", mCatalogId);
-                intent1.putExtra("INTENT_CATALOG_NAME", mCatalogName);
-                intent1.putExtra("INTENT_CATALOG_PATH_LIST", mPathCatalogList);
-                startActivityForResult(intent1, REQUEST_CHOOSE_PATH);
+                Intent intent = new Intent(this, CloudSdkChooseFilePathActivity.class);
+                intent.putExtra("INTENT_CATALOG_ID", mCatalogId);
+                intent.putExtra("INTENT_CATALOG_NAME", mCatalogName);
+                intent.putExtra("INTENT_CATALOG_PATH_LIST", mPathCatalogList);
+                startActivityForResult(intent, REQUEST_CHOOSE_PATH);
             } else if (mCloudType == 1) {
-                Intent intent1 = new Intent(this, CloudSdkChooseGroupFilePathActivity.class);
-                intent1.putExtra("INTENT_GROUP_ID", mGroupId);
-                intent1.putExtra("INTENT_TITLE", mCatalogName);
-                intent1.putExtra("INTENT_CATALOG_ID", mCatalogId);
-                intent1.putExtra("INTENT_GROUP_NAME", mGroupName);
-                intent1.putExtra("INTENT_CATALOG_PATH_LIST", mPathCatalogList);
-                startActivityForResult(intent1, REQUEST_CHOOSE_PATH);
+                Intent intent = new Intent(this, CloudSdkChooseGroupFilePathActivity.class);
+                intent.putExtra("INTENT_GROUP_ID", mGroupId);
+                intent.putExtra("INTENT_TITLE", mCatalogName);
+                intent.putExtra("INTENT_CATALOG_ID", mCatalogId);
+                intent.putExtra("INTENT_GROUP_NAME", mGroupName);
+                intent.putExtra("INTENT_CATALOG_PATH_LIST", mPathCatalogList);
+                startActivityForResult(intent, REQUEST_CHOOSE_PATH);
             }
         });
         mTitleBar.setBackClickListener(view -> {
