@@ -850,7 +850,7 @@ public class TransUploadAdapter extends BaseAdapter
         }
 
         @Override
-        public void onFinish(Object tag, Progress progress)
+        public void onFinish(Object body, Progress progress)
         {
             updateData();
         }
