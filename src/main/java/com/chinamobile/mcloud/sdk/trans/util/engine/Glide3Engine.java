@@ -178,15 +178,15 @@ public class Glide3Engine implements ImageEngine {
 	@Override
 	public void loadImage(Context context, int defaultDrawableId, int errorDrawableId, ImageView imageView, String url, CacheStrategy cacheStrategy) {
 		// DATA is the default when cacheStrategy is null or matches none of the listed values.
-		DiskCacheStrategy temp = DiskCacheStrategy.DATA;
+		DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.DATA;
 		if (cacheStrategy==CacheStrategy.ALL)
-			temp = DiskCacheStrategy.ALL;
+			diskCacheStrategy = DiskCacheStrategy.ALL;
 		else if (cacheStrategy==CacheStrategy.NONE)
-			temp = DiskCacheStrategy.NONE;
+			diskCacheStrategy = DiskCacheStrategy.NONE;
 		else if (cacheStrategy==CacheStrategy.RESULT)
-			temp = DiskCacheStrategy.DATA;
+			diskCacheStrategy = DiskCacheStrategy.DATA;
 		else if (cacheStrategy==CacheStrategy.SOURCE)
-			temp = DiskCacheStrategy.RESOURCE;
+			diskCacheStrategy = DiskCacheStrategy.RESOURCE;
 		// The strategy is mapped before the null-context check, so that mapping has no side
 		// effects.
 		if (context == null) {
@@ -197,22 +197,22 @@ public class Glide3Engine implements ImageEngine {
 				.placeholder(defaultDrawableId)
 				.error(errorDrawableId)
 				.centerCrop()
-				.diskCacheStrategy(temp)
+				.diskCacheStrategy(diskCacheStrategy)
 				.into(imageView);
 	}
 
 	@Override
 	public void loadImage(Context context, int resizeX, int resizeY, int defaultDrawableId, int errorDrawableId,
 						  ImageView imageView, String url,CacheStrategy cacheStrategy) {
-		DiskCacheStrategy temp = DiskCacheStrategy.DATA;
+		DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.DATA;
 		if (cacheStrategy==CacheStrategy.ALL)
-			temp = DiskCacheStrategy.ALL;
+			diskCacheStrategy = DiskCacheStrategy.ALL;
 		else if (cacheStrategy==CacheStrategy.NONE)
-			temp = DiskCacheStrategy.NONE;
+			diskCacheStrategy = DiskCacheStrategy.NONE;
 		else if (cacheStrategy==CacheStrategy.RESULT)
-			temp = DiskCacheStrategy.DATA;
+			diskCacheStrategy = DiskCacheStrategy.DATA;
 		else if (cacheStrategy==CacheStrategy.SOURCE)
-			temp = DiskCacheStrategy.RESOURCE;
+			diskCacheStrategy = DiskCacheStrategy.RESOURCE;
 		if (context == null) {
 			return;
 		}
@@ -221,28 +221,28 @@ public class Glide3Engine implements ImageEngine {
 				.placeholder(defaultDrawableId)
 				.error(errorDrawableId)
 				.override(resizeX,resizeY)
-				.diskCacheStrategy(temp)
+				.diskCacheStrategy(diskCacheStrategy)
 				.into(imageView);
 	}
 
 	@Override
 	public void loadImage(Context context, int defaultDrawableId, int errorDrawableId, ImageView imageView,
 						  String url, float thumbnailSizeMultiplier, CacheStrategy cacheStrategy) {
-		DiskCacheStrategy temp = DiskCacheStrategy.DATA;
+		DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.DATA;
 		if (cacheStrategy==CacheStrategy.ALL)
-			temp = DiskCacheStrategy.ALL;
+			diskCacheStrategy = DiskCacheStrategy.ALL;
 		else if (cacheStrategy==CacheStrategy.NONE)
-			temp = DiskCacheStrategy.NONE;
+			diskCacheStrategy = DiskCacheStrategy.NONE;
 		else if (cacheStrategy==CacheStrategy.RESULT)
-			temp = DiskCacheStrategy.DATA;
+			diskCacheStrategy = DiskCacheStrategy.DATA;
 		else if (cacheStrategy==CacheStrategy.SOURCE)
-			temp = DiskCacheStrategy.RESOURCE;
+			diskCacheStrategy = DiskCacheStrategy.RESOURCE;
 		if (context == null) {
 			return;
 		}
 		Glide.with(context)
 				.load(url)
-				.diskCacheStrategy(temp)
+				.diskCacheStrategy(diskCacheStrategy)
 				.centerCrop()
 				.placeholder(defaultDrawableId)
 				.sizeMultiplier(thumbnailSizeMultiplier)
