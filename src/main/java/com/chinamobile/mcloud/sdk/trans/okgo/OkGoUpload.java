@@ -27,8 +27,8 @@ public class OkGoUpload {
     private UploadThreadPool threadPool = new UploadThreadPool();       //线程池
     private Map<String, UploadTask<?>> taskMap = Collections.synchronizedMap(new LinkedHashMap<>());
 
-    public UploadTask<?> getTask(String getTag) {
-        return taskMap.get(getTag);
+    public UploadTask<?> getTask(String tag) {
+        return taskMap.get(tag);
     }
     private static class OkGoUploadHolder{
         private static final OkGoUpload instance = new OkGoUpload();
