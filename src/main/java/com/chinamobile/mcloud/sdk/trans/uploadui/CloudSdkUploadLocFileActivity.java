@@ -261,8 +261,8 @@ public class CloudSdkUploadLocFileActivity extends CloudSdkBaseActivity {
             return;
         }
         for (FileBean data : mAdapter.getData()) {
-            boolean isSelected = data.isSelected != isSelectAll;
-            mSelectedCount += isSelected ? (isSelectAll ? 1 : -1) : 0;
+            boolean changes = data.isSelected != isSelectAll;
+            mSelectedCount += changes ? (isSelectAll ? 1 : -1) : 0;
             mCurrentSelectCount = isSelectAll ? mAdapter.getItemCount() : 0;
             data.isSelected = isSelectAll;
         }
