@@ -133,8 +133,7 @@ public class TransferUtil{
         String userId = userInfo.getUserid();
         // Upload and download counts are taken for the same user id and summed, e.g. 2 uploads
         // plus 3 downloads gives 5.
-        int total = UploadManager.getInstance().getCount(userId) + DownloadManager.getInstance().getCount(userId);
-        return total;
+        return UploadManager.getInstance().getCount(userId) + DownloadManager.getInstance().getCount(userId);
     }
 
     /**

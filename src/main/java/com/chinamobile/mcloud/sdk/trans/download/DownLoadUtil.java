@@ -106,8 +106,7 @@ public class DownLoadUtil {
         String uid = userInfo.getUserid();
         List<Progress> downloadingList = DownloadManager.getInstance().getDownloading(uid);
 
-        List<DownloadTask> downloadTasksList = OkGoDownload.restore(downloadingList);
-        return downloadTasksList;
+        return OkGoDownload.restore(downloadingList);
 
 
     }
@@ -117,8 +116,7 @@ public class DownLoadUtil {
         String uid = userInfo.getUserid();
         List<Progress> downloadedList = DownloadManager.getInstance().getFinished(uid);
 
-        List<DownloadTask> downloadTasksList = OkGoDownload.restore(downloadedList);
-        return downloadTasksList;
+        return OkGoDownload.restore(downloadedList);
 
 
     }

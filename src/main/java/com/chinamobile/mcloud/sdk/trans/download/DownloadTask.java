@@ -116,7 +116,6 @@ public class DownloadTask implements Runnable {
      * unchanged.
      */
     public DownloadTask startAll() {
-        DownloadTask task;
         progress.priority = 0;
         if (progress.status != Progress.FINISH) {
             priorityRunnable = new PriorityRunnable(progress.priority, this);
@@ -124,8 +123,7 @@ public class DownloadTask implements Runnable {
         } else {
             Logger.w(TAG, "the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status);
         }
-        task = this;
-        return task;
+        return this;
     }
 
     /**
