@@ -381,7 +381,7 @@ public class FamilyUploader {
         // Offset and length are passed along with the stream so that upload progress counts from
         // the resume point rather than from zero.
         FileRequestBody requestBody = new FileRequestBody(inputStream, "application/octet-stream", progress.currentSize, f.length(), null);
-        PostRequest request = OkGo.<String>post((progress.url))
+        return OkGo.<String>post((progress.url))
                 .headers("Range", header)
                 .headers("Content-Type", "*/*;name=" + (fileName))
                 .headers("channel", SharePreferencesUtil.getString("channel",""))
@@ -392,7 +392,6 @@ public class FamilyUploader {
                 .retryCount(3)// 失败重试3次
                 .upRequestBody(requestBody)
                 .converter(new StringConvert());
-        return request;
 
 
     }

@@ -392,7 +392,7 @@ public class McsUploader {
         FileRequestBody fileRequestBody = new FileRequestBody(is,contentType,progress.currentSize,file.length(),null);
 
         //设置请求头
-        PostRequest postRequest = OkGo.<String>post(progress.url)
+        return OkGo.<String>post(progress.url)
                 .headers("Range",range)
                 .headers("UploadtaskID",progress.taskId)
                 .headers("x-huawei-channelSrc","10211037")
@@ -406,8 +406,6 @@ public class McsUploader {
                 .retryCount(3)
                 .upRequestBody(fileRequestBody)
                 .converter(new StringConvert());
-
-        return postRequest;
     }
 
     /**
