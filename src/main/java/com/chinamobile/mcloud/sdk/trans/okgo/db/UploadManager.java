@@ -163,8 +163,7 @@ public class UploadManager extends BaseDao<Progress> {
             // The isClosed check stops iteration if the cursor is closed underneath the loop,
             // instead of letting moveToNext throw.
             while (!cursor.isClosed() && cursor.moveToNext()) {
-                Progress progress = parseCursorToBeanByIndex(cursor);
-                list.add(progress);
+                list.add(parseCursorToBeanByIndex(cursor));
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -193,8 +192,7 @@ public class UploadManager extends BaseDao<Progress> {
             cursor = database.rawQuery(sqlStr, new String[]{accountID});
 
             while (!cursor.isClosed() && cursor.moveToNext()) {
-                Progress progress = parseCursorToBeanByIndex(cursor);
-                list.add(progress);
+                list.add(parseCursorToBeanByIndex(cursor));
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -225,8 +223,7 @@ public class UploadManager extends BaseDao<Progress> {
             cursor = database.rawQuery(sqlStr, new String[]{accountID});
 
             while (!cursor.isClosed() && cursor.moveToNext()) {
-                Progress progress = parseCursorToBeanByIndex(cursor);
-                list.add(progress);
+                list.add(parseCursorToBeanByIndex(cursor));
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -262,8 +259,7 @@ public class UploadManager extends BaseDao<Progress> {
             cursor = database.rawQuery(sqlStr, new String[]{accountID});
 
             while (!cursor.isClosed() && cursor.moveToNext()) {
-                Progress progress = parseCursorToBeanByIndex(cursor);
-                list.add(progress);
+                list.add(parseCursorToBeanByIndex(cursor));
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
