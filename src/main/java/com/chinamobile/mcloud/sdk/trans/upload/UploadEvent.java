@@ -41,8 +41,7 @@ public class UploadEvent {
      * 上传家庭相册
      */
     private void startFamilyUpload(List<FaUploadBean> faUploadBeanList) {
-        List<UploadTask> taskList = FamilyUploader.getInstance().getUploadTaskList(faUploadBeanList);
-        startTask(taskList);
+        startTask(FamilyUploader.getInstance().getUploadTaskList(faUploadBeanList));
     }
 
     /**
@@ -53,8 +52,7 @@ public class UploadEvent {
         UploadUtil.mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                List<UploadTask> taskList = FamilyUploader.getInstance().getUploadTaskList(faUploadBeanList);
-                startTask(taskList);
+                startTask(FamilyUploader.getInstance().getUploadTaskList(faUploadBeanList));
             }
         });
 
@@ -109,8 +107,7 @@ public class UploadEvent {
      * 上传到我的相册&&手机备份
      */
     public void startMcsUpload(List<McsUploadBean> mcsUploadBean) {
-        List<UploadTask> taskList = McsUploader.getInstance().getUploadTaskList(mcsUploadBean);
-        startTask(taskList);
+        startTask(McsUploader.getInstance().getUploadTaskList(mcsUploadBean));
     }
 
     /**
@@ -129,8 +126,7 @@ public class UploadEvent {
             groupUploadBean.setContentType("1");
             uploadBeans.add(groupUploadBean);
         }
-        List<UploadTask> taskList = GroupUploader.getInstance().getUploadTaskList(uploadBeans);
-        startTask(taskList);
+        startTask(GroupUploader.getInstance().getUploadTaskList(uploadBeans));
     }
 
     /**
@@ -148,8 +144,7 @@ public class UploadEvent {
             groupUploadBean.setContentType("3");
             uploadBeans.add(groupUploadBean);
         }
-        List<UploadTask> taskList = GroupUploader.getInstance().getUploadTaskList(uploadBeans);
-        startTask(taskList);
+        startTask(GroupUploader.getInstance().getUploadTaskList(uploadBeans));
     }
 
     /**
@@ -166,8 +161,7 @@ public class UploadEvent {
             groupUploadBean.setContentType("4");
             uploadBeans.add(groupUploadBean);
         }
-        List<UploadTask> taskList = GroupUploader.getInstance().getUploadTaskList(uploadBeans);
-        startTask(taskList);
+        startTask(GroupUploader.getInstance().getUploadTaskList(uploadBeans));
     }
 
     /**
@@ -184,8 +178,7 @@ public class UploadEvent {
             groupUploadBean.setContentType("2");
             uploadBeans.add(groupUploadBean);
         }
-        List<UploadTask> taskList = GroupUploader.getInstance().getUploadTaskList(uploadBeans);
-        startTask(taskList);
+        startTask(GroupUploader.getInstance().getUploadTaskList(uploadBeans));
     }
 
     /**
