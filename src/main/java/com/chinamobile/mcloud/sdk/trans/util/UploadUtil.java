@@ -768,9 +768,8 @@ public class UploadUtil {
         // The push is sent only when at least one item in the group finished, but the batch update
         // below always runs.
         if (finishCount > 0) {
-            PushMessagePresenter pushp = new PushMessagePresenter(OkGo.getInstance().getContext());
-            pushp.pushMessage(progress.cloudID, cloudName, targetName, pushType, photoType, path, finishCount,
-                    progress.path, contentIds);
+            new PushMessagePresenter(OkGo.getInstance().getContext()).pushMessage(progress.cloudID, cloudName,
+                    targetName, pushType, photoType, path, finishCount, progress.path, contentIds);
         }
         UploadManager.getInstance().updateAll(progressList);
     }

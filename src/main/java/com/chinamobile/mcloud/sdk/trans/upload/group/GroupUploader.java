@@ -148,8 +148,7 @@ public class GroupUploader {
       // group album upload
       p.uploadType = 3;
       needInsertProgress.add(p);
-      UploadTask uploadTask = OkGoUpload.restore(p);
-      uploadTaskList.add(uploadTask);
+      uploadTaskList.add(OkGoUpload.restore(p));
       Logger.i(TAG, "Group Upload Task List Count = " + uploadTaskList.size());
     }
 
