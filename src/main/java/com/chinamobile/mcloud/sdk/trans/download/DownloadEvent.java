@@ -130,13 +130,11 @@ public class DownloadEvent {
     }
 
     private void startMcsDownload(List<McsDownloadBean> list) {
-        List<DownloadTask> task = McsDownloader.getInstance().getDownloadTask(list);
-        startTask(task);
+        startTask(McsDownloader.getInstance().getDownloadTask(list));
     }
 
     public void startMcsDownload(List<McsDownloadBean> list, ContentInfoProgressListener listener) {
-        List<DownloadTask> task = McsDownloader.getInstance().getDownloadTask(list);
-        startTask(task, listener);
+        startTask(McsDownloader.getInstance().getDownloadTask(list), listener);
     }
 
     public void startFileGroupDownload(McsContentInfo item, String groupId, ContentInfoProgressListener listener) {
@@ -152,8 +150,7 @@ public class DownloadEvent {
     }
 
     private void starGroupDownload(List<GroupDownloadBean> list, ContentInfoProgressListener listener) {
-        List<DownloadTask> task = GroupDownloader.getInstance().getGroupDownloadTask(list);
-        startTask(task, listener);
+        startTask(GroupDownloader.getInstance().getGroupDownloadTask(list), listener);
     }
 
     public void startGroupListDownload(List<McsContentInfo> items, String groupId) {
@@ -176,8 +173,7 @@ public class DownloadEvent {
      */
     private void starGroupDownload(List<GroupDownloadBean> list) {
         TransferUtil.sendDownloadNotifyEvent(EventTag.TRANSFER_ACTION);
-        List<DownloadTask> task = GroupDownloader.getInstance().getGroupDownloadTask(list);
-        startTask(task);
+        startTask(GroupDownloader.getInstance().getGroupDownloadTask(list));
     }
 
 
@@ -186,8 +182,7 @@ public class DownloadEvent {
      * sends the notify event after starting rather than before.
      */
     public void startFamilyDownload(List<ContentInfo> items, String uId, String cloudKey) {
-        List<DownloadTask> task = FamilyDownloader.getInstance().getDownloadTask(items, uId, cloudKey, false, false);
-        startTask(task);
+        startTask(FamilyDownloader.getInstance().getDownloadTask(items, uId, cloudKey, false, false));
         // startTask has already sent this event once, so this call sends it a second time.
         TransferUtil.sendDownloadNotifyEvent(EventTag.TRANSFER_ACTION);
     }
