@@ -1,6 +1,5 @@
 package com.chinamobile.mcloud.sdk.trans.download;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -566,8 +565,7 @@ public class DownLoadUtil {
     }
 
 	public void updateDownloadFileDatabase(Progress progress){
-        ContentValues contentValues = Progress.buildUpdateContentValues(progress);
-        DownloadFileManager.getInstance().update(contentValues,
+        DownloadFileManager.getInstance().update(Progress.buildUpdateContentValues(progress),
                 progress.tag);
     }
 

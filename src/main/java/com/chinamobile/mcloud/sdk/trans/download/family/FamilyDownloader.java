@@ -1,7 +1,5 @@
 package com.chinamobile.mcloud.sdk.trans.download.family;
 
-import android.content.ContentValues;
-
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
 import com.chinamobile.mcloud.sdk.base.config.CloudSdkBaseUrlConfig;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
@@ -239,13 +237,11 @@ public class FamilyDownloader {
     public void updateDatabase(Progress progress) {
         // Updates only the download table, found by tag. The download-file table needs
         // updateDownloadFileDatabase.
-        ContentValues contentValues = Progress.buildUpdateContentValues(progress);
-        DownloadManager.getInstance().update(contentValues, progress.tag);
+        DownloadManager.getInstance().update(Progress.buildUpdateContentValues(progress), progress.tag);
     }
 
     public void updateDownloadFileDatabase(Progress progress) {
-        ContentValues contentValues = Progress.buildUpdateContentValues(progress);
-        DownloadFileManager.getInstance().update(contentValues, progress.tag);
+        DownloadFileManager.getInstance().update(Progress.buildUpdateContentValues(progress), progress.tag);
     }
 
     /**

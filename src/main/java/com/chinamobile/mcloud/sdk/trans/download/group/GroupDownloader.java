@@ -1,7 +1,5 @@
 package com.chinamobile.mcloud.sdk.trans.download.group;
 
-import android.content.ContentValues;
-
 import com.chinamobile.mcloud.sdk.base.account.UserInfo;
 import com.chinamobile.mcloud.sdk.base.config.CloudSdkBaseUrlConfig;
 import com.chinamobile.mcloud.sdk.base.data.McsAccountInfo;
@@ -186,8 +184,7 @@ public class GroupDownloader {
     public void updateDatabase(Progress progress) {
         // Updates only the download table by tag. This class has no method for the download-file
         // table, although getGroupDownloadTask inserts into it as well.
-        ContentValues contentValues = Progress.buildUpdateContentValues(progress);
-        DownloadManager.getInstance().update(contentValues, progress.tag);
+        DownloadManager.getInstance().update(Progress.buildUpdateContentValues(progress), progress.tag);
     }
 
 

@@ -194,8 +194,7 @@ public class McsDownloader {
     }
 
     public void updateDownloadFileDatabase(Progress progress) {
-        ContentValues contentValues = Progress.buildUpdateContentValues(progress);
-        DownloadFileManager.getInstance().update(contentValues, progress.tag);
+        DownloadFileManager.getInstance().update(Progress.buildUpdateContentValues(progress), progress.tag);
     }
 
     public Request createRequest(String downUrl) {
