@@ -221,8 +221,7 @@ public class TransManagerActivity extends CloudSdkBaseActivity implements View.O
             public void onPageSelected(int position) {
                 // A position outside the tab range falls back to the upload tab, so the index used
                 // for the fragment cast stays valid.
-                int currentTabIndex = position >= TAB_COUNT || position < 0? TAB_UPLOAD : position;
-                mCurrentTabIndex = currentTabIndex;
+                mCurrentTabIndex = position >= TAB_COUNT || position < 0? TAB_UPLOAD : position;
             }
 
             @Override

@@ -102,8 +102,7 @@ public class CloudSdkChoosePictureAlbumActivity extends CloudSdkBaseActivity {
     }
 
     private void load() {
-        FolderTask loadFolderTask = new FolderTask(this);
-        loadFolderTask.execute();
+        new FolderTask(this).execute();
     }
 
     /**

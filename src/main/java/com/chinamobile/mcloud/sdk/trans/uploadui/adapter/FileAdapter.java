@@ -35,8 +35,7 @@ public class FileAdapter extends RecyclerBaseAdapter<FileBean, FileAdapter.ViewH
         holder.tv_name.setText(bean.name == null ? "" : bean.name);
         holder.tv_date.setText(DateUtil.format(bean.date, "yyyy-MM-dd HH:mm"));
         holder.img_select.setImageResource(bean.isSelected ? R.mipmap.file_item_selected : R.mipmap.file_item_selected_normal);
-        int iconType = getIconByType(bean.name == null ? "" : bean.name);
-        holder.img_icon.setImageResource(iconType);
+        holder.img_icon.setImageResource(getIconByType(bean.name == null ? "" : bean.name));
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

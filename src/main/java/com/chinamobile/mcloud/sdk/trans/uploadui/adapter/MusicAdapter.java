@@ -32,8 +32,7 @@ public class MusicAdapter extends RecyclerBaseAdapter<MusicBean, MusicAdapter.Vi
         holder.tv_name.setText(text);
 
         // Shows the date, formatted "yyyy-MM-dd HH:mm", in the field named tv_size.
-        String size = DateUtil.format(bean.date, "yyyy-MM-dd HH:mm");
-        holder.tv_size.setText(size);
+        holder.tv_size.setText(DateUtil.format(bean.date, "yyyy-MM-dd HH:mm"));
 
         holder.img_select.setImageResource(bean.isSelected ? R.mipmap.file_item_selected : R.mipmap.file_item_selected_normal);
     }

@@ -173,8 +173,7 @@ public class VideoNewAdapter extends RecyclerBaseAdapter<Object, RecyclerView.Vi
         // The player activity is started by route path and reads the content under the key "data".
         Map<String, Object> objectMap = new HashMap<>();
         objectMap.put("data", fileNode);
-        String urlPath = "/community/cloudSdk/CloudSdkVideoPlayActivity";
-        ActivityUtil.startActivity(urlPath, objectMap);
+        ActivityUtil.startActivity("/community/cloudSdk/CloudSdkVideoPlayActivity", objectMap);
     }
 
 
