@@ -136,7 +136,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                 if ((isWifi && NetworkUtil.isWifiConnected(ImageBackupActivity.this)) || (!isWifi && NetworkUtil.isActiveNetworkConnected(ImageBackupActivity.this))) {
                     //获取wifi任务
                     String string = getString(R.string.image_directory_bukuping);
-                    Bundle bundle = (Bundle) message.getData();
+                    Bundle bundle = message.getData();
                     if (bundle != null) {
                         int taskType = bundle.getInt("taskType");
                         // taskType 0 selects the photo label and 1 the video label. A missing
@@ -159,7 +159,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                 ivImageBackupTarget.setVisibility(View.GONE);
                 if (NetworkUtil.isActiveNetworkConnected(ImageBackupActivity.this)) {
                     String string = getString(R.string.image_directory_bukuping);
-                    Bundle bundle = (Bundle) message.getData();
+                    Bundle bundle = message.getData();
                     if (bundle != null) {
                         int taskType = bundle.getInt("taskType");
                         if (taskType == 0) {
