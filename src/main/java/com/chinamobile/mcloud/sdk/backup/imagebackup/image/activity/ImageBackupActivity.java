@@ -37,6 +37,8 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.TaskItem;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.backup.widget.sms.BackupProgressBaseView;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.TaskManagerMessage;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.data.localfile.PictureFolderBean;
 import com.chinamobile.mcloud.sdk.base.data.localfile.PictureInfoBean;
@@ -116,15 +118,15 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
     @Override
     protected void handleMessage(Message message) {
         switch (message.what) {
-            case 20150507://关闭自动备份
+            case ALBUM_AUTOMATIC_CLOSE://关闭自动备份
                 doCloseBackup();
                 break;
-            case 570425346:
+            case BackUpPhotosMessage.RESTORE_PHOTOS_ERROR:
                 if (message.arg2 > 0) {
                     showSucessMessage(message.arg1, message.arg2, message.obj, TaskEnum.TaskAction.RESTORE, true);
                 }
                 break;
-            case 570425358://自动备份进度
+            case BackUpPhotosMessage.PHOTOS_AUTO_PROGRESS://自动备份进度
                 Logger.d(TAG, "autobackup:自动备份的进度消息");
                 // A progress message means the task is running, so the pending "waiting for Wi-Fi"
                 // counter is reset. checkBackupOnResume would otherwise show the wait tip again.
@@ -153,7 +155,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                     handleAnimate4();
                 }
                 break;
-            case 570425351://手动备份进度
+            case BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS://手动备份进度
                 Logger.i(TAG, "手动备份的进度消息 success:" + message.arg1 + " fail:" + message.arg2);
                 tvBackuping.setVisibility(View.VISIBLE);//手动备份进行中 动画
                 ivImageBackupTarget.setVisibility(View.GONE);
@@ -171,7 +173,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                     showProgress(message, string, false);
                 }
                 break;
-            case 570425349://手动备份完成
+            case BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED://手动备份完成
                 Logger.i(TAG, "手动备份的上传完成消息 success:" + message.arg1 + " fail:" + message.arg2);
                 tvBackuping.setVisibility(View.GONE);//手动备份结束 显示选择本地相册指引
                 ivImageBackupTarget.setVisibility(View.VISIBLE);
@@ -184,7 +186,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                 setFinishWithAnimate("备份完成");
                 showSucessMessage(message.arg1, message.arg2, message.obj, TaskEnum.TaskAction.BACKUP, false);
                 break;
-            case 570425357://自动备份完成
+            case BackUpPhotosMessage.PHOTOS_AUTO_SUCESS://自动备份完成
                 Logger.d(TAG, "autobackup:自动备份的完成消息");
                 if (message.arg2 > 0) {
                     showSucessMessage(message.arg1, message.arg2, message.obj, TaskEnum.TaskAction.BACKUP_AUTO, true);
@@ -198,7 +200,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                 setTips(autoBackupTotalCount, autoBackupSucessCount);
                 setFinishWithAnimate("备份完成");
                 break;
-            case 570425359://任务挂起
+            case BackUpPhotosMessage.PHOTOS_TASK_PENDING://任务挂起
                 Logger.i(TAG, "image backup 任务挂起");
                 boolean isWifiSettings = ConfigUtil.getAutoBackupWifiSet(ImageBackupActivity.this);//true 代表 仅WIFI备份
                 TaskItem task = taskLogic.hasTask(TaskEnum.TaskActionType.PICS);
@@ -215,7 +217,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                 setProgress(getString(R.string.task_download_pause));
                 setTips(title);
                 break;
-            case 570425369://前台提示
+            case BackUpPhotosMessage.PHOTOS_BACKUP_PROM://前台提示
                 // Reads the top activity of the first running task. The toast appears only when
                 // that class name matches and ActivityUtil also reports the app as in the
                 // foreground.
@@ -229,17 +231,17 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                     showToast(ResourcesUtil.getString(R.string.pic_please_prom));
                 }
                 break;
-            case 570425372://上传失败
+            case BackUpPhotosMessage.PHOTOS_AUTO_FAIL://上传失败
                 showUploadFailMsg(message);
                 break;
-            case 570425367://已选择的照片和视频数量
+            case BackUpPhotosMessage.PHOTOS_VIDEO_BACKUP_SELECTED://已选择的照片和视频数量
                 backupCount = message.arg1;
                 Logger.e(TAG, "ImageBackupActivityBackUpPhotosMessage.PHOTOS_VIDEO_BACKUP_SELECTED  backupCount  =   " + backupCount + " hasBackupCount:" + message.arg2);
                 int backUpPhotoState = GlobalConfig.getInstance().getPhotoBackupStatus();
                 //当状态为 请求任务的时候，不显示这个
-                if (backUpPhotoState != 570425358
-                        && backUpPhotoState != 570425359
-                        && backUpPhotoState != 570425351 && !isAnimating()) {
+                if (backUpPhotoState != BackUpPhotosMessage.PHOTOS_AUTO_PROGRESS
+                        && backUpPhotoState != BackUpPhotosMessage.PHOTOS_TASK_PENDING
+                        && backUpPhotoState != BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS && !isAnimating()) {
                     // Zero pending with auto backup on shows either the last completion time or
                     // "never backed up". A last time of 0 counts as never backed up.
                     if (backupCount <= 0 && btnSyncbak.isChecked()) {
@@ -278,7 +280,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                 preferenceswithout();
                 break;
 
-            case 671088650://旧的备份任务已清除
+            case TaskManagerMessage.TASK_CLEAN_NOTIFICATION://旧的备份任务已清除
                 LocalConfigUtil.putInt(this, phoneNumber + "poto_wait_wifi_add_count", 0);
                 TaskItem itemTask = taskLogic.hasTask(TaskEnum.TaskActionType.PICS);
                 // Progress and status are reset only when no PICS task remains. A task queued
@@ -286,11 +288,11 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                 if (itemTask == null) {
                     PhotoProgressManager.getInstance().setPhotoBackupProgress(0);
                     PhotoProgressManager.getInstance().setCount(0);
-                    GlobalConfig.getInstance().setPhotoBackupStatus(570425357);
+                    GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.PHOTOS_AUTO_SUCESS);
                 }
                 Logger.d(TAG, "old backup task is clean");
                 break;
-            case 671088642://任务删除成功
+            case TaskManagerMessage.TASK_DELETE_SUCESS://任务删除成功
                 handleTaskDeleteSuccess();
                 break;
             default:
@@ -380,7 +382,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
         // The caller receives result 11011. The pending foreground toast is cancelled so it cannot
         // fire after finishing.
         setResult(11011);
-        getHandler().removeMessages(570425369);
+        getHandler().removeMessages(BackUpPhotosMessage.PHOTOS_BACKUP_PROM);
         finish();
     }
 
@@ -395,7 +397,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
         updateNetSettingEntryTip(isWifi);
         //没有处于备份或等待状态时，才显示等待wifi的提示
         boolean showWaitWifi = true;
-        if (backUpPhotoState == 570425358) {
+        if (backUpPhotoState == BackUpPhotosMessage.PHOTOS_AUTO_PROGRESS) {
             if (btnSyncbak.isChecked()) {
                 String count = isWifi ? getString(R.string.image_bakup_wait_wifi) : getString(R.string.image_waiting_net);
                 String countInfo = "备份中";
@@ -410,7 +412,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                 setProgress(PhotoProgressManager.getInstance().getPorgress(), countInfo);
             }
             showWaitWifi = false;
-        } else if (backUpPhotoState == 570425351) {
+        } else if (backUpPhotoState == BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS) {
             int photoBackupProgress = PhotoProgressManager.getInstance().getCount();
             int photoBackupProgressSize = PhotoProgressManager.getInstance().getPorgress();
             int type = PhotoProgressManager.getInstance().getTaskType();
@@ -453,7 +455,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                 LocalConfigUtil.putInt(ImageBackupActivity.this, phoneNumber + "poto_wait_wifi_add_count", 0);
             }
             if (action == TaskEnum.TaskAction.RESTORE) {
-                if (GlobalConfig.getInstance().getPhotoBackupStatus() == 570425359) {
+                if (GlobalConfig.getInstance().getPhotoBackupStatus() == BackUpPhotosMessage.PHOTOS_TASK_PENDING) {
                     message = getString(R.string.image_waiting_net);
                 }
                 int count = 0;
@@ -491,7 +493,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
     @Override
     protected void onPause() {
         super.onPause();
-        getHandler().removeMessages(570425369);
+        getHandler().removeMessages(BackUpPhotosMessage.PHOTOS_BACKUP_PROM);
         isShow = false;
         CloudSdkRecordUtil.onPagePauseSimple(this, "SDK.Android.backup.album.mainpage.load");
     }
@@ -735,7 +737,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
         int count = totalCount - message.arg2;
         // Any remaining work cancels the delayed foreground toast queued by handleAnimate1.
         if (count > 0) {
-            getHandler().removeMessages(570425369);
+            getHandler().removeMessages(BackUpPhotosMessage.PHOTOS_BACKUP_PROM);
         }
         int progress = message.arg1;
         Logger.i(TAG, "showProgress total:" + totalCount + " count:" + count + " progress:" + progress);
@@ -933,13 +935,13 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
 
     private void handleAutoBackupByPhone(boolean checkon) {
         //防止多次点击的时候，重复查询
-        if (GlobalConfig.getInstance().getPhotoBackupStatus() == 570425357) {
+        if (GlobalConfig.getInstance().getPhotoBackupStatus() == BackUpPhotosMessage.PHOTOS_AUTO_SUCESS) {
             getBackupCount();
             return;
         } else {
             PhotoProgressManager.getInstance().setPhotoBackupProgress(0);
             PhotoProgressManager.getInstance().setCount(0);
-            GlobalConfig.getInstance().setPhotoBackupStatus(570425345);
+            GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.RESTORE_PHOTOS_SUCCEED);
             //删除上次的备份目录数据库，准备重新搜索手机备份目录
             List<String> cataloglist = AutoSyncSetting.getInstance().getPICLocalPathList("00019700101000000043");
             // count is at least 1 for logging, but get(0) still needs the list to be non-empty.
@@ -1045,7 +1047,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
     }
 
     private void handleAutoBackupOpen() {
-        getHandler().removeMessages(570425369);
+        getHandler().removeMessages(BackUpPhotosMessage.PHOTOS_BACKUP_PROM);
         TaskItem itemTask = taskLogic.getRuningItem(TaskEnum.TaskActionType.PICS);
         // A running manual backup blocks turning on auto backup.
         if (itemTask != null && itemTask.getAction() == TaskEnum.TaskAction.BACKUP) {//判断是否有手动备份任务
@@ -1086,7 +1088,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
 
     private void handleAnimate1() {
         int tcount = GlobalConfig.getInstance().getPhotoBackupStatus();
-        if (tcount == 570425357) {
+        if (tcount == BackUpPhotosMessage.PHOTOS_AUTO_SUCESS) {
             getBackupCount();
         } else {
             boolean isWifi = ConfigUtil.getAutoBackupWifiSet(ImageBackupActivity.this);//true 代表 仅WIFI备份
@@ -1105,7 +1107,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
         }
         // After 30 seconds (30 * 1000 ms) a foreground hint message fires unless progress, pause
         // or going back cancels it first.
-        sendEmptyMessageDelayed(570425369, 30 * 1000);
+        sendEmptyMessageDelayed(BackUpPhotosMessage.PHOTOS_BACKUP_PROM, 30 * 1000);
     }
 
     /**
@@ -1358,7 +1360,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
     private void handleTaskDeleteSuccess() {
         PhotoProgressManager.getInstance().setPhotoBackupProgress(0);
         PhotoProgressManager.getInstance().setCount(0);
-        GlobalConfig.getInstance().setPhotoBackupStatus(570425345);
+        GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.RESTORE_PHOTOS_SUCCEED);
         tvBackuping.setVisibility(View.GONE);//去掉正在备份动画
         ivImageBackupTarget.setVisibility(View.VISIBLE);//出现选择本地相册指引
         getBackupCount();
