@@ -11,6 +11,7 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.BackupTaskManager;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.TaskEnum;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.util.TransferUtils;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
 import com.huawei.mcs.cloud.trans.node.TransNode;
 import com.huawei.mcs.custom.trans.BakTask;
 
@@ -114,12 +115,12 @@ public class PhotoBackupTask extends BaseBackupTask {
     protected int getProgressWhat() {
         int key;
         if (type == TransNode.Type.restore) {
-            key = 570425347;
+            key = BackUpPhotosMessage.RESTORE_PHOTOS_PROGRESS;
         } else {
             if (isBackupAuto)
-                key = 570425358;
+                key = BackUpPhotosMessage.PHOTOS_AUTO_PROGRESS;
             else
-                key = 570425351;
+                key = BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS;
         }
         // Every progress call also records this code as the current global photo backup status.
         GlobalConfig.getInstance().setPhotoBackupStatus(key);
@@ -130,12 +131,12 @@ public class PhotoBackupTask extends BaseBackupTask {
     protected int getFinishWhat() {
         int key = 0;
         if (type == TransNode.Type.restore) {
-            key = 570425345;
+            key = BackUpPhotosMessage.RESTORE_PHOTOS_SUCCEED;
         } else {
             if (isBackupAuto)
-                key = 570425357;
+                key = BackUpPhotosMessage.PHOTOS_AUTO_SUCESS;
             else
-                key = 570425349;
+                key = BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
         }
         return key;
     }
@@ -146,12 +147,12 @@ public class PhotoBackupTask extends BaseBackupTask {
         // getFinishWhat.
         int key = 0;
         if (type == TransNode.Type.restore) {
-            key = 570425362;
+            key = BackUpPhotosMessage.PHOTOS_TASK_RESTORE_CANCEL;
         } else {
             if (isBackupAuto)
-                key = 570425357;
+                key = BackUpPhotosMessage.PHOTOS_AUTO_SUCESS;
             else
-                key = 570425349;
+                key = BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
         }
         // Besides choosing the code, this resets the global status and progress counters as a side
         // effect.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
@@ -152,7 +153,7 @@ public class BackupTaskCallBack implements TransCallback
     private void sendNoSpaceMsg()
     {
         Message msg = new Message();
-        msg.what = 570425372;
+        msg.what = BackUpPhotosMessage.PHOTOS_AUTO_FAIL;
         // arg1 carries the raw error code 9424 along with the message id.
         msg.arg1 = 9424;
         MessageCenter.getInstance().sendMessage(msg);

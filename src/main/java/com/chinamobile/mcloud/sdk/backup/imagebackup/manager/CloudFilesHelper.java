@@ -6,6 +6,7 @@ import com.huawei.mcs.cloud.file.data.ContentInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.AKeyBackUpMessage;
 
 /**
  * Collects ContentInfo pages for one file type and reports to an ICommonCallBack.
@@ -66,7 +67,7 @@ public class CloudFilesHelper {
     private void sendEmptyMessage(int what) {
         // Only this message id is reported as success; any other id becomes onError with an empty
         // type.
-        if (419430408 == what) {
+        if (AKeyBackUpMessage.AKEY_FIND_FILES_SUCESS == what) {
             callBack.onSucess();
         } else {
             callBack.onError("");

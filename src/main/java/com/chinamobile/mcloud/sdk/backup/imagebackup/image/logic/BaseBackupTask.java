@@ -27,6 +27,8 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.TaskItem;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.util.BackupFileUtil;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpVideoMessage;
 import com.chinamobile.mcloud.sdk.base.util.DateUtil;
 import com.chinamobile.mcloud.sdk.base.util.FileUtil;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
@@ -380,12 +382,12 @@ public abstract class BaseBackupTask {
         String catId = getParentCatalogId();
         ITasksManagerLogic taskManager = (ITasksManagerLogic) LogicBuilder.getInstance(context).getLogicByInterfaceClass(ITasksManagerLogic.class);
         if ("00019700101000000044".equals(catId)) {
-            BackupTaskManager.getInstance(context).sendEmptyMesage(587202575);
+            BackupTaskManager.getInstance(context).sendEmptyMesage(BackUpVideoMessage.VIDEO_TASK_PENDING);
             taskManager.recordPendding(TaskEnum.TaskActionType.VIDEO);
         } else if ("00019700101000000043".equals(catId)) {
-            BackupTaskManager.getInstance(context).sendEmptyMesage(570425359);
+            BackupTaskManager.getInstance(context).sendEmptyMesage(BackUpPhotosMessage.PHOTOS_TASK_PENDING);
             taskManager.recordPendding(TaskEnum.TaskActionType.PICS);
-            GlobalConfig.getInstance().setPhotoBackupStatus(570425359);
+            GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.PHOTOS_TASK_PENDING);
         }
     }
 

@@ -20,6 +20,7 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.TaskItem;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.logic.BaseLogic;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
 import com.chinamobile.mcloud.sdk.base.util.DateUtil;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
@@ -64,7 +65,7 @@ public class ImageBackupLogic extends BaseLogic implements IImageBackupLogic, Ha
                 if (objFileBases != null && objFileBases.size() > 0) {
                     // Marks photo backup status and sets the progress count before the loop, using
                     // the size of the full input list.
-                    GlobalConfig.getInstance().setPhotoBackupStatus(570425351);
+                    GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS);
                     PhotoProgressManager.getInstance().setCount(objFileBases.size());
                     mIsBackuping = true;
                     for (FileBase fileBase : objFileBases) {

@@ -18,6 +18,8 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.invoker.TaskImagesI
 import com.chinamobile.mcloud.sdk.backup.imagebackup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.TaskManagerMessage;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.base.util.NetworkUtil;
 import com.huawei.mcs.ability.net.NetConstant;
@@ -75,7 +77,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 		taskItems.add(task);
 		Logger.d(TAG, "backup task type add:" + task.getType().name() + " action:" + task.getAction().name());
 		scheduleAll();
-		sendEmptyMessage(671088641);
+		sendEmptyMessage(TaskManagerMessage.TASK_ADD_SUCESS);
 	}
 
 	@Override
@@ -306,7 +308,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 							} catch (Exception ex) {
 								Logger.e("TasksManagerLogic", "error:" + ex.getMessage());
 							} finally {
-								sendEmptyMessage(671088642);
+								sendEmptyMessage(TaskManagerMessage.TASK_DELETE_SUCESS);
 							}
 							// Runs after the task is removed, so the freed type slot can take the
 							// next waiting task.
@@ -320,7 +322,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 
 			if (!hasTask) {
 				Logger.d(TAG, "backup task type delete error:" + taskId);
-				sendEmptyMessage(671088642);
+				sendEmptyMessage(TaskManagerMessage.TASK_DELETE_SUCESS);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -373,7 +375,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 							}
 							taskItems.remove(runingTaskItem);
 
-							sendEmptyMessage(671088650);
+							sendEmptyMessage(TaskManagerMessage.TASK_CLEAN_NOTIFICATION);
 						}
 
 					});
@@ -388,7 +390,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 	}
 
 	protected void refershUI() {
-		sendEmptyMessage(671088643);
+		sendEmptyMessage(TaskManagerMessage.TASK_REFERSH_SUCESS);
 	}
 
 	protected TaskItem findTask(TaskActionType type) {
@@ -542,9 +544,9 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 						}
 						taskItems.remove(runingTaskItem);
 						PhotoProgressManager.getInstance().setAutoBackTaskDeleteing(false);
-						GlobalConfig.getInstance().setPhotoBackupStatus(570425357);
+						GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.PHOTOS_AUTO_SUCESS);
 						picAutoBackup();
-						sendEmptyMessage(671088650);
+						sendEmptyMessage(TaskManagerMessage.TASK_CLEAN_NOTIFICATION);
 					}
 
 				});
@@ -557,8 +559,8 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 			// 没有该任务时直接触发自动备份
 			picAutoBackup();
 			Logger.d(TAG, "remove is null");
-			GlobalConfig.getInstance().setPhotoBackupStatus(570425357);
-			sendEmptyMessage(671088650);
+			GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.PHOTOS_AUTO_SUCESS);
+			sendEmptyMessage(TaskManagerMessage.TASK_CLEAN_NOTIFICATION);
 
 		}
 	}
@@ -627,8 +629,8 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 						}
 						taskItems.remove(runingTaskItem);
 						PhotoProgressManager.getInstance().setAutoBackTaskDeleteing(false);
-						GlobalConfig.getInstance().setPhotoBackupStatus(570425357);
-						sendEmptyMessage(671088650);
+						GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.PHOTOS_AUTO_SUCESS);
+						sendEmptyMessage(TaskManagerMessage.TASK_CLEAN_NOTIFICATION);
 					}
 
 				});
@@ -639,8 +641,8 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 
 		} else {
 			Logger.d(TAG, "cancelAutoTask remove is null");
-			GlobalConfig.getInstance().setPhotoBackupStatus(570425357);
-			sendEmptyMessage(671088650);
+			GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.PHOTOS_AUTO_SUCESS);
+			sendEmptyMessage(TaskManagerMessage.TASK_CLEAN_NOTIFICATION);
 
 		}
 	}

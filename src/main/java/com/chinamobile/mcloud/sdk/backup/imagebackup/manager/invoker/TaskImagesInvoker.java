@@ -23,6 +23,8 @@ import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.base.util.FileUtil;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.backup.wechat.util.SDCardUtils;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.AKeyBackUpMessage;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
 import com.huawei.mcs.ability.net.NetConstant;
 import com.huawei.mcs.ability.net.NetInfo;
 import com.huawei.mcs.cloud.file.data.ContentInfo;
@@ -61,7 +63,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
                     managerLogic.recordPendding(TaskEnum.TaskActionType.PICS);
                 } else {
                     Message message = new Message();
-                    message.what = 419430407;
+                    message.what = AKeyBackUpMessage.AKEY_ACTION_ERROR;
                     message.arg2 = -1;
                     MessageCenter.getInstance().sendMessage(message);
                 }
@@ -76,7 +78,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
     public void invokeBackup(final TaskItem item) {
         Logger.i(TAG, "backup invokeBackup");
         // Status is set before the worker thread starts, so readers see it at once.
-        GlobalConfig.getInstance().setPhotoBackupStatus(570425352);
+        GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.PHOTOS_BACKUPING);
         ThreadRunner.runInNewThread(new Runnable() {
             @Override
             public void run() {
@@ -123,7 +125,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
             BackupTaskManager.getInstance(context).backupPhotos(fileList);
         } else {
             Message message = new Message();
-            message.what = 570425349;
+            message.what = BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
             message.arg1 = 1;
             // arg1 1 is used for backup and 0 for restore on the same what code; arg2 gives the
             // reason.
@@ -135,7 +137,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
     @Override
     public void invokeRestore(final TaskItem item) {
         Logger.i(TAG, "backup invokeRestore");
-        GlobalConfig.getInstance().setPhotoBackupStatus(570425353);
+        GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.PHOTOS_RESTOREING);
         ThreadRunner.runInNewThread(new Runnable() {
             @Override
             public void run() {
@@ -156,7 +158,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
         Logger.i(TAG, "backup deleteInvoke");
         // The argument 1 matches the one used by pause and resume below.
         BackupTaskManager.getInstance(context).clearTaskSync(1);
-        GlobalConfig.getInstance().setPhotoBackupStatus(570425345);
+        GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.RESTORE_PHOTOS_SUCCEED);
     }
 
     /**
@@ -195,14 +197,14 @@ public class TaskImagesInvoker implements ITaskInvoker {
                 BackupTaskManager.getInstance(context).restorePhotos(mTotalFiles);
             } else {
                 Message message = new Message();
-                message.what = 570425349;
+                message.what = BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
                 message.arg1 = 0;
                 message.arg2 = -102;
                 MessageCenter.getInstance().sendMessage(message);
             }
         } else {
             Message message = new Message();
-            message.what = 570425349;
+            message.what = BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
             message.arg1 = 0;
             message.arg2 = -103;
             MessageCenter.getInstance().sendMessage(message);

@@ -9,6 +9,7 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.IAutoS
 import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.BackupTaskManager;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.manager.TaskEnum;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
 import com.huawei.tep.utils.Logger;
 
 /**
@@ -28,7 +29,7 @@ public class ImageMigrateIntercept extends BaseMigrateIntercept {
         boolean flush = super.onProgress(totalSuccessCount, totalCount, totalSuccessSize, totalSize, progress);
         if (flush) {
             // 恢复进行中
-            GlobalConfig.getInstance().setPhotoBackupStatus(570425347);
+            GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.RESTORE_PHOTOS_PROGRESS);
             long speed = calSpeed(totalSuccessSize);
             Logger.d(TAG, "onProgress, success: " + totalSuccessCount + ", totalCount: " + totalCount
                     + ", totalCompleteSpace: " + totalSuccessSize + ", progress: " + progress + ", speed: " + speed);
@@ -52,12 +53,12 @@ public class ImageMigrateIntercept extends BaseMigrateIntercept {
         // A single success counts the whole recovery as complete; only zero successes is reported
         // as a failure.
         if (totalSuccessCount > 0) {//有成功，则表示任务完成了
-            GlobalConfig.getInstance().setPhotoBackupStatus(570425345);
+            GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.RESTORE_PHOTOS_SUCCEED);
             if (callback != null) {
                 callback.onComplete(getType(), totalSuccessCount, totalSuccessSize);
             }
         } else {//没有成功，则表示任务失败了
-            GlobalConfig.getInstance().setPhotoBackupStatus(570425346);
+            GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.RESTORE_PHOTOS_ERROR);
             if (callback != null) {
                 callback.onFail(getType(), "恢复失败，请稍后重新尝试", new Exception());
             }
@@ -71,7 +72,7 @@ public class ImageMigrateIntercept extends BaseMigrateIntercept {
     public void onCancel() {
         Logger.d(TAG, "onCancel");
         // 用户取消恢复
-        GlobalConfig.getInstance().setPhotoBackupStatus(570425362);
+        GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.PHOTOS_TASK_RESTORE_CANCEL);
     }
 
     @Override
