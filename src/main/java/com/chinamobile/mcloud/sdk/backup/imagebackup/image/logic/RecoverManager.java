@@ -10,6 +10,7 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.model.RecoverTa
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.recover.ImageRecover;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.syncPolling.ISyncRecover;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.syncPolling.RecoverPollingManager;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.RecoverMessage;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 
 import java.util.ArrayList;
@@ -82,16 +83,16 @@ public final class RecoverManager implements RecoverCallback {
                 public void onError(int errorCode) {
                     // Error codes 1 and 2 map to separate UI messages; other codes send nothing.
                     if (errorCode == 1) {
-                        notifyUI(1392508936);
+                        notifyUI(RecoverMessage.CLOUD_MIGRATE_RESTORE_AUTH_FAIL);
                     }
                     if (errorCode == 2) {
-                        notifyUI(1392508937);
+                        notifyUI(RecoverMessage.CLOUD_MIGRATE_RESTORE_CANCEL);
                     }
                 }
 
                 @Override
                 public void onFinish() {
-                    notifyUI(1392508934);
+                    notifyUI(RecoverMessage.CLOUD_MIGRATE_ALL_FINISH);
                     Logger.i(TAG, "onFinish CLOUD_MIGRATE_ALL_FINISH");
                     isRuning = false;
                 }
@@ -148,7 +149,7 @@ public final class RecoverManager implements RecoverCallback {
         isRuning = true;
         RecoverTaskItem taskItem = findFirstWaitTask();
         if (taskItem == null) {
-            notifyUI(1392508934);
+            notifyUI(RecoverMessage.CLOUD_MIGRATE_ALL_FINISH);
             Logger.i(TAG, "schedule CLOUD_MIGRATE_ALL_FINISH");
             isRuning = false;
         } else {
@@ -268,7 +269,7 @@ public final class RecoverManager implements RecoverCallback {
             taskItem.setStatus(2);
         }
         Message message = new Message();
-        message.what = 1392508933;
+        message.what = RecoverMessage.CLOUD_MIGRATE_START;
         message.arg1 = type;
         notifyUI(message);
     }
@@ -289,7 +290,7 @@ public final class RecoverManager implements RecoverCallback {
             taskItem.setSpeed(speed);
         }
         Message message = new Message();
-        message.what = 1392508929;
+        message.what = RecoverMessage.CLOUD_MIGRATE_RECOVING;
         message.arg1 = type;
         notifyUI(message);
     }
@@ -303,7 +304,7 @@ public final class RecoverManager implements RecoverCallback {
             taskItem.setError(skip);
         }
         Message message = new Message();
-        message.what = 1392508931;
+        message.what = RecoverMessage.CLOUD_MIGRATE_ERROR;
         message.arg1 = type;
         notifyUI(message);
         if (!isSyncRecover) {
@@ -340,9 +341,9 @@ public final class RecoverManager implements RecoverCallback {
         }
         Message message = new Message();
         if (taskItem != null && 4 == taskItem.getStatus()) {
-            message.what = 1392508931;
+            message.what = RecoverMessage.CLOUD_MIGRATE_ERROR;
         } else {
-            message.what = 1392508932;
+            message.what = RecoverMessage.CLOUD_MIGRATE_COMPLETE;
         }
         message.arg1 = type;
         notifyUI(message);
@@ -364,7 +365,7 @@ public final class RecoverManager implements RecoverCallback {
             }
         }
         Message message = new Message();
-        message.what = 1392508930;
+        message.what = RecoverMessage.CLOUD_MIGRATE_PAUSE;
         message.arg1 = type;
         message.arg2 = reason;
         notifyUI(message);

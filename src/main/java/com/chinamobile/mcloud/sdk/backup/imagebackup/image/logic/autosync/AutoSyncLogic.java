@@ -34,6 +34,11 @@ import com.chinamobile.mcloud.sdk.backup.util.LogUtil;
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.backup.util.PassValueUtil;
 import com.chinamobile.mcloud.sdk.backup.wechat.db.BaseTable;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.AutoSyncMessageType;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpVideoMessage;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BigImageBrowserMessage;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.SettingActionMessage;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.util.DateUtil;
 import com.chinamobile.mcloud.sdk.base.util.FileUtil;
@@ -150,7 +155,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 			}
 			handleLocalFileChange(msg);
 			break;
-		case 805306370:
+		case SettingActionMessage.MEDIA_SCANNER_FINISHED:
 			sendUpdateUIMessage(1);
 		}
 
@@ -191,7 +196,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 
 	public void sendUpdateUIMessage(int arg1) {
 		Message msg = new Message();
-		msg.what = 352321539;
+		msg.what = AutoSyncMessageType.UPDATE_UI;
 		msg.arg1 = arg1;
 		sendMessage(msg);
 	}
@@ -199,7 +204,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 	@Override
 	public void sendInfoUpdateMedia(String message) {
 		Message msg = new Message();
-		msg.what = -1879048185;
+		msg.what = BigImageBrowserMessage.PIC_LOCAL_NUM_UPDATE;
 		msg.obj = message;
 		sendMessage(msg);
 	}
@@ -271,7 +276,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 			public void run() {
 				int[] result = getBuckupAllCountNew(lsDirPath);
 				Message msg = new Message();
-				msg.what = 570425367;
+				msg.what = BackUpPhotosMessage.PHOTOS_VIDEO_BACKUP_SELECTED;
 				msg.arg1 = result[0];
 				msg.arg2 = result[1];
 				MessageCenter.getInstance().sendMessage(msg);
@@ -613,7 +618,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 			tasksManagerLogic.finishTask("00019700101000000043".equals(rootCatalogID) ? TaskEnum.TaskActionType.PICS
 					: TaskEnum.TaskActionType.VIDEO);
 			sendEmptyMessage("00019700101000000043".equals(rootCatalogID)
-					? 570425357 : 587202573);
+					? BackUpPhotosMessage.PHOTOS_AUTO_SUCESS : BackUpVideoMessage.VIDEO_AUTO_SUCESS);
 		}
 	}
 
@@ -677,7 +682,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 
 	protected void sendFindMessage(int count, String rootCatalogID) {
 		Message msg = new Message();
-		msg.what = 352321544;
+		msg.what = AutoSyncMessageType.AUTO_SYNC_FIND_ONE;
 		msg.obj = rootCatalogID;
 		msg.arg1 = count;
 		sendMessage(msg);
@@ -760,7 +765,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 					long time = System.currentTimeMillis();
 					LocalConfigUtil.putLong(mContext, userId + "last_photo_backup_time", time);
 					SharePreferencesUtil.putLong(userId + "last_photo_backup_time", time);
-					sendEmptyMessage(570425368);
+					sendEmptyMessage(BackUpPhotosMessage.PHOTOS_NOT_BACKUP_POTO);
 				}
 			}
 		});

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.ThreadRunner;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.NetLogic;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.store.db.NewContentsDao;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.NDMessage;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class NewContentManager extends NetLogic implements INewContentManager{
 
                         @Override
                         public void onWriteDbSucess(String contentId) {
-                            sendMessage(318767175, contentId);
+                            sendMessage(NDMessage.STATUS_MULTI_GET_NEW_CONTENT_SUCCESS, contentId);
                         }
                     };
                     // The list from the DAO is consumed batch by batch by the operation, and only

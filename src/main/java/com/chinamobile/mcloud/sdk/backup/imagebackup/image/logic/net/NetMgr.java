@@ -22,6 +22,9 @@ import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.backup.wechat.WeChatBackupManager;
 import com.chinamobile.mcloud.sdk.backup.wechat.WechatBackupTask;
 import com.chinamobile.mcloud.sdk.backup.widget.sms.ThreadRunner;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.NetworkMessageType;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.TransferActionMessage;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.WechatMessage;
 import com.huawei.mcs.ability.net.ConnectMgr;
 import com.huawei.mcs.ability.net.NetConstant;
 import com.huawei.mcs.ability.net.NetInfo;
@@ -123,16 +126,16 @@ public class NetMgr extends ConnectMgr {
         int netType = NetworkUtil.getNetworkType(context);
         int state = -1;
         String typeDesc = "Disconnected";
-        if (netType == 335544323) {
+        if (netType == NetworkMessageType.NET_STATUS_TYPE_2G) {
             typeDesc = "2G";
             state = 0;
-        } else if (netType == 335544324) {
+        } else if (netType == NetworkMessageType.NET_STATUS_TYPE_3G) {
             typeDesc = "3G";
             state = 1;
-        } else if (netType == 335544330) {
+        } else if (netType == NetworkMessageType.NET_STATUS_TYPE_4G) {
             typeDesc = "4G";
             state = 1;
-        } else if (netType == 335544325) {
+        } else if (netType == NetworkMessageType.NET_STATUS_TYPE_WIFI) {
             typeDesc = "WIFI";
             state = 2;
         } else {
@@ -141,9 +144,9 @@ public class NetMgr extends ConnectMgr {
         }
         
         if(state == -1){
-            MessageCenter.getInstance().sendEmptyMessage(335544326);
+            MessageCenter.getInstance().sendEmptyMessage(NetworkMessageType.NET_STATUS_TYPE_DISCONNECTED);
         }else{
-            MessageCenter.getInstance().sendEmptyMessage(335544327);
+            MessageCenter.getInstance().sendEmptyMessage(NetworkMessageType.NET_STATUS_TYPE_CONNECTED);
         }
         
         LogUtil.i(TAG, "onNetChange, netType is " + typeDesc);
@@ -296,7 +299,7 @@ public class NetMgr extends ConnectMgr {
         LogUtil.i(TAG, "wechat backup processWechatBackupTask");
         WeChatBackupManager.getInstance().handleNetworkChange(ni);
         // Listeners get ni through the message center in addition to the manager call.
-        MessageCenter.getInstance().sendMessage(1224736778, ni);
+        MessageCenter.getInstance().sendMessage(WechatMessage.WECHAT_BACKUP_NET_CHANGE, ni);
     }
     
     private void processAlbumAndVideoBackupTask(McsOperation ope, NetInfo ni) {
@@ -333,7 +336,7 @@ public class NetMgr extends ConnectMgr {
     private void sendPenddingTaskMessage() {
         Message message = new Message();
         // Receivers look up this message by its what code, so the value must match theirs.
-        message.what = 1073741899;
+        message.what = TransferActionMessage.ALL_TRANSFER_TASK_PENDDING;
         MessageCenter.getInstance().sendMessage(message);
     }
 
