@@ -13,6 +13,8 @@ import com.chinamobile.mcloud.sdk.backup.util.LogUtil;
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.backup.wechat.bean.LocalFileInfo;
 import com.chinamobile.mcloud.sdk.backup.wechat.db.LocalFileTable;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.TransferActionMessage;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.WechatMessage;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkApplication;
 import com.chinamobile.mcloud.sdk.base.util.DateUtil;
 import com.huawei.mcs.ability.net.NetConstant;
@@ -147,7 +149,7 @@ public class WeChatBackupManager {
 			// starting the task.
 			if(backupData == null || backupData.size() <=0){
 				WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-				MessageCenter.getInstance().sendEmptyMessage(1224736773);
+				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
 				WeChatBackupConfig.saveBackupStopInfo(context,"待备份");
 				return;
 			}
@@ -262,7 +264,7 @@ public class WeChatBackupManager {
 		if(WeChatBackupConfig.hasOpenAutoBackup(context)){
 			if( backupData == null || backupData.size() <=0){
 				WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-				MessageCenter.getInstance().sendEmptyMessage(1224736773);
+				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
 				WeChatBackupConfig.saveBackupStopInfo(context,"待备份");
 				return;
 			}
@@ -317,7 +319,7 @@ public class WeChatBackupManager {
 		if(WeChatBackupConfig.hasOpenAutoBackup(context)){
 			if( backupData == null || backupData.size() <=0){
 				WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-				MessageCenter.getInstance().sendEmptyMessage(1224736773);
+				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
 				WeChatBackupConfig.saveBackupStopInfo(context,"待备份");
 				return;
 			}
@@ -406,12 +408,12 @@ public class WeChatBackupManager {
 		// "backing up" with nothing to do.
 		if(WechatBackupTask.getInstance().getCurTaskLst().length == 0){
 			WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-			MessageCenter.getInstance().sendEmptyMessage(1224736773);
+			MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
 			WeChatBackupConfig.saveBackupStopInfo(context,"待备份");
 		}else{
 			WeChatBackupStatusManager.getInstance().setBackupStatus(2);
 			WeChatBackupStatusManager.getInstance().setRemainUnBackupCount(WechatBackupTask.getInstance().getCurTaskLst().length);
-			MessageCenter.getInstance().sendEmptyMessage(1224736768);
+			MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_START);
 		}
 	}
 	
@@ -440,7 +442,7 @@ public class WeChatBackupManager {
 		WeChatBackupStatusManager.getInstance().setBackupStatus(3);
 		WeChatBackupStatusManager.getInstance().setBackupPauseInfo(pauseReason);
 		
-		MessageCenter.getInstance().sendEmptyMessage(1224736770);
+		MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_PAUSE);
 		
 	}
 
@@ -459,11 +461,11 @@ public class WeChatBackupManager {
 			if(fail > 0){
 				fail = 0;
 				WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-				MessageCenter.getInstance().sendEmptyMessage(1224736774);
+				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FAIL);
 				WeChatBackupConfig.saveBackupStopInfo(context,"备份失败");
 			}else{
 				WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-				MessageCenter.getInstance().sendEmptyMessage(1224736773);
+				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
 				WeChatBackupConfig.saveBackupStopInfo(context,"待备份");
 			}
 		}else{
@@ -483,7 +485,7 @@ public class WeChatBackupManager {
 			if(WeChatBackupStatusManager.getInstance().getBackupStatus() == 2){
 				WeChatBackupStatusManager.getInstance().setBackupStatus(4);
 				
-				MessageCenter.getInstance().sendEmptyMessage(1224736771);
+				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_SUCCESS);
 			}
 			
 		}
@@ -499,7 +501,7 @@ public class WeChatBackupManager {
 			public void run() {
 				// The stop-begin message goes out before any task is cancelled. The finish message
 				// follows the reset.
-				MessageCenter.getInstance().sendEmptyMessage(1224736775);
+				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_STOPPING);
 				try{
 					LogUtil.i(TAG,"wechat backup stop 停止自动备份");
 					TransNode[] nodes = WechatBackupTask.getInstance().list();
@@ -523,7 +525,7 @@ public class WeChatBackupManager {
 					// This runs in a finally block, so status is reset and the stop notification is
 					// sent even if cancelling threw or the try block returned early.
 					WeChatBackupStatusManager.getInstance().reSet();
-					MessageCenter.getInstance().sendEmptyMessage(1224736776);
+					MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_STOPPED);
 				}
 			}
 		});
@@ -650,7 +652,7 @@ public class WeChatBackupManager {
 	private void backupTypeHasChanged() {
 		int unBackupCount = WechatBackupTask.getInstance().getCurTaskLst().length;
 		WeChatBackupStatusManager.getInstance().setRemainUnBackupCount(unBackupCount);
-		MessageCenter.getInstance().sendEmptyMessage(1224736772);
+		MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_TYPE_HAS_CHANGE);
 	}
 	
 
@@ -686,7 +688,7 @@ public class WeChatBackupManager {
 			lastReportProgressTime = System.currentTimeMillis();
 			//通知界面
 			Message message = new Message();
-			message.what = 1224736769;
+			message.what = WechatMessage.WECHAT_BACKUP_PROGRESS;
 			int left;
 			if(WechatBackupTask.getInstance().getCurTaskLst() == null){
 				left = 0;
@@ -699,7 +701,7 @@ public class WeChatBackupManager {
 			MessageCenter.getInstance().sendMessage(message);
 		}else{
 			LogUtil.i(TAG,"wechat backup 备份完成");
-			MessageCenter.getInstance().sendEmptyMessage(1073741849);
+			MessageCenter.getInstance().sendEmptyMessage(TransferActionMessage.TRANSFER_FILE_MANAGER_UPLOAD_SUCCESS);
 			setBackupCompleteStatus();
 		}
 	}

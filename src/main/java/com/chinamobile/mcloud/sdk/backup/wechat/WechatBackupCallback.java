@@ -9,6 +9,7 @@ import com.chinamobile.mcloud.sdk.backup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.util.LogUtil;
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.backup.wechat.util.ToastUtil;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
 import com.chinamobile.mcloud.sdk.base.util.CrashReportUtil;
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
@@ -142,7 +143,7 @@ public class WechatBackupCallback implements TransCallback {
 
     private void sendNoSpaceMsg() {
         Message msg = new Message();
-        msg.what = 570425372;
+        msg.what = BackUpPhotosMessage.PHOTOS_AUTO_FAIL;
         msg.arg1 = 9424;
         MessageCenter.getInstance().sendMessage(msg);
     }

@@ -16,6 +16,8 @@ import com.chinamobile.mcloud.sdk.backup.wechat.WeChatBackupManager;
 import com.chinamobile.mcloud.sdk.backup.wechat.WeChatBackupStatusManager;
 import com.chinamobile.mcloud.sdk.backup.wechat.WechatLocalFileFilterUtils;
 import com.chinamobile.mcloud.sdk.backup.wechat.activity.WeChatBackupActivity;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.NDMessage;
+import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.WechatMessage;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkApplication;
@@ -98,7 +100,7 @@ public class WeChatBackupPresenter {
         // Sets the status before the scan starts, and posts the same message code that
         // handleStateMessage maps to showScanningProgress.
         WeChatBackupStatusManager.getInstance().setBackupStatus(1);
-        MessageCenter.getInstance().sendEmptyMessage(1224736777);
+        MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_SCANNING_FILE);
         WechatLocalFileFilterUtils.loadLocalFiles(this.mContext, new WechatLocalFileFilterUtils.LoadFileTaskCallBack() {
             @Override
             public void finish(String str, List<FileNode> list) {
@@ -107,7 +109,7 @@ public class WeChatBackupPresenter {
                 // started.
                 if (list == null || list.size() == 0) {
                     WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-                    MessageCenter.getInstance().sendEmptyMessage(1224736773);
+                    MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
                     return;
                 }
                 WechatLocalFileFilterUtils.setTypeToWeChatFile(list);
@@ -161,34 +163,34 @@ public class WeChatBackupPresenter {
         int i = message.what;
         // These two codes skip every branch and reach the hideProgress call at the end of the
         // method. The code tested next at 134 joins them there.
-        if (!(i == 318767139 || i == 318767150)) {
-            if (i == 318767176) {
+        if (!(i == NDMessage.STATUS_NEWCATALOG_WEAKNET_ERROR || i == NDMessage.STATUS_NEWCATALOG_ILLEGAL_CHAR)) {
+            if (i == NDMessage.STATUS_NEWCATALOG_NO_AUTHORITY) {
                 getV().hideProgress();
                 return;
-            } else if (i == 318767107) {
+            } else if (i == NDMessage.STATUS_NEWCATALOG_PROCESS) {
                 getV().hideProgress();
                 this.wechatFolder = (CloudFileInfoModel) message.obj;
                 handleWeChatBackupPath(this.wechatFolder);
                 return;
-            } else if (i != 318767108) {
+            } else if (i != NDMessage.STATUS_NEWCATALOG_ERROR) {
                 switch (i) {
-                    case 1224736768:
+                    case WechatMessage.WECHAT_BACKUP_START:
                         LogUtil.i(this.TAG, "WECHAT_BACKUP_START...............");
                         getV().showBackupProgress();
                         return;
-                    case 1224736769:
+                    case WechatMessage.WECHAT_BACKUP_PROGRESS:
                         LogUtil.i(this.TAG, "WECHAT_BACKUP_PROGRESS:" + message.arg1);
                         getV().updateBackupProgressTip();
                         return;
-                    case 1224736770:
+                    case WechatMessage.WECHAT_BACKUP_PAUSE:
                         LogUtil.i(this.TAG, "WECHAT_BACKUP_PAUSE..............");
                         getV().showBackupException(WeChatBackupStatusManager.getInstance().getBackupPauseInfo());
                         return;
-                    case 1224736771:
+                    case WechatMessage.WECHAT_BACKUP_SUCCESS:
                         LogUtil.i(this.TAG, "WECHAT_BACKUP_SUCCESS..................");
                         getV().showBackupSucceed(WeChatBackupStatusManager.getInstance().getBackupSucceedInfo());
                         return;
-                    case 1224736772:
+                    case WechatMessage.WECHAT_BACKUP_TYPE_HAS_CHANGE:
                         LogUtil.i(this.TAG, "WECHAT_BACKUP_TYPE_HAS_CHANGE...........");
                         // A type change refreshes the tip only while the status is 2. In any other
                         // status it is ignored.
@@ -197,24 +199,24 @@ public class WeChatBackupPresenter {
                             return;
                         }
                         return;
-                    case 1224736773:
+                    case WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL:
                         LogUtil.i(this.TAG, "WECHAT_BACKUP_FILE_COUNT_IS_NULL...............");
                         getV().showUnBackupTaskRun();
                         return;
                     default:
                         switch (i) {
-                            case 1224736774:
+                            case WechatMessage.WECHAT_BACKUP_FAIL:
                                 getV().showBackupException("备份失败，请稍后重新尝试");
                                 return;
-                            case 1224736775:
+                            case WechatMessage.WECHAT_BACKUP_STOPPING:
                                 LogUtil.i(this.TAG, "WECHAT_BACKUP_STOPPING..................");
                                 getV().showBackupStopping();
                                 return;
-                            case 1224736776:
+                            case WechatMessage.WECHAT_BACKUP_STOPPED:
                                 LogUtil.i(this.TAG, "WECHAT_BACKUP_STOPPED..................");
                                 getV().showDefault();
                                 return;
-                            case 1224736777:
+                            case WechatMessage.WECHAT_BACKUP_SCANNING_FILE:
                                 getV().showScanningProgress();
                                 return;
                             default:
