@@ -10,6 +10,7 @@ import com.chinamobile.mcloud.sdk.backup.util.LogUtil;
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.backup.wechat.util.ToastUtil;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.TransferErrorCode;
 import com.chinamobile.mcloud.sdk.base.util.CrashReportUtil;
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
@@ -73,7 +74,7 @@ public class WechatBackupCallback implements TransCallback {
                             // Integer.valueOf throws on a non-numeric mcsCode. The inner catch
                             // handles it and the failure is still recorded.
                             if (!StringUtils.isEmpty(mcsCode)
-                                    && Integer.valueOf(mcsCode) == 9424) {
+                                    && Integer.valueOf(mcsCode) == TransferErrorCode.SDK_CLOUD_NOT_SPACE) {
                                 ToastUtil.showDefaultToast(context, R.string.activity_display_basic_upload_fail_cloud_space);
                                 // 暂停备份
                                 WeChatBackupManager.getInstance().pause(3);
@@ -82,7 +83,7 @@ public class WechatBackupCallback implements TransCallback {
                             }
                             // node is the same object as nodes[0], which was already checked to be
                             // non-null above.
-                            if (node.result != null && TextUtils.equals(node.result.mcsCode, "9599")) {
+                            if (node.result != null && TextUtils.equals(node.result.mcsCode, TransferErrorCode.ERROR_CODE_OVER_TODAY_LIMIT)) {
                                 CrashReportUtil.postCatchedException(new IllegalStateException("微信备份上传失败，9599  mcsDesc：" + node.result.mcsDesc));
                             } else if (node.result != null) {
                                 CrashReportUtil.postCatchedException(new IllegalStateException("微信备份上传失败，mcsCode：" + node.result.mcsCode + "  mcsDesc：" + node.result.mcsDesc));
@@ -144,7 +145,7 @@ public class WechatBackupCallback implements TransCallback {
     private void sendNoSpaceMsg() {
         Message msg = new Message();
         msg.what = BackUpPhotosMessage.PHOTOS_AUTO_FAIL;
-        msg.arg1 = 9424;
+        msg.arg1 = TransferErrorCode.SDK_CLOUD_NOT_SPACE;
         MessageCenter.getInstance().sendMessage(msg);
     }
 

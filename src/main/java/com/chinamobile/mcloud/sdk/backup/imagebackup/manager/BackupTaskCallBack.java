@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.TransferErrorCode;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.huawei.mcs.base.constant.McsEvent;
 import com.huawei.mcs.base.constant.McsParam;
@@ -131,7 +132,7 @@ public class BackupTaskCallBack implements TransCallback
                 {
                     String errorCode = nodes[0].result.mcsCode;
                     // 9424: cloud space limit reached
-                    if (!StringUtils.isEmpty(errorCode) && Integer.valueOf(errorCode) == 9424)
+                    if (!StringUtils.isEmpty(errorCode) && Integer.valueOf(errorCode) == TransferErrorCode.SDK_CLOUD_NOT_SPACE)
                     {
                         // Two messages go out for the same condition, an empty one and
                         // sendNoSpaceMsg, so listeners of either message id are reached.
@@ -155,7 +156,7 @@ public class BackupTaskCallBack implements TransCallback
         Message msg = new Message();
         msg.what = BackUpPhotosMessage.PHOTOS_AUTO_FAIL;
         // arg1 carries the raw error code 9424 along with the message id.
-        msg.arg1 = 9424;
+        msg.arg1 = TransferErrorCode.SDK_CLOUD_NOT_SPACE;
         MessageCenter.getInstance().sendMessage(msg);
     }
 

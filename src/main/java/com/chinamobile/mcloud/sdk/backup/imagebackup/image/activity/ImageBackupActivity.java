@@ -39,6 +39,7 @@ import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.backup.widget.sms.BackupProgressBaseView;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.TaskManagerMessage;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.TransferErrorCode;
 import com.chinamobile.mcloud.sdk.base.data.McsCatalogInfo;
 import com.chinamobile.mcloud.sdk.base.data.localfile.PictureFolderBean;
 import com.chinamobile.mcloud.sdk.base.data.localfile.PictureInfoBean;
@@ -306,21 +307,21 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
      */
     private void showUploadFailMsg(Message msg) {
         if (msg != null) {
-            if (msg.arg1 == 9424) {
+            if (msg.arg1 == TransferErrorCode.SDK_CLOUD_NOT_SPACE) {
                 showToast(getString(R.string.low_cloud_space_tips));
             } else if (msg.arg1 ==  Integer.valueOf("1909011527")) {
                 return;
-            } else if (msg.arg1 == 99424) {
+            } else if (msg.arg1 == TransferErrorCode.SDK_CLOUD_OTHER_NOT_SPACE) {
                 showToast(getString(R.string.activity_display_basic_upload_fail_cloud_space_title));
-            } else if (msg.arg1 == 12345) {
+            } else if (msg.arg1 == TransferErrorCode.TASK_NOT_FOUND) {
                 showToast(getString(R.string.contacts_backup_fail) + getString(R.string.transfer_upload_task_fail_because_not_exits));
-            } else if (msg.arg1 == 200000409) {
+            } else if (msg.arg1 == TransferErrorCode.SDK_NO_OPERATION_AUTHORITY) {
                 showToast(getString(R.string.contacts_backup_fail) + getString(R.string.transfer_upload_task_fail_no_authority));
-            } else if (msg.arg1 == 1112346) {
+            } else if (msg.arg1 == TransferErrorCode.LOCAL_FILE_INVAILD_NAME) {
                 showToast(getString(R.string.contacts_backup_fail) + getString(R.string.transfer_fail_invalid_filename));
             } else if ("9470".equals(String.valueOf(msg.arg1))) {
                 showToast(getString(R.string.contacts_backup_fail) + getString(R.string.transfer_upload_task_fail_unvaild_filename));
-            } else if (msg.arg1 == 9470) {
+            } else if (msg.arg1 == TransferErrorCode.LOCAL_FILE_UNUSED_NAME) {
                 showToast(getString(R.string.contacts_backup_fail) + getString(R.string.share_illegal_char_fail));
             }
         }
@@ -846,7 +847,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
             } else if (object instanceof String) {
                 // The error code 9424 carried as a String shows the space-full toast instead of
                 // the result summary.
-                if ("9424".equals(String.valueOf(object))) {
+                if (TransferErrorCode.ERROR_OVER_SPACE.equals(String.valueOf(object))) {
                     showToast("备份失败，您的个人空间已满");
                 } else {
                     showMsg2Notification(param, 0);

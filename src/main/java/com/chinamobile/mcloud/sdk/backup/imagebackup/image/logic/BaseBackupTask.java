@@ -29,6 +29,7 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.util.ConfigUtil;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpVideoMessage;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.TransferErrorCode;
 import com.chinamobile.mcloud.sdk.base.util.DateUtil;
 import com.chinamobile.mcloud.sdk.base.util.FileUtil;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
@@ -355,7 +356,7 @@ public abstract class BaseBackupTask {
         }
         // Remembers whether the last failure carried code "9599". sendFinishMessag reports this
         // flag in place of the code and then resets it.
-        status9599 = node.result != null && TextUtils.equals(node.result.mcsCode, "9599");
+        status9599 = node.result != null && TextUtils.equals(node.result.mcsCode, TransferErrorCode.ERROR_CODE_OVER_TODAY_LIMIT);
         BackupTask backupTask = getBackupTask(node);
         if (backupTask != null) {
             backupTask.setFinish(true);
@@ -522,7 +523,7 @@ public abstract class BaseBackupTask {
             message.arg1 = sucesss;
             // Every task that did not succeed is counted as a failure here.
             message.arg2 = totalSize - sucesss;
-            if (!"9599".equals(nodeCode)) {
+            if (!TransferErrorCode.ERROR_CODE_OVER_TODAY_LIMIT.equals(nodeCode)) {
                 message.obj = nodeCode;
             } else {
                 message.obj = status9599;

@@ -25,6 +25,7 @@ import com.chinamobile.mcloud.sdk.base.util.Logger;
 import com.chinamobile.mcloud.sdk.backup.wechat.util.SDCardUtils;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.AKeyBackUpMessage;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.BackupErrorCodeType;
 import com.huawei.mcs.ability.net.NetConstant;
 import com.huawei.mcs.ability.net.NetInfo;
 import com.huawei.mcs.cloud.file.data.ContentInfo;
@@ -129,7 +130,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
             message.arg1 = 1;
             // arg1 1 is used for backup and 0 for restore on the same what code; arg2 gives the
             // reason.
-            message.arg2 = -100;
+            message.arg2 = BackupErrorCodeType.LOCAL_NO_DATA;
             MessageCenter.getInstance().sendMessage(message);
         }
     }
@@ -199,14 +200,14 @@ public class TaskImagesInvoker implements ITaskInvoker {
                 Message message = new Message();
                 message.what = BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
                 message.arg1 = 0;
-                message.arg2 = -102;
+                message.arg2 = BackupErrorCodeType.LOCAL_NO_SPACE;
                 MessageCenter.getInstance().sendMessage(message);
             }
         } else {
             Message message = new Message();
             message.what = BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
             message.arg1 = 0;
-            message.arg2 = -103;
+            message.arg2 = BackupErrorCodeType.CLOUD_NO_DATA;
             MessageCenter.getInstance().sendMessage(message);
         }
     }
