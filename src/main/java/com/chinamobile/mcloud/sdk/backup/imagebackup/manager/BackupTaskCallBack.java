@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.sdk.backup.imagebackup.manager;
 import android.content.Context;
 import android.os.Message;
 
+import com.chinamobile.mcloud.sdk.backup.imagebackup.image.activity.ImageBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.util.MessageCenter;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.TransferErrorCode;
@@ -136,7 +137,7 @@ public class BackupTaskCallBack implements TransCallback
                     {
                         // Two messages go out for the same condition, an empty one and
                         // sendNoSpaceMsg, so listeners of either message id are reached.
-                        MessageCenter.getInstance().sendEmptyMessage(20150507);
+                        MessageCenter.getInstance().sendEmptyMessage(ImageBackupActivity.ALBUM_AUTOMATIC_CLOSE);
                         sendNoSpaceMsg();
                     }
                 }
