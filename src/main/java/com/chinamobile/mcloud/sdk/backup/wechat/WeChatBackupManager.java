@@ -148,7 +148,7 @@ public class WeChatBackupManager {
 			// No candidate files puts the status at waiting (4) and notifies the UI instead of
 			// starting the task.
 			if(backupData == null || backupData.size() <=0){
-				WeChatBackupStatusManager.getInstance().setBackupStatus(4);
+				WeChatBackupStatusManager.getInstance().setBackupStatus(WeChatBackupStatusManager.BACKUP_TASK_STOP);
 				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
 				WeChatBackupConfig.saveBackupStopInfo(context,"待备份");
 				return;
@@ -208,7 +208,7 @@ public class WeChatBackupManager {
 		
 		// Status 4 means idle or waiting. A batch added while idle has to be started explicitly,
 		// while a running batch picks up the new tasks itself.
-		if(WeChatBackupStatusManager.getInstance().getBackupStatus() == 4){
+		if(WeChatBackupStatusManager.getInstance().getBackupStatus() == WeChatBackupStatusManager.BACKUP_TASK_STOP){
 			tryExecByCondition();
 		}
 	}
@@ -263,7 +263,7 @@ public class WeChatBackupManager {
 		LogUtil.i(TAG,"wechat backup handleBackupByCondition isOnlyWifi:"+isOnlyWifi);
 		if(WeChatBackupConfig.hasOpenAutoBackup(context)){
 			if( backupData == null || backupData.size() <=0){
-				WeChatBackupStatusManager.getInstance().setBackupStatus(4);
+				WeChatBackupStatusManager.getInstance().setBackupStatus(WeChatBackupStatusManager.BACKUP_TASK_STOP);
 				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
 				WeChatBackupConfig.saveBackupStopInfo(context,"待备份");
 				return;
@@ -318,7 +318,7 @@ public class WeChatBackupManager {
 		List<FileNode> backupData = WechatLocalFileFilterUtils.getWeChatLists(context);
 		if(WeChatBackupConfig.hasOpenAutoBackup(context)){
 			if( backupData == null || backupData.size() <=0){
-				WeChatBackupStatusManager.getInstance().setBackupStatus(4);
+				WeChatBackupStatusManager.getInstance().setBackupStatus(WeChatBackupStatusManager.BACKUP_TASK_STOP);
 				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
 				WeChatBackupConfig.saveBackupStopInfo(context,"待备份");
 				return;
@@ -407,11 +407,11 @@ public class WeChatBackupManager {
 		// An empty queue reports waiting (4) instead of running (2), so the UI never shows
 		// "backing up" with nothing to do.
 		if(WechatBackupTask.getInstance().getCurTaskLst().length == 0){
-			WeChatBackupStatusManager.getInstance().setBackupStatus(4);
+			WeChatBackupStatusManager.getInstance().setBackupStatus(WeChatBackupStatusManager.BACKUP_TASK_STOP);
 			MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
 			WeChatBackupConfig.saveBackupStopInfo(context,"待备份");
 		}else{
-			WeChatBackupStatusManager.getInstance().setBackupStatus(2);
+			WeChatBackupStatusManager.getInstance().setBackupStatus(WeChatBackupStatusManager.BACK_UP_TASK_RUNNING);
 			WeChatBackupStatusManager.getInstance().setRemainUnBackupCount(WechatBackupTask.getInstance().getCurTaskLst().length);
 			MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_START);
 		}
@@ -439,7 +439,7 @@ public class WeChatBackupManager {
 			default:
 				break;
 		}
-		WeChatBackupStatusManager.getInstance().setBackupStatus(3);
+		WeChatBackupStatusManager.getInstance().setBackupStatus(WeChatBackupStatusManager.BACKUP_TASK_PAUSE);
 		WeChatBackupStatusManager.getInstance().setBackupPauseInfo(pauseReason);
 		
 		MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_PAUSE);
@@ -454,17 +454,17 @@ public class WeChatBackupManager {
 		// With no successes, the outcome is resolved only while status is 2 (backing up).
 		// Otherwise the earlier state is left alone.
 		if(sucesss == 0){
-			if(WeChatBackupStatusManager.getInstance().getBackupStatus() != 2){
+			if(WeChatBackupStatusManager.getInstance().getBackupStatus() != WeChatBackupStatusManager.BACK_UP_TASK_RUNNING){
 				return;
 			}
 			// The failure counter is reset here so the next batch does not report old failures.
 			if(fail > 0){
 				fail = 0;
-				WeChatBackupStatusManager.getInstance().setBackupStatus(4);
+				WeChatBackupStatusManager.getInstance().setBackupStatus(WeChatBackupStatusManager.BACKUP_TASK_STOP);
 				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FAIL);
 				WeChatBackupConfig.saveBackupStopInfo(context,"备份失败");
 			}else{
-				WeChatBackupStatusManager.getInstance().setBackupStatus(4);
+				WeChatBackupStatusManager.getInstance().setBackupStatus(WeChatBackupStatusManager.BACKUP_TASK_STOP);
 				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
 				WeChatBackupConfig.saveBackupStopInfo(context,"待备份");
 			}
@@ -482,8 +482,8 @@ public class WeChatBackupManager {
 			// from zero.
 			sucesss = 0;
 			
-			if(WeChatBackupStatusManager.getInstance().getBackupStatus() == 2){
-				WeChatBackupStatusManager.getInstance().setBackupStatus(4);
+			if(WeChatBackupStatusManager.getInstance().getBackupStatus() == WeChatBackupStatusManager.BACK_UP_TASK_RUNNING){
+				WeChatBackupStatusManager.getInstance().setBackupStatus(WeChatBackupStatusManager.BACKUP_TASK_STOP);
 				
 				MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_SUCCESS);
 			}
@@ -676,7 +676,7 @@ public class WeChatBackupManager {
 		if(WechatBackupTask.getInstance().getCurTaskLst() != null
 				&& WechatBackupTask.getInstance().getCurTaskLst().length != 0 ){
 			//进度
-			if(WeChatBackupStatusManager.getInstance().getBackupStatus() != 2){
+			if(WeChatBackupStatusManager.getInstance().getBackupStatus() != WeChatBackupStatusManager.BACK_UP_TASK_RUNNING){
 				return;
 			}
 			// Remaining-count messages are throttled to one per 3000 ms so rapid per-file

@@ -137,16 +137,16 @@ public class WeChatBackupActivity extends CloudSdkBaseActivity {
             // info) and 4 (no running task). Any other value leaves the default status that
             // initBackupStatusView set.
             switch (backupStatus){
-                case 1:
+                case WeChatBackupStatusManager.SCANNING_FILE:
                     showScanningProgress();
                     break;
-                case 2:
+                case WeChatBackupStatusManager.BACK_UP_TASK_RUNNING:
                     showBackupProgress();
                     break;
-                case 3:
+                case WeChatBackupStatusManager.BACKUP_TASK_PAUSE:
                     showBackupException(WeChatBackupStatusManager.getInstance().getBackupPauseInfo());
                     break;
-                case 4:
+                case WeChatBackupStatusManager.BACKUP_TASK_STOP:
                     showUnBackupTaskRun();
                     break;
                 default:

@@ -99,7 +99,7 @@ public class WeChatBackupPresenter {
     public void scanWeChatFile() {
         // Sets the status before the scan starts, and posts the same message code that
         // handleStateMessage maps to showScanningProgress.
-        WeChatBackupStatusManager.getInstance().setBackupStatus(1);
+        WeChatBackupStatusManager.getInstance().setBackupStatus(WeChatBackupStatusManager.SCANNING_FILE);
         MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_SCANNING_FILE);
         WechatLocalFileFilterUtils.loadLocalFiles(this.mContext, new WechatLocalFileFilterUtils.LoadFileTaskCallBack() {
             @Override
@@ -108,7 +108,7 @@ public class WeChatBackupPresenter {
                 // posts the code that leads to showUnBackupTaskRun, and the backup manager is not
                 // started.
                 if (list == null || list.size() == 0) {
-                    WeChatBackupStatusManager.getInstance().setBackupStatus(4);
+                    WeChatBackupStatusManager.getInstance().setBackupStatus(WeChatBackupStatusManager.BACKUP_TASK_STOP);
                     MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
                     return;
                 }
@@ -194,7 +194,7 @@ public class WeChatBackupPresenter {
                         LogUtil.i(this.TAG, "WECHAT_BACKUP_TYPE_HAS_CHANGE...........");
                         // A type change refreshes the tip only while the status is 2. In any other
                         // status it is ignored.
-                        if (WeChatBackupStatusManager.getInstance().getBackupStatus() == 2) {
+                        if (WeChatBackupStatusManager.getInstance().getBackupStatus() == WeChatBackupStatusManager.BACK_UP_TASK_RUNNING) {
                             getV().updateBackupProgressTip();
                             return;
                         }
