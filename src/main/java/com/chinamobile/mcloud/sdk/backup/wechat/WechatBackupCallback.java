@@ -77,7 +77,7 @@ public class WechatBackupCallback implements TransCallback {
                                     && Integer.valueOf(mcsCode) == TransferErrorCode.SDK_CLOUD_NOT_SPACE) {
                                 ToastUtil.showDefaultToast(context, R.string.activity_display_basic_upload_fail_cloud_space);
                                 // 暂停备份
-                                WeChatBackupManager.getInstance().pause(3);
+                                WeChatBackupManager.getInstance().pause(WeChatBackupManager.PAUSE_NO_SPACE);
                                 CrashReportUtil.postCatchedException(new IllegalStateException("微信备份上传失败，云盘空间不足，请扩容后重试"));
                                 return 0;
                             }
@@ -111,7 +111,7 @@ public class WechatBackupCallback implements TransCallback {
                         // 暂停备份
                         boolean onlyWifiSet = ConfigUtil.getWeChatBackupOnlyWifiSet(context);
                         // Reason 1 is used when backup is limited to Wi-Fi, otherwise reason 2.
-                        WeChatBackupManager.getInstance().pause(onlyWifiSet ? 1 : 2);
+                        WeChatBackupManager.getInstance().pause(onlyWifiSet ? WeChatBackupManager.PAUSE_NO_WIFI : WeChatBackupManager.PAUSE_NO_NETWORK);
                     }
                     break;
                 case canceled:
