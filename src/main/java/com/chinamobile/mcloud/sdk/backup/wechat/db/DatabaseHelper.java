@@ -32,7 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
         // Turns on write-ahead logging for the whole process. Calling getWritableDatabase here
         // opens the file at once, so onCreate or onUpgrade runs inside this constructor.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             getWritableDatabase().enableWriteAheadLogging();
         }

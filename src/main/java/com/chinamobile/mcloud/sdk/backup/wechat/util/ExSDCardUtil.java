@@ -46,7 +46,7 @@ public class ExSDCardUtil {
 
     public static final void initMountSdcards(Context mContext) {
         sdcards.add(SDCardUtils.SDCARD);
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             getStorageDirectories();
         } else {
             getStorageVolumePaths(mContext);
@@ -87,7 +87,7 @@ public class ExSDCardUtil {
             }
         } else {
             String value = "";
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath();
                 String[] folders = DIR_SEPORATOR.split(path);
                 // When the path ends in a separator, split drops the trailing empty parts. The
@@ -219,7 +219,7 @@ public class ExSDCardUtil {
 
     public static String[] getSDCardPaths(Context context) {
         String[] paths = getStoragePath(context, true);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Sorting makes the order deterministic, but only on API 24 and above. Earlier
             // versions keep the volume list order.
             Arrays.parallelSort(paths);
@@ -232,7 +232,7 @@ public class ExSDCardUtil {
      * and other roots must pass the create-and-delete probe. An empty set yields null.
      */
     public static HashSet<String> getPermissionSDCard() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return sdcards;
         }
         HashSet<String> paths = new HashSet<>();

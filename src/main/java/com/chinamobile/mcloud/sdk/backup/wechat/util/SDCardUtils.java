@@ -57,7 +57,7 @@ public class SDCardUtils {
             @Override
             public void run() {
                 synchronized (sdcards) {
-                    if (Build.VERSION.SDK_INT <= 22) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         SDCardUtils.getStorageDirectories();
                     } else {
                         SDCardUtils.getStorageVolumePaths(mContext);
@@ -161,7 +161,7 @@ public class SDCardUtils {
             }
         } else {
             String value = "";
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath();
                 String[] folders = DIR_SEPORATOR.split(path);
                 String lastFolder = folders[folders.length - 1];

@@ -81,7 +81,7 @@ public class DBStoreHelper extends SQLiteOpenHelper {
         // The file name is the prefix plus the account, so each account has its own database file.
         this(context, DB_NAME + msisdn, null, DB_VERSION);
         this.msisdn = msisdn;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Opens the database right away, which runs onCreate or onUpgrade inside the
             // constructor.
             getWritableDatabase().enableWriteAheadLogging();
