@@ -1218,8 +1218,8 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == MANUAL_BACK_UP_CODE) {// 手动备份
                 Logger.i(TAG, "onActivityResult 手动备份开始 mGetCountOnResume:" + mGetCountOnResume);
                 // Suppresses the recount on the coming onResume so manual progress stays visible.
