@@ -11,6 +11,7 @@ import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.autosync.AutoSy
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.recover.IMigrateIntercept;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic.store.FileBase;
 import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.FileTypeConstants;
 import com.huawei.mcs.base.constant.McsParam;
 import com.huawei.mcs.base.constant.McsStatus;
 import com.huawei.mcs.cloud.file.node.FileNode.Type;
@@ -186,11 +187,11 @@ public class BackupTaskManager {
 
     public void updateTaskPenddingAll() {
         // Only the flag 1 check has an effect; isRunning returns false for 3 and 12.
-        isRunning(12);
-        if (isRunning(1)) {
+        isRunning(FileTypeConstants.TYPE_SOFTWARE);
+        if (isRunning(FileTypeConstants.TYPE_IMAGE)) {
             photoTask.updataTaskPeddingAll();
         }
-        isRunning(3);
+        isRunning(FileTypeConstants.TYPE_VIDEO);
     }
 
     /**
@@ -198,9 +199,9 @@ public class BackupTaskManager {
      */
     public boolean isRunning(int flag) {
 
-        if (flag == 3)
+        if (flag == FileTypeConstants.TYPE_VIDEO)
             return false;
-        if (flag == 1)
+        if (flag == FileTypeConstants.TYPE_IMAGE)
             return photoTask.isRunning();
         else
             return false;
@@ -279,9 +280,9 @@ public class BackupTaskManager {
             StringBuilder sb = new StringBuilder();
 
             for (TransNode node : nodes) {
-                if ((node.mode == Type.video && filetype == 3)
-                        || (node.mode == Type.photo && filetype == 1)
-                        || (node.mode == Type.application && filetype == 12)) {
+                if ((node.mode == Type.video && filetype == FileTypeConstants.TYPE_VIDEO)
+                        || (node.mode == Type.photo && filetype == FileTypeConstants.TYPE_IMAGE)
+                        || (node.mode == Type.application && filetype == FileTypeConstants.TYPE_SOFTWARE)) {
                     ids.add(node.id);
                     sb.append("'" + node.id + "',");
                 }
@@ -295,7 +296,7 @@ public class BackupTaskManager {
             if (ids.size() > 0) {
                 BakTask.getInstance().deleteTask(ids.toArray(new String[ids.size()]), sb.toString());
             }
-            if (filetype == 1) {
+            if (filetype == FileTypeConstants.TYPE_IMAGE) {
                 photoTask.clear();
             }
         }
@@ -410,9 +411,9 @@ public class BackupTaskManager {
                 try {
                     TransNode[] nodes = BakTask.getInstance().list();
                     for (TransNode node : nodes) {
-                        if ((filetype == 1 && node.mode == Type.photo)
-                                || (filetype == 3 && node.mode == Type.video)
-                                || (filetype == 12 && node.mode == Type.application)) {
+                        if ((filetype == FileTypeConstants.TYPE_IMAGE && node.mode == Type.photo)
+                                || (filetype == FileTypeConstants.TYPE_VIDEO && node.mode == Type.video)
+                                || (filetype == FileTypeConstants.TYPE_SOFTWARE && node.mode == Type.application)) {
                             BakTask.getInstance().pauseTask(node.id);
                         }
                     }
@@ -437,10 +438,10 @@ public class BackupTaskManager {
                     boolean isOkSetPassword = true;
                     TransNode[] nodes = BakTask.getInstance().list();
                     for (TransNode node : nodes) {
-                        if ((filetype == 1 && node.mode == Type.photo)
-                                || (filetype == 3 && node.mode == Type.video)
-                                || (filetype == 12 && node.mode == Type.application)) {
-                            if (filetype == 3) {
+                        if ((filetype == FileTypeConstants.TYPE_IMAGE && node.mode == Type.photo)
+                                || (filetype == FileTypeConstants.TYPE_VIDEO && node.mode == Type.video)
+                                || (filetype == FileTypeConstants.TYPE_SOFTWARE && node.mode == Type.application)) {
+                            if (filetype == FileTypeConstants.TYPE_VIDEO) {
                                 // Running or waiting tasks are left alone. Only the first matching
                                 // node gets true for the second startTask argument, whether or not
                                 // it was started.
@@ -449,7 +450,7 @@ public class BackupTaskManager {
                                 }
                                 isOkSetPassword = false;
                             }
-                            else if (filetype == 1) {
+                            else if (filetype == FileTypeConstants.TYPE_IMAGE) {
                                 if (node.status != McsStatus.running && node.status != McsStatus.waitting) {
                                     BakTask.getInstance().startTask(node.id, isOkSetPassword);
                                 }

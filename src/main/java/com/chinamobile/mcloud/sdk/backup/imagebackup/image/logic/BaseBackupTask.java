@@ -30,6 +30,7 @@ import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpVideoMessage;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.TransferErrorCode;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.FileTypeConstants;
 import com.chinamobile.mcloud.sdk.base.util.DateUtil;
 import com.chinamobile.mcloud.sdk.base.util.FileUtil;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
@@ -579,11 +580,11 @@ public abstract class BaseBackupTask {
         String catID = getParentCatalogId();
         Logger.i(TAG, "clearLastTasks:" + isAuto + " rootCatalogId:" + catID);
         if ("00019700101000000044".equals(catID)) {
-            BackupTaskManager.getInstance(context).clearTaskSync(3);
+            BackupTaskManager.getInstance(context).clearTaskSync(FileTypeConstants.TYPE_VIDEO);
         } else if ("00019700101000000043".equals(catID)) {
-            BackupTaskManager.getInstance(context).clearTaskSync(1);
+            BackupTaskManager.getInstance(context).clearTaskSync(FileTypeConstants.TYPE_IMAGE);
         } else if ("00019700101000000048".equals(catID)) {
-            BackupTaskManager.getInstance(context).clearTaskSync(12);
+            BackupTaskManager.getInstance(context).clearTaskSync(FileTypeConstants.TYPE_SOFTWARE);
         }
     }
 
@@ -596,9 +597,9 @@ public abstract class BaseBackupTask {
             BakTask.getInstance().exec();
         } else {
             if ("00019700101000000044".equals(getParentCatalogId())) {
-                BackupTaskManager.getInstance(context).pause(3);
+                BackupTaskManager.getInstance(context).pause(FileTypeConstants.TYPE_VIDEO);
             } else if ("00019700101000000043".equals(getParentCatalogId())) {
-                BackupTaskManager.getInstance(context).pause(1);
+                BackupTaskManager.getInstance(context).pause(FileTypeConstants.TYPE_IMAGE);
             } else {
                 BakTask.getInstance().exec();
             }

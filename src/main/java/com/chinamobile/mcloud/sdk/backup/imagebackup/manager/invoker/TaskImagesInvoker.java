@@ -26,6 +26,7 @@ import com.chinamobile.mcloud.sdk.backup.wechat.util.SDCardUtils;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.AKeyBackUpMessage;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMessage;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.BackupErrorCodeType;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.FileTypeConstants;
 import com.huawei.mcs.ability.net.NetConstant;
 import com.huawei.mcs.ability.net.NetInfo;
 import com.huawei.mcs.cloud.file.data.ContentInfo;
@@ -158,7 +159,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
     public void deleteInvoke(final TaskItem item) {
         Logger.i(TAG, "backup deleteInvoke");
         // The argument 1 matches the one used by pause and resume below.
-        BackupTaskManager.getInstance(context).clearTaskSync(1);
+        BackupTaskManager.getInstance(context).clearTaskSync(FileTypeConstants.TYPE_IMAGE);
         GlobalConfig.getInstance().setPhotoBackupStatus(BackUpPhotosMessage.RESTORE_PHOTOS_SUCCEED);
     }
 
@@ -215,14 +216,14 @@ public class TaskImagesInvoker implements ITaskInvoker {
     @Override
     public void pauseTask(final TaskItem item) {
         Logger.i(TAG, "backup pauseTask");
-        BackupTaskManager.getInstance(context).pause(1);
+        BackupTaskManager.getInstance(context).pause(FileTypeConstants.TYPE_IMAGE);
 
     }
 
     @Override
     public void resumeTask(final TaskItem item) {
         Logger.i(TAG, "backup resumeTask");
-        BackupTaskManager.getInstance(context).resume(1);
+        BackupTaskManager.getInstance(context).resume(FileTypeConstants.TYPE_IMAGE);
     }
 
 }

@@ -39,6 +39,7 @@ import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMe
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpVideoMessage;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BigImageBrowserMessage;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.SettingActionMessage;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.FileTypeConstants;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.util.DateUtil;
 import com.chinamobile.mcloud.sdk.base.util.FileUtil;
@@ -624,7 +625,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 
 	protected void clearLastTask(String rootCatalogID) {
 		com.chinamobile.mcloud.sdk.backup.util.TransManagerUtil.clearAutoTask(mContext, rootCatalogID);
-		int backupType = rootCatalogID.equals("00019700101000000043") ? 1 : 3;
+		int backupType = rootCatalogID.equals("00019700101000000043") ? FileTypeConstants.TYPE_IMAGE : FileTypeConstants.TYPE_VIDEO;
 		BackupTaskManager.getInstance(mContext).clearTaskSync(backupType);
 	}
 
