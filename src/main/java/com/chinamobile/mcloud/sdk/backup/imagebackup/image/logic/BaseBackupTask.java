@@ -31,6 +31,7 @@ import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpPhotosMe
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.BackUpVideoMessage;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.TransferErrorCode;
 import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.FileTypeConstants;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.TaskTypeConstants;
 import com.chinamobile.mcloud.sdk.base.util.DateUtil;
 import com.chinamobile.mcloud.sdk.base.util.FileUtil;
 import com.chinamobile.mcloud.sdk.base.util.Logger;
@@ -175,7 +176,7 @@ public abstract class BaseBackupTask {
             String[] contentIds = new String[]{isImageType ? "00019700101000000043" : "00019700101000000044"};
             backupBakTaskWithTime(contentIds, new String[]{path}, new String[]{modifyTime}, batchID, true);
 
-            addNewTask(path, 2, true);
+            addNewTask(path, TaskTypeConstants.TYPE_UPLOAD, true);
             totalSize = backupList.size();
 
             onProgress(progress);
@@ -220,7 +221,7 @@ public abstract class BaseBackupTask {
                     locatPaths[i] = getParentCatalogId();
                     BackupTask backupTask = new BackupTask();
                     backupTask.setLocatPath(contentIds[i]);
-                    backupTask.setType(2);
+                    backupTask.setType(TaskTypeConstants.TYPE_UPLOAD);
                     backupTask.setAuto(isAuto);
                     backupTask.setSize(fileData.get(i).getSize());
                     backupList.add(backupTask);
@@ -275,7 +276,7 @@ public abstract class BaseBackupTask {
                     backupTask.setFileBaseID(fileData.get(i).getId());
                     backupTask.setName(fileData.get(i).getName());
                     backupTask.setLocatPath(locatPaths[i]);
-                    backupTask.setType(1);
+                    backupTask.setType(TaskTypeConstants.TYPE_DOWNLOAD);
                     backupTask.setSize(fileData.get(i).getSize());
                     backupTask.setDigest(fileData.get(i).getDigest());
                     backupList.add(backupTask);
@@ -435,14 +436,14 @@ public abstract class BaseBackupTask {
         }
         // Type 2 is a backup and type 1 a restore. Successful backups are recorded as upload
         // marks, and restored files are handed to the media scanner so they appear in the gallery.
-        if (backupTask != null && backupTask.getType() == 2 && backupTask.isFinish() && backupTask.isSucess()) {
+        if (backupTask != null && backupTask.getType() == TaskTypeConstants.TYPE_UPLOAD && backupTask.isFinish() && backupTask.isSucess()) {
             String catID = getParentCatalogId();
             if (backupTask != null && ("00019700101000000043".equals(catID)
                     || "00019700101000000044".equals(catID))) {
                 saveCloudFile(backupTask);
             }
         }
-        if (backupTask != null && backupTask.getType() == 1 && backupTask.isFinish() && backupTask.isSucess()) {
+        if (backupTask != null && backupTask.getType() == TaskTypeConstants.TYPE_DOWNLOAD && backupTask.isFinish() && backupTask.isSucess()) {
             String catID = getParentCatalogId();
             if ("00019700101000000043".equals(catID) || "00019700101000000044".equals(catID))
                 sendDownFileToMediaDB(backupTask.getLocatPath());
@@ -818,7 +819,7 @@ public abstract class BaseBackupTask {
                     }
                     BackupTask backupTask = new BackupTask();
                     backupTask.setLocatPath(contentIds[i]);
-                    backupTask.setType(2);
+                    backupTask.setType(TaskTypeConstants.TYPE_UPLOAD);
                     backupTask.setAuto(isAuto);
                     backupTask.setSize(fileData.get(i).getSize());
                     backupList.add(backupTask);
