@@ -573,7 +573,7 @@ public class WeChatBackupManager {
 			info.setPath(node.localPath);
 			info.setRootCatalogId(DEFAULT_WECHAT_BACKUP_RID);
 			// New rows start at state 0. updateSuccess later moves them to state 1.
-			info.setFileState(0);
+			info.setFileState(LocalFileTable.FileState.UPLOAD_NOT);
 			newcacheData.add(info);
 		}
 		return newcacheData;
@@ -749,7 +749,7 @@ public class WeChatBackupManager {
 		
 		// The row is marked uploaded and the cached MD5 is dropped before the uploaded file is
 		// registered as new content.
-		LocalFileTable.updateFileState(context, node.localPath,1,1);
+		LocalFileTable.updateFileState(context, node.localPath,LocalFileTable.FileState.UPLOAD_SUCCESSED,1);
 		Md5Cache.getINSTANCE().removeMd5(node.localPath);
 		if (node.file != null && StringUtils.isNotEmpty(node.file.id))
 		{

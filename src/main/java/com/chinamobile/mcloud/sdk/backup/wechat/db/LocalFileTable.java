@@ -541,7 +541,7 @@ public class LocalFileTable extends BaseTable {
     public static boolean isBackup(Context context, String path) {
         LocalFileInfo localFileInfo = getLocalFile(context, path);
         // Only state 1 counts as backed up; filtered (2) and not uploaded (0) return false.
-        if (localFileInfo != null && localFileInfo.getFileState() == 1) {
+        if (localFileInfo != null && localFileInfo.getFileState() == FileState.UPLOAD_SUCCESSED) {
             return true;
         }
         return false;

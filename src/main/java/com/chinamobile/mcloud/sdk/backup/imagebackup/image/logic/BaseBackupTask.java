@@ -424,7 +424,7 @@ public abstract class BaseBackupTask {
             String catID = getParentCatalogId();
             if ("00019700101000000043".equals(catID) || "00019700101000000044".equals(catID)) {
                 if (backupTask.isFinish() && backupTask.isSucess()) {
-                    LocalFileTable.updateFileState(context, backupTask.getLocatPath(), 1, 1);
+                    LocalFileTable.updateFileState(context, backupTask.getLocatPath(), LocalFileTable.FileState.UPLOAD_SUCCESSED, 1);
                 } else if (backupTask.isFinish() && !backupTask.isSucess()) {
                     // A failed auto backup keeps its local-file record while the file still
                     // exists. A failed manual backup always removes the record.

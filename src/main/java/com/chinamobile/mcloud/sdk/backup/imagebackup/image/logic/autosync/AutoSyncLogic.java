@@ -255,7 +255,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 
 	@Override
 	public void insertQuickPhotoRecords(String filePath) {
-		LocalFileTable.insertLocalFile(mContext, "00019700101000000043", filePath, 1, System.currentTimeMillis());
+		LocalFileTable.insertLocalFile(mContext, "00019700101000000043", filePath, LocalFileTable.FileState.UPLOAD_SUCCESSED, System.currentTimeMillis());
 	}
 
 	private void addUploadTask(String filePath, String rootCatalogId) {
@@ -330,7 +330,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 					} else {
 						// A table entry counts as backed up only when its state is 1. Any other
 						// state is counted again as pending.
-						if (item.getFileState() != 1) {
+						if (item.getFileState() != LocalFileTable.FileState.UPLOAD_SUCCESSED) {
 							FileBase fb = new FileBase(filePath);
 							lsSyncFileList.add(filePath);
 							will.add(fb);
@@ -561,7 +561,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 					// New rows are always filed under the picture catalog with state 0, whatever
 					// rootCatalogID was passed.
 					info.setRootCatalogId("00019700101000000043");
-					info.setFileState(0);
+					info.setFileState(LocalFileTable.FileState.UPLOAD_NOT);
 					info.setShotDate(PictureUtil.getImageShotTime(filePath));
 					list.add(info);
 				}
@@ -635,7 +635,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 			if (info == null) {
 				addFoundDatum(rootCatalogID, photoArray, videoArray, file, filePath, getModifiedCreateTime(file));
 			} else {
-				if (info.getFileState() != 1) {
+				if (info.getFileState() != LocalFileTable.FileState.UPLOAD_SUCCESSED) {
 					addFoundDatum(rootCatalogID, photoArray, videoArray, file, filePath, getModifiedCreateTime(file));
 				}
 			}
@@ -815,10 +815,10 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 					if (item == null) {
 						FileBase fb = new FileBase(filePath);
 						will.add(fb);
-					} else if (item.getFileState() != 1) {
+					} else if (item.getFileState() != LocalFileTable.FileState.UPLOAD_SUCCESSED) {
 						FileBase fb = new FileBase(filePath);
 						will.add(fb);
-					} else if (item.getFileState() == 1
+					} else if (item.getFileState() == LocalFileTable.FileState.UPLOAD_SUCCESSED
 							&& item.getModifyTime() != file.lastModified()) {
 						FileBase fb = new FileBase(filePath);
 						will.add(fb);
@@ -886,7 +886,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 						lsSyncFileList.add(filePath);
 						will.add(fb);
 					} else {
-						if (item.getFileState() != 1) {
+						if (item.getFileState() != LocalFileTable.FileState.UPLOAD_SUCCESSED) {
 							FileBase fb = new FileBase(filePath);
 							lsSyncFileList.add(filePath);
 							will.add(fb);
@@ -1020,17 +1020,17 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, Handler.
 			if (fileInfo == null) {
 				// A file seen for the first time is recorded with state 0 under the picture
 				// catalog before the upload is queued.
-				LocalFileTable.insertLocalFile(mContext, "00019700101000000043", filePath, 0, info.getMtime());
+				LocalFileTable.insertLocalFile(mContext, "00019700101000000043", filePath, LocalFileTable.FileState.UPLOAD_NOT, info.getMtime());
 				addUploadTask(filePath, rootCatalogId);
 			} else {
 				// Only a file already marked backed up, with an unchanged digest, is skipped.
 				// Every other case resets the state to 0 and uploads again.
-				if (fileInfo.getFileState() == 1) {
+				if (fileInfo.getFileState() == LocalFileTable.FileState.UPLOAD_SUCCESSED) {
 					if (digest.equals(fileInfo.getDigest())) {
 						return;
 					}
 				}
-				LocalFileTable.updateFileState(mContext, filePath, 0, 0);
+				LocalFileTable.updateFileState(mContext, filePath, LocalFileTable.FileState.UPLOAD_NOT, 0);
 				addUploadTask(filePath, rootCatalogId);
 			}
 		} catch (Exception e) {
