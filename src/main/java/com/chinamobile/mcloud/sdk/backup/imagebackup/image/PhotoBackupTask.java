@@ -34,34 +34,34 @@ public class PhotoBackupTask extends BaseBackupTask {
 
 
     @Override
-    protected void backupBakTask(String[] localPath, String[] cloudPath,
-                                 boolean isSystem) {
+    protected void backupBakTask(String[] catalogIds, String[] localPaths,
+                                 boolean isAuto) {
         // Reset to -1 so the first progress report of a new run is never dropped as a duplicate.
         currentProgress = -1;
-        BakTask.getInstance().backupPhotos(localPath, cloudPath, null, TransferUtils.convertInt2Quality(context), isSystem);
+        BakTask.getInstance().backupPhotos(catalogIds, localPaths, null, TransferUtils.convertInt2Quality(context), isAuto);
     }
 
     @Override
-    protected void backupBakTask(String[] localPath, String[] cloudPath,
-                                 String catalogId, boolean isSystem) {
+    protected void backupBakTask(String[] catalogIds, String[] localPaths,
+                                 String batchId, boolean isAuto) {
         currentProgress = -1;
-        BakTask.getInstance().backupPhotos(localPath, cloudPath, catalogId, TransferUtils.convertInt2Quality(context), isSystem);
+        BakTask.getInstance().backupPhotos(catalogIds, localPaths, batchId, TransferUtils.convertInt2Quality(context), isAuto);
     }
 
     @Override
-    protected void backupBakTaskWithTime(String[] localPath, String[] cloudPath,
-                                         String[] creatTime, String catalogId,
-                                         boolean isSystem) {
+    protected void backupBakTaskWithTime(String[] catalogIds, String[] localPaths,
+                                         String[] creatTime, String batchId,
+                                         boolean isAuto) {
         currentProgress = -1;
-        BakTask.getInstance().backupPhotosWithTime(localPath, cloudPath, creatTime, catalogId, TransferUtils.convertInt2Quality(context), isSystem);
+        BakTask.getInstance().backupPhotosWithTime(catalogIds, localPaths, creatTime, batchId, TransferUtils.convertInt2Quality(context), isAuto);
 
     }
 
     @Override
-    protected void restoreBakTask(String[] localPath, String[] cloudPath,
-                                  String[] creatTime) {
+    protected void restoreBakTask(String[] contentIds, String[] localPaths,
+                                  String[] digests) {
         currentProgress = -1;
-        BakTask.getInstance().restorePhotos(localPath, cloudPath, creatTime, null);
+        BakTask.getInstance().restorePhotos(contentIds, localPaths, digests, null);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class PhotoBackupTask extends BaseBackupTask {
     }
 
     @Override
-    protected void onFinish(String uniqueTag) {
+    protected void onFinish(String nodeCode) {
         IAutoSyncLogic autoSyncLogic = (IAutoSyncLogic) LogicBuilder.getInstance(context).getLogicByInterfaceClass(IAutoSyncLogic.class);
         autoSyncLogic.finishTask(TaskEnum.TaskActionType.PICS);
         // The finish code is stored as the global photo status as well as sent, so later readers

@@ -94,14 +94,14 @@ public abstract class BaseBackupTask {
 
     protected abstract void onProgress(float progress);
 
-    protected abstract void backupBakTask(String[] contentId,
-                                          String[] locatPath, boolean isAuto);
+    protected abstract void backupBakTask(String[] catalogIds,
+                                          String[] localPaths, boolean isAuto);
 
-    protected abstract void backupBakTaskWithTime(String[] contentId,
-                                                  String[] locatPath, String[] times, String batchId, boolean isAuto);
+    protected abstract void backupBakTaskWithTime(String[] catalogIds,
+                                                  String[] localPaths, String[] times, String batchId, boolean isAuto);
 
-    protected abstract void backupBakTask(String[] contentId,
-                                          String[] locatPath, String batchId, boolean isAuto);
+    protected abstract void backupBakTask(String[] catalogIds,
+                                          String[] localPaths, String batchId, boolean isAuto);
 
     protected abstract void restoreBakTask(String[] contentId,
                                            String[] locatPath, String[] digest);
@@ -173,8 +173,8 @@ public abstract class BaseBackupTask {
             modifyTime = modifyTime.replace(":", "").replace(" ", "");
 
             boolean isImageType = BackupFileUtil.isImageType(path);
-            String[] contentIds = new String[]{isImageType ? "00019700101000000043" : "00019700101000000044"};
-            backupBakTaskWithTime(contentIds, new String[]{path}, new String[]{modifyTime}, batchID, true);
+            String[] catalogIds = new String[]{isImageType ? "00019700101000000043" : "00019700101000000044"};
+            backupBakTaskWithTime(catalogIds, new String[]{path}, new String[]{modifyTime}, batchID, true);
 
             addNewTask(path, TaskTypeConstants.TYPE_UPLOAD, true);
             totalSize = backupList.size();
@@ -213,25 +213,25 @@ public abstract class BaseBackupTask {
 
                 // The loop runs to totalSize, which is set from fileData just before, so the
                 // arrays and the loop bounds always agree.
-                String[] contentIds = new String[fileData.size()];
-                String[] locatPaths = new String[fileData.size()];
+                String[] localPaths = new String[fileData.size()];
+                String[] catalogIds = new String[fileData.size()];
                 totalSize = fileData.size();
                 for (int i = 0; i < totalSize; i++) {
-                    contentIds[i] = fileData.get(i).getPath();
-                    locatPaths[i] = getParentCatalogId();
+                    localPaths[i] = fileData.get(i).getPath();
+                    catalogIds[i] = getParentCatalogId();
                     BackupTask backupTask = new BackupTask();
-                    backupTask.setLocatPath(contentIds[i]);
+                    backupTask.setLocatPath(localPaths[i]);
                     backupTask.setType(TaskTypeConstants.TYPE_UPLOAD);
                     backupTask.setAuto(isAuto);
                     backupTask.setSize(fileData.get(i).getSize());
                     backupList.add(backupTask);
-                    backupCahce.put(contentIds[i], backupTask);
+                    backupCahce.put(localPaths[i], backupTask);
                 }
 
-                backupBakTask(locatPaths, contentIds, isAuto);
+                backupBakTask(catalogIds, localPaths, isAuto);
                 // MD5s are computed up front for every queued path. Each entry is removed when its
                 // upload finishes.
-                Md5Cache.getINSTANCE().computeMd5(contentIds);
+                Md5Cache.getINSTANCE().computeMd5(localPaths);
                 // Auto batches honour the Wi-Fi rule through checkExcute. Manual batches always
                 // execute and are marked pending only when no network is active.
                 if (isAuto) {
@@ -459,7 +459,7 @@ public abstract class BaseBackupTask {
     protected void updateProgress(TransNode node) {
         sucesss = 0;
         fail = 0;
-        float allSize = 0;
+        float unfinishedProgress = 0;
         totalCompleteSpace = 0;
         totalSpace = 0;
         for (BackupTask backup : backupList) {
@@ -471,7 +471,7 @@ public abstract class BaseBackupTask {
                 }
                 totalCompleteSpace += backup.getSize();
             } else {
-                allSize += backup.getProgress();
+                unfinishedProgress += backup.getProgress();
                 totalCompleteSpace += backup.getCompleteSize();
             }
             totalSpace += backup.getSize();
@@ -479,7 +479,7 @@ public abstract class BaseBackupTask {
         // Progress is the sum of each unfinished task's fraction plus one per finished task,
         // divided by totalSize. For example, 4 tasks with 1 succeeded, 1 failed and one at 0.5
         // give (0.5 + 1 + 1) / 4 = 0.625.
-        float newProgress = (allSize + sucesss + fail) / (float) totalSize;
+        float newProgress = (unfinishedProgress + sucesss + fail) / (float) totalSize;
         // Progress never moves backwards, so a drop in computed progress (a task restarting, or
         // tasks added by addSync) keeps the old value. It is then capped at 1.0.
         if (newProgress >= progress) {
@@ -505,11 +505,11 @@ public abstract class BaseBackupTask {
         }
     }
 
-    protected void sendProgressMessag(int type) {
+    protected void sendProgressMessag(int what) {
         Message message = new Message();
         Bundle data = new Bundle();
         data.putInt("taskType", taskType);
-        message.what = type;
+        message.what = what;
         message.setData(data);
         // arg1 carries progress as a whole percentage, from 0 to 100.
         message.arg1 = (int) (progress * 100.0f);
@@ -518,10 +518,10 @@ public abstract class BaseBackupTask {
         BackupTaskManager.getInstance(context).sendMessage(message);
     }
 
-    protected void sendFinishMessag(int type) {
+    protected void sendFinishMessag(int what) {
         if (totalSize > 0) {
             Message message = new Message();
-            message.what = type;
+            message.what = what;
             message.arg1 = sucesss;
             // Every task that did not succeed is counted as a failure here.
             message.arg2 = totalSize - sucesss;
@@ -803,31 +803,31 @@ public abstract class BaseBackupTask {
                 clearLastTasks(isBackupAuto = isAuto);
                 running = true;
 
-                String[] contentIds = new String[fileData.size()];
-                String[] locatPaths = new String[fileData.size()];
+                String[] localPaths = new String[fileData.size()];
+                String[] catalogIds = new String[fileData.size()];
                 String[] createTime = new String[fileData.size()];
                 totalSize = fileData.size();
                 for (int i = 0; i < totalSize; i++) {
-                    contentIds[i] = fileData.get(i).getPath();
+                    localPaths[i] = fileData.get(i).getPath();
                     createTime[i] = fileData.get(i).getCreateTime();
                     // Files of type "local_picture" go to one catalog id and all other files to
                     // the other.
                     if ("local_picture".equals(fileData.get(i).getFileType())) {
-                        locatPaths[i] = "00019700101000000043";
+                        catalogIds[i] = "00019700101000000043";
                     } else {
-                        locatPaths[i] = "00019700101000000044";
+                        catalogIds[i] = "00019700101000000044";
                     }
                     BackupTask backupTask = new BackupTask();
-                    backupTask.setLocatPath(contentIds[i]);
+                    backupTask.setLocatPath(localPaths[i]);
                     backupTask.setType(TaskTypeConstants.TYPE_UPLOAD);
                     backupTask.setAuto(isAuto);
                     backupTask.setSize(fileData.get(i).getSize());
                     backupList.add(backupTask);
-                    backupCahce.put(contentIds[i], backupTask);
+                    backupCahce.put(localPaths[i], backupTask);
                 }
 
-                backupBakTaskWithTime(locatPaths, contentIds, createTime, null, isAuto);
-                Md5Cache.getINSTANCE().computeMd5(contentIds);
+                backupBakTaskWithTime(catalogIds, localPaths, createTime, null, isAuto);
+                Md5Cache.getINSTANCE().computeMd5(localPaths);
                 if (isAuto) {
                     Logger.d(TAG, "autoTask totalSize:" + totalSize);
                     onProgress(progress);
