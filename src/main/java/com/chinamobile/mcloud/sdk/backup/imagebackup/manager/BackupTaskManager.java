@@ -186,7 +186,7 @@ public class BackupTaskManager {
     }
 
     public void updateTaskPenddingAll() {
-        // Only the flag 1 check has an effect; isRunning returns false for 3 and 12.
+        // Only the type 1 check has an effect; isRunning returns false for 3 and 12.
         isRunning(FileTypeConstants.TYPE_SOFTWARE);
         if (isRunning(FileTypeConstants.TYPE_IMAGE)) {
             photoTask.updataTaskPeddingAll();
@@ -195,13 +195,13 @@ public class BackupTaskManager {
     }
 
     /**
-     * @param flag 1 photo, 3 video, 12 software
+     * @param filetype 1 photo, 3 video, 12 software
      */
-    public boolean isRunning(int flag) {
+    public boolean isRunning(int filetype) {
 
-        if (flag == FileTypeConstants.TYPE_VIDEO)
+        if (filetype == FileTypeConstants.TYPE_VIDEO)
             return false;
-        if (flag == FileTypeConstants.TYPE_IMAGE)
+        if (filetype == FileTypeConstants.TYPE_IMAGE)
             return photoTask.isRunning();
         else
             return false;
@@ -435,7 +435,7 @@ public class BackupTaskManager {
             @Override
             public void run() {
                 try {
-                    boolean isOkSetPassword = true;
+                    boolean forceStart = true;
                     TransNode[] nodes = BakTask.getInstance().list();
                     for (TransNode node : nodes) {
                         if ((filetype == FileTypeConstants.TYPE_IMAGE && node.mode == Type.photo)
@@ -446,15 +446,15 @@ public class BackupTaskManager {
                                 // node gets true for the second startTask argument, whether or not
                                 // it was started.
                                 if (node.status != McsStatus.running && node.status != McsStatus.waitting) {
-                                    BakTask.getInstance().startTask(node.id, isOkSetPassword);
+                                    BakTask.getInstance().startTask(node.id, forceStart);
                                 }
-                                isOkSetPassword = false;
+                                forceStart = false;
                             }
                             else if (filetype == FileTypeConstants.TYPE_IMAGE) {
                                 if (node.status != McsStatus.running && node.status != McsStatus.waitting) {
-                                    BakTask.getInstance().startTask(node.id, isOkSetPassword);
+                                    BakTask.getInstance().startTask(node.id, forceStart);
                                 }
-                                isOkSetPassword = false;
+                                forceStart = false;
                             }
                         }
                     }
@@ -482,19 +482,19 @@ public class BackupTaskManager {
                         TransNode[] nodes = BakTask.getInstance().list();
                         // Separate first-call flags for video and photo, so each type's first
                         // startTask gets true.
-                        boolean isOKSetPassword = true;
-                        boolean isOkSetPassword = true;
+                        boolean forceStartVideo = true;
+                        boolean forceStartPhoto = true;
 
                         for (TransNode node : nodes) {
                             if ((photoBackupEnabled && node.mode == Type.photo)
                                     || (videoBackupEnabled && node.mode == Type.video)) {
                                 if (node.mode == Type.video) {
-                                    BakTask.getInstance().startTask(node.id, isOKSetPassword);
-                                    isOKSetPassword = false;
+                                    BakTask.getInstance().startTask(node.id, forceStartVideo);
+                                    forceStartVideo = false;
                                 }
                                 else {
-                                    BakTask.getInstance().startTask(node.id, isOkSetPassword);
-                                    isOkSetPassword = false;
+                                    BakTask.getInstance().startTask(node.id, forceStartPhoto);
+                                    forceStartPhoto = false;
                                 }
                             }
                         }
