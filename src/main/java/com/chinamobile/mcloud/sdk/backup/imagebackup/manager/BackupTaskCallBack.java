@@ -39,7 +39,7 @@ public class BackupTaskCallBack implements TransCallback
     private boolean isPendding = false;
 
     @Override
-    public int transCallback(Object localFile, McsOperation operation, McsEvent event, McsParam param, TransNode[] nodes)
+    public int transCallback(Object invoker, McsOperation operation, McsEvent event, McsParam param, TransNode[] nodes)
     {
         // Called before the switch because it also resets isPendding and raises the no-space
         // messages, whatever the event.
