@@ -354,7 +354,7 @@ public class WeChatBackupManager {
 						LogUtil.i(TAG,"wechat backup resume start");
 						// Only the first startTask call gets true. Every later node in the loop
 						// gets false.
-						boolean ele = true;
+						boolean forceStart = true;
 						setBackupStartStatus();
 						TransNode[] nodes = WechatBackupTask.getInstance().list();
 						if (nodes == null) {
@@ -362,8 +362,8 @@ public class WeChatBackupManager {
 						}
 						// This assumes no null entries inside the returned array.
 						for (TransNode node : nodes) {
-							WechatBackupTask.getInstance().startTask(node.id,ele);
-							ele = false;
+							WechatBackupTask.getInstance().startTask(node.id,forceStart);
+							forceStart = false;
 						}
 					}
 				}catch (Exception e){
@@ -665,11 +665,11 @@ public class WeChatBackupManager {
 		// totalSize. For example, 0.5 + 3 + 1 over 10 queued files gives 0.45. If totalSize is
 		// still 0 the division yields NaN or infinity, and the clamp below caps only the upper
 		// end.
-		float temp = (nodeProgress + sucesss + fail ) / Float.valueOf(totalSize);
+		float newProgress = (nodeProgress + sucesss + fail ) / Float.valueOf(totalSize);
 		// Progress only moves forward: a lower value, such as one from a retry, is dropped so the
 		// reported figure never goes backwards.
-		if(temp >= progress){
-			progress = temp;
+		if(newProgress >= progress){
+			progress = newProgress;
 		}
 		progress = progress > 1.0f ? 1.0f : progress;
 		
