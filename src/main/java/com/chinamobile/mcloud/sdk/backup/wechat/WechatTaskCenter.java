@@ -44,21 +44,21 @@ public class WechatTaskCenter extends TransTaskInfoCenter {
         if (lists == null || lists.isEmpty())
             return tasks;
 
-        int maxUploadTaskNum = this.getUploadTaskNum();
+        int runningTaskNum = this.getUploadTaskNum();
 
         for (TransNode node : lists) {
             // Starts from the count of already running nodes, so with a limit of 1 and one node
             // running nothing new is returned.
-            if (maxUploadTaskNum >= this.maxUploadTaskNum)
+            if (runningTaskNum >= this.maxUploadTaskNum)
             {
-                Logger.i(TAG, "transTask, getUploadTaskToRun, maxUploadTaskNum over MaxNum, maxUploadTaskNum = " + maxUploadTaskNum);
+                Logger.i(TAG, "transTask, getUploadTaskToRun, maxUploadTaskNum over MaxNum, maxUploadTaskNum = " + runningTaskNum);
                 return tasks;
             }
             // Only waiting nodes are picked; running or finished ones are passed over and do not
             // count toward the limit here.
             if (node.status == McsStatus.waitting) {
                 tasks.add(node);
-                maxUploadTaskNum++;
+                runningTaskNum++;
             }
         }
         return tasks;
