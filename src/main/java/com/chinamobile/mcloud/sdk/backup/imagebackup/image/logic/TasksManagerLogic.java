@@ -275,13 +275,13 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 	 * Invokers are created lazily and cached, one per type. Only CALENDER and PICS get one; every
 	 * other type gets null, and callers must check for that.
 	 */
-	protected ITaskInvoker getInvoker(TaskEnum.TaskActionType task) {
-		ITaskInvoker invoker = invokers.get(task);
+	protected ITaskInvoker getInvoker(TaskEnum.TaskActionType type) {
+		ITaskInvoker invoker = invokers.get(type);
 		if (invoker == null) {
-			if (task == TaskEnum.TaskActionType.CALENDER) {
+			if (type == TaskEnum.TaskActionType.CALENDER) {
 				invoker = new TaskCalenderInvoker(mContext);
 				invokers.put(TaskEnum.TaskActionType.CALENDER, invoker);
-			} else if (task == TaskEnum.TaskActionType.PICS) {
+			} else if (type == TaskEnum.TaskActionType.PICS) {
 				invoker = new TaskImagesInvoker(mContext);
 				invokers.put(TaskEnum.TaskActionType.PICS, invoker);
 			}
