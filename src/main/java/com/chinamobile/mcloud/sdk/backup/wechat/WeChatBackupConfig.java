@@ -47,16 +47,16 @@ public class WeChatBackupConfig {
 
 
     //默认都不开启自动备份
-    public static void setHasOpenAutoBackup(Context context, boolean show){
-        SharePreferencesUtil.putBoolean(mixKeyWithNumber(context, WECHAT_BACKUP_SP_KEY_HAS_OPEN_AUTO_BACKUP), show);
+    public static void setHasOpenAutoBackup(Context context, boolean open){
+        SharePreferencesUtil.putBoolean(mixKeyWithNumber(context, WECHAT_BACKUP_SP_KEY_HAS_OPEN_AUTO_BACKUP), open);
     }
 
     public static boolean hasOpenAutoBackup(Context context){
         return SharePreferencesUtil.getBoolean(mixKeyWithNumber(context, WECHAT_BACKUP_SP_KEY_HAS_OPEN_AUTO_BACKUP), false);
     }
 
-    public static void setHasBackupImageFileType(Context context, boolean show){
-        SharePreferencesUtil.putBoolean(mixKeyWithNumber(context, WECHAT_BACKUP_SP_KEY_HAS_BACKUP_IMAGE_TYPE), show);
+    public static void setHasBackupImageFileType(Context context, boolean has){
+        SharePreferencesUtil.putBoolean(mixKeyWithNumber(context, WECHAT_BACKUP_SP_KEY_HAS_BACKUP_IMAGE_TYPE), has);
     }
 
     /**
