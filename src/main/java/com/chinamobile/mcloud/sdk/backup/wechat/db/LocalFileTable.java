@@ -189,7 +189,7 @@ public class LocalFileTable extends BaseTable {
     public static int getBackupFileCountByState(Context context, String state) {
         SQLiteDatabase db = getReadableDatabase(context);
         Cursor cursor = null;
-        int myCursor = 0;
+        int count = 0;
         String[] selectionArgs = {state};
         try {
             cursor = db.query(TABLE_NAME, new String[]{Column._ID}, Column.FILE_STATE + "=?", selectionArgs, null, null, null);
@@ -197,14 +197,14 @@ public class LocalFileTable extends BaseTable {
                 // The finally block still closes the cursor on this early return.
                 return 0;
             } else {
-                myCursor = cursor.getCount();
+                count = cursor.getCount();
             }
         }catch (Exception e){
             e.printStackTrace();
         } finally {
             closeCursor(cursor);
         }
-        return myCursor;
+        return count;
     }
 
     /**
