@@ -160,20 +160,20 @@ public class WeChatBackupPresenter {
      * codes are logged and ignored.
      */
     public void handleStateMessage(Message message) {
-        int i = message.what;
+        int what = message.what;
         // These two codes skip every branch and reach the hideProgress call at the end of the
         // method. The code tested next at 134 joins them there.
-        if (!(i == NDMessage.STATUS_NEWCATALOG_WEAKNET_ERROR || i == NDMessage.STATUS_NEWCATALOG_ILLEGAL_CHAR)) {
-            if (i == NDMessage.STATUS_NEWCATALOG_NO_AUTHORITY) {
+        if (!(what == NDMessage.STATUS_NEWCATALOG_WEAKNET_ERROR || what == NDMessage.STATUS_NEWCATALOG_ILLEGAL_CHAR)) {
+            if (what == NDMessage.STATUS_NEWCATALOG_NO_AUTHORITY) {
                 getV().hideProgress();
                 return;
-            } else if (i == NDMessage.STATUS_NEWCATALOG_PROCESS) {
+            } else if (what == NDMessage.STATUS_NEWCATALOG_PROCESS) {
                 getV().hideProgress();
                 this.wechatFolder = (CloudFileInfoModel) message.obj;
                 handleWeChatBackupPath(this.wechatFolder);
                 return;
-            } else if (i != NDMessage.STATUS_NEWCATALOG_ERROR) {
-                switch (i) {
+            } else if (what != NDMessage.STATUS_NEWCATALOG_ERROR) {
+                switch (what) {
                     case WechatMessage.WECHAT_BACKUP_START:
                         LogUtil.i(this.TAG, "WECHAT_BACKUP_START...............");
                         getV().showBackupProgress();
@@ -204,7 +204,7 @@ public class WeChatBackupPresenter {
                         getV().showUnBackupTaskRun();
                         return;
                     default:
-                        switch (i) {
+                        switch (what) {
                             case WechatMessage.WECHAT_BACKUP_FAIL:
                                 getV().showBackupException("备份失败，请稍后重新尝试");
                                 return;
