@@ -223,12 +223,12 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
                 // that class name matches and ActivityUtil also reports the app as in the
                 // foreground.
                 ComponentName cn = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningTasks(2).get(0).topActivity;
-                boolean falg = false;
+                boolean isTopActivity = false;
                 if (cn != null) {
-                    falg = cn.getClassName().equals("com.chinamobile.mcloud.sdk.backup.image.activity.ImageBackupActivity");
+                    isTopActivity = cn.getClassName().equals("com.chinamobile.mcloud.sdk.backup.image.activity.ImageBackupActivity");
                 }
-                boolean tag = ActivityUtil.isReception(this);
-                if (falg && tag) {
+                boolean isForeground = ActivityUtil.isReception(this);
+                if (isTopActivity && isForeground) {
                     showToast(ResourcesUtil.getString(R.string.pic_please_prom));
                 }
                 break;
@@ -400,16 +400,16 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
         boolean showWaitWifi = true;
         if (backUpPhotoState == BackUpPhotosMessage.PHOTOS_AUTO_PROGRESS) {
             if (btnSyncbak.isChecked()) {
-                String count = isWifi ? getString(R.string.image_bakup_wait_wifi) : getString(R.string.image_waiting_net);
+                String tip = isWifi ? getString(R.string.image_bakup_wait_wifi) : getString(R.string.image_waiting_net);
                 String countInfo = "备份中";
                 if (isWifi && NetworkUtil.isWifiConnected(ImageBackupActivity.this) || !isWifi && NetworkUtil.isActiveNetworkConnected(ImageBackupActivity.this)) {
                     int photoBackupProgress = PhotoProgressManager.getInstance().getCount();
                     // For example, a total of 50 with 20 remaining reads "已备份30张，剩余20张未备份".
-                    count = "已备份" + (PhotoProgressManager.getInstance().getTotalCount() - photoBackupProgress) + "张，剩余" + photoBackupProgress + "张未备份";
+                    tip = "已备份" + (PhotoProgressManager.getInstance().getTotalCount() - photoBackupProgress) + "张，剩余" + photoBackupProgress + "张未备份";
                 } else {
                     countInfo = "已暂停";
                 }
-                setTips(count);
+                setTips(tip);
                 setProgress(PhotoProgressManager.getInstance().getPorgress(), countInfo);
             }
             showWaitWifi = false;
