@@ -148,8 +148,8 @@ public class AutoSyncSetting {
 				// cached row as its second path before testing it.
 				String sdcard = SDCardUtils.getSdcardforStore();
 				if (sdcard != null) {
-					String l = sdcard + File.separator + "DCIM";
-					info.setlocalSecondPath(l);
+					String dcimPath = sdcard + File.separator + "DCIM";
+					info.setlocalSecondPath(dcimPath);
 					String secondPath = info.getlocalSecondPath();
 					if (path.equals(secondPath) || path.startsWith(secondPath + "/")) {
 						if (info.getCatalogID().equals("00019700101000000043")
