@@ -68,8 +68,8 @@ public abstract class BaseRecover implements IRecover {
             Logger.i(TAG, "recover: 数据列表为空");
             //TODO:已经没有需要恢复的数据了
         } else {
-            long l = getTotalSize(fileBases);
-            Logger.i(TAG, "recover totalSize: " + l);
+            long totalSize = getTotalSize(fileBases);
+            Logger.i(TAG, "recover totalSize: " + totalSize);
             // Only one task per action type is kept, so an earlier one is deleted before the new
             // task is added.
             stopOldRunningTask();
