@@ -1,48 +1,48 @@
 package com.chinamobile.mcloud.sdk.backup.imagebackup.image.logic;
 
 /**
- * Receives the progress of a restore. noNeedToRetryCount is the number of files that did not fail
- * in the previous run.
+ * Receives the progress of a restore. The count of completed files includes the files that did
+ * not fail in the previous run (noNeedToRetryCount).
  */
 public interface RecoverCallback {
 
     /**
      * 启动恢复
      *
-     * @param totalCount     总数
+     * @param type     恢复类型
      */
-    void onStart(int totalCount);
+    void onStart(int type);
 
     /**
      * 恢复到哪里了
      *
-     * @param index 第几个
-     * @param current  进度
-     * @param speed  速度
-     * @param totalSize   总大小
+     * @param type 恢复类型
+     * @param complete  已完成个数
+     * @param completeSize  已完成大小
+     * @param speed   速度
      */
-    void onProgress(int index, int current,long speed, long totalSize);
+    void onProgress(int type, int complete,long completeSize, long speed);
 
     /**
      * 当前任务暂停
      */
-    void onPause(int noNeedToRetryCount, int pauseReason);
+    void onPause(int type, int pauseReason);
 
 
     /**
      * 当前任务恢复
      */
-    void onResume(int noNeedToRetryCount, int pauseReason);
+    void onResume(int type, int pauseReason);
 
     /**
      * 当前任务结束
      */
-    void onComplete(int totalCount, int noNeedToRetryCount, long taskSize);
+    void onComplete(int type, int complete, long completeSize);
 
     /**
      * 所有任务失败
      *
-     * @param errorCode 错误码
+     * @param type 恢复类型
      */
-    void onFail(int errorCode, String errorString, Exception e);
+    void onFail(int type, String errorString, Exception e);
 }

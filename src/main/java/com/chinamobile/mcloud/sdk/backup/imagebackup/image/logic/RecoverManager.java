@@ -296,12 +296,12 @@ public final class RecoverManager implements RecoverCallback {
     }
 
     @Override
-    public void onFail(int type, String skip, Exception e) {
-        Logger.i(TAG, "schedule onFail:" + type + " reason:" + skip);
+    public void onFail(int type, String reason, Exception e) {
+        Logger.i(TAG, "schedule onFail:" + type + " reason:" + reason);
         RecoverTaskItem taskItem = findTaskByType(type);
         if (taskItem != null) {
             taskItem.setStatus(4);
-            taskItem.setError(skip);
+            taskItem.setError(reason);
         }
         Message message = new Message();
         message.what = RecoverMessage.CLOUD_MIGRATE_ERROR;
