@@ -1088,8 +1088,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
     }
 
     private void handleAnimate1() {
-        int tcount = GlobalConfig.getInstance().getPhotoBackupStatus();
-        if (tcount == BackUpPhotosMessage.PHOTOS_AUTO_SUCESS) {
+        if (GlobalConfig.getInstance().getPhotoBackupStatus() == BackUpPhotosMessage.PHOTOS_AUTO_SUCESS) {
             getBackupCount();
         } else {
             boolean isWifi = ConfigUtil.getAutoBackupWifiSet(ImageBackupActivity.this);//true 代表 仅WIFI备份

@@ -483,8 +483,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 	}
 
 	public TaskItem getRuningItem(TaskActionType type) {
-		TaskItem task = findTaskByStatus(type, TaskEnum.TaskStatus.RUNNING);
-		return task;
+		return findTaskByStatus(type, TaskEnum.TaskStatus.RUNNING);
 	}
 
 	public void recordPendding(TaskActionType type) {

@@ -124,8 +124,7 @@ public class LocalFileTable extends BaseTable {
         Logger.d(TAG, "deleteLocalDir start!");
         SQLiteDatabase sqLiteDatabase = getWritableDatabase(context);
         String[] whereArgs = {path};
-        int result = sqLiteDatabase.delete(TABLE_NAME, Column.PATH + "=?", whereArgs);
-        return result;
+        return sqLiteDatabase.delete(TABLE_NAME, Column.PATH + "=?", whereArgs);
     }
 
     /**
@@ -148,8 +147,7 @@ public class LocalFileTable extends BaseTable {
 
 
         SQLiteDatabase sqLiteDatabase = getWritableDatabase(context);
-        int result = sqLiteDatabase.update(TABLE_NAME, cv, Column.PATH + "=?", whereArgs);
-        return result;
+        return sqLiteDatabase.update(TABLE_NAME, cv, Column.PATH + "=?", whereArgs);
     }
 
     /**
@@ -168,8 +166,7 @@ public class LocalFileTable extends BaseTable {
         cv.put(Column.FILE_STATE, fileInfo.getFileState());
 
         SQLiteDatabase sqLiteDatabase = getWritableDatabase(context);
-        int result = sqLiteDatabase.update(TABLE_NAME, cv, Column.PATH + "=?", whereArgs);
-        return result;
+        return sqLiteDatabase.update(TABLE_NAME, cv, Column.PATH + "=?", whereArgs);
     }
 
     public static int updateFileState(Context context, String path, int state, int status) {
@@ -189,8 +186,7 @@ public class LocalFileTable extends BaseTable {
         cv.put(Column.SHOT_DATE, PictureUtil.getImageShotTime(path));
 
         SQLiteDatabase sqLiteDatabase = getWritableDatabase(context);
-        int result = sqLiteDatabase.update(TABLE_NAME, cv, Column.PATH + "=?", whereArgs);
-        return result;
+        return sqLiteDatabase.update(TABLE_NAME, cv, Column.PATH + "=?", whereArgs);
     }
 
     /**
@@ -443,8 +439,7 @@ public class LocalFileTable extends BaseTable {
      */
     public static int deleteFile(Context context, String path, int backupType) {
         String[] whereArgs = {path, backupType + ""};
-        int result = getWritableDatabase(context).delete(TABLE_NAME, Column.PATH + "==? AND " + Column.FILE_TYPE + "=?", whereArgs);
-        return result;
+        return getWritableDatabase(context).delete(TABLE_NAME, Column.PATH + "==? AND " + Column.FILE_TYPE + "=?", whereArgs);
     }
 
     /**
@@ -542,8 +537,7 @@ public class LocalFileTable extends BaseTable {
      */
     public static long insertLocalFile(Context context, LocalFileInfo fileInfo) {
         ContentValues values = toContentValues(fileInfo);
-        long id = getWritableDatabase(context).insert(TABLE_NAME, null, values);
-        return id;
+        return getWritableDatabase(context).insert(TABLE_NAME, null, values);
     }
 
     /**
@@ -656,8 +650,7 @@ public class LocalFileTable extends BaseTable {
     public static int deleteDirsByRootCatalogID(Context context, String rootCatalogID) {
         String[] whereArgs = {rootCatalogID};
         SQLiteDatabase sqLiteDatabase = getWritableDatabase(context);
-        int result = sqLiteDatabase.delete(TABLE_NAME, Column.ROOT_CATALOG_ID + "=?", whereArgs);
-        return result;
+        return sqLiteDatabase.delete(TABLE_NAME, Column.ROOT_CATALOG_ID + "=?", whereArgs);
     }
 
 
