@@ -952,13 +952,11 @@ public class WechatBackupTask extends McsOperation{
 	}
 
 	protected TransNode stopTaskInMem(String transID) {
-		TransNode pausednode = WechatTaskCenter.getInstance().updateTaskStatusAndPriority(transID, McsStatus.paused);
-		return pausednode;
+		return WechatTaskCenter.getInstance().updateTaskStatusAndPriority(transID, McsStatus.paused);
 	}
 	
 	protected TransNode hungupTaskInMem(String transID) {
-		TransNode pausednode = WechatTaskCenter.getInstance().updateTaskStatusAndPriority(transID, McsStatus.pendding);
-		return pausednode;
+		return WechatTaskCenter.getInstance().updateTaskStatusAndPriority(transID, McsStatus.pendding);
 	}
 	
 	public TransNode[] getCurTaskLst() {

@@ -170,8 +170,7 @@ public class WechatTaskCenter extends TransTaskInfoCenter {
             // for the caller to act on; other source types always get null.
             if(runTaskList.size()>=maxUploadTaskNum)
             {
-                TransNode transNode = runTaskList.get(runTaskList.size() - 1);
-                return transNode;
+                return runTaskList.get(runTaskList.size() - 1);
             }
         }
         return null;

@@ -63,8 +63,7 @@ public abstract class BaseTable
     protected static Cursor queryAll(Context context, String tableName)
     {
         SQLiteDatabase database = getReadableDatabase(context);
-        Cursor cursor = database.query(tableName, null, null, null, null, null, null);
-        return cursor;
+        return database.query(tableName, null, null, null, null, null, null);
     }
 
     /**
