@@ -235,7 +235,7 @@ public class WeChatBackupPresenter {
      */
     public void destory() {
         if (sLogicBuilder != null && this.mHandler != null) {
-            this.mHandler.removeCallbacksAndMessages((Object) null);
+            this.mHandler.removeCallbacksAndMessages(null);
             sLogicBuilder.removeHandlerToAllLogics(this.mHandler);
             this.mHandler = null;
             sLogicBuilder = null;
