@@ -82,10 +82,10 @@ public final class RecoverManager implements RecoverCallback {
                 @Override
                 public void onError(int errorCode) {
                     // Error codes 1 and 2 map to separate UI messages; other codes send nothing.
-                    if (errorCode == 1) {
+                    if (errorCode == RecoverPollingManager.ERROR_AUTH_FAIL_TYPE) {
                         notifyUI(RecoverMessage.CLOUD_MIGRATE_RESTORE_AUTH_FAIL);
                     }
-                    if (errorCode == 2) {
+                    if (errorCode == RecoverPollingManager.ERROR_CANCEL_TYPE) {
                         notifyUI(RecoverMessage.CLOUD_MIGRATE_RESTORE_CANCEL);
                     }
                 }
