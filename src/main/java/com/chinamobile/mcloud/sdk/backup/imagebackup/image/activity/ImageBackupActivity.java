@@ -731,7 +731,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
         mProgressView.setProgressAndState(progressStr, state);
     }
 
-    public void showProgress(Message message, String str, boolean isAuto) {
+    public void showProgress(Message message, String state, boolean isAuto) {
         // message.obj must be an Integer total; the cast fails on any other type. arg2 is the
         // number done and arg1 the progress value.
         int totalCount = (int) message.obj;
@@ -747,7 +747,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
             // drawn, but only while the screen is shown and work remains.
             if ((isAuto && btnSyncbak.isChecked()) || !isAuto) {
                 PhotoProgressManager.getInstance().clearWaitStatus();
-                setProgress(progress, str);
+                setProgress(progress, state);
                 setTips(totalCount, message.arg2);
                 if (isAuto) {
                     setUnBackupCount(count + "");
