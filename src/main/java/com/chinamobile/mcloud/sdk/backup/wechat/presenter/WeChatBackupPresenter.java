@@ -103,7 +103,7 @@ public class WeChatBackupPresenter {
         MessageCenter.getInstance().sendEmptyMessage(WechatMessage.WECHAT_BACKUP_SCANNING_FILE);
         WechatLocalFileFilterUtils.loadLocalFiles(this.mContext, new WechatLocalFileFilterUtils.LoadFileTaskCallBack() {
             @Override
-            public void finish(String str, List<FileNode> list) {
+            public void finish(String path, List<FileNode> list) {
                 // A null or empty scan result counts as "nothing to back up". It sets status 4 and
                 // posts the code that leads to showUnBackupTaskRun, and the backup manager is not
                 // started.
