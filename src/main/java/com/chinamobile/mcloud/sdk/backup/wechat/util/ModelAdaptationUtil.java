@@ -78,11 +78,11 @@ public class ModelAdaptationUtil {
         return compareBrand(BRAND_HTC) && compareModel(MODEL_HTC_U3W);
     }
 
-    public static boolean compareModel(String str) {
-        return !StringUtil.isNullOrEmpty(str) && str.equalsIgnoreCase(Build.MODEL);
+    public static boolean compareModel(String model) {
+        return !StringUtil.isNullOrEmpty(model) && model.equalsIgnoreCase(Build.MODEL);
     }
 
-    public static boolean compareBrand(String str) {
-        return !StringUtil.isNullOrEmpty(str) && str.equalsIgnoreCase(Build.BRAND);
+    public static boolean compareBrand(String brand) {
+        return !StringUtil.isNullOrEmpty(brand) && brand.equalsIgnoreCase(Build.BRAND);
     }
 }
