@@ -876,7 +876,7 @@ public class ImageBackupActivity extends BaseBackupActivity implements BackupPro
             param.cloudType = 3;
             Map<String, Object> map = new HashMap<String, Object>(1);
             map.put("INTENT_PARAM_CLASS", param);
-            ActivityUtil.startActivityForResult(this, "/trans/cloudSdk/CloudSdkUploadLocPictureActivity", map, 1);
+            ActivityUtil.startActivityForResult(this, "/trans/cloudSdk/CloudSdkUploadLocPictureActivity", map, MANUAL_BACK_UP_CODE);
         } else if (id == R.id.check_auto_sync) {//图片自动备份
             // Auto backup cannot be toggled while the manual-backup indicator is visible.
             if (tvBackuping.getVisibility() == View.VISIBLE) {//正在备份，不给点击
