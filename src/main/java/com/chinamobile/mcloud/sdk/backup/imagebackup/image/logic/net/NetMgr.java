@@ -25,6 +25,7 @@ import com.chinamobile.mcloud.sdk.backup.widget.sms.ThreadRunner;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.NetworkMessageType;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.TransferActionMessage;
 import com.chinamobile.mcloud.sdk.backup.config.GlobalMessageType.WechatMessage;
+import com.chinamobile.mcloud.sdk.backup.imagebackup.comm.GlobalConstants.FileTypeConstants;
 import com.huawei.mcs.ability.net.ConnectMgr;
 import com.huawei.mcs.ability.net.NetConstant;
 import com.huawei.mcs.ability.net.NetInfo;
@@ -423,7 +424,7 @@ public class NetMgr extends ConnectMgr {
      * @param ni
      */
     protected void processBakTask(McsOperation ope, NetInfo ni) {
-        processAutoBack(ni, "00019700101000000043", 1, ope);
+        processAutoBack(ni, "00019700101000000043", FileTypeConstants.TYPE_IMAGE, ope);
     }
 
     /**
