@@ -146,7 +146,7 @@ public class UploadMarkDao implements IUploadMarkDao {
             long _modifytime = cursor.getLong(2);
             String _digest = cursor.getString(3);
             String _parentId = cursor.getString(4);
-            String _taskid = cursor.getString(5);
+            String _taskType = cursor.getString(5);
 
             file.setId(_id);
             file.setPath(_path);
@@ -154,7 +154,7 @@ public class UploadMarkDao implements IUploadMarkDao {
             file.setDigest(_digest);
             file.setParentId(_parentId);
             // A null task type, which is what the path-keyed row stores, reads as 0.
-            file.setTaskType(_taskid == null ? 0 : Integer.valueOf(_taskid));
+            file.setTaskType(_taskType == null ? 0 : Integer.valueOf(_taskType));
         }
         closeCursor(cursor);
         return file;
@@ -176,14 +176,14 @@ public class UploadMarkDao implements IUploadMarkDao {
                 String _digest = cursor.getString(3);
                 String _parentId = cursor.getString(4);
                 // getInt returns 0 for the null task type of a path-keyed row.
-                int _taskid = cursor.getInt(5);
+                int _taskType = cursor.getInt(5);
 
                 file.setId(_id);
                 file.setPath(_path);
                 file.setModifytime(_modifytime);
                 file.setDigest(_digest);
                 file.setParentId(_parentId);
-                file.setTaskType(_taskid);
+                file.setTaskType(_taskType);
 
                 filemap.put(_id, file);
             } while (cursor.moveToNext());
@@ -215,13 +215,13 @@ public class UploadMarkDao implements IUploadMarkDao {
             String _path = cursor.getString(1);
             long _modifytime = cursor.getLong(2);
             String _digest = cursor.getString(3);
-            int _taskid = cursor.getInt(4);
+            int _taskType = cursor.getInt(4);
 
             file.setId(_id);
             file.setPath(_path);
             file.setModifytime(_modifytime);
             file.setDigest(_digest);
-            file.setTaskType(_taskid);
+            file.setTaskType(_taskType);
 
         }
         closeCursor(cursor);
