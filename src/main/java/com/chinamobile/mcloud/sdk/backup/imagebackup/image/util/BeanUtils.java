@@ -34,28 +34,28 @@ public final class BeanUtils {
             {
                 if (typeToMatch.equalsIgnoreCase(ext))
                 {
-                    return 1;
+                    return GlobalConstants.FileTypeConstants.TYPE_IMAGE;
                 }
             }
             for (String typeToMatch:GlobalConstants.DisplayConstants.VIDEO_TYPES_SUFFIX)
             {
                 if (typeToMatch.equalsIgnoreCase(ext))
                 {
-                    return 3;
+                    return GlobalConstants.FileTypeConstants.TYPE_VIDEO;
                 }
             }
             for (String typeToMatch:GlobalConstants.DisplayConstants.MUSIC_TYPES_SUFFIX)
             {
                 if (typeToMatch.equalsIgnoreCase(ext))
                 {
-                    return 2;
+                    return GlobalConstants.FileTypeConstants.TYPE_MUSIC;
                 }
             }
             for (String typeToMatch:GlobalConstants.DisplayConstants.DOCUMENT_TYPES_SUFFIX)
             {
                 if (typeToMatch.equalsIgnoreCase(ext))
                 {
-                    return 4;
+                    return GlobalConstants.FileTypeConstants.TYPE_DOCUMENT;
                 }
             }
         }
