@@ -29,13 +29,13 @@ public class TransManagerUtil {
         }
     }
 
-    public static List<BackupTask> load(Context context, String sharePreferenceName) {
+    public static List<BackupTask> load(Context context, String albumId) {
         initManager(context);
-        return dataManager.load(sharePreferenceName);
+        return dataManager.load(albumId);
     }
 
-    public static void addAutoTask(Context context, String key, String type) {
+    public static void addAutoTask(Context context, String localPath, String albumId) {
         initManager(context);
-        dataManager.addAutoTask(key, type);
+        dataManager.addAutoTask(localPath, albumId);
     }
 }
