@@ -22,7 +22,7 @@ public class ToastUtil {
 	private static Context sAppContext;
 	private static Handler sHandler;
 	private static long lastShowTime;
-	private static String msgMsg;
+	private static String lastShowMsg;
 	private static final int FREQUENCY = 2000;// milliseconds
 
 	public static void init(Context appContext) {
@@ -66,7 +66,7 @@ public class ToastUtil {
 		Long value = System.currentTimeMillis() - lastShowTime;
 		// The same text shown within 2000 ms of the last toast is suppressed, so repeated
 		// identical messages do not stack.
-		if (value < FREQUENCY && msg != null && msg.equals(msgMsg)) {
+		if (value < FREQUENCY && msg != null && msg.equals(lastShowMsg)) {
 			return;
 		}
 		if (!isMainThread()) { // 非主线程时交给主线程Handler弹Toast
@@ -82,7 +82,7 @@ public class ToastUtil {
 			message.sendToTarget();
 		} else {
 			// Dedup state is only updated on the main thread, when a toast is actually shown.
-			msgMsg = msg;
+			lastShowMsg = msg;
 			lastShowTime = System.currentTimeMillis();
 			// Ids of 0 or below get a fresh toast each time and cannot be cancelled via
 			// cancelToast.
