@@ -719,17 +719,17 @@ public class NewCloudBackupActivity extends CloudSdkBaseActivity {
                 wechatIsWithoutBackup.setVisibility(View.VISIBLE);
                 RedDot.setWechat(true);
             }
-            // Status 2 overrides the red dot. Statuses 3 and 4 change only the text.
-            if (WeChatBackupStatusManager.getInstance().getBackupStatus() == 2) {
+            // A running backup overrides the red dot. Pause and stop change only the text.
+            if (WeChatBackupStatusManager.getInstance().getBackupStatus() == WeChatBackupStatusManager.BACK_UP_TASK_RUNNING) {
                 wechatProgressTextOrInformation.setText("备份中");
                 wechatIsWithoutBackup.setVisibility(View.GONE);
                 RedDot.setWechat(false);
             }
-            if (WeChatBackupStatusManager.getInstance().getBackupStatus() == 3) {
+            if (WeChatBackupStatusManager.getInstance().getBackupStatus() == WeChatBackupStatusManager.BACKUP_TASK_PAUSE) {
                 wechatProgressTextOrInformation.setText("备份暂停");
             }
-            if (WeChatBackupStatusManager.getInstance().getBackupStatus() == 4) {
-                // At status 4, the stop info is shown when no success info was saved. Otherwise
+            if (WeChatBackupStatusManager.getInstance().getBackupStatus() == WeChatBackupStatusManager.BACKUP_TASK_STOP) {
+                // When stopped, the stop info is shown when no success info was saved. Otherwise
                 // the last success date is shown.
                 if (TextUtils.isEmpty(WeChatBackupConfig.getBackupSucceedInfo(this))) {
                     wechatProgressTextOrInformation.setText(WeChatBackupConfig.getBackupStopInfo(getContext()));
