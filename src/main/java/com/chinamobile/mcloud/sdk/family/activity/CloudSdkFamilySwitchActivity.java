@@ -239,7 +239,7 @@ public class CloudSdkFamilySwitchActivity extends FamilyBaseActivity implements 
             public void onNoDoubleItemClick(View v, int position) {
                 // Picking a family highlights it in both lists and at once returns it to the
                 // caller with action 4.
-                mFamilyCloud = (FamilyCloud) mJoinAdapter.getItem(position);
+                mFamilyCloud = mJoinAdapter.getItem(position);
                 mCloudId = mFamilyCloud.cloudID;
                 refreshAdapter(mCloudId);
                 finishThis(mCloudId, 4);
@@ -249,7 +249,7 @@ public class CloudSdkFamilySwitchActivity extends FamilyBaseActivity implements 
         mCreateAdapter.setOnItemClickListener(new NoDoubleItemClickListener() {
             @Override
             public void onNoDoubleItemClick(View v, int position) {
-                mFamilyCloud = (FamilyCloud) mCreateAdapter.getItem(position);
+                mFamilyCloud = mCreateAdapter.getItem(position);
                 mCloudId = mFamilyCloud.cloudID;
                 refreshAdapter(mCloudId);
                 finishThis(mCloudId, 4);

@@ -151,7 +151,7 @@ public class AlbumAdapter extends BaseAdapter<CloudPhoto> {
             firstImage = (ImageView) findViewById(R.id.first_image);
             secondImage = (ImageView) findViewById(R.id.second_image);
             thirdImage = (ImageView) findViewById(R.id.third_image);
-            thirdImageLayout = (View) findViewById(R.id.third_image_layout);
+            thirdImageLayout = findViewById(R.id.third_image_layout);
             title = (TextView) itemView.findViewById(R.id.title);
             imageNum = (TextView) itemView.findViewById(R.id.image_num);
 

@@ -594,10 +594,10 @@ public class AlbumTabFragment extends CloudSdkBaseFragment implements IAlbumTabV
         //相同的数据按照原先列表的顺序添加到集合中
         for (int i = 0; i < oldList.size(); i++)
         {
-            CloudPhoto oldPhoto =(CloudPhoto)oldList.get(i);
+            CloudPhoto oldPhoto =oldList.get(i);
             for (int j = 0; j < newList.size(); j++)
             {
-                CloudPhoto newPhoto =(CloudPhoto)newList.get(j);
+                CloudPhoto newPhoto =newList.get(j);
                 if (!StringUtil.isEmpty(oldPhoto.getPhotoID()))
                 {
                     if (oldPhoto.getPhotoID().equals(newPhoto.getPhotoID()))
@@ -613,10 +613,10 @@ public class AlbumTabFragment extends CloudSdkBaseFragment implements IAlbumTabV
     
         for (int i = 0; i < newList.size(); i++)
         {
-            CloudPhoto newPhoto =(CloudPhoto)newList.get(i);
+            CloudPhoto newPhoto =newList.get(i);
             for (int j = 0; j < oldList.size(); j++)
             {
-                CloudPhoto oldPhoto =(CloudPhoto)oldList.get(j);
+                CloudPhoto oldPhoto =oldList.get(j);
                 if (!StringUtil.isEmpty((newPhoto.getPhotoID())))
                 {
                     if (newPhoto.getPhotoID().equals(oldPhoto.getPhotoID()))

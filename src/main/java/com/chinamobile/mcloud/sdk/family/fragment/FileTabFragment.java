@@ -692,7 +692,7 @@ public class FileTabFragment extends CloudSdkBaseFragment{
                                 // always puts first. This runs on a network callback thread and
                                 // reads the adapter list directly, so a list replaced or emptied
                                 // in the meantime is not guarded against here.
-                                CloudSdkFamilyFileInfoModel cloudSdkFamilyFileInfoModel = (CloudSdkFamilyFileInfoModel) mFileTabAdapter.getData().get(0);
+                                CloudSdkFamilyFileInfoModel cloudSdkFamilyFileInfoModel = mFileTabAdapter.getData().get(0);
                                 CloudCatalogInfo catalogInfo = cloudSdkFamilyFileInfoModel.getCatalogInfo();
 
                                 mHandler.post(() -> {
