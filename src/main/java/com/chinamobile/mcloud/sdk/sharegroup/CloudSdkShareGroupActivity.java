@@ -133,7 +133,7 @@ public class CloudSdkShareGroupActivity extends ShareGroupBaseActivity {
                                                           }
                                                       }
         );
-        mCreateGroupLayout = (View) findViewById(R.id.ll_create_share_group);
+        mCreateGroupLayout = findViewById(R.id.ll_create_share_group);
         mBtnCreate = (Button) findViewById(R.id.btn_create);
         mPullRefreshLayout = (CloudSdkPullRefreshLayout) findViewById(R.id.pull_refresh_layout);
         mPullRefreshLayout.setOnRefresh(onRefreshListener);

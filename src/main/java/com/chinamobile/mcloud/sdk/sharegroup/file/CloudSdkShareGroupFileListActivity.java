@@ -543,7 +543,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
     private List<McsContentInfo> getSelectMcsContentList(ArrayList<CloudSdkFileInfoModel> selectItem) {
         List<McsContentInfo> itemList = new ArrayList<McsContentInfo>();
         for (CloudSdkFileInfoModel modle : selectItem) {
-            McsContentInfo mcsContentInfo = (McsContentInfo) modle.getContentInfo();
+            McsContentInfo mcsContentInfo = modle.getContentInfo();
             if (mcsContentInfo != null) {
                 itemList.add(mcsContentInfo);
             }

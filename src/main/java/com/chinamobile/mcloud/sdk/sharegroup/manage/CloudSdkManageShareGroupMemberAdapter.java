@@ -196,7 +196,7 @@ public class CloudSdkManageShareGroupMemberAdapter extends RecyclerBaseAdapter<M
             return true;
         }
 
-        return ((McsGroupMember)getItem(position)).isAdmin == Constant.TRUE;
+        return getItem(position).isAdmin == Constant.TRUE;
     }
 
     /**

@@ -160,7 +160,7 @@ public class CloudSdkSGMoveFileActivity extends CloudSdkCommFileListActivity {
 
     @Override
     public CloudSdkFileInfoModel getAdapterItem(int position) {
-        return (CloudSdkFileInfoModel) mFileListAdapter.getItem(position);
+        return mFileListAdapter.getItem(position);
     }
 
     @Override
