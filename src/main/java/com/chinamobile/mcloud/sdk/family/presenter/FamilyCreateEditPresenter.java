@@ -77,12 +77,12 @@ public class FamilyCreateEditPresenter {
         });
     }
 
-    public void modifyMember(String cloudId, String nickName){
+    public void modifyMember(String nickName, String cloudId){
         if(!SystemUtil.isCanRequest(mContext)){
             return;
         }
         ProgressUtil.getInstance().showProgress();
-        mModel.modifyMember(cloudId, nickName, new Callback() {
+        mModel.modifyMember(nickName, cloudId, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -107,12 +107,12 @@ public class FamilyCreateEditPresenter {
         });
     }
 
-    public void modifyFamily(String cloudId, String name){
+    public void modifyFamily(String name, String cloudId){
         if(!SystemUtil.isCanRequest(mContext)){
             return;
         }
         ProgressUtil.getInstance().showProgress();
-        mModel.modifyFamily(cloudId, name, new Callback() {
+        mModel.modifyFamily(name, cloudId, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
