@@ -120,9 +120,9 @@ public class FamilyMainPresenter {
         });
     }
 
-    public void createCatalogExt(String cloudId, String parentCatalogId, String catalogName) {
+    public void createCatalogExt(String cloudId, String catalogName, String path) {
 
-        mMainModel.createCatalogExt(cloudId, parentCatalogId, catalogName, new Callback() {
+        mMainModel.createCatalogExt(cloudId, catalogName, path, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
