@@ -55,15 +55,14 @@ public class AlbumDetailModel {
     /**
      * 查询相册封面数据
      */
-    public void queryCloudPhoto(String cloudId, int contentType, Callback callback) {
+    public void queryCloudPhoto(String cloudId, int pageNum, Callback callback) {
         CommonAccountInfo mcloudCommonAccountInfo = FamilyCommonUtil.getCommonAccountInfo();
 
         QueryCloudPhotoReq queryCloudPhotoReq = new QueryCloudPhotoReq();
         queryCloudPhotoReq.commonAccountInfo = mcloudCommonAccountInfo;
         queryCloudPhotoReq.cloudID = cloudId;
-        // Asks for 99 entries per page, and the caller's contentType is passed as PageInfo's
-        // second argument.
-        queryCloudPhotoReq.pageInfo = new PageInfo(99, contentType);
+        // Asks for the caller's page, 99 entries per page.
+        queryCloudPhotoReq.pageInfo = new PageInfo(99, pageNum);
         Map<String, String> map = FamilyCommonUtil.getPostHeaders();
         String jonStr = JsonUtil.object2JsonString(queryCloudPhotoReq);
         Logger.d(TAG, "jonStr = " + jonStr);
