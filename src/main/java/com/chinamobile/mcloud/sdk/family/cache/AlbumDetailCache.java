@@ -79,12 +79,12 @@ public class AlbumDetailCache {
      * four, and a row opening a new day has newGroupDate set. For a day with six items, two rows
      * are built, holding four and two.
      */
-    public void setAlbumDetailList(String ownerId, Iterable<ContentInfo> iterator, int task, boolean tmpHasUploading) {
+    public void setAlbumDetailList(String ownerId, Iterable<ContentInfo> contents, int task, boolean tmpHasUploading) {
         isHasUploading = tmpHasUploading;
         int index = -1;
         String groupDate;
         ArrayList<AlbumDetailItem> tmpList = new ArrayList<>();
-        Iterator<ContentInfo> contentIterator = iterator.iterator();
+        Iterator<ContentInfo> contentIterator = contents.iterator();
         albumDetailLoadMoreItemList.clear();
         while (contentIterator.hasNext()) {
             ContentInfo cf = contentIterator.next();
@@ -168,7 +168,7 @@ public class AlbumDetailCache {
 
         // The iterable is walked a second time, so it has to be re-iterable and yield the same
         // count as the loop above.
-        lastRealCount += IteratorsUtil.size(iterator);
+        lastRealCount += IteratorsUtil.size(contents);
     }
 
     public void clearAlbumDetailList() {
