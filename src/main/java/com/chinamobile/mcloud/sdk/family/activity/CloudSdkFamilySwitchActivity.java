@@ -535,10 +535,10 @@ public class CloudSdkFamilySwitchActivity extends FamilyBaseActivity implements 
     }
 
     @Override
-    public void requestMemberLimitSuccess(int count) {
+    public void requestMemberLimitSuccess(int limit) {
         // Invites are allowed only while the server limit is above the current member count, e.g.
         // a limit of 6 with 6 members shows the "full" dialog.
-        if( count > mMemberList.size()){
+        if( limit > mMemberList.size()){
             mPresenter.queryWeChatInvitation(mCloudId);
         }else{
             new CloudSdkBaseDialog.Builder(getContext())

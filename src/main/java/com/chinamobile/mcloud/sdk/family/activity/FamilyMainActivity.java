@@ -885,13 +885,13 @@ public class FamilyMainActivity extends FamilyBaseActivity implements View.OnCli
     }
 
     @Override
-    public void requestMemberLimitSuccess(int memberCount) {
+    public void requestMemberLimitSuccess(int limit) {
         // Without a known member total nothing happens. The total is parsed as an int, so a
         // non-numeric count would throw. An invitation is requested only while the limit exceeds
         // the current total; for example, a limit of 10 with 10 members shows the dialog instead.
         if (!TextUtils.isEmpty(mMemberTotalCount)) {
-            int familyCount = Integer.parseInt(mMemberTotalCount);
-            if (memberCount > familyCount) {
+            int memberCount = Integer.parseInt(mMemberTotalCount);
+            if (limit > memberCount) {
                 mMainPresenter.queryWeChatInvitation(mCloudId);
             } else {
                 new CloudSdkBaseDialog.Builder(getContext())
