@@ -101,11 +101,11 @@ public class CloudSdkFamilySettingsActivity extends CloudSdkBaseActivity1 implem
      */
     public static Intent getIntent(Context context, Map params) {
 
-        Intent iFilySettings = new Intent(context,CloudSdkFamilySettingsActivity.class);
+        Intent intent = new Intent(context,CloudSdkFamilySettingsActivity.class);
         // The map is put under "data" as Serializable. initData reads "cloudID" and "Serializable"
         // instead, so those extras must be supplied separately.
-        iFilySettings.putExtra("data", (Serializable) params);
-        return iFilySettings;
+        intent.putExtra("data", (Serializable) params);
+        return intent;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CloudSdkFamilySettingsActivity extends CloudSdkBaseActivity1 implem
                 mPresenter.requestMemberLimit(mCloudId);
             }
         });
-        adapter.setOnDeleteMemberClickListener((data, position) -> {
+        adapter.setOnDeleteMemberClickListener((position, view) -> {
             Map<String, Object> params = new HashMap<>(1);
             params.put("cloudId", mCloudId);
             ActivityUtil.startActivity("/family/cloudSdk/CloudSdkFamilyMemberDeleteActivity", params);
@@ -320,11 +320,11 @@ public class CloudSdkFamilySettingsActivity extends CloudSdkBaseActivity1 implem
         if (ownerAccount.equals(currentAccount)) {
             if (mMemberList.size() > 1) {
                 //管理员 多于一个人才显示
-                CloudMember member1 = new CloudMember();
-                member1.relation = ACTION_DELETE_MEMBER;
-                member1.cloudNickName = "删除成员";
-                member1.nickname = "删除成员";
-                list.add(member1);
+                CloudMember deleteMember = new CloudMember();
+                deleteMember.relation = ACTION_DELETE_MEMBER;
+                deleteMember.cloudNickName = "删除成员";
+                deleteMember.nickname = "删除成员";
+                list.add(deleteMember);
             }
         }
         //设置自己的昵称
