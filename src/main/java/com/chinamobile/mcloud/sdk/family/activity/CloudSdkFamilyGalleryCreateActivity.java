@@ -97,15 +97,15 @@ public class CloudSdkFamilyGalleryCreateActivity extends CloudSdkBaseActivity1 i
                 // Negative while under the limit, zero at exactly sixteen characters, positive
                 // only when input or a paste ran past it; e.g. 20 characters gives 4, and the
                 // extra four are cut.
-                int wordCount = s.length() - TEXT_LIMIT;
-                if (wordCount > 0) {
+                int excess = s.length() - TEXT_LIMIT;
+                if (excess > 0) {
                     // Deleting from the Editable and setting it back re-enters this watcher once;
                     // on that pass the length equals the limit, so nothing is cut again.
                     edt.setText(s.delete(TEXT_LIMIT, s.length()));
                     edt.setSelection(TEXT_LIMIT);
                 }
                 // Counter format: 5 characters shows "5/16", while 16 or more shows "16/16".
-                tvCount.setText(wordCount < 0 ? s.length() + "/" + TEXT_LIMIT : TEXT_LIMIT + "/" + TEXT_LIMIT);
+                tvCount.setText(excess < 0 ? s.length() + "/" + TEXT_LIMIT : TEXT_LIMIT + "/" + TEXT_LIMIT);
 
                 String text = edt.getText().toString().trim();
                 // Submit is enabled only for a non-blank name that differs from the name being
