@@ -78,9 +78,9 @@ public class CloudSdkFamilyGalleryEditActivity extends CloudSdkBaseActivity1 imp
         }
     }
 
-    private void showProgress(String msgObj) {
+    private void showProgress(String tip) {
         if (null != mProgressDialog) {
-            mProgressDialog.setProgressTip(msgObj);
+            mProgressDialog.setProgressTip(tip);
             showProgress();
         }
     }
@@ -232,15 +232,15 @@ public class CloudSdkFamilyGalleryEditActivity extends CloudSdkBaseActivity1 imp
 
     /**
      * 该方法用于 修改相册名失败提示
-     * @param msgObj(接口返回的错误码)
+     * @param errorCode(接口返回的错误码)
      */
-    private void modifyCloudFail(String msgObj) {
+    private void modifyCloudFail(String errorCode) {
         // The failure payload is the interface error code as text. The two listed codes mean a
         // sensitive word and the other means special characters; any other code gets the generic
         // message.
-        if ("9470".equals(msgObj) || "1809012000".equals(msgObj)) {
+        if ("9470".equals(errorCode) || "1809012000".equals(errorCode)) {
             showToast("检测到敏感词，换个名字试试吧～");
-        } else if ("1809010001".equals(msgObj)) {
+        } else if ("1809010001".equals(errorCode)) {
             showToast(ResourcesUtil.getString(R.string.txt_family_album_input_word_special_characters));
         } else {
             showToast(ResourcesUtil.getString(R.string.txt_family_edit_album_fail));
@@ -278,8 +278,8 @@ public class CloudSdkFamilyGalleryEditActivity extends CloudSdkBaseActivity1 imp
     }
 
     @Override
-    public void showLoading(String msgObj) {
-        mHandler.obtainMessage(MSG_QUERY_SHOW_PROGRESS, msgObj).sendToTarget();
+    public void showLoading(String msg) {
+        mHandler.obtainMessage(MSG_QUERY_SHOW_PROGRESS, msg).sendToTarget();
     }
 
     @Override
@@ -298,8 +298,8 @@ public class CloudSdkFamilyGalleryEditActivity extends CloudSdkBaseActivity1 imp
     }
 
     @Override
-    public void modifyCloudPhotoFailed(String msgObj) {
-        mHandler.obtainMessage(MSG_MODIFY_ALBUM_NAME_FAILED, msgObj).sendToTarget();
+    public void modifyCloudPhotoFailed(String errorCode) {
+        mHandler.obtainMessage(MSG_MODIFY_ALBUM_NAME_FAILED, errorCode).sendToTarget();
     }
 
     @Override
