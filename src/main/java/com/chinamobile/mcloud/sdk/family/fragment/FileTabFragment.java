@@ -408,12 +408,12 @@ public class FileTabFragment extends CloudSdkBaseFragment{
     }
 
     /** 文件项点击事件 */
-    protected void onItemFileClick(View view, int i, CloudContent cloudContentList) {
-        didSelectFileWithFileNode(i, cloudContentList);
+    protected void onItemFileClick(View view, int i, CloudContent cloudContent) {
+        didSelectFileWithFileNode(i, cloudContent);
     }
 
-    private void didSelectFileWithFileNode(int i, CloudContent cloudContentList) {
-        McsContentInfo mcsContentInfo = CloudSdkFileModuleUtil.convertCloudContent(cloudContentList);
+    private void didSelectFileWithFileNode(int i, CloudContent cloudContent) {
+        McsContentInfo mcsContentInfo = CloudSdkFileModuleUtil.convertCloudContent(cloudContent);
         if (mcsContentInfo == null) {
             return;
         }
@@ -566,9 +566,9 @@ public class FileTabFragment extends CloudSdkBaseFragment{
                     }
                 }
                 if (rsp.result != null && rsp.cloudContentList != null) {
-                    for (CloudContent cloudContentList : rsp.cloudContentList) {
+                    for (CloudContent cloudContent : rsp.cloudContentList) {
                         CloudSdkFamilyFileInfoModel fileModel = new CloudSdkFamilyFileInfoModel();
-                        fileModel.setContentInfo(cloudContentList);
+                        fileModel.setContentInfo(cloudContent);
                         dataList.add(fileModel);
                     }
                 }
