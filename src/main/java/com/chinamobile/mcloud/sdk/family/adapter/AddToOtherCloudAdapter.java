@@ -192,18 +192,18 @@ public class AddToOtherCloudAdapter extends BaseAdapter<FamilyCloud> {
                 }
             });
             // Auto-unboxed Integer compared with int constants. A null entry would throw.
-            Integer integer = mSelect.get(position);
-            if (integer == STATE_LOADING){
+            Integer state = mSelect.get(position);
+            if (state == STATE_LOADING){
                 setLoadState(STATE_LOADING, null, null, position);
-            }else if(integer == STATE_ERROR){
+            }else if(state == STATE_ERROR){
                 setLoadState(STATE_ERROR, null, null, position);
-            }else if (integer == STATE_SUCCESS){
+            }else if (state == STATE_SUCCESS){
                 // Every expanded cloud is given the same mAblums list, not a list specific to that
                 // cloud. cloudId is passed as null.
                 setLoadState(STATE_SUCCESS, mAblums, null, position);
-            }else if (integer == STATE_EMPTY){
+            }else if (state == STATE_EMPTY){
                 setLoadState(STATE_EMPTY, null, null, position);
-            }else if (integer == STATE_CLOSE) {
+            }else if (state == STATE_CLOSE) {
                 setLoadState(STATE_CLOSE, null, null, position);
             }
         }
