@@ -36,7 +36,7 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
     public List<CloudPhoto> mDatas;
     private boolean isShowMore = false;//true 显示更多 false 收起 ;
     private static final int ALBUM_ITEM = 0; //相册条目
-    private static final int CREATE_ALBUM = 1; //“更多”条目
+    private static final int MORE_ALBUM = 1; //“更多”条目
 
     private AlbumCoverModel albumCoverModel;
     private Context mContext;
@@ -83,7 +83,7 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
             if (isShowMore){
                 return ALBUM_ITEM;
             }else if (position==SHOW_COUNT){
-                return CREATE_ALBUM;
+                return MORE_ALBUM;
             }else{
                 return ALBUM_ITEM;
             }
@@ -93,7 +93,7 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
 
     @Override
     public BaseViewHolder<CloudPhoto> onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        if (viewType != CREATE_ALBUM){
+        if (viewType != MORE_ALBUM){
             View v = LayoutInflater.from(mContext).inflate(R.layout.layout_item_add_to_other_album_info, parent,false);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
