@@ -112,15 +112,15 @@ public class UploadPhotoDescriptionAdapter extends RecyclerView.Adapter<Recycler
 
                 break;
             case addition:
-                AdditionHolder oldViewHolder = (AdditionHolder)holder;
+                AdditionHolder additionHolder = (AdditionHolder)holder;
                 // A mimeType of 2 labels the add tile for video; any other value labels it for
                 // pictures.
                 if(mimeType == 2){
-                    oldViewHolder.tvAddition.setText(R.string.fa_upload_photo_add_video);
+                    additionHolder.tvAddition.setText(R.string.fa_upload_photo_add_video);
                 }else{
-                    oldViewHolder.tvAddition.setText(R.string.fa_upload_photo_add_pic);
+                    additionHolder.tvAddition.setText(R.string.fa_upload_photo_add_pic);
                 }
-                oldViewHolder.vRoot.setOnClickListener(new View.OnClickListener() {
+                additionHolder.vRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         itemClickListener.onAddClick();
