@@ -77,7 +77,7 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // rebuilt on each bind.
         AlbumDetailItem item = contents.get(position);
         AlbumDetailAdapter.ViewHolder holder = (ViewHolder) rhViewHolder;
-        holder.groupDateView.setText(getYear(item.groupDate));
+        holder.groupDateView.setText(getDisplayDate(item.groupDate));
 
         if (item.newGroupDate) {
             holder.dateRl.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Parses a date in the yyyy年MM月dd日 pattern and drops the year when it is the current year,
      * e.g. 2024年03月05日 shown as 03月05日 during that year.
      */
-    private String getYear(String groupDate) {
+    private String getDisplayDate(String groupDate) {
         String dateString = "yyyy年MM月dd日";
         String dateStringMMdd = "MM月dd日";
         long dateStamp = DateUtil.toLong(groupDate, dateString);
