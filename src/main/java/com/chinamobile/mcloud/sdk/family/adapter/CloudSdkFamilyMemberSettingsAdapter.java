@@ -162,13 +162,13 @@ public class CloudSdkFamilyMemberSettingsAdapter extends RecyclerBaseAdapter<Clo
     }
 
     private FamilyMemberAddViewHolder createInviteMoreViewHolder(ViewGroup partent) {
-        View itemViewHolder = LayoutInflater.from(context).inflate(R.layout.item_family_member_add, partent, false);
-        return new FamilyMemberAddViewHolder(itemViewHolder, itemAvatarWidth);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_family_member_add, partent, false);
+        return new FamilyMemberAddViewHolder(itemView, itemAvatarWidth);
     }
 
     private FamilyMemberViewHolder createGroupMemberViewHolder(ViewGroup partent) {
-        View itemViewHolder = LayoutInflater.from(context).inflate(R.layout.item_family_member, partent, false);
-        return new FamilyMemberViewHolder(itemViewHolder, itemAvatarWidth);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_family_member, partent, false);
+        return new FamilyMemberViewHolder(itemView, itemAvatarWidth);
     }
 
 
