@@ -166,12 +166,12 @@ public class CloudSdkFamilyCreateActivity extends CloudSdkBaseActivity1 implemen
     @Override
     public void onClickNoDouble(View v) {
         super.onClickNoDouble(v);
-        int i = v.getId();
-        if (i == R.id.ivBack) {
+        int viewId = v.getId();
+        if (viewId == R.id.ivBack) {
             finish();
-        } else if (i == R.id.ivCancel) {
+        } else if (viewId == R.id.ivCancel) {
             edt.setText("");
-        } else if (i == R.id.tvRight) {
+        } else if (viewId == R.id.tvRight) {
             //家庭名称不能为空
             String name = edt.getText().toString();
             // Unlike the watcher, this check does not trim, so text of only spaces passes here; it

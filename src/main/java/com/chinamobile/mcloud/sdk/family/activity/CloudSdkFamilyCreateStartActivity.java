@@ -47,10 +47,10 @@ public class CloudSdkFamilyCreateStartActivity extends CloudSdkBaseActivity1 {
     @Override
     public void onClickNoDouble(View v) {
         super.onClickNoDouble(v);
-        int i = v.getId();
-        if (i == R.id.ivBack) {
+        int viewId = v.getId();
+        if (viewId == R.id.ivBack) {
             finish();
-        } else if (i == R.id.tvCreate) {
+        } else if (viewId == R.id.tvCreate) {
             //创建家庭名称
             Map<String, Object> map = new HashMap<>();
             // Type 1 matches TYPE_FAMILY_CREATE, so the target page opens in create mode; the

@@ -679,20 +679,20 @@ public class FamilyAlbumDetailActivity extends FamilyBaseActivity implements Vie
         if (DoubleClickUtil.isFastClick()) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.act_edit_album_ll) {
+        int viewId = v.getId();
+        if (viewId == R.id.act_edit_album_ll) {
             gotoEditAlbum();
-        } else if (i == R.id.act_batch_manager_ll) {
+        } else if (viewId == R.id.act_batch_manager_ll) {
             changeBottomBar();
-        } else if (i == R.id.act_album_share_ll) {
+        } else if (viewId == R.id.act_album_share_ll) {
             doShare();
-        } else if (i == R.id.act_more_ll) {
+        } else if (viewId == R.id.act_more_ll) {
             doSort();
-        } else if (i == R.id.act_select_picture_copy_ll) {
+        } else if (viewId == R.id.act_select_picture_copy_ll) {
             doCopy();
-        } else if (i == R.id.act_select_picture_download_ll) {
+        } else if (viewId == R.id.act_select_picture_download_ll) {
             doDownload();
-        } else if (i == R.id.act_select_picture_delete_ll) {
+        } else if (viewId == R.id.act_select_picture_delete_ll) {
             doDelete();
         }
     }

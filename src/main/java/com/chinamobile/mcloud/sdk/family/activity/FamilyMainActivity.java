@@ -767,28 +767,28 @@ public class FamilyMainActivity extends FamilyBaseActivity implements View.OnCli
     private NoDoubleClickListener mAlbumWindowClickListener = new NoDoubleClickListener() {
         @Override
         public void onNoDoubleClick(View v) {
-            int i = v.getId();
-            if (i == R.id.viewSpace) {
+            int viewId = v.getId();
+            if (viewId == R.id.viewSpace) {
                 if (mAlbumUploadWindow != null) {
                     mAlbumUploadWindow.dismiss();
                 }
                 if (mFileUploadWindow != null) {
                     mFileUploadWindow.dismiss();
                 }
-            } else if (i == R.id.ll_upload_mcloud) {
+            } else if (viewId == R.id.ll_upload_mcloud) {
                 CloudSdkRecordUtil.onRecordEvent(getContext(), "SDK.Android.fcloud.album.click.upload.ways", "id:3");
                 gotoNextPage(CloudSdkImportUploadActivity.class);
-            } else if (i == R.id.ll_upload_picture) {
+            } else if (viewId == R.id.ll_upload_picture) {
                 CloudSdkRecordUtil.onRecordEvent(getContext(), "SDK.Android.fcloud.album.click.upload.ways", "id:1");
                 if (checkPermission()) {
                     gotoNextPage(CloudSdkUploadLocPictureActivity.class);
                 }
-            } else if (i == R.id.ll_upload_video) {
+            } else if (viewId == R.id.ll_upload_video) {
                 CloudSdkRecordUtil.onRecordEvent(getContext(), "SDK.Android.fcloud.album.click.upload.ways", "id:2");
                 if (checkPermission()) {
                     gotoNextPage(CloudSdkUploadLocVideoActivity.class);
                 }
-            } else if (i == R.id.iv_cancle) {
+            } else if (viewId == R.id.iv_cancle) {
                 dismiss();
             }
         }
@@ -797,28 +797,28 @@ public class FamilyMainActivity extends FamilyBaseActivity implements View.OnCli
     private NoDoubleClickListener mFileWindowClickListener = new NoDoubleClickListener() {
         @Override
         public void onNoDoubleClick(View v) {
-            int i = v.getId();
-            if (i == R.id.viewSpace) {
+            int viewId = v.getId();
+            if (viewId == R.id.viewSpace) {
                 if (mAlbumUploadWindow != null) {
                     mAlbumUploadWindow.dismiss();
                 }
                 if (mFileUploadWindow != null) {
                     mFileUploadWindow.dismiss();
                 }
-            } else if (i == R.id.ll_upload_file) {
+            } else if (viewId == R.id.ll_upload_file) {
                 CloudSdkRecordUtil.onRecordEvent(getContext(), "SDK.Android.fcloud.doc.click.upload.ways", "id:2");
                 if (checkPermission()) {
                     gotoNextPage(CloudSdkUploadLocFileActivity.class);
                 }
-            } else if (i == R.id.ll_upload_mcloud) {
+            } else if (viewId == R.id.ll_upload_mcloud) {
                 CloudSdkRecordUtil.onRecordEvent(getContext(), "SDK.Android.fcloud.doc.click.upload.ways", "id:3");
                 gotoNextPage(CloudSdkImportUploadActivity.class);
 
-            } else if (i == R.id.ll_create_folder) {
+            } else if (viewId == R.id.ll_create_folder) {
                 showCreateNewFolderDialog();
                 CloudSdkRecordUtil.onRecordEvent(getContext(), "SDK.Android.fcloud.doc.click.upload.ways", "id:4");
 
-            } else if (i == R.id.iv_cancle) {
+            } else if (viewId == R.id.iv_cancle) {
                 dismiss();
             }
         }
@@ -1157,12 +1157,12 @@ public class FamilyMainActivity extends FamilyBaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ry_family_main_album) {
+        int viewId = v.getId();
+        if (viewId == R.id.ry_family_main_album) {
             mViewPager.setCurrentItem(TAB_ALBUM);
             changeTitleTextColor(TAB_ALBUM);
             mMainTopTitleBar.setFirstBtnDrawable(R.mipmap.icon_add_blue);
-        } else if (i == R.id.ry_family_main_file) {
+        } else if (viewId == R.id.ry_family_main_file) {
             mViewPager.setCurrentItem(TAB_FILE);
             changeTitleTextColor(TAB_FILE);
             // Only the file tab refreshes on selection; the album tab keeps its data.

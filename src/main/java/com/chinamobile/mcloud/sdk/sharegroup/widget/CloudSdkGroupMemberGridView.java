@@ -131,8 +131,8 @@ public class CloudSdkGroupMemberGridView extends LinearLayout implements CloudSd
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ll_group_share_setting_group_member_grid_view_arrow) {
+        int viewId = v.getId();
+        if (viewId == R.id.ll_group_share_setting_group_member_grid_view_arrow) {
             // Clicks within 300 ms of the previous one are ignored; the listener is called without
             // a null check, so it must be set before the arrow can be tapped.
             if (!DoubleClickUtil.isFastClick(300L)) {
