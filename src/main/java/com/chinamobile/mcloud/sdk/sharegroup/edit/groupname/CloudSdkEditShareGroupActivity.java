@@ -109,18 +109,18 @@ public class CloudSdkEditShareGroupActivity extends ShareGroupBaseActivity {
      * The third argument is stored as the group name. A null name becomes "" in initData, so later
      * equals() calls cannot throw.
      */
-    public static void launch(Context context, String groupId, String gameName, String headUrl) {
+    public static void launch(Context context, String groupId, String groupName, String headUrl) {
         Intent intent = new Intent(context, CloudSdkEditShareGroupActivity.class);
         intent.putExtra("groupId", groupId);
-        intent.putExtra("groupName", gameName);
+        intent.putExtra("groupName", groupName);
         intent.putExtra("headUrl", headUrl);
         context.startActivity(intent);
     }
 
-    public static void launchForResult(Activity activity, int requestCode, String groupId, String gameName, String headUrl) {
+    public static void launchForResult(Activity activity, int requestCode, String groupId, String groupName, String headUrl) {
         Intent intent = new Intent(activity, CloudSdkEditShareGroupActivity.class);
         intent.putExtra("groupId", groupId);
-        intent.putExtra("groupName", gameName);
+        intent.putExtra("groupName", groupName);
         intent.putExtra("headUrl", headUrl);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -402,7 +402,7 @@ public class CloudSdkEditShareGroupActivity extends ShareGroupBaseActivity {
         String requestBody = JsonUtil.object2JsonString(req);
         CloudSdkBaseNetWork.getInstance().requestJson("", url, requestBody, headers, new CloudSdkCallback<McsUpdateGroupRsp>(false) {
             @Override
-            public void onSuccess(McsUpdateGroupRsp speedResponseResult, String msg, Response respBody) {
+            public void onSuccess(McsUpdateGroupRsp result, String msg, Response respBody) {
                 Intent intent = new Intent();
                 intent.putExtra("groupName", name);
                 setResult(RESULT_OK, intent);
