@@ -100,7 +100,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
     private BottomMenu mBottomMenu;
     private View mAnchorBottomMenu;
 
-    private static final int CODE_TRANSFER_COUNT = 1;
+    private static final int CODE_PULL_REFRESH = 1;
     private static final int MSG_GROUP_DISBAND = 2;
     private static final int MSG_ERROR = 3;
     private static final int MSG_GROUP_NOT_IN = 4;
@@ -138,7 +138,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
     protected void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case CODE_TRANSFER_COUNT:
+            case CODE_PULL_REFRESH:
                 // This message reloads the current folder after an upload finishes. The parent
                 // folder's cached page is dropped first, so going back shows fresh data. The
                 // refresh counts as a pull refresh, so the full-screen loading state is skipped.
@@ -356,7 +356,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
                 // If an upload finished while the selection mode was open, the refresh was
                 // postponed. It runs now, once, and then the flag is cleared.
                 if (isCancelRefreshNow) {
-                    mHandler.obtainMessage(CODE_TRANSFER_COUNT).sendToTarget();
+                    mHandler.obtainMessage(CODE_PULL_REFRESH).sendToTarget();
                     isCancelRefreshNow = false;
                 }
             }
@@ -624,9 +624,9 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
      * permissions when the user confirms. The caller must stop in that case.
      */
     private boolean checkPermission() {
-        int mID = ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int mIF = ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (mID == PackageManager.PERMISSION_GRANTED && mIF == PackageManager.PERMISSION_GRANTED) {
+        int readPermission = ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
 
@@ -1182,21 +1182,21 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
                     return;
                 }
 
-                List fileList0 = new ArrayList<CloudSdkFileInfoModel>();
+                List fileList = new ArrayList<CloudSdkFileInfoModel>();
                 Logger.i("MainTest", "获取云盘列表成功");
 
                 if (result.getGroupContentResult != null && result.getGroupContentResult.catalogList != null) {
                     for (McsSGCatalogInfo info : result.getGroupContentResult.catalogList) {
                         CloudSdkFileInfoModel item = new CloudSdkFileInfoModel();
                         item.setCatalogInfo(info);
-                        fileList0.add(item);
+                        fileList.add(item);
                     }
                 }
                 if (result.getGroupContentResult != null && result.getGroupContentResult.contentList != null) {
                     for (McsSGContentInfo info : result.getGroupContentResult.contentList) {
                         CloudSdkFileInfoModel item = new CloudSdkFileInfoModel();
                         item.setContentInfo(info);
-                        fileList0.add(item);
+                        fileList.add(item);
                     }
                 }
 
@@ -1204,20 +1204,20 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
                     if (refresh) {
                         // 重置翻页计数
                         mIndex = 1;
-                        getFileListAdapter().setData(fileList0);
+                        getFileListAdapter().setData(fileList);
                     } else {
-                        getFileListAdapter().addData(fileList0);
+                        getFileListAdapter().addData(fileList);
                         mIndex++;
                     }
                     mFileListAdapter.notifyDataSetChanged();
                     // Only the page just received is cached under this catalog, together with the
                     // current page index.
-                    putCacheData(finalCatalogID, mIndex, fileList0);
+                    putCacheData(finalCatalogID, mIndex, fileList);
                 });
                 // An empty page, or a reply with no result block, ends paging by disabling
                 // pull-up. This check runs on the callback thread, not inside the UI runnable
                 // above.
-                if (result.getGroupContentResult == null || fileList0.size() == 0) {
+                if (result.getGroupContentResult == null || fileList.size() == 0) {
                     mPullRefreshLayout.setPullUpEnable(false);
                 }
 
@@ -1330,7 +1330,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
                 // Show state 1 is the state in which a reload can run now. In any other state the
                 // reload is postponed until the selection mode is cancelled.
                 if (mFileListAdapter.getShowState() == 1) {
-                    mHandler.obtainMessage(CODE_TRANSFER_COUNT).sendToTarget();
+                    mHandler.obtainMessage(CODE_PULL_REFRESH).sendToTarget();
                 } else {
                     isCancelRefreshNow = true;
                 }
