@@ -307,7 +307,7 @@ public class CloudSdkShareGroupSettingActivity extends ShareGroupBaseActivity {
                 .requestJson("", requestUrl, jsonString, auth, new CloudSdkCallback<GetSysCfgRsp>() {
 
                     @Override
-                    public void onSuccess(GetSysCfgRsp getSysCfgRsp, String s, Response response) {
+                    public void onSuccess(GetSysCfgRsp getSysCfgRsp, String resultCode, Response response) {
                         // The network callback may run off the main thread, so the grid update is
                         // posted to the UI thread; on error the grid keeps whatever limit it
                         // already had.
@@ -315,7 +315,7 @@ public class CloudSdkShareGroupSettingActivity extends ShareGroupBaseActivity {
                     }
 
                     @Override
-                    public void onError(String s, String s1, Response response) {
+                    public void onError(String errorCode, String errorMsg, Response response) {
 
                     }
                 });
@@ -346,21 +346,21 @@ public class CloudSdkShareGroupSettingActivity extends ShareGroupBaseActivity {
                 .requestJson("", requestUrl, jsonString, auth, new CloudSdkCallback<McsQueryGroupMembersRsp>(false) {
 
                     @Override
-                    public void onSuccess(McsQueryGroupMembersRsp result, String s, Response response) {
+                    public void onSuccess(McsQueryGroupMembersRsp result, String resultCode, Response response) {
                         List<McsGroupMember> memberList = result.memberList;
                         Message msg = mHandler.obtainMessage(MSG_REFRESH_LIST_ADAPTER, memberList);
                         mHandler.sendMessage(msg);
                     }
 
                     @Override
-                    public void onError(String s, String s1, Response response) {
+                    public void onError(String errorCode, String errorMsg, Response response) {
                         // This error code means the current account is no longer in the group; it
                         // is routed to the handler so the "group does not exist" dialog is shown
                         // on the main thread instead of a plain error toast.
-                        if (s.equals("1909011503")) {
+                        if (errorCode.equals("1909011503")) {
                             mHandler.sendEmptyMessage(MSG_GROUP_NOT_IN);
                         } else {
-                            showErrorToast(s);
+                            showErrorToast(errorCode);
                         }
                     }
                 });
@@ -440,7 +440,7 @@ public class CloudSdkShareGroupSettingActivity extends ShareGroupBaseActivity {
                 .requestJson("", requestUrl, jsonString, auth, new CloudSdkCallback<McsDeleteGroupMembersRsp>(false) {
 
                     @Override
-                    public void onSuccess(McsDeleteGroupMembersRsp result, String s, Response response) {
+                    public void onSuccess(McsDeleteGroupMembersRsp result, String resultCode, Response response) {
                         // Tells listeners outside this screen that the group is gone for this
                         // user, the same broadcast used when dissolving.
                         sendBroadcast(new Intent("com.chinamobile.mcloud.sdk.sharegroup.setting.DeleteShareGroup"));
@@ -453,11 +453,11 @@ public class CloudSdkShareGroupSettingActivity extends ShareGroupBaseActivity {
                     }
 
                     @Override
-                    public void onError(String s, String s1, Response response) {
-                        if (s.equals("1909011503")) {
+                    public void onError(String errorCode, String errorMsg, Response response) {
+                        if (errorCode.equals("1909011503")) {
                             mHandler.sendEmptyMessage(MSG_GROUP_NOT_IN);
                         } else {
-                            showErrorToast(s);
+                            showErrorToast(errorCode);
                         }
                         hideProgress();
                     }
@@ -490,7 +490,7 @@ public class CloudSdkShareGroupSettingActivity extends ShareGroupBaseActivity {
                 .requestJson("", requestUrl, jsonString, auth, new CloudSdkCallback<McsDeleteGroupRsp>(false) {
 
                     @Override
-                    public void onSuccess(McsDeleteGroupRsp result, String s, Response response) {
+                    public void onSuccess(McsDeleteGroupRsp result, String resultCode, Response response) {
                         sendBroadcast(new Intent("com.chinamobile.mcloud.sdk.sharegroup.setting.DeleteShareGroup"));
                         finish();
                         showToast("解散共享群成功");
@@ -498,15 +498,15 @@ public class CloudSdkShareGroupSettingActivity extends ShareGroupBaseActivity {
                     }
 
                     @Override
-                    public void onError(String s, String s1, Response response) {
+                    public void onError(String errorCode, String errorMsg, Response response) {
                         hideProgress();
                         // The dissolve call checks a different code than queryMembers and
                         // deleteMembers for the same "group gone" case; keep the three in step
                         // with the server codes of each endpoint.
-                        if (s.equals("1909011517")) {
+                        if (errorCode.equals("1909011517")) {
                             mHandler.sendEmptyMessage(MSG_GROUP_NOT_IN);
                         } else {
-                            showErrorToast(s);
+                            showErrorToast(errorCode);
                         }
                     }
 
