@@ -196,7 +196,7 @@ public class CloudSdkCreateShareGroupActivity extends ShareGroupBaseActivity {
         Map<String, String> header = NetworkUtil.constructXMLHeaderWithID(userinfo.getAccount(), userinfo.getToken());
         CloudSdkBaseNetWork.getInstance().requestJson("", "https://avatars.example:7070/gateway/fetch_avatars", "", header, new CloudSdkCallback<GetShareGroupAvatarsRsp>(false, false) {
             @Override
-            public void onSuccess(GetShareGroupAvatarsRsp result, String f, Response response) {
+            public void onSuccess(GetShareGroupAvatarsRsp result, String resultCode, Response response) {
                 if (!SystemUtil.isValidContext(CloudSdkCreateShareGroupActivity.this.getContext())) {
                     return;
                 }
@@ -272,7 +272,7 @@ public class CloudSdkCreateShareGroupActivity extends ShareGroupBaseActivity {
         final String reqJson = JsonUtil.object2JsonString(createGroupReq);
         CloudSdkBaseNetWork.getInstance().requestJson("", apiUrl, reqJson, header, new CloudSdkCallback<McsCreateGroupRsp>() {
             @Override
-            public void onSuccess(McsCreateGroupRsp result, String f, Response response) {
+            public void onSuccess(McsCreateGroupRsp result, String resultCode, Response response) {
                 SystemUtil.hideSoftInput(CloudSdkCreateShareGroupActivity.this.getContext(), mEtGroupName);
                 hideProgress();
                 UpdateShareGroupEvent event = new UpdateShareGroupEvent();

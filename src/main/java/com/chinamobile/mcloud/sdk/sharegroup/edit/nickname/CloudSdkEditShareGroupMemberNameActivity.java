@@ -217,7 +217,7 @@ public class CloudSdkEditShareGroupMemberNameActivity extends ShareGroupBaseActi
         CloudSdkBaseNetWork.getInstance().requestJson("", CloudSdkBaseUrlConfig.DSDP_ISBO_SERVER + "/isbo/openApi/updateMember", JsonUtil.object2JsonString(req), map,
                 new CloudSdkCallback<McsGroupUpdateMemberRsp>(false) {
                     @Override
-                    public void onSuccess(McsGroupUpdateMemberRsp response, String s, Response responseOrigin) {
+                    public void onSuccess(McsGroupUpdateMemberRsp response, String resultCode, Response responseOrigin) {
                         // The new name goes both to the launching activity and, through
                         // UpdateGroupNickNameEvent, to any other subscribers.
                         Intent intent = new Intent();
