@@ -189,9 +189,9 @@ public class CloudSdkGroupMemberGridViewAdapter extends RecyclerBaseAdapter<McsG
         GroupMemberViewHolder(View view, int itemAvatarWidth) {
             super(view);
             ivAvatar = view.findViewById(R.id.iv_group_share_setting_group_member_grid_view_member_avtar);
-            ViewGroup.LayoutParams lp1 = ivAvatar.getLayoutParams();
-            lp1.width = itemAvatarWidth;
-            lp1.height = itemAvatarWidth;
+            ViewGroup.LayoutParams layoutParams = ivAvatar.getLayoutParams();
+            layoutParams.width = itemAvatarWidth;
+            layoutParams.height = itemAvatarWidth;
             tvName = view.findViewById(R.id.tv_group_share_setting_group_member_grid_view_member_name);
             ivCrown = view.findViewById(R.id.iv_group_share_setting_group_member_grid_view_member_name_crown);
         }
@@ -210,9 +210,9 @@ public class CloudSdkGroupMemberGridViewAdapter extends RecyclerBaseAdapter<McsG
             llInviteMore = view.findViewById(R.id.ll_group_member_setting_grid_view_invite_more);
             tvInviteMore = view.findViewById(R.id.tv_group_share_setting_group_member_grid_view_invite_more);
             ivInviteMore = view.findViewById(R.id.iv_group_share_setting_group_member_grid_view_invite_more);
-            ViewGroup.LayoutParams lp3 = ivInviteMore.getLayoutParams();
-            lp3.width = itemAvatarWidth;
-            lp3.height = itemAvatarWidth;
+            ViewGroup.LayoutParams layoutParams = ivInviteMore.getLayoutParams();
+            layoutParams.width = itemAvatarWidth;
+            layoutParams.height = itemAvatarWidth;
         }
     }
 
