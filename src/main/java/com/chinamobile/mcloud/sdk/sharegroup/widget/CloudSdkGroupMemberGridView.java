@@ -24,7 +24,7 @@ import java.util.List;
 public class CloudSdkGroupMemberGridView extends LinearLayout implements CloudSdkGroupMemberGridViewAdapter.OnGroupMemberGridViewItemClickListener, View.OnClickListener {
 
     private static final int SPAN_COUNT = 5;//列数
-    private static final long TIME = 300L;
+    private static final long DOUBLE_CLICK_TIME = 300L;
 
     private CloudSdkGroupMemberGridViewAdapter groupMemberGridViewAdapter;
     private OnGroupMemberGridViewClickListener onGroupMemberGridViewClickListener;
@@ -135,7 +135,7 @@ public class CloudSdkGroupMemberGridView extends LinearLayout implements CloudSd
         if (viewId == R.id.ll_group_share_setting_group_member_grid_view_arrow) {
             // Clicks within 300 ms of the previous one are ignored; the listener is called without
             // a null check, so it must be set before the arrow can be tapped.
-            if (!DoubleClickUtil.isFastClick(300L)) {
+            if (!DoubleClickUtil.isFastClick(DOUBLE_CLICK_TIME)) {
                 onGroupMemberGridViewClickListener.onShowGroupMemberSupervisor();
             }
 
