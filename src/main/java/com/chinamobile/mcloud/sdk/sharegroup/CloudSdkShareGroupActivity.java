@@ -74,7 +74,7 @@ public class CloudSdkShareGroupActivity extends ShareGroupBaseActivity {
     private ShareGroupReceiver mShareGroupReceiver;
     private Button mBtnCreate;
     //列表项两次点击的最小间隔(毫秒)
-    private static final long TIME = 500;
+    private static final long DOUBLE_CLICK_TIME = 500;
 
     protected final int MSG_REFRESH_FILE_LIST_ADAPTER = 1001;
     protected final int MSG_EMPTY = 1002;
@@ -176,7 +176,7 @@ public class CloudSdkShareGroupActivity extends ShareGroupBaseActivity {
             // Second time gate on top of DoubleClickUtil: a click within 500 ms of the previous
             // one is swallowed but still moves lastTime forward, so steady rapid tapping never
             // opens the file list.
-            if (currentTime - lastTime > TIME) {
+            if (currentTime - lastTime > DOUBLE_CLICK_TIME) {
                 lastTime = currentTime;
                 CloudSdkShareGroupFileListActivity.startActivity(this,
                         mShareGroupAdapter.getItem(position).groupID, mShareGroupAdapter.getItem(position).groupName,
