@@ -620,7 +620,7 @@ public class CloudSdkFamilyFileListActivity extends CloudSdkCommFamilyFileMultip
         UploadFileParam uploadParams = new UploadFileParam();
         // Cloud type 2 marks the upload as a family cloud upload. The same value is also passed as
         // INTENT_CLOUD_TYPE.
-        uploadParams.cloudType = 2;
+        uploadParams.cloudType = Constant.TYPE_CLOUD_FAMILY;
         uploadParams.fullCatalogIdPath = mCurrentFullPath;
         uploadParams.cloudId = mCloudId;
         // This requires mFamilyCloud to be non-null. onCreate may leave it null if
@@ -630,7 +630,7 @@ public class CloudSdkFamilyFileListActivity extends CloudSdkCommFamilyFileMultip
         intent.putExtra("INTENT_PARAM_CLASS", uploadParams);
         intent.putExtra("INTENT_FAMILY_CLOUD_ID", mFamilyCloud.cloudID);
         intent.putExtra("INTENT_FULL_ID_PATH", mCurrentFullPath);
-        intent.putExtra("INTENT_CLOUD_TYPE", 2);
+        intent.putExtra("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_FAMILY);
         if (mCatalogType == TYPE_CATALOG_MUSIC) {
             intent.putExtra("INTENT_FAMILY_MUSIC", true);
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.base.NoDoubleItemClickListener;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudMember;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.FamilyCloud;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.PageInfo;
@@ -186,7 +187,7 @@ public class CloudSdkFamilyMembersActivity extends FamilyBaseActivity implements
     private void doInvitation(WechatInvitationRsp response) {
         FamilyCloud familyCloud = FamilyCommonUtil.getFamilyCloud();
         Map<String, Object> p = new HashMap<>();
-        p.put("INTENT_CLOUD_TYPE", 2);
+        p.put("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_FAMILY);
         p.put("title", familyCloud != null ? familyCloud.cloudName : "家庭相册");
         p.put("qrCodeUrl", response.invitationURL
                 + "?invitationCode=" +response.invitationCode);

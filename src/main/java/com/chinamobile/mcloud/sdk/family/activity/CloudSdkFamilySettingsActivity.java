@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudMember;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.FamilyCloud;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.PageInfo;
@@ -378,7 +379,7 @@ public class CloudSdkFamilySettingsActivity extends CloudSdkBaseActivity1 implem
 
     private void doInvitation(WechatInvitationRsp rsp){
         Map<String, Object> params = new HashMap<>(4);
-        params.put("INTENT_CLOUD_TYPE", 2);
+        params.put("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_FAMILY);
         params.put("title", mFamilyCloud != null ? mFamilyCloud.cloudName : "家庭相册");
         // The QR content is the invitation URL with the invitation code added as a query
         // parameter.

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chinamobile.mcloud.sdk.base.base.NoDoubleClickListener;
 import com.chinamobile.mcloud.sdk.base.base.NoDoubleItemClickListener;
+import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudMember;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.FamilyCloud;
 import com.chinamobile.mcloud.sdk.base.data.fmaliy.PageInfo;
@@ -313,7 +314,7 @@ public class CloudSdkFamilySwitchActivity extends FamilyBaseActivity implements 
 
     private void doInvitation(WechatInvitationRsp rsp) {
         Map<String, Object> map = new HashMap<>();
-        map.put("INTENT_CLOUD_TYPE", 2);
+        map.put("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_FAMILY);
         map.put("title", mFamilyCloud == null ? "\u5bb6\u5ead\u76f8\u518c" : mFamilyCloud.cloudName);
         String url = rsp.invitationURL + "?invitationCode=" + rsp.invitationCode;
         map.put("qrCodeUrl", url);

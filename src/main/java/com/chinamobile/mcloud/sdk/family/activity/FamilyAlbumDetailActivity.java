@@ -478,7 +478,7 @@ public class FamilyAlbumDetailActivity extends FamilyBaseActivity implements Vie
         Intent intent = new Intent(this, cls);
 
         UploadFileParam uploadFileParam = new UploadFileParam();
-        uploadFileParam.cloudType = 2;
+        uploadFileParam.cloudType = Constant.TYPE_CLOUD_FAMILY;
         uploadFileParam.groupId = mCloudPhoto.getCloudID();
         uploadFileParam.catalogId = mCloudPhoto.getPhotoID();
 
@@ -488,7 +488,7 @@ public class FamilyAlbumDetailActivity extends FamilyBaseActivity implements Vie
         intent.putExtra("INTENT_FAMILY_PHOTO", true);
         intent.putExtra("INTENT_FAMILY_PHOTO_ID", mCloudPhoto.getPhotoID());
         intent.putExtra("INTENT_FULL_ID_PATH", CloudSdkBaseUrlConfig.FAMILY_ROOT_PHOTO_CATALOG_ID + mCloudPhoto.getPhotoID());
-        intent.putExtra("INTENT_CLOUD_TYPE", 2);
+        intent.putExtra("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_FAMILY);
         startActivity(intent);
     }
 

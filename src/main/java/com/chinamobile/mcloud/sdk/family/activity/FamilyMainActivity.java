@@ -364,7 +364,7 @@ public class FamilyMainActivity extends FamilyBaseActivity implements View.OnCli
 
     private void doInvitation(WechatInvitationRsp rsp) {
         Map<String, Object> data = new HashMap<>();
-        data.put("INTENT_CLOUD_TYPE", 2);
+        data.put("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_FAMILY);
         String familyName;
         if(mFamilyCloud!=null){
             familyName = mFamilyCloud.cloudName;
@@ -916,7 +916,7 @@ public class FamilyMainActivity extends FamilyBaseActivity implements View.OnCli
         Intent intent = new Intent(this, activityClass);
         UploadFileParam uploadParam = new UploadFileParam();
         //家庭云
-        uploadParam.cloudType = 2;
+        uploadParam.cloudType = Constant.TYPE_CLOUD_FAMILY;
         uploadParam.groupId = mFamilyCloud.cloudID;
         uploadParam.cloudId = mFamilyCloud.cloudID;
         uploadParam.groupName = mFamilyCloud.cloudName;
@@ -937,7 +937,7 @@ public class FamilyMainActivity extends FamilyBaseActivity implements View.OnCli
         } else {
             intent.putExtra("INTENT_FAMILY_PHOTO", false);
         }
-        intent.putExtra("INTENT_CLOUD_TYPE", 2);
+        intent.putExtra("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_FAMILY);
         startActivity(intent);
     }
 

@@ -433,7 +433,7 @@ public class FileTabFragment extends CloudSdkBaseFragment{
             //文档
             Map<String, Object> param = new HashMap<>();
             param.put("INTENT_CONTENT_CLASS", mcsContentInfo);
-            param.put("INTENT_CLOUD_TYPE", 2);
+            param.put("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_FAMILY);
             param.put("INTENT_FAMILY_CLOUD_ID", mCloudId);
             param.put("INTENT_FULL_ID_PATH", mFullIdPath);
             ActivityUtil.startActivity("/community/cloudSdk/CloudSdkDocumentPreviewActivity", param);
@@ -458,7 +458,7 @@ public class FileTabFragment extends CloudSdkBaseFragment{
 
             Map<String, Object> param = new HashMap<>();
             param.put("INTENT_CONTENT_CLASS", mcsContentInfo);
-            param.put("INTENT_CLOUD_TYPE", 2);
+            param.put("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_FAMILY);
             param.put("INTENT_FAMILY_CLOUD_ID", mCloudId);
             param.put("INTENT_FULL_ID_PATH", mFullIdPath);
             ActivityUtil.startActivity("/community/cloudSdk/CloudSdkDocumentPreviewActivity", param);
