@@ -431,7 +431,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
     protected void didSelectDocumentWithFileNode(McsContentInfo contentInfo) {
         Map<String, Object> params = new HashMap<>();
         params.put("INTENT_CONTENT_CLASS", contentInfo);
-        params.put("INTENT_CLOUD_TYPE", 1);
+        params.put("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_SHARE_GROUP);
         params.put("INTENT_GROUP_ID", mGroupId);
         ActivityUtil.startActivity("/community/cloudSdk/CloudSdkDocumentPreviewActivity", params);
     }
@@ -690,7 +690,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
         // folder.
         Intent intent = new Intent(this, cls);
         UploadFileParam uploadModel = new UploadFileParam();
-        uploadModel.cloudType = 1;
+        uploadModel.cloudType = Constant.TYPE_CLOUD_SHARE_GROUP;
         uploadModel.groupId = mGroupId;
         uploadModel.groupName = mGroupName;
         uploadModel.catalogId = mFilePathLayout.getCurrentCategoryId();
@@ -700,7 +700,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
         uploadModel.catalogPathList = (ArrayList) mFilePathLayout.getPathData();
         intent.putExtra("INTENT_PARAM_CLASS", uploadModel);
 
-        intent.putExtra("INTENT_CLOUD_TYPE", 1);
+        intent.putExtra("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_SHARE_GROUP);
         intent.putExtra("INTENT_GROUP_ID", mGroupId);
         intent.putExtra("INTENT_CATALOG_ID", mFilePathLayout.getCurrentCategoryId());
         intent.putExtra("INTENT_CATALOG_NAME", mFilePathLayout.getCurrentLevel().catalogName);
@@ -726,7 +726,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
                 info.contentType == Constant.TYPE_CONTENT_SHARED_EXCEL) {
             Map<String, Object> params = new HashMap<>();
             params.put("INTENT_CONTENT_CLASS", info);
-            params.put("INTENT_CLOUD_TYPE", 1);
+            params.put("INTENT_CLOUD_TYPE", Constant.TYPE_CLOUD_SHARE_GROUP);
             params.put("INTENT_GROUP_ID", mGroupId);
             ActivityUtil.startActivity("/community/cloudSdk/CloudSdkDocumentPreviewActivity", params);
         } else {
