@@ -55,7 +55,7 @@ public class CloudSdkFamilyCreateStartActivity extends CloudSdkBaseActivity1 {
             Map<String, Object> map = new HashMap<>();
             // Type 1 matches TYPE_FAMILY_CREATE, so the target page opens in create mode; the
             // received data is forwarded unchanged under "data".
-            map.put("type", 1);
+            map.put("type", CloudSdkFamilyCreateActivity.TYPE_FAMILY_CREATE);
             map.put("data", data);
             ActivityUtil.startActivity("/family/cloudSdk/CloudSdkFamilyCreateActivity", map);
         }

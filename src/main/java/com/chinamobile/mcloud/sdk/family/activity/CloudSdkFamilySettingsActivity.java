@@ -249,7 +249,7 @@ public class CloudSdkFamilySettingsActivity extends CloudSdkBaseActivity1 implem
             Map<String, Object> params = new HashMap<>(3);
             params.put("cloudId", mCloudId);
             params.put("cloudNickName",tvNickname.getText().toString());
-            params.put("type", 3);
+            params.put("type", CloudSdkFamilyCreateActivity.TYPE_FAMILY_NICKNAME);
             ActivityUtil.startActivityForResult(getActivity(), "/family/cloudSdk/CloudSdkFamilyCreateActivity",params,MODIFY_NICK_NAME);
         } else if (id == R.id.tvExit) {
             if (isAdmin) {
@@ -264,7 +264,7 @@ public class CloudSdkFamilySettingsActivity extends CloudSdkBaseActivity1 implem
             Map<String, Object> params = new HashMap<>(3);
             params.put("cloudId", mCloudId);
             params.put("cloudName",mFamilyCloud.cloudName);
-            params.put("type", 2);
+            params.put("type", CloudSdkFamilyCreateActivity.TYPE_FAMILY_EDIT);
             ActivityUtil.startActivityForResult(getActivity(), "/family/cloudSdk/CloudSdkFamilyCreateActivity",params,MODIFY_CLOUD_NAME);
         }
     }

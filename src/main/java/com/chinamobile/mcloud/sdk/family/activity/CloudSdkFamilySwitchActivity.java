@@ -298,7 +298,7 @@ public class CloudSdkFamilySwitchActivity extends FamilyBaseActivity implements 
                 Map<String, Object> data = new HashMap<>();
                 data.put("data", "test_data");
                 map.put("data", data);
-                map.put("type", 1);
+                map.put("type", CloudSdkFamilyCreateActivity.TYPE_FAMILY_CREATE);
                 ActivityUtil.startActivityForResult(getActivity(), "/family/cloudSdk/CloudSdkFamilyCreateActivity", map, CREATE_FAMILY_REQUEST_CODE);
                 CloudSdkRecordUtil.onRecordEvent(getContext(), "SDK.Android.fcloud.mainpage.click.creatfamily");
             }

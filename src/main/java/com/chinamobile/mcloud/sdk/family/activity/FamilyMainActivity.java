@@ -453,7 +453,7 @@ public class FamilyMainActivity extends FamilyBaseActivity implements View.OnCli
         Map<String, Object> data2 = new HashMap<>();
         data2.put("data","test_data");
         data.put("data",data2);
-        data.put("type", 1);
+        data.put("type", CloudSdkFamilyCreateActivity.TYPE_FAMILY_CREATE);
         ActivityUtil.startActivityForResult(this.getActivity(), "/family/cloudSdk/CloudSdkFamilyCreateActivity", data, CREATE_FAMILY_REQUEST_CODE);
         CloudSdkRecordUtil.onRecordEvent(getContext(), "SDK.Android.fcloud.mainpage.click.creatfamily");
     }
@@ -533,7 +533,7 @@ public class FamilyMainActivity extends FamilyBaseActivity implements View.OnCli
             Map<String, Object> data = new HashMap<>();
             data.put("cloudId", mFamilyCloud.cloudID);
             data.put("cloudNickName", member.cloudNickName);
-            data.put("type", 3);
+            data.put("type", CloudSdkFamilyCreateActivity.TYPE_FAMILY_NICKNAME);
             ActivityUtil.startActivityForResult(this.getActivity(), "/family/cloudSdk/CloudSdkFamilyCreateActivity", data, MODIFY_NICK_NAME);
         }else if(position == 2){//传输管理
             ActivityUtil.startActivity("/trans/cloudSdk/TransManagerActivity");
