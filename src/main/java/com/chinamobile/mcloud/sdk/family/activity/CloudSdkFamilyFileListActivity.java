@@ -995,7 +995,7 @@ public class CloudSdkFamilyFileListActivity extends CloudSdkCommFamilyFileMultip
         // Type 0 covers upload events. Upload finish refreshes right away only when the adapter's
         // show state is 1. Otherwise the refresh waits for onCancel. Every event also refreshes
         // the transfer badge.
-        if (msgType == 0) {
+        if (msgType == UpdateNotifyEvent.UpLoadType) {
             if (EventTag.ON_UPLOAD_FINISH.equals(tag)) {
                 dismiss();
                 if (mFileListAdapter.getShowState() == 1) {
@@ -1007,7 +1007,7 @@ public class CloudSdkFamilyFileListActivity extends CloudSdkCommFamilyFileMultip
                 dismiss();
             }
 
-        } else if (msgType == 1) {
+        } else if (msgType == UpdateNotifyEvent.DownloadType) {
             if (EventTag.TRANSFER_ACTION.equals(tag)) {
             } else if (EventTag.ON_DOWNLOAD_FINISH.equals(tag)) {
 

@@ -1099,7 +1099,7 @@ public class FamilyAlbumDetailActivity extends FamilyBaseActivity implements Vie
         String photoID = event.photoId;
         // msgType 0 with ON_UPLOAD_FINISH also refreshes the list for the finished album. Every
         // other update only refreshes the transfer badge.
-        if (type == 0) {
+        if (type == UpdateNotifyEvent.UpLoadType) {
             if (EventTag.ON_UPLOAD_FINISH.equals(eventType)) {
                 initTitleTransferCount();
                 mHandler.obtainMessage(CODE_ON_UPLOAD_FINISH, photoID).sendToTarget();
@@ -1107,7 +1107,7 @@ public class FamilyAlbumDetailActivity extends FamilyBaseActivity implements Vie
             } else {
                 initTitleTransferCount();
             }
-        } else if (type == 1) {
+        } else if (type == UpdateNotifyEvent.DownloadType) {
             initTitleTransferCount();
         }
     }

@@ -1220,7 +1220,7 @@ public class FamilyMainActivity extends FamilyBaseActivity implements View.OnCli
         String eventTag = event.eventTag;
         // msgType 0 covers upload events and 1 covers download and transfer actions. Each updates
         // the red-point count, and most also refresh the current tab.
-        if (msgType == 0) {
+        if (msgType == UpdateNotifyEvent.UpLoadType) {
             if (EventTag.ON_UPLOAD_FINISH.equals(eventTag) || EventTag.UPDATE_UPLOAD.equals(eventTag) || EventTag.NO_SPACE.equals(eventTag)) {
                 initTitleTransferCount();
                 mHandler.obtainMessage(CODE_ON_UPLOAD_FINISH).sendToTarget();
@@ -1228,7 +1228,7 @@ public class FamilyMainActivity extends FamilyBaseActivity implements View.OnCli
                 initTitleTransferCount();
                 dismiss();
             }
-        } else if (msgType == 1) {
+        } else if (msgType == UpdateNotifyEvent.DownloadType) {
             if (EventTag.TRANSFER_ACTION.equals(eventTag) || EventTag.ON_DOWNLOAD_FINISH.equals(eventTag)) {
                 initTitleTransferCount();
                 mHandler.obtainMessage(CODE_ON_UPLOAD_FINISH).sendToTarget();

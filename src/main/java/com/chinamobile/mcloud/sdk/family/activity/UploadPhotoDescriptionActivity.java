@@ -357,7 +357,7 @@ public class UploadPhotoDescriptionActivity extends FamilyBaseActivity {
         // Queues the uploads, then tells listeners a task was added and the picture flow is done
         // before closing.
         UploadEvent.getInstance().startPictureFamilyUpload(faUploadBeans);
-        UpdateNotifyEvent e = new UpdateNotifyEvent(0);
+        UpdateNotifyEvent e = new UpdateNotifyEvent(UpdateNotifyEvent.UpLoadType);
         e.eventTag = EventTag.ADD_UPLOAD_TASK;
         EventBus.getDefault().post(e);
         EventBus.getDefault().post(new PictureFinishEvent());

@@ -318,11 +318,11 @@ public class FileTabFragment extends CloudSdkBaseFragment{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateNotifyEvent(UpdateNotifyEvent event) {
         switch (event.msgType) {
-            case 0:
+            case UpdateNotifyEvent.UpLoadType:
 
                 break;
 
-            case 1:
+            case UpdateNotifyEvent.DownloadType:
 
                 break;
             default:

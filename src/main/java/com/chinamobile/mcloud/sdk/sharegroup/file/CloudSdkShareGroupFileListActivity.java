@@ -1325,7 +1325,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
         String eventTag = event.eventTag;
         // Only upload completion (msgType 0) triggers any action. The msgType 1 branch has no
         // effect.
-        if (msgType == 0) {
+        if (msgType == UpdateNotifyEvent.UpLoadType) {
             if (EventTag.ON_UPLOAD_FINISH.equals(eventTag)) {
                 // Show state 1 is the state in which a reload can run now. In any other state the
                 // reload is postponed until the selection mode is cancelled.
@@ -1335,7 +1335,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
                     isCancelRefreshNow = true;
                 }
             }
-        } else if (msgType == 1) {
+        } else if (msgType == UpdateNotifyEvent.DownloadType) {
             if (!EventTag.TRANSFER_ACTION.equals(eventTag)) {
                 if (EventTag.ON_DOWNLOAD_FINISH.equals(eventTag)) {
                 }
