@@ -651,10 +651,10 @@ public class CloudSdkFamilyFileListActivity extends CloudSdkCommFamilyFileMultip
                 return;
             }
             int type = mFileListAdapter.getSelectedContentOwner();
-            if (type == 2) {
+            if (type == CloudSdkCommMultipleChoiceFamilyFileListAdapter.OWNER_STATE_OTHER) {
                 showNoDeletePermission();
                 return;
-            } else if (type == 3) {
+            } else if (type == CloudSdkCommMultipleChoiceFamilyFileListAdapter.OWNER_STATE_SELF_AND_OTHER) {
                 text = "只能删除自己上传的文件，确定删除？";
             }
         }
@@ -998,7 +998,7 @@ public class CloudSdkFamilyFileListActivity extends CloudSdkCommFamilyFileMultip
         if (msgType == UpdateNotifyEvent.UpLoadType) {
             if (EventTag.ON_UPLOAD_FINISH.equals(tag)) {
                 dismiss();
-                if (mFileListAdapter.getShowState() == 1) {
+                if (mFileListAdapter.getShowState() == CloudSdkCommMultipleChoiceFamilyFileListAdapter.ViewState.DEFAULT) {
                     mHandler.obtainMessage(CODE_PULL_REFRESH).sendToTarget();
                 } else {
                     isCancelRefreshNow = true;
