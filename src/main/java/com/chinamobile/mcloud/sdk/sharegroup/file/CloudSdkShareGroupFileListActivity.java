@@ -1108,7 +1108,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
         super.onActivityResult(requestCode, resultCode, data);
 
         //移动文件成功后刷新
-        if (resultCode == 10011 && mFilePathLayout != null && mFileListAdapter != null) {
+        if (resultCode == CloudSdkSGMoveFileActivity.RESULT_MOVE && mFilePathLayout != null && mFileListAdapter != null) {
             requestDiskList(mFilePathLayout.getCurrentLevel().catalogID);
             mFileListAdapter.cancel(true);
             removeCacheData(mFilePathLayout.getPreviousCatalogId());
@@ -1229,7 +1229,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
 
                 // This message is sent on both success and error, so the handler in the base class
                 // sees the end of every list request.
-                mHandler.sendEmptyMessage(1002);
+                mHandler.sendEmptyMessage(MSG_REFRESH_EMPTY);
                 mPullRefreshLayout.stopRefresh(300L);
             }
 
@@ -1252,7 +1252,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
                 } else {
                     showErrorToast(errCode);
                 }
-                mHandler.sendEmptyMessage(1002);
+                mHandler.sendEmptyMessage(MSG_REFRESH_EMPTY);
 
                 mPullRefreshLayout.stopRefresh(300L);
             }
@@ -1329,7 +1329,7 @@ public class CloudSdkShareGroupFileListActivity extends CloudSdkCommFileMultiple
             if (EventTag.ON_UPLOAD_FINISH.equals(eventTag)) {
                 // Show state 1 is the state in which a reload can run now. In any other state the
                 // reload is postponed until the selection mode is cancelled.
-                if (mFileListAdapter.getShowState() == 1) {
+                if (mFileListAdapter.getShowState() == CloudSdkCommMultipleChoiceFileListAdapter.ViewState.DEFAULT) {
                     mHandler.obtainMessage(CODE_PULL_REFRESH).sendToTarget();
                 } else {
                     isCancelRefreshNow = true;
