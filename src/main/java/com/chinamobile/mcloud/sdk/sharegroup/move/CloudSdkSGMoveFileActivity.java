@@ -71,7 +71,7 @@ public class CloudSdkSGMoveFileActivity extends CloudSdkCommFileListActivity {
 
     /**
      * Receives messages posted from network callbacks. Dialogs and toasts are raised here on the
-     * handler's thread. The base class still handles the codes it owns, such as 1002.
+     * handler's thread. The base class still handles the codes it owns, such as MSG_REFRESH_EMPTY.
      */
     @Override
     protected void handleMessage(Message msg)
@@ -494,7 +494,7 @@ public class CloudSdkSGMoveFileActivity extends CloudSdkCommFileListActivity {
                             runOnUiThread(onSuccessListener::onSuccess);
                         }
 
-                        mHandler.sendEmptyMessage(1002);
+                        mHandler.sendEmptyMessage(MSG_REFRESH_EMPTY);
                         mPullRefreshLayout.stopRefresh(300);
                     }
 
@@ -502,7 +502,7 @@ public class CloudSdkSGMoveFileActivity extends CloudSdkCommFileListActivity {
                     public void onError(String code, String tag, Response response)
                     {
                         mPullRefreshLayout.stopRefresh(300);
-                        mHandler.sendEmptyMessage(1002);
+                        mHandler.sendEmptyMessage(MSG_REFRESH_EMPTY);
                         hideProgress();
                         // These two codes get a specific toast. They then also reach the generic
                         // error toast in the chain below, which does not exclude them.
