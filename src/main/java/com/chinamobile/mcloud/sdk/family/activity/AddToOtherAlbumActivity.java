@@ -153,8 +153,8 @@ public class AddToOtherAlbumActivity extends FamilyBaseActivity implements IAddT
                 for (int i = 0; i < mAdapter.mSelect.size(); i++) {
                     // Only one row may be open at a time. Every other row is set back to 4, the
                     // collapsed state, before the clicked row is toggled.
-                    if (i != childPosition && mAdapter.mSelect.get(i) != 4) {
-                        mAdapter.mSelect.set(i, 4);
+                    if (i != childPosition && mAdapter.mSelect.get(i) != AddToOtherCloudAdapter.AlbumViewHolder.STATE_CLOSE) {
+                        mAdapter.mSelect.set(i, AddToOtherCloudAdapter.AlbumViewHolder.STATE_CLOSE);
                     }
                 }
 
@@ -164,11 +164,11 @@ public class AddToOtherAlbumActivity extends FamilyBaseActivity implements IAddT
                     // A row that is not collapsed is collapsed. A collapsed row goes to 0, the
                     // loading state, and its albums are requested. The request carries the row
                     // position, so the reply can be matched to this row.
-                    if (mAdapter.mSelect.get(childPosition) != 4) {
-                        mAdapter.mSelect.set(childPosition, 4);
+                    if (mAdapter.mSelect.get(childPosition) != AddToOtherCloudAdapter.AlbumViewHolder.STATE_CLOSE) {
+                        mAdapter.mSelect.set(childPosition, AddToOtherCloudAdapter.AlbumViewHolder.STATE_CLOSE);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        mAdapter.mSelect.set(childPosition, 0);
+                        mAdapter.mSelect.set(childPosition, AddToOtherCloudAdapter.AlbumViewHolder.STATE_LOADING);
                         FamilyCloud familyCloud = mAdapter.mDatas.get(childPosition);
                         mPresenter.queryCloudPhoto(familyCloud.cloudID, childPosition);
                         mAdapter.notifyDataSetChanged();
@@ -193,7 +193,7 @@ public class AddToOtherAlbumActivity extends FamilyBaseActivity implements IAddT
             public void onRetryClick(int position) {
                 FamilyCloud familyCloud = mAdapter.mDatas.get(position);
                 mPresenter.queryCloudPhoto(familyCloud.cloudID, position);
-                mAdapter.mSelect.set(position, 0);
+                mAdapter.mSelect.set(position, AddToOtherCloudAdapter.AlbumViewHolder.STATE_LOADING);
                 mAdapter.notifyDataSetChanged();
 
 
@@ -248,8 +248,8 @@ public class AddToOtherAlbumActivity extends FamilyBaseActivity implements IAddT
         // The result is applied only while the row is still in state 0, so a reply that arrives
         // after the user has collapsed the row (set back to 4) leaves it alone. A loaded row moves
         // to 2, and the shared album list is replaced by this reply.
-        if (mAdapter.mSelect.get(position) == 0) {
-            mAdapter.mSelect.set(position, 2);
+        if (mAdapter.mSelect.get(position) == AddToOtherCloudAdapter.AlbumViewHolder.STATE_LOADING) {
+            mAdapter.mSelect.set(position, AddToOtherCloudAdapter.AlbumViewHolder.STATE_SUCCESS);
             mAdapter.mAblums.clear();
             mAdapter.mAblums.addAll(cloudPhotoList);
             mAdapter.notifyDataSetChanged();
@@ -270,8 +270,8 @@ public class AddToOtherAlbumActivity extends FamilyBaseActivity implements IAddT
             AddToOtherCloudAdapter.AlbumViewHolder holder = (AddToOtherCloudAdapter.AlbumViewHolder) mRecyclerView.getChildViewHolder(childAt);
             // State 1 marks the row as failed, so its retry action shows. onRetryClick later moves
             // it back to 0.
-            holder.setLoadState(1, null, null, position);
-            mAdapter.mSelect.set(position, 1);
+            holder.setLoadState(AddToOtherCloudAdapter.AlbumViewHolder.STATE_ERROR, null, null, position);
+            mAdapter.mSelect.set(position, AddToOtherCloudAdapter.AlbumViewHolder.STATE_ERROR);
             mAdapter.notifyDataSetChanged();
         }
     }
