@@ -613,7 +613,7 @@ public class FamilyMainActivity extends FamilyBaseActivity implements View.OnCli
                 // Clamps any out-of-range page to the album tab, so mCurrentTabIndex stays a valid
                 // index into the two fragments.
                 if (position >= TAB_COUNT || position < 0) {
-                    position = 0;
+                    position = TAB_ALBUM;
                 }
                 mCurrentTabIndex = position;
             }
