@@ -115,8 +115,7 @@ public class AlbumDetailCache {
             }
             if (date != null) {
                 SimpleDateFormat format2 = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-                String dateStr = format2.format(date);
-                groupDate = dateStr;
+                groupDate = format2.format(date);
             }
             // Only the last row is compared, so items with the same date that are not next to each
             // other open a new date group.

@@ -27,7 +27,6 @@ public class FamilyCloudCache {
     }
 
     public static QueryFamilyCloudRsp getQueryFamilyCloudRsp() {
-        QueryFamilyCloudRsp rsp = SharePreferencesUtil.getObject("fasdk_family_cloud_list", QueryFamilyCloudRsp.class);
-        return rsp;
+        return SharePreferencesUtil.getObject("fasdk_family_cloud_list", QueryFamilyCloudRsp.class);
     }
 }

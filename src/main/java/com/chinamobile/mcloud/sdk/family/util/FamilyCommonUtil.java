@@ -148,8 +148,7 @@ public class FamilyCommonUtil {
 
     public static Map<String, String> getPostHeaders(){
         UserInfo userInfo = CloudSdkAccountManager.getUserInfo();
-        Map<String, String> postHeaders = NetworkUtil.constructFamilyHeader(userInfo.getAccount(), userInfo.getToken());
-       return postHeaders;
+        return NetworkUtil.constructFamilyHeader(userInfo.getAccount(), userInfo.getToken());
     }
 
     /**
