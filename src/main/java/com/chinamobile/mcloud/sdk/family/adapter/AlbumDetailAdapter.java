@@ -67,8 +67,7 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (context == null) {
             context = parent.getContext();
         }
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_album_detail, parent, false);
-        return new ViewHolder(inflate);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_album_detail, parent, false));
     }
 
     @Override
@@ -465,8 +464,7 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ImageContentList imageContentList = new ImageContentList();
         List<McsContentItem> mcsContentItemList = new ArrayList<>();
         List<ContentInfo> contentInfoList = getContentInfoList();
-        List<McsContentItem> convertList = mcsContentItemConvert(contentInfoList);
-        mcsContentItemList.addAll(convertList);
+        mcsContentItemList.addAll(mcsContentItemConvert(contentInfoList));
         imageContentList.imageList = mcsContentItemList;
         imageContentList.selectedImageIndex = getSelectImageIndex(selectedContentID, contentInfoList);
         return imageContentList;

@@ -43,8 +43,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     @Override
     public void onBindViewHolder(BaseViewHolder<T> holder, int position) {
-        T i = getItem(position);
-        holder.onBind(i, position);
+        holder.onBind(getItem(position), position);
     }
 
     public T getItem(int position) {

@@ -156,8 +156,7 @@ public class UploadPhotoDescriptionAdapter extends RecyclerView.Adapter<Recycler
         // Four columns: the screen width minus 15dp padding on each side and three 1dp gaps,
         // divided by 4. For example, with a 1080px screen, 45px padding and 3px margins,
         // (1080-90-9)/4 = 245px.
-        int itemWidth= (screenWidth - padding - padding  - margin - margin -margin) / 4;
-        return itemWidth;
+        return (screenWidth - padding - padding  - margin - margin -margin) / 4;
     }
     private void modifyTextViewDrawable(TextView v, Drawable drawable, int orientation) {
         // setCompoundDrawables needs bounds set first, or the drawable is not drawn.
