@@ -520,8 +520,7 @@ public class AlbumTabFragment extends CloudSdkBaseFragment implements IAlbumTabV
         
         //1.原来的相册数据中需要删除的相册
         List<Integer> deleteItemInOldList = getDeleteItemInOldList(oldList, sameListMap.get("sameOldList"));
-        int size1 = deleteItemInOldList.size();
-        if (size1 > 0)
+        if (deleteItemInOldList.size() > 0)
         {
             for (int i = 0; i < deleteItemInOldList.size(); i++)
             {
