@@ -225,8 +225,7 @@ public class FamilySettingPresenter {
                         // Integer.parseInt accepts an optional sign and decimal digits only, for
                         // example "5" gives 5; "5.0", blanks or values beyond the int range throw
                         // NumberFormatException.
-                        int R003 = Integer.parseInt(data.memberBenefitMap.R003);
-                        mView.requestMemberLimitSuccess(R003);
+                        mView.requestMemberLimitSuccess(Integer.parseInt(data.memberBenefitMap.R003));
                     }catch (NumberFormatException e){
                         e.printStackTrace();
                         showErrorToast("请求失败,请稍后重试");

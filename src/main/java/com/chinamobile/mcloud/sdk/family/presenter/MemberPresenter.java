@@ -113,8 +113,7 @@ public class MemberPresenter {
                     try{
                         // A value such as "10" parses to 10; anything non-numeric or outside the
                         // int range lands in the catch block.
-                        int R003 = Integer.parseInt(data.memberBenefitMap.R003);
-                        mView.requestMemberLimitSuccess(R003);
+                        mView.requestMemberLimitSuccess(Integer.parseInt(data.memberBenefitMap.R003));
                     }catch (NumberFormatException e){
                         e.printStackTrace();
                         showErrorToast("请求失败,请稍后重试");

@@ -172,8 +172,7 @@ public class SwitchFamilyPresenter {
                     try{
                         // For example "20" becomes 20; anything non-numeric or outside the int
                         // range throws and is caught below.
-                        int R003 = Integer.parseInt(data.memberBenefitMap.R003);
-                        mView.requestMemberLimitSuccess(R003);
+                        mView.requestMemberLimitSuccess(Integer.parseInt(data.memberBenefitMap.R003));
                     }catch (NumberFormatException e){
                         e.printStackTrace();
                         showErrorToast("请求失败,请稍后重试");
