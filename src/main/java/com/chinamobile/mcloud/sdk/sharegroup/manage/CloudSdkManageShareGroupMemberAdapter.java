@@ -26,7 +26,6 @@ import com.chinamobile.mcloud.sdk.sharegroup.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 
 public class CloudSdkManageShareGroupMemberAdapter extends RecyclerBaseAdapter<McsGroupMember,CloudSdkManageShareGroupMemberAdapter.MyViewHolder> {
 
@@ -201,14 +200,12 @@ public class CloudSdkManageShareGroupMemberAdapter extends RecyclerBaseAdapter<M
 
     /**
      * Parses createTime with the pattern given in sdf and returns it reformatted as "yyyy年MM月dd日".
-     * Only date2 is returned.
+     * Only the reformatted string is returned.
      */
     private String getDate(String date, String sdf) {
         Calendar cal = Calendar.getInstance();
-        Date date1 = CloudSdkDateUtil.timeToDate(sdf, date);
-        cal.setTime(date1);
-        String date2 = CloudSdkDateUtil.timeTypeChange(date, sdf, "yyyy年MM月dd日");
-        return date2;
+        cal.setTime(CloudSdkDateUtil.timeToDate(sdf, date));
+        return CloudSdkDateUtil.timeTypeChange(date, sdf, "yyyy年MM月dd日");
     }
 
     /**
