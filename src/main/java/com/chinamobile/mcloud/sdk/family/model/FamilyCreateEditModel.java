@@ -76,13 +76,13 @@ public class FamilyCreateEditModel {
      */
     public void queryFamilyDiskInfo(Callback callback){
         UserInfo mcloudUserInfo = CloudSdkAccountManager.getUserInfo();
-        CommonAccountInfo accountInfo1 = new CommonAccountInfo();
-        accountInfo1.account = mcloudUserInfo.getAccount();
+        CommonAccountInfo accountInfo = new CommonAccountInfo();
+        accountInfo.account = mcloudUserInfo.getAccount();
         // Account type "1" matches the value used by AddToOtherAlbumModel for the same account.
-        accountInfo1.accountType = "1";
+        accountInfo.accountType = "1";
 
         List<CommonAccountInfo> accountInfoList = new ArrayList<>();
-        accountInfoList.add(accountInfo1);
+        accountInfoList.add(accountInfo);
 
         GetUserInfoReq req = new GetUserInfoReq();
         req.commonAccountInfoList = accountInfoList;
