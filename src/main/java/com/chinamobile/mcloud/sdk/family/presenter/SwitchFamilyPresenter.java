@@ -74,18 +74,18 @@ public class SwitchFamilyPresenter {
                         }else{
                             // The cached response object is modified in place, so anyone holding a
                             // reference from the cache sees the growing list.
-                            QueryFamilyCloudRsp familyCloud = FamilyCloudCache.getQueryFamilyCloudRsp();
-                            if(familyCloud != null){
+                            QueryFamilyCloudRsp cachedRsp = FamilyCloudCache.getQueryFamilyCloudRsp();
+                            if(cachedRsp != null){
                                 // A cached response with no list gets an empty one, so appending
                                 // never throws.
-                                if(familyCloud.familyCloudList == null){
-                                    familyCloud.familyCloudList = new ArrayList<>();
+                                if(cachedRsp.familyCloudList == null){
+                                    cachedRsp.familyCloudList = new ArrayList<>();
                                 }
 
                                 if(queryFamilyCloudRsp.familyCloudList !=null){
-                                    familyCloud.familyCloudList.addAll(queryFamilyCloudRsp.familyCloudList);
+                                    cachedRsp.familyCloudList.addAll(queryFamilyCloudRsp.familyCloudList);
                                 }
-                                FamilyCloudCache.setFamilyCloudList(familyCloud);
+                                FamilyCloudCache.setFamilyCloudList(cachedRsp);
                             }else{
                                 FamilyCloudCache.setFamilyCloudList(queryFamilyCloudRsp);
                             }
