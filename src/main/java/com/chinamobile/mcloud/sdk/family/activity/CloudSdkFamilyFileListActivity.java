@@ -850,8 +850,8 @@ public class CloudSdkFamilyFileListActivity extends CloudSdkCommFamilyFileMultip
         // Folders are deleted first and files only after all folder batches succeed. If a folder
         // batch fails, the chain stops with just the progress hidden: no toast, no listener call,
         // and the selection is kept.
-        deleteCatalog(catalogIdList, () -> deleteContent(contentIdList, aBoolean -> {
-            if (aBoolean) {
+        deleteCatalog(catalogIdList, () -> deleteContent(contentIdList, success -> {
+            if (success) {
                 showToast("删除成功");
                 listener.onSuccess();
 
