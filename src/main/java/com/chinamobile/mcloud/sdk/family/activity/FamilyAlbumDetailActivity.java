@@ -1095,12 +1095,12 @@ public class FamilyAlbumDetailActivity extends FamilyBaseActivity implements Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateNotifyEvent(UpdateNotifyEvent event) {
         int type = event.msgType;
-        String eventType = event.eventTag;
+        String eventTag = event.eventTag;
         String photoID = event.photoId;
         // msgType 0 with ON_UPLOAD_FINISH also refreshes the list for the finished album. Every
         // other update only refreshes the transfer badge.
         if (type == UpdateNotifyEvent.UpLoadType) {
-            if (EventTag.ON_UPLOAD_FINISH.equals(eventType)) {
+            if (EventTag.ON_UPLOAD_FINISH.equals(eventTag)) {
                 initTitleTransferCount();
                 mHandler.obtainMessage(CODE_ON_UPLOAD_FINISH, photoID).sendToTarget();
 
