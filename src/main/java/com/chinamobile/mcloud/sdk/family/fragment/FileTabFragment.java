@@ -420,10 +420,10 @@ public class FileTabFragment extends CloudSdkBaseFragment{
 
         // Content type 2 is played as audio and type 3 as video. Document-like types and any
         // unmatched type both open the document preview.
-        if (mcsContentInfo.contentType == 2) {
+        if (mcsContentInfo.contentType == Constant.TYPE_CONTENT_AUDIO) {
             //音乐
             didSelectMusicWithFileNode(mcsContentInfo);
-        } else if (mcsContentInfo.contentType == 3) {
+        } else if (mcsContentInfo.contentType == Constant.TYPE_CONTENT_VIDEO) {
             //视频
             didSelectVideoWithFileNode(mcsContentInfo);
         } else if (mcsContentInfo.contentType == Constant.TYPE_CONTENT_DOCUMENT
