@@ -153,13 +153,13 @@ public class CatalogInfo
                     }
                     else if ("catalogType".equals(name))
                     {
-                        String text2 = aParser.nextText();
+                        String text = aParser.nextText();
                         // Empty or missing text leaves the int at its previous value (0 for a
                         // fresh object); non-numeric text throws NumberFormatException out of
                         // parseXml.
-                        if (!StringUtil.isNullOrEmpty(text2))
+                        if (!StringUtil.isNullOrEmpty(text))
                         {
-                            catalogType = Integer.parseInt(text2);
+                            catalogType = Integer.parseInt(text);
                         }
                     }
                     else if ("createTime".equals(name))
@@ -172,44 +172,44 @@ public class CatalogInfo
                     }
                     else if ("isShared".equals(name))
                     {
-                        String text7 = aParser.nextText();
+                        String text = aParser.nextText();
                         // Only a case-insensitive "true" sets the flag; any other text leaves it
                         // unchanged, so parsing never resets it to false.
-                        if (text7 != null && "true".equalsIgnoreCase(text7))
+                        if (text != null && "true".equalsIgnoreCase(text))
                         {
                             isShared = true;
                         }
                     }
                     else if ("catalogLevel".equals(name))
                     {
-                        String text3 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text3))
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text))
                         {
-                            catalogLevel = Integer.parseInt(text3);
+                            catalogLevel = Integer.parseInt(text);
                         }
                     }
                     else if ("shareDoneeCount".equals(name))
                     {
-                        String text4 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text4))
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text))
                         {
-                            shareDoneeCount = Integer.parseInt(text4);
+                            shareDoneeCount = Integer.parseInt(text);
                         }
                     }
                     else if ("ETagOprType".equals(name))
                     {
-                        String text5 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text5))
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text))
                         {
-                            eTagOprType = Integer.parseInt(text5);
+                            eTagOprType = Integer.parseInt(text);
                         }
                     }
                     else if ("openType".equals(name))
                     {
-                        String text6 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text6))
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text))
                         {
-                            openType = Integer.parseInt(text6);
+                            openType = Integer.parseInt(text);
                         }
                     }
                     else if ("parentCatalogId".equals(name))
@@ -222,18 +222,18 @@ public class CatalogInfo
                     {
                         // dirEtag is a long, so values beyond Long.MAX_VALUE throw
                         // NumberFormatException.
-                        String text11 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text11))
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text))
                         {
-                            dirEtag = Long.parseLong(text11);
+                            dirEtag = Long.parseLong(text);
                         }
                     }
                     else if ("tombstoned".equals(name))
                     {
-                        String text8 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text8))
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text))
                         {
-                            tombstoned = Integer.parseInt(text8);
+                            tombstoned = Integer.parseInt(text);
                         }
                     }
                     else if ("proxyID".equals(name))
@@ -242,26 +242,26 @@ public class CatalogInfo
                     }
                     else if ("moved".equals(name))
                     {
-                        String text9 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text9))
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text))
                         {
-                            moved = Integer.parseInt(text9);
+                            moved = Integer.parseInt(text);
                         }
                     }
                     else if ("isFixedDir".equals(name))
                     {
-                        String text10 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text10))
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text))
                         {
-                            isFixedDir = Integer.parseInt(text10);
+                            isFixedDir = Integer.parseInt(text);
                         }
                     }
                     else if ("isSynced".equals(name))
                     {
-                        String text11 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text11))
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text))
                         {
-                            isSynced = Integer.parseInt(text11);
+                            isSynced = Integer.parseInt(text);
                         }
                     }
                     else if ("owner".equals(name))
@@ -281,10 +281,10 @@ public class CatalogInfo
                     }
                     else if ("shareType".equals(name))
                     {
-                        String text11 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text11))
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text))
                         {
-                            shareType = Integer.parseInt(text11);
+                            shareType = Integer.parseInt(text);
                         }
                     }
                     break;

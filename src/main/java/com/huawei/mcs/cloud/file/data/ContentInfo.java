@@ -212,36 +212,36 @@ public class ContentInfo implements Serializable {
                     } else if ("contentSuffix".equals(name)) {
                         contentSuffix = aParser.nextText();
                     } else if ("contentSize".equals(name)) {
-                        String text2 = aParser.nextText();
+                        String text = aParser.nextText();
                         // Empty text leaves the previous value; malformed numbers throw
                         // NumberFormatException, aborting the whole parse.
-                        if (!StringUtil.isNullOrEmpty(text2)) {
-                            contentSize = Long.parseLong(text2);
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            contentSize = Long.parseLong(text);
                         }
                     } else if ("contentDesc".equals(name)) {
                         contentDesc = aParser.nextText();
                     } else if ("isShared".equals(name)) {
-                        String text9 = aParser.nextText();
+                        String text = aParser.nextText();
                         // Only "true" in any case sets the flag; other values never clear it.
-                        if (text9 != null && "true".equalsIgnoreCase(text9)) {
+                        if (text != null && "true".equalsIgnoreCase(text)) {
                             isShared = true;
                         }
                     } else if ("contentType".equals(name)) {
-                        String text3 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text3)) {
-                            contentType = Integer.parseInt(text3);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            contentType = Integer.parseInt(text);
                         }
                     } else if ("contentOrigin".equals(name)) {
-                        String text4 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text4)) {
-                            contentOrigin = Integer.parseInt(text4);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            contentOrigin = Integer.parseInt(text);
                         }
                     } else if ("updateTime".equals(name)) {
                         updateTime = aParser.nextText();
                     } else if ("commentCount".equals(name)) {
-                        String text5 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text5)) {
-                            commentCount = Integer.parseInt(text5);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            commentCount = Integer.parseInt(text);
                         }
                     } else if ("thumbnailURL".equals(name)) {
                         thumbnailURL = aParser.nextText();
@@ -254,43 +254,43 @@ public class ContentInfo implements Serializable {
                     } else if ("presentHURL".equals(name)) {
                         presentHURL = aParser.nextText();
                     } else if ("shareDoneeCount".equals(name)) {
-                        String text6 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text6)) {
-                            shareDoneeCount = Integer.parseInt(text6);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            shareDoneeCount = Integer.parseInt(text);
                         }
                     } else if ("safestate".equals(name)) {
-                        String text7 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text7)) {
-                            safestate = Integer.parseInt(text7);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            safestate = Integer.parseInt(text);
                         }
                     } else if ("transferstate".equals(name)) {
-                        String text8 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text8)) {
-                            transferstate = Integer.parseInt(text8);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            transferstate = Integer.parseInt(text);
                         }
                     } else if ("isFocusContent".equals(name)) {
-                        String text18 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text18)) {
-                            isFocusContent = Integer.parseInt(text18);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            isFocusContent = Integer.parseInt(text);
                         }
                     } else if ("updateShareTime".equals(name)) {
                         updateShareTime = aParser.nextText();
                     } else if ("uploadTime".equals(name)) {
                         uploadTime = aParser.nextText();
                     } else if ("eTagOprType".equals(name)) {
-                        String text10 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text10)) {
-                            eTagOprType = Integer.parseInt(text10);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            eTagOprType = Integer.parseInt(text);
                         }
                     } else if ("openType".equals(name)) {
-                        String text11 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text11)) {
-                            openType = Integer.parseInt(text11);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            openType = Integer.parseInt(text);
                         }
                     } else if ("auditResult".equals(name)) {
-                        String text12 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text12)) {
-                            auditResult = Integer.parseInt(text12);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            auditResult = Integer.parseInt(text);
                         }
                     } else if ("parentCatalogId".equals(name)) {
                         parentCatalogId = aParser.nextText();
@@ -305,26 +305,26 @@ public class ContentInfo implements Serializable {
                     } else if ("fileEtag".equals(name)) {
                         // fileEtag and fileVersion are parsed as long, unlike the string copies in
                         // the cache model.
-                        String text13 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text13)) {
-                            fileEtag = Long.parseLong(text13);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            fileEtag = Long.parseLong(text);
                         }
                     } else if ("fileVersion".equals(name)) {
-                        String text14 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text14)) {
-                            fileVersion = Long.parseLong(text14);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            fileVersion = Long.parseLong(text);
                         }
                     } else if ("tombstoned".equals(name)) {
-                        String text15 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text15)) {
-                            tombstoned = Integer.parseInt(text15);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            tombstoned = Integer.parseInt(text);
                         }
                     } else if ("proxyID".equals(name)) {
                         proxyID = aParser.nextText();
                     } else if ("moved".equals(name)) {
-                        String text16 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text16)) {
-                            moved = Integer.parseInt(text16);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            moved = Integer.parseInt(text);
                         }
                     } else if ("midthumbnailURL".equals(name)) {
                         midthumbnailURL = aParser.nextText();
@@ -335,9 +335,9 @@ public class ContentInfo implements Serializable {
                         // this parse.
                         modifier = aParser.nextText();
                     } else if ("shareType".equals(name)) {
-                        String text17 = aParser.nextText();
-                        if (!StringUtil.isNullOrEmpty(text17)) {
-                            shareType = Integer.parseInt(text17);
+                        String text = aParser.nextText();
+                        if (!StringUtil.isNullOrEmpty(text)) {
+                            shareType = Integer.parseInt(text);
                         }
                     } else if ("contentTAGList".equals(name)) {
                         // The child parser consumes up to and including the END_TAG of this
