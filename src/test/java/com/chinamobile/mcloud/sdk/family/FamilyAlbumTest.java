@@ -14,7 +14,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chinamobile.mcloud.sdk.base.data.fmaliy.CloudPhoto;
 import com.chinamobile.mcloud.sdk.family.activity.AddToOtherAlbumActivity;
+import com.chinamobile.mcloud.sdk.family.adapter.AlbumAdapter;
 import com.chinamobile.mcloud.sdk.family.adapter.AlbumDetailAdapter;
 import com.chinamobile.mcloud.sdk.family.activity.CloudSdkFamilyGalleryCreateActivity;
 import com.chinamobile.mcloud.sdk.family.activity.CloudSdkFamilyGalleryEditActivity;
@@ -29,9 +31,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 
 import standin.StandInServer;
@@ -115,6 +121,21 @@ public class FamilyAlbumTest {
         FamilyTestSupport.confirm(edit);
         await("the album's deletion", edit::isFinishing);
         assertNull(server.store().catalog(trip));
+    }
+
+    @Test
+    public void albumsAppendedToTheTabAreInsertedAfterTheShownOnes() {
+        AlbumAdapter adapter = new AlbumAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(new CloudPhoto(), new CloudPhoto())));
+        int[] inserted = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        adapter.appendCollection(Collections.singletonList(new CloudPhoto()));
+        assertArrayEquals(new int[] {2, 1}, inserted);
     }
 
     /** A tap on the detail screen, which takes no second tap within 500 ms of the last. */

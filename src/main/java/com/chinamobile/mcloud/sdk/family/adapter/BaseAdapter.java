@@ -69,14 +69,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     /**
-     * Needs a non-null backing list; the notified count is the new total size, not just the
-     * appended number.
+     * Needs a non-null backing list; the appended items are notified as inserted after the old
+     * ones.
      */
     public void appendCollection(List<T> list) {
         final int oldSize = getItemCount();
         this.list.addAll(list);
         final int newSize = list.size() + oldSize;
-        this.notifyItemRangeChanged(oldSize, newSize);
+        this.notifyItemRangeInserted(oldSize, newSize - oldSize);
     }
 
     public void appendAndNotify(List<T> list) {
