@@ -90,8 +90,8 @@ public class FamilyAlbumTest {
         RecyclerView families = copy.findViewById(R.id.rl_add_to_other_album);
         await("the families", () -> families.findViewHolderForAdapterPosition(0) != null);
         families.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await("the family's other album", () -> albumOfFamily(families) != null);
-        albumOfFamily(families).performClick();
+        await("the family's other album", () -> albumOfFamily(families, 0) != null);
+        albumOfFamily(families, 0).performClick();
         await("the copy", copy::isFinishing);
         assertEquals(2, server.store().contentsIn(other).size());
         shadowOf(detail).receiveResult(copyIntent, shadowOf(copy).getResultCode(), shadowOf(copy).getResultIntent());
@@ -124,6 +124,36 @@ public class FamilyAlbumTest {
     }
 
     @Test
+    public void aFailedQueryOfAFamilyTheCopyScreenHasClosedSinceLeavesItClosed() throws Exception {
+        StandInServer server = FamilyTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13700000062");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        for (String family : new String[] {"Home", "Work"}) {
+            String cloudId = FamilyTestSupport.family(server, user, family);
+            FamilyTestSupport.api(server, user, "createCloudPhoto", "{\"cloudID\":\"" + cloudId + "\",\"photoName\":\"" + family + " album\"}");
+        }
+        CloudPhoto source = new CloudPhoto();
+        source.setPhotoID("none");
+        FamilyCommonUtil.setCurrentCloudPhoto(source);
+        AddToOtherAlbumActivity copy = FamilyTestSupport.build(AddToOtherAlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddToOtherAlbumActivity.class));
+        RecyclerView families = copy.findViewById(R.id.rl_add_to_other_album);
+        await("the families", () -> families.findViewHolderForAdapterPosition(1) != null);
+
+        // The first family is opened offline, so its query fails; before that reply is handled the
+        // second family is opened, which closes the first.
+        TransTestSupport.network(-1);
+        families.findViewHolderForAdapterPosition(0).itemView.performClick();
+        families.measure(View.MeasureSpec.makeMeasureSpec(families.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(families.getHeight(), View.MeasureSpec.EXACTLY));
+        families.layout(families.getLeft(), families.getTop(), families.getRight(), families.getBottom());
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        families.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await("the second family's album", () -> albumOfFamily(families, 1) != null);
+        assertEquals(View.GONE, families.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_loading_error).getVisibility());
+    }
+
+    @Test
     public void albumsAppendedToTheTabAreInsertedAfterTheShownOnes() {
         AlbumAdapter adapter = new AlbumAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(new CloudPhoto(), new CloudPhoto())));
         int[] inserted = new int[2];
@@ -144,9 +174,9 @@ public class FamilyAlbumTest {
         view.performClick();
     }
 
-    /** The first album row under the first family of the copy screen, or null before it shows. */
-    private static View albumOfFamily(RecyclerView families) {
-        RecyclerView.ViewHolder family = families.findViewHolderForAdapterPosition(0);
+    /** The first album row under this family of the copy screen, or null before it shows. */
+    private static View albumOfFamily(RecyclerView families, int position) {
+        RecyclerView.ViewHolder family = families.findViewHolderForAdapterPosition(position);
         RecyclerView albums = family == null ? null : family.itemView.findViewById(R.id.item_album_recyclerview);
         RecyclerView.ViewHolder album = albums == null ? null : albums.findViewHolderForAdapterPosition(0);
         return album == null ? null : album.itemView;

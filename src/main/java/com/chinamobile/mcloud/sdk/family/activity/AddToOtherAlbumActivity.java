@@ -260,6 +260,11 @@ public class AddToOtherAlbumActivity extends FamilyBaseActivity implements IAddT
         // A failed query for one row keeps the list visible. Only that row shows the error.
         netErrorView.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
+        // As on success, a reply for a row that is no longer loading (collapsed since) leaves it
+        // alone, so no second row opens beside the one the user has opened.
+        if (mAdapter.mSelect.get(position) != AddToOtherCloudAdapter.AlbumViewHolder.STATE_LOADING) {
+            return;
+        }
         // getChildAt indexes the views on screen, not adapter positions. A row scrolled out of
         // view gives null, and then nothing is marked as failed.
         View childAt = mRecyclerView.getChildAt(position);

@@ -198,9 +198,9 @@ public class AddToOtherCloudAdapter extends BaseAdapter<FamilyCloud> {
             }else if(state == STATE_ERROR){
                 setLoadState(STATE_ERROR, null, null, position);
             }else if (state == STATE_SUCCESS){
-                // Every expanded cloud is given the same mAblums list, not a list specific to that
-                // cloud. cloudId is passed as null.
-                setLoadState(STATE_SUCCESS, mAblums, null, position);
+                // One mAblums list serves, as the activity keeps a single cloud expanded at a
+                // time and fills it with that cloud's albums.
+                setLoadState(STATE_SUCCESS, mAblums, familyCloud.cloudID, position);
             }else if (state == STATE_EMPTY){
                 setLoadState(STATE_EMPTY, null, null, position);
             }else if (state == STATE_CLOSE) {
