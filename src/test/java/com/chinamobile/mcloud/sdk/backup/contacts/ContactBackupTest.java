@@ -190,6 +190,33 @@ public class ContactBackupTest {
         assertEquals("13900000012", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 
+    @Test
+    public void aCloudContactShowsItsEmailBesideItsOtherMail() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13800000064");
+        DeviceContacts.install();
+        ContactsApi.contacts(server.store(), user.account).put("1", JsonParser.parseString(
+                "{\"name\":\"张三\",\"email\":[\"zs@a.cn\"],\"other_mail\":[\"zs@b.cn\"]}").getAsJsonObject());
+        ContactBackupActivity contacts = openContacts(BackupTestSupport.openHub());
+        TextView backedUp = contacts.findViewById(R.id.tv_synced_contact_count);
+        TransTestSupport.await("the cloud count", () -> "1".contentEquals(backedUp.getText()));
+        tap(contacts, R.id.rl_view_cloud_contact);
+        CloudContactsActivity list = Robolectric.buildActivity(CloudContactsActivity.class,
+                shadowOf(contacts).getNextStartedActivity()).setup().visible().get();
+        ExpandableListView view = list.findViewById(R.id.lv_cloud_contact);
+        TransTestSupport.await("the list", () -> view.getExpandableListAdapter() != null
+                && view.getExpandableListAdapter().getGroupCount() == 2);
+        view.performItemClick(null, view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        CloudContactDetailActivity detail = Robolectric.buildActivity(CloudContactDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        LinearLayout rows = detail.findViewById(R.id.ll_container);
+        List<String> mails = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            mails.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_content)).getText().toString());
+        }
+        assertEquals(Arrays.asList("zs@a.cn", "zs@b.cn"), mails);
+    }
+
     private static ContactBackupActivity openContacts(NewCloudBackupActivity hub) throws InterruptedException {
         tap(hub, R.id.backupcontacts);
         return Robolectric.buildActivity(ContactBackupActivity.class, shadowOf(hub).getNextStartedActivity()).setup().visible().get();

@@ -268,7 +268,14 @@ public final class ContactsJsoner
             {
                 JSONArray array = contact.getJSONArray(MAIL);
                 mail = array.getString(0);
-                entity.setotherMail(json2array(array));
+                // The entity has no list of its own for general mail, so it joins the other-mail
+                // list, ahead of the other mails read above.
+                ArrayList<String> mails = json2array(array);
+                if (entity.getotherMail() != null)
+                {
+                    mails.addAll(entity.getotherMail());
+                }
+                entity.setotherMail(mails);
             }
 
             String workMail = null;
