@@ -1252,7 +1252,7 @@ public class VCardParser {
 		}
 
 		if (!equalContacts.isEmpty()) {
-			vc.setUpdateContacts(deleteContacts);
+			vc.setEqualContacts(equalContacts);
 		}
 
 		return vc;

@@ -15,7 +15,7 @@ public class VCardProperty {
 	private ArrayList<RawContact> newContacts;
 	private ArrayList<RawContact> deleteContacts;
 	/**
-	 * equalContacts has no getter or setter and clear() leaves it alone.
+	 * equalContacts has a setter but no getter, and clear() leaves it alone.
 	 */
 	private ArrayList<RawContact> equalContacts;
 	private ArrayList<SyncStateInfo> serverStates;
@@ -69,5 +69,9 @@ public class VCardProperty {
 
 	public void setUpdateContacts(ArrayList<RawContact> updateContacts) {
 		this.updateContacts = updateContacts;
+	}
+
+	public void setEqualContacts(ArrayList<RawContact> equalContacts) {
+		this.equalContacts = equalContacts;
 	}
 }

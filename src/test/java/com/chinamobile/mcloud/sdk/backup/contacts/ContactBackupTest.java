@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
+import com.chinamobile.icloud.im.sync.platform.VCardParser;
+import com.chinamobile.icloud.im.sync.platform.VCardProperty;
 import com.chinamobile.mcloud.sdk.backup.BackupTestSupport;
 import com.chinamobile.mcloud.sdk.backup.R;
 import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
@@ -127,6 +129,15 @@ public class ContactBackupTest {
         TransTestSupport.await("the backup", () -> tip.getText().toString().startsWith("备份成功时间"));
         assertEquals("备份成功", state.getText().toString());
         assertEquals(2, ContactsApi.contacts(server.store(), user.account).size());
+    }
+
+    @Test
+    public void aSyncAnswerWithAnEqualEntryKeepsItsReplacedContactsForUpdate() throws Exception {
+        VCardProperty parsed = VCardParser.parseVCard(RuntimeEnvironment.getApplication(),
+                "Replace:5:7:BEGIN:VCARD\nTEL;CELL:13900000001\nEND:VCARD\nDelete:6:8\nEqual:9:10\n");
+        assertEquals(1, parsed.getUpdateContacts().size());
+        assertEquals(5, parsed.getUpdateContacts().get(0).getContactId());
+        assertEquals(6, parsed.getDeleteContacts().get(0).getContactId());
     }
 
     /** The stand-in server's own answer to the same call, asked again past the one-off handler. */
