@@ -159,6 +159,19 @@ public class McsRequestsTest {
     }
 
     @Test
+    public void uploadRequestMakesAnAutoCreateFolderWhoseNameHoldsAnAmpersand() throws Exception {
+        File local = File.createTempFile("note", ".txt");
+        Files.write(local.toPath(), "a note".getBytes(StandardCharsets.UTF_8));
+
+        PcUploadFileRequest request = uploadRequest(local, "note.txt");
+        request.input.autoCreatePath = "Tom & Jerry";
+        send(request);
+
+        Store.Content stored = server.store().content(request.output.uploadResult.newContentIDList.list.get(0).contentID);
+        assertEquals("Tom & Jerry", server.store().catalog(stored.catalogId).name);
+    }
+
+    @Test
     public void downloadRequestThenRangedDownloadCompletesThePartFile() throws Exception {
         byte[] bytes = "0123456789".getBytes(StandardCharsets.UTF_8);
         Store.Content file = server.store().addContent(user.rootId(), "digits.txt", bytes.length, bytes);

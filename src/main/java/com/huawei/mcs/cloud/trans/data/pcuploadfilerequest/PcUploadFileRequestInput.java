@@ -12,8 +12,8 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Builds the pcUploadFileRequest XML body. Field values are appended without XML escaping, so they
- * must not contain markup characters.
+ * Builds the pcUploadFileRequest XML body. The new catalog name and the autoCreatePath folder names
+ * are wrapped by CommonUtil.addCDATA; the other fields are appended as they are.
  */
 public class PcUploadFileRequestInput extends McsInput {
     public String ownerMSISDN;
@@ -70,7 +70,7 @@ public class PcUploadFileRequestInput extends McsInput {
         }
 
         // Always emitted, even when no new catalog is being created.
-        sb.append("<newCatalogName>").append(newCatalogName != null ? newCatalogName : "").append("</newCatalogName>");
+        sb.append("<newCatalogName>").append(newCatalogName != null ? CommonUtil.addCDATA(newCatalogName) : "").append("</newCatalogName>");
         sb.append("<parentCatalogID>").append(parentCatalogID != null ? parentCatalogID : "").append("</parentCatalogID>");
         sb.append("<operation>").append(operation).append("</operation>");
         sb.append("<path>").append(path != null ? path : "").append("</path>");
@@ -82,7 +82,7 @@ public class PcUploadFileRequestInput extends McsInput {
             sb.append("<autoCreatePath ");
             sb.append("length=").append("\"").append(paths.length).append("\"").append(">");
             for (String path : paths) {
-                sb.append("<String>").append(path).append("</String>");
+                sb.append("<String>").append(CommonUtil.addCDATA(path)).append("</String>");
             }
             sb.append("</autoCreatePath>");
         }
