@@ -131,6 +131,21 @@ public class McsRequestsTest {
     }
 
     @Test
+    public void aMalformedListingReplyIsReportedAsAnOutputError() throws Exception {
+        server.answerNext("/richlifeApp/devapp/ICatalog#syncDirFileInfo", c -> c.sendXml(
+                "<result resultCode=\"0\"><syncDirFileInfoRsp><catalogInfoList length=\"1\"></syncDirFileInfoRsp></result>"));
+
+        SyncDirFileInfo request = new SyncDirFileInfo(this, callback);
+        request.input = new SyncDirFileInfoReq();
+        request.input.account = user.account;
+        request.input.catalogIDList = new String[] {ROOT};
+        request.send();
+        events.poll(20, TimeUnit.SECONDS);
+
+        assertEquals(McsError.IllegalOutputParam, request.result.mcsError);
+    }
+
+    @Test
     public void uploadRequestThenUploadToTheRedirectionUrlStoresTheFile() throws Exception {
         File local = File.createTempFile("note", ".txt");
         byte[] bytes = "a note to keep".getBytes(StandardCharsets.UTF_8);

@@ -74,12 +74,12 @@ public class SyncDirFileInfoOutput {
             }
         }
         catch (XmlPullParserException e) {
-            // Parse and IO errors are only printed, so the object may be returned half filled and
-            // the caller gets no exception.
-            e.printStackTrace();
+            // Parse and IO errors are passed on to the caller, like the NumberFormatException
+            // above, so a half-filled object is not taken for a whole reply.
+            throw new IllegalStateException(e);
         }
         catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
     }
