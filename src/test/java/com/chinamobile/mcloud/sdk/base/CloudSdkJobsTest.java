@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
 
 import com.chinamobile.mcloud.sdk.base.base.CloudSdkBaseActivity;
 import com.chinamobile.mcloud.sdk.base.data.thirdlogin.McsThirdLoginRsp;
@@ -21,6 +23,7 @@ import com.chinamobile.mcloud.sdk.base.record.CloudSdkRecordUtil;
 import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecord;
 import com.chinamobile.mcloud.sdk.base.util.XmlUtil;
 import com.chinamobile.mcloud.sdk.base.widget.CloudSdkDialog;
+import com.chinamobile.mcloud.sdk.common.widget.CloudSdkClearEditText;
 import com.peldelix.hymall.MyApp;
 
 import org.junit.After;
@@ -148,6 +151,19 @@ public class CloudSdkJobsTest {
         dialog.getView().findViewById(R.id.dialog_tv_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top.isFinishing());
+    }
+
+    @Test
+    public void theClearButtonShowsWithTextAndEmptiesTheField() {
+        screen = Robolectric.buildActivity(SdkScreen.class).setup();
+        CloudSdkClearEditText field = new CloudSdkClearEditText(screen.get());
+        EditText text = field.findViewById(R.id.et_group_name);
+        View clear = field.findViewById(R.id.clear_input_iv);
+        text.setText("family");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", text.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
     }
 
     @Test

@@ -39,8 +39,7 @@ public class CloudSdkClearEditText extends LinearLayout {
         // Inflates into this layout, so the EditText is a child of this view.
         inflate(getContext(), R.layout.widget_clear_edittext, this);
         mEtGroupName = findViewById(R.id.et_group_name);
-        // mClearInputIv is never assigned before this call, so this line depends on it being set
-        // by then.
+        mClearInputIv = findViewById(R.id.clear_input_iv);
         mClearInputIv.setOnClickListener(v -> {
             if (mEtGroupName != null) {
                 mEtGroupName.setText("");
