@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -24,6 +28,7 @@ import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecord;
 import com.chinamobile.mcloud.sdk.base.util.XmlUtil;
 import com.chinamobile.mcloud.sdk.base.widget.CloudSdkDialog;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkClearEditText;
+import com.chinamobile.mcloud.sdk.common.widget.roundedimageview.CloudSdkZShadowImageView;
 import com.peldelix.hymall.MyApp;
 
 import org.junit.After;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -164,6 +170,26 @@ public class CloudSdkJobsTest {
         clear.performClick();
         assertEquals("", text.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFramedImageDrawsAColourAndAPictureOfItsOwnSize() {
+        screen = Robolectric.buildActivity(SdkScreen.class).setup();
+        CloudSdkZShadowImageView view = new CloudSdkZShadowImageView(screen.get());
+        int exactly = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        view.measure(exactly, exactly);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
+        view.setImageDrawable(new ColorDrawable(Color.RED));
+        view.draw(canvas);
+        // 101 px: the frame's diameter plus one, the size the view scales a picture to.
+        Bitmap picture = Bitmap.createBitmap(101, 101, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        view.setImageBitmap(picture);
+        view.draw(canvas);
+        view.setImageDrawable(null);
+        view.draw(canvas);
+        assertFalse(picture.isRecycled());
     }
 
     @Test

@@ -215,9 +215,9 @@ public class CloudSdkZShadowImageView extends AppCompatImageView {
 			return;
 		}
 
-		// This cast fails for any drawable that is neither a GradientDrawable nor a
-		// BitmapDrawable.
-		BitmapDrawable bitmapDrawable = (BitmapDrawable) getDrawable();
+		// Any drawable that is neither a GradientDrawable nor a BitmapDrawable is treated like no
+		// drawable.
+		BitmapDrawable bitmapDrawable = getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) getDrawable() : null;
 		if (bitmapDrawable != null) {
 			mBitmap = bitmapDrawable.getBitmap();
 		}
@@ -261,8 +261,10 @@ public class CloudSdkZShadowImageView extends AppCompatImageView {
 		try {
 			Bitmap result = Bitmap.createBitmap(scaleBitmap, xTopLeft, yTopLeft, dstWidth, dstWidth);
 			// Only the intermediate scaled bitmap is recycled. The source still belongs to the
-			// drawable.
-			scaleBitmap.recycle();
+			// drawable, and either may come back unchanged when it already has the size.
+			if (scaleBitmap != src && scaleBitmap != result) {
+				scaleBitmap.recycle();
+			}
 			return result;
 		} catch (Exception e) {
 			return src;
