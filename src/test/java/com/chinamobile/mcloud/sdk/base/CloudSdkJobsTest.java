@@ -23,6 +23,8 @@ import com.chinamobile.mcloud.sdk.base.data.thirdlogin.McsThirdLoginRsp;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkApplication;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkLifeCycleManager;
+import com.chinamobile.mcloud.sdk.base.network.CloudSdkBaseNetWork;
+import com.chinamobile.mcloud.sdk.base.network.OKHttpFileUploadCallback;
 import com.chinamobile.mcloud.sdk.base.record.CloudSdkRecordUtil;
 import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecord;
 import com.chinamobile.mcloud.sdk.base.util.XmlUtil;
@@ -41,10 +43,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import standin.DataApi;
 import standin.RecordApi;
 import standin.StandInServer;
 import standin.Store;
@@ -190,6 +196,28 @@ public class CloudSdkJobsTest {
         view.setImageDrawable(null);
         view.draw(canvas);
         assertFalse(picture.isRecycled());
+    }
+
+    @Test
+    public void aFileIsUploadedWithoutHeaders() throws Exception {
+        File file = File.createTempFile("upload", ".txt");
+        Files.write(file.toPath(), "abc".getBytes());
+        AtomicReference<String> received = new AtomicReference<>();
+        server.answerNext("/stand-in/upload", call -> {
+            received.set(call.text());
+            call.sendXml("<result resultCode=\"0\"/>");
+        });
+        CloudSdkBaseNetWork.getInstance().upLoadFile2(DataApi.uploadUrl(server), null, null, file, "text/plain",
+                new OKHttpFileUploadCallback(true) {
+                    @Override
+                    public void onSuccess(String response) {
+                    }
+
+                    @Override
+                    public void onErr(String error) {
+                    }
+                });
+        awaitTrue(() -> "abc".equals(received.get()));
     }
 
     @Test

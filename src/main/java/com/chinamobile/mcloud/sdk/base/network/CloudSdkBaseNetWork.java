@@ -363,12 +363,13 @@ public class CloudSdkBaseNetWork {
 
         Request.Builder mBuilder = new Request.Builder();
         Headers.Builder hBuilder = new Headers.Builder();
-        // headerParams must be non-null here, or this loop throws. No default Content-Type is
-        // added.
-        for (String key : headerParams.keySet()) {
-            String value = headerParams.get(key);
-            if (null != value) {
-                hBuilder.add(key,value);
+        // A null headerParams adds no headers. No default Content-Type is added.
+        if (null != headerParams) {
+            for (String key : headerParams.keySet()) {
+                String value = headerParams.get(key);
+                if (null != value) {
+                    hBuilder.add(key,value);
+                }
             }
         }
         Headers mHeaders = hBuilder.build();
