@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.sdk.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -163,6 +164,18 @@ public class CloudSdkJobsTest {
         dialog.getView().findViewById(R.id.dialog_tv_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top.isFinishing());
+    }
+
+    @Test
+    public void aDialogRecreatedWithoutItsSettingsIsDismissed() {
+        screen = Robolectric.buildActivity(SdkScreen.class).setup();
+        String tag = String.valueOf(screen.get().hashCode());
+        new CloudSdkDialog.Builder(screen.get()).setMessage("m").create().show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag(tag));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag(tag));
     }
 
     @Test

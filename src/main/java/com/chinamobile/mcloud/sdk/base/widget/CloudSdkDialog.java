@@ -56,9 +56,10 @@ public class CloudSdkDialog extends DialogFragment {
         mHorizontalLine = rootView.findViewById(R.id.horizontal_line);
         mVerticalLine = rootView.findViewById(R.id.vertical_line);
         // A null builder means setBuilder was never called, for example when the system re-creates
-        // the fragment through its no-argument constructor. Only the bare layout is returned in
-        // that case, with no texts, listeners or styling.
+        // the fragment through its no-argument constructor. Its texts and listeners are lost, so
+        // the dialog is dismissed and only the bare layout is returned.
         if (mBuilder == null) {
+            dismiss();
             return rootView;
         }
 
