@@ -20,9 +20,11 @@ import com.chinamobile.mcloud.sdk.backup.activity.MainSMSActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.ShowCloudThreadActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.ShowLocThreadActivity;
+import com.chinamobile.mcloud.sdk.backup.bean.SubSvcInfo;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.NotifySMSDataChange;
 import com.chinamobile.mcloud.sdk.backup.widget.sms.BackupProgressBaseView;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
+import com.huawei.mcs.util.kxml2.io.KXmlParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,6 +167,17 @@ public class SmsBackupTest {
         // Signed out, the app no longer watches the store.
         McsCloudSDK.getInstance().loginOut();
         assertFalse(NotifySMSDataChange.isRegister());
+    }
+
+    @Test
+    public void aServicePackageWithAnEmptyTypeAndVolumeIsRead() throws Exception {
+        KXmlParser xml = new KXmlParser();
+        xml.setInput(new StringReader("<subSvcInfo><type></type><diskVolume></diskVolume>"
+                + "<serviceName>基础包</serviceName></subSvcInfo>"));
+        SubSvcInfo info = new SubSvcInfo();
+        info.parseIntfXml(xml, "subSvcInfo");
+        assertEquals("基础包", info.serviceName);
+        assertEquals(0L, info.diskVolume);
     }
 
     private static ShowCloudThreadActivity openCloud(MainSMSActivity sms) throws InterruptedException {

@@ -60,17 +60,14 @@ public class SubSvcInfo implements Serializable
 					else if ("type".equals(name))
 					{
 						String t = intf.nextText();
-						// When the text is empty the conditional yields null, and unboxing it into
-						// the int field throws NullPointerException, which neither catch block
-						// handles.
-						type = StringUtil.isNullOrEmpty(t)?null:Integer.parseInt(t);
+						// An empty type leaves 0.
+						type = StringUtil.isNullOrEmpty(t)?0:Integer.parseInt(t);
 					}
 					else if ("diskVolume".equals(name))
 					{
 						String t = intf.nextText();
-						// Same as type: an empty diskVolume value causes a NullPointerException on
-						// unboxing into the long field.
-						diskVolume = StringUtil.isNullOrEmpty(t)?null:Long.parseLong(t);
+						// Same as type: an empty diskVolume leaves 0.
+						diskVolume = StringUtil.isNullOrEmpty(t)?0:Long.parseLong(t);
 					}
 					else if ("serviceName".equals(name))
 					{
