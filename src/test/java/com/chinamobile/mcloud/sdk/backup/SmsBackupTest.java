@@ -3,10 +3,12 @@ package com.chinamobile.mcloud.sdk.backup;
 import static com.chinamobile.mcloud.sdk.backup.BackupTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Telephony;
@@ -21,7 +23,10 @@ import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.ShowCloudThreadActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.ShowLocThreadActivity;
 import com.chinamobile.mcloud.sdk.backup.bean.SubSvcInfo;
+import com.chinamobile.mcloud.sdk.backup.bean.sms.FailSMS;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.NotifySMSDataChange;
+import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSModel;
+import com.chinamobile.mcloud.sdk.backup.util.DBSMSFailUtil;
 import com.chinamobile.mcloud.sdk.backup.widget.sms.BackupProgressBaseView;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 import com.huawei.mcs.util.kxml2.io.KXmlParser;
@@ -167,6 +172,21 @@ public class SmsBackupTest {
         // Signed out, the app no longer watches the store.
         McsCloudSDK.getInstance().loginOut();
         assertFalse(NotifySMSDataChange.isRegister());
+    }
+
+    @Test
+    public void aFailureRecordIsDeletedByItsMessageAndPhone() {
+        Context app = RuntimeEnvironment.getApplication();
+        FailSMS fail = new FailSMS();
+        fail.setSmsId("7");
+        fail.setOpType(2);
+        DBSMSFailUtil.insert(app, fail, "13800000078");
+        SMSModel sms = new SMSModel();
+        sms.setId("7");
+        sms.setAddress("10086");
+        sms.setBody("话费余额");
+        assertTrue(DBSMSFailUtil.delete(app, sms, "13800000078"));
+        assertEquals(0, DBSMSFailUtil.getSMSFailLists(app, 2, "13800000078").size());
     }
 
     @Test

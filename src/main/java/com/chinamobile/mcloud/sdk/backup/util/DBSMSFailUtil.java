@@ -43,14 +43,10 @@ public final class DBSMSFailUtil
 
     public static boolean delete(Context context, SMSModel sms, String phone)
     {
-        // AND binds tighter than OR, so this deletes rows matching body, address and protocol with
-        // the address either bare or prefixed by "+86". The phone parameter is not used in the
-        // filter.
-        final String whereCause = "body = ? and adress = ? and protocol = ? " +
-                "or body = ? and adress = ? and protocol = ?";
+        // The failure rows of this sms id for this phone.
+        final String whereCause = "sms_id" + "=?" + " and " + "sms_phone" + "=?";
         return DBUtils.delete(context, "db_sms_fail", whereCause,
-                new String[]{sms.getBody().trim(), sms.getAddress(), String.valueOf(sms.getProtocol()),
-                sms.getBody().trim(), "+86" + sms.getAddress(), String.valueOf(sms.getProtocol())}) > 0;
+                new String[]{sms.getId(), phone}) > 0;
     }
 
     /**
