@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Telephony;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.chinamobile.mcloud.sdk.backup.bean.SubSvcInfo;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.FailSMS;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.NotifySMSDataChange;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSModel;
+import com.chinamobile.mcloud.sdk.backup.manager.CloudSMSManager;
 import com.chinamobile.mcloud.sdk.backup.util.DBSMSFailUtil;
 import com.chinamobile.mcloud.sdk.backup.widget.sms.BackupProgressBaseView;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
@@ -172,6 +174,22 @@ public class SmsBackupTest {
         // Signed out, the app no longer watches the store.
         McsCloudSDK.getInstance().loginOut();
         assertFalse(NotifySMSDataChange.isRegister());
+    }
+
+    @Test
+    public void theDeviceThreadsReachTheListOnTheMainThread() throws Exception {
+        DeviceSms device = DeviceSms.install();
+        device.add("10086", Telephony.Sms.MESSAGE_TYPE_INBOX, 1700000000000L, "话费余额");
+        device.add("13900000009", Telephony.Sms.MESSAGE_TYPE_INBOX, 1700000002000L, "你好");
+        CloudSMSManager manager = new CloudSMSManager(RuntimeEnvironment.getApplication(), null, "1", null, true);
+        manager.getNetSMS("1");
+        // The threads are read on a worker; until the main thread runs, the list is left alone.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            assertEquals(0, manager.getThreadLists().size());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, manager.getThreadLists().size());
     }
 
     @Test

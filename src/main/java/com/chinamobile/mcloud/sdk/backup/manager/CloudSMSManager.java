@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.sdk.backup.manager;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.chinamobile.mcloud.sdk.backup.R;
@@ -42,6 +43,8 @@ public class CloudSMSManager {
     private SMSPageModel pageModel;
     private String mThreadId;
     private int mRequestGen;
+    /** The tasks answer on their own threads; their pages reach the lists and flags on the main thread. */
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     public static final String DATA_CLOUND_THREAD = "1";
     public static final String DATA_CLOUND_SMS_BYTHREAD = "2";
     public static final String DATA_GET_AND_SEND = DATA_CLOUND_THREAD + ","
@@ -124,17 +127,17 @@ public class CloudSMSManager {
 
             @Override
             public void finishThread(List<SMSThreads> list, String showType) {
-                if (gen == mRequestGen) getCloudCallback.finishThread(list, showType);
+                mMainHandler.post(() -> { if (gen == mRequestGen) getCloudCallback.finishThread(list, showType); });
             }
 
             @Override
             public void finishSMS(List<SMSModel> list, String showType) {
-                if (gen == mRequestGen) getCloudCallback.finishSMS(list, showType);
+                mMainHandler.post(() -> { if (gen == mRequestGen) getCloudCallback.finishSMS(list, showType); });
             }
 
             @Override
             public void failed(McsError error) {
-                if (gen == mRequestGen) getCloudCallback.failed(error);
+                mMainHandler.post(() -> { if (gen == mRequestGen) getCloudCallback.failed(error); });
             }
         };
     }
