@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.Telephony;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,12 +24,15 @@ import com.chinamobile.mcloud.sdk.backup.activity.MainSMSActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.ShowCloudThreadActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.ShowLocThreadActivity;
+import com.chinamobile.mcloud.sdk.backup.bean.DownloadMultiMMs;
 import com.chinamobile.mcloud.sdk.backup.bean.SubSvcInfo;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.FailSMS;
+import com.chinamobile.mcloud.sdk.backup.bean.sms.SMSRcsCallback;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.NotifySMSDataChange;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.SMSModel;
 import com.chinamobile.mcloud.sdk.backup.manager.CloudSMSManager;
 import com.chinamobile.mcloud.sdk.backup.util.DBSMSFailUtil;
+import com.chinamobile.mcloud.sdk.backup.util.ShowSMSUtil;
 import com.chinamobile.mcloud.sdk.backup.widget.sms.BackupProgressBaseView;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 import com.huawei.mcs.util.kxml2.io.KXmlParser;
@@ -47,6 +51,7 @@ import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -177,6 +182,20 @@ public class SmsBackupTest {
     }
 
     @Test
+    public void aRestoreTheServerFailsEndsAndTellsTheCaller() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        TransTestSupport.signIn(server, "13800000076");
+        DeviceSms.install();
+        BackupTestSupport.openHub();
+        server.answerNext("/richlifeApp/devapp/IMessage#getUniMsg", c -> c.error("9999"));
+        List<String> told = Collections.synchronizedList(new ArrayList<>());
+        new DownloadMultiMMs(RuntimeEnvironment.getApplication(), null, null, told(told), "13800000076").restoreMsgMsc();
+        TransTestSupport.await("the restore's end", () -> !told.isEmpty());
+        assertEquals(Arrays.asList("cancel"), told);
+        assertFalse(ShowSMSUtil.isRestoring());
+    }
+
+    @Test
     public void theDeviceThreadsReachTheListOnTheMainThread() throws Exception {
         DeviceSms device = DeviceSms.install();
         device.add("10086", Telephony.Sms.MESSAGE_TYPE_INBOX, 1700000000000L, "话费余额");
@@ -216,6 +235,30 @@ public class SmsBackupTest {
         info.parseIntfXml(xml, "subSvcInfo");
         assertEquals("基础包", info.serviceName);
         assertEquals(0L, info.diskVolume);
+    }
+
+    /** A backup's or restore's caller: what it is told, as "cancel", "finish" or "fail". */
+    private static SMSRcsCallback told(List<String> told) {
+        return new SMSRcsCallback() {
+            @Override
+            public void sendMsg(Message message) {
+            }
+
+            @Override
+            public void failSMS(List<FailSMS> smsList) {
+                told.add("fail");
+            }
+
+            @Override
+            public void finish(int successNum, int failNum, int totalNum, int network, String error) {
+                told.add("finish");
+            }
+
+            @Override
+            public void cancel() {
+                told.add("cancel");
+            }
+        };
     }
 
     private static ShowCloudThreadActivity openCloud(MainSMSActivity sms) throws InterruptedException {

@@ -114,6 +114,8 @@ public class DownloadMultiMMs extends BaseSMSTask implements Observer {
 				break;
 			case error:
 				LogUtil.d(TAG, "received error state from SDK");
+				// The SDK has ended the restore: it is closed as a cancel is.
+				restoreCancel();
 				break;
 			case paused:
 				LogUtil.d(TAG, "received paused state from SDK");
