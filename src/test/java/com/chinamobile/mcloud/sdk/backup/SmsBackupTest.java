@@ -26,6 +26,7 @@ import com.chinamobile.mcloud.sdk.backup.activity.ShowCloudThreadActivity;
 import com.chinamobile.mcloud.sdk.backup.activity.ShowLocThreadActivity;
 import com.chinamobile.mcloud.sdk.backup.bean.DownloadMultiMMs;
 import com.chinamobile.mcloud.sdk.backup.bean.SubSvcInfo;
+import com.chinamobile.mcloud.sdk.backup.bean.UploadMultiMMS;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.FailSMS;
 import com.chinamobile.mcloud.sdk.backup.bean.sms.SMSRcsCallback;
 import com.chinamobile.mcloud.sdk.backup.comm.sms.NotifySMSDataChange;
@@ -35,6 +36,7 @@ import com.chinamobile.mcloud.sdk.backup.util.DBSMSFailUtil;
 import com.chinamobile.mcloud.sdk.backup.util.ShowSMSUtil;
 import com.chinamobile.mcloud.sdk.backup.widget.sms.BackupProgressBaseView;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
+import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.util.kxml2.io.KXmlParser;
 
 import org.junit.Before;
@@ -57,6 +59,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.Call;
 import standin.MsgApi;
 import standin.StandInServer;
 import standin.Store;
@@ -179,6 +182,35 @@ public class SmsBackupTest {
         // Signed out, the app no longer watches the store.
         McsCloudSDK.getInstance().loginOut();
         assertFalse(NotifySMSDataChange.isRegister());
+    }
+
+    @Test
+    public void aBackupTheServerRefusesEndsAndTellsTheCaller() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        TransTestSupport.signIn(server, "13800000075");
+        DeviceSms.install().add("10086", Telephony.Sms.MESSAGE_TYPE_INBOX, 1700000000000L, "话费余额");
+        BackupTestSupport.openHub();
+        // The server refuses each try with 403, which the client tries again (a short while apart here).
+        String add = "/richlifeApp/extIntf/IMessage#addMultiMsg";
+        server.answerNext(add, new StandInServer.Handler() {
+            @Override
+            public void handle(Call call) throws Exception {
+                server.answerNext(add, this);
+                call.send(403, "text/xml", new byte[0]);
+            }
+        });
+        String delay = McsConfig.get("Mcs_Http_RetryDelay");
+        McsConfig.setInt("Mcs_Http_RetryDelay", 50);
+        try {
+            List<String> told = Collections.synchronizedList(new ArrayList<>());
+            new UploadMultiMMS(RuntimeEnvironment.getApplication(), null, null, false, told(told), "13800000075").backupMsgMsc();
+            TransTestSupport.await("the backup's end", () -> !told.isEmpty());
+            assertEquals(Arrays.asList("cancel"), told);
+            assertFalse(ShowSMSUtil.isBackuping());
+        } finally {
+            McsConfig.setString("Mcs_Http_RetryDelay", delay);
+            server.reset();
+        }
     }
 
     @Test

@@ -95,6 +95,8 @@ public class UploadMultiMMS extends BaseSMSTask implements Observer {
                     break;
                 case error:
                     LogUtil.d(TAG, "received error state from SDK");
+                    // The SDK has ended the backup: it is closed as a cancel is.
+                    backuUpCancelSucc();
                     break;
                 case paused:
                     LogUtil.d(TAG, "received paused state from SDK");
