@@ -244,6 +244,25 @@ public class SmsBackupTest {
     }
 
     @Test
+    public void aDeviceConversationListsItsOwnMessages() throws Exception {
+        TransTestSupport.signIn(TransTestSupport.server(), "13800000077");
+        DeviceSms device = DeviceSms.install();
+        device.add("10086", Telephony.Sms.MESSAGE_TYPE_INBOX, 1700000000000L, "话费余额");
+        device.add("13900000009", Telephony.Sms.MESSAGE_TYPE_INBOX, 1700000001000L, "你好");
+        device.add("10086", Telephony.Sms.MESSAGE_TYPE_SENT, 1700000002000L, "查询");
+        Context app = RuntimeEnvironment.getApplication();
+        String thread = String.valueOf(Telephony.Threads.getOrCreateThreadId(app, "10086"));
+        CloudSMSManager manager = new CloudSMSManager(app, null, "2", thread, true);
+        manager.getNetSMS("2");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> bodies = new ArrayList<>();
+        for (SMSModel model : manager.getSMSLists()) {
+            bodies.add(model.getBody());
+        }
+        assertEquals(Arrays.asList("查询", "话费余额"), bodies);
+    }
+
+    @Test
     public void aFailureRecordIsDeletedByItsMessageAndPhone() {
         Context app = RuntimeEnvironment.getApplication();
         FailSMS fail = new FailSMS();

@@ -79,11 +79,13 @@ public class GetLocalSMSTask {
      * 获取短信/彩信
      */
     public void getlistMsg(int start, int end, String threadId) {
-        // A non-null thread id does nothing and no callback ever fires.
+        // A non-null thread id lists that conversation's messages only.
         if (threadId == null) {
             smsLists = SMSUtil.getAllSMSAndMMS(mContext, start, end);
-            matchResult();
+        } else {
+            smsLists = SMSUtil.getThreadSMSAndMMS(mContext, threadId, start, end);
         }
+        matchResult();
     }
 
     private void matchResult() {

@@ -92,6 +92,17 @@ public class SMSUtil extends BackupUtil {
         return page(readAll(context), start, end);
     }
 
+    /** One conversation's messages (its thread id) from index start up to (not with) end, newest first. */
+    public static List<SMSModel> getThreadSMSAndMMS(Context context, String threadId, int start, int end) {
+        List<SMSModel> list = new ArrayList<SMSModel>();
+        for (SMSModel model : readAll(context)) {
+            if (threadId.equals(String.valueOf(model.getThreadId()))) {
+                list.add(model);
+            }
+        }
+        return page(list, start, end);
+    }
+
     /** The conversations from index start up to (not with) end, the latest first. */
     public static List<SMSThreads> getAllSMSThread(Context context, int start, int end) {
         Map<Integer, SMSThreads> threads = new LinkedHashMap<Integer, SMSThreads>();
