@@ -174,15 +174,8 @@ public class ContactBackupTest {
             ContactsApi.contacts(server.store(), user.account).put(String.valueOf(i + 1),
                     JsonParser.parseString("{\"name\":\"" + kept[i][0] + "\",\"mobile\":[\"" + kept[i][1] + "\"]}").getAsJsonObject());
         }
-        ContactBackupActivity contacts = openContacts(BackupTestSupport.openHub());
-        TextView backedUp = contacts.findViewById(R.id.tv_synced_contact_count);
-        TransTestSupport.await("the cloud count", () -> "3".contentEquals(backedUp.getText()));
-        tap(contacts, R.id.rl_view_cloud_contact);
-        CloudContactsActivity list = Robolectric.buildActivity(CloudContactsActivity.class,
-                shadowOf(contacts).getNextStartedActivity()).setup().visible().get();
+        CloudContactsActivity list = openCloudContacts("3", 4);
         ExpandableListView view = list.findViewById(R.id.lv_cloud_contact);
-        TransTestSupport.await("the list", () -> view.getExpandableListAdapter() != null
-                && view.getExpandableListAdapter().getGroupCount() == 4);
         ExpandableListAdapter groups = view.getExpandableListAdapter();
         List<String> names = new ArrayList<>();
         for (int g = 0; g < groups.getGroupCount(); g++) {
@@ -208,15 +201,8 @@ public class ContactBackupTest {
         DeviceContacts.install();
         ContactsApi.contacts(server.store(), user.account).put("1", JsonParser.parseString(
                 "{\"name\":\"张三\",\"email\":[\"zs@a.cn\"],\"other_mail\":[\"zs@b.cn\"]}").getAsJsonObject());
-        ContactBackupActivity contacts = openContacts(BackupTestSupport.openHub());
-        TextView backedUp = contacts.findViewById(R.id.tv_synced_contact_count);
-        TransTestSupport.await("the cloud count", () -> "1".contentEquals(backedUp.getText()));
-        tap(contacts, R.id.rl_view_cloud_contact);
-        CloudContactsActivity list = Robolectric.buildActivity(CloudContactsActivity.class,
-                shadowOf(contacts).getNextStartedActivity()).setup().visible().get();
+        CloudContactsActivity list = openCloudContacts("1", 2);
         ExpandableListView view = list.findViewById(R.id.lv_cloud_contact);
-        TransTestSupport.await("the list", () -> view.getExpandableListAdapter() != null
-                && view.getExpandableListAdapter().getGroupCount() == 2);
         view.performItemClick(null, view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
         CloudContactDetailActivity detail = Robolectric.buildActivity(CloudContactDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -226,6 +212,20 @@ public class ContactBackupTest {
             mails.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_content)).getText().toString());
         }
         assertEquals(Arrays.asList("zs@a.cn", "zs@b.cn"), mails);
+    }
+
+    /** The cloud contacts screen, opened from the contacts screen once it counts this many backed up, listing this many groups. */
+    private static CloudContactsActivity openCloudContacts(String backedUpCount, int groupCount) throws InterruptedException {
+        ContactBackupActivity contacts = openContacts(BackupTestSupport.openHub());
+        TextView backedUp = contacts.findViewById(R.id.tv_synced_contact_count);
+        TransTestSupport.await("the cloud count", () -> backedUpCount.contentEquals(backedUp.getText()));
+        tap(contacts, R.id.rl_view_cloud_contact);
+        CloudContactsActivity list = Robolectric.buildActivity(CloudContactsActivity.class,
+                shadowOf(contacts).getNextStartedActivity()).setup().visible().get();
+        ExpandableListView view = list.findViewById(R.id.lv_cloud_contact);
+        TransTestSupport.await("the list", () -> view.getExpandableListAdapter() != null
+                && view.getExpandableListAdapter().getGroupCount() == groupCount);
+        return list;
     }
 
     private static ContactBackupActivity openContacts(NewCloudBackupActivity hub) throws InterruptedException {
