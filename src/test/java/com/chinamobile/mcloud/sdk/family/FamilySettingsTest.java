@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.sdk.family;
 
 import static com.chinamobile.mcloud.sdk.family.FamilyTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chinamobile.mcloud.sdk.base.data.fmaliy.FamilyCloud;
 import com.chinamobile.mcloud.sdk.family.activity.CloudSdkFamilySettingsActivity;
 import com.chinamobile.mcloud.sdk.family.activity.FamilyMainActivity;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
@@ -19,8 +21,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import standin.StandInServer;
 import standin.Store;
@@ -64,6 +68,26 @@ public class FamilySettingsTest {
         FamilyMainActivity main = opened.main;
         shadowOf(main).receiveResult(opened.forResult, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         await("the create screen", () -> main.findViewById(R.id.ly_family_empty).isShown());
+    }
+
+    @Test
+    public void theScreenOpensFromItsIntentBuilderWithTheMapTheRouteTakes() throws Exception {
+        StandInServer server = FamilyTestSupport.server();
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        Store.User owner = server.store().signIn("13700000043");
+        FamilyCloud cloud = new FamilyCloud();
+        cloud.cloudID = FamilyTestSupport.family(server, owner, "Home");
+        cloud.cloudName = "Home";
+        TransTestSupport.signIn(server, owner.account);
+        Map<String, Object> params = new HashMap<>();
+        params.put("cloudID", cloud.cloudID);
+        params.put("Serializable", cloud);
+        CloudSdkFamilySettingsActivity settings = FamilyTestSupport.build(CloudSdkFamilySettingsActivity.class,
+                CloudSdkFamilySettingsActivity.getIntent(RuntimeEnvironment.getApplication(), params));
+        assertFalse(settings.isFinishing());
+        assertEquals("Home", ((TextView) settings.findViewById(R.id.tvFamilyName)).getText().toString());
+        RecyclerView members = settings.findViewById(R.id.recyclerView);
+        await("the members", () -> members.getAdapter().getItemCount() > 1);
     }
 
     private static final class Opened {

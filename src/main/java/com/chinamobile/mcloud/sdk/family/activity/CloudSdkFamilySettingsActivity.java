@@ -103,9 +103,12 @@ public class CloudSdkFamilySettingsActivity extends CloudSdkBaseActivity1 implem
     public static Intent getIntent(Context context, Map params) {
 
         Intent intent = new Intent(context,CloudSdkFamilySettingsActivity.class);
-        // The map is put under "data" as Serializable. initData reads "cloudID" and "Serializable"
-        // instead, so those extras must be supplied separately.
+        // Each entry is also put as its own extra, as ActivityUtil does for the route, because
+        // initData reads "cloudID" and "Serializable".
         intent.putExtra("data", (Serializable) params);
+        for (Object key : params.keySet()) {
+            intent.putExtra((String) key, (Serializable) params.get(key));
+        }
         return intent;
     }
 
