@@ -22,7 +22,11 @@ import com.chinamobile.mcloud.sdk.backup.activity.NewCloudBackupActivity;
 import com.chinamobile.mcloud.sdk.backup.contacts.activity.CloudContactDetailActivity;
 import com.chinamobile.mcloud.sdk.backup.contacts.activity.CloudContactsActivity;
 import com.chinamobile.mcloud.sdk.backup.contacts.activity.ContactBackupActivity;
+import com.chinamobile.mcloud.sdk.backup.contacts.logic.manager.ITasksManagerLogic;
+import com.chinamobile.mcloud.sdk.backup.contacts.logic.manager.TaskEnum;
+import com.chinamobile.mcloud.sdk.backup.contacts.logic.manager.TaskItem;
 import com.chinamobile.mcloud.sdk.backup.contacts.model.SysAccountMgr;
+import com.chinamobile.mcloud.sdk.backup.logic.LogicBuilder;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 import com.google.gson.JsonParser;
 
@@ -212,6 +216,16 @@ public class ContactBackupTest {
             mails.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_content)).getText().toString());
         }
         assertEquals(Arrays.asList("zs@a.cn", "zs@b.cn"), mails);
+    }
+
+    @Test
+    public void aDeletedContactsTaskLeavesTheTaskList() throws Exception {
+        ITasksManagerLogic tasks = (ITasksManagerLogic) LogicBuilder.getInstance(RuntimeEnvironment.getApplication())
+                .getLogicByInterfaceClass(ITasksManagerLogic.class);
+        TaskItem task = new TaskItem(TaskEnum.TaskActionType.CONTACTS, TaskEnum.TaskAction.BACKUP);
+        tasks.addTask(task);
+        tasks.deleteTask(task.getTaskId());
+        TransTestSupport.await("the delete", () -> !tasks.getTaskList().contains(task));
     }
 
     /** The cloud contacts screen, opened from the contacts screen once it counts this many backed up, listing this many groups. */

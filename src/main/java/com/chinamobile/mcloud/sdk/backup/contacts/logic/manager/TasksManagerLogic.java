@@ -88,12 +88,14 @@ public class TasksManagerLogic extends BasicLogic implements ITasksManagerLogic{
 						@Override
 						public void run() {
 							try {
-								getInvoker(tempItem.getType()).deleteInvoke(tempItem);
+								ITaskInvoker invoker = getInvoker(tempItem.getType());
+								if(invoker!=null){
+									invoker.deleteInvoke(tempItem);
+								}
 								taskItems.remove(tempItem);
+								sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_DELETE_SUCESS);
 							} catch (Exception e) {
 								Logger.e(TAG, "error:"+e.getMessage());
-							}finally {
-								sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_DELETE_SUCESS);
 							}
 							scheduleAll();
 						}
