@@ -799,10 +799,9 @@ public class ReadVCardAndAddContacts {
     }
     
     /**
-     * Returns NO_RESOURCE when str is empty and uri is null. Returns FALSE when processing throws.
-     * Otherwise it returns SUCCESSED, even when building the request failed and nothing was
-     * imported. When is is true, runInternal sets the insert flag. When it is false, the parsed
-     * data is merged into contact.
+     * Returns NO_RESOURCE when str is empty and uri is null. Returns FALSE when building the
+     * request or processing it throws. Otherwise it returns SUCCESSED. When is is true,
+     * runInternal sets the insert flag. When it is false, the parsed data is merged into contact.
      */
     public static int startImport(Context context,String str, Uri uri,RawContact contact ,boolean is) {
     	List<ImportRequest> requests = new ArrayList<ImportRequest>();
@@ -829,8 +828,10 @@ public class ReadVCardAndAddContacts {
 			requests.add(request);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return FALSE;
 		} catch (VCardException e1) {
 			e1.printStackTrace();
+			return FALSE;
 		}
         try{
         	createdImportProcessor(requests);
