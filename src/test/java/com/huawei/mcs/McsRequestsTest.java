@@ -3,6 +3,8 @@ package com.huawei.mcs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
+import com.huawei.mcs.api.patch.multipleDownload.DownloadListner;
 import com.huawei.mcs.api.patch.multipleDownload.DownloadManager;
 import com.huawei.mcs.api.patch.multipleDownload.DownloadTypeListner;
 import com.huawei.mcs.base.McsRuntime;
@@ -249,6 +251,33 @@ public class McsRequestsTest {
                 });
 
         assertEquals("single", modes.poll(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aMultiPartDownloadWhosePartsKeepFailingReportsAnError() throws Exception {
+        File local = new File(Files.createTempDirectory("gone").toFile(), "gone.bin");
+        // With the length known from an earlier start, each part asks for its range at once.
+        Files.write(new File(local.getParent(), "length_gone.bin.cache").toPath(), "8".getBytes(StandardCharsets.UTF_8));
+        BlockingQueue<String> ends = new LinkedBlockingQueue<>();
+        DownloadManager.getInstance().add(DataApi.downloadUrl(server, "gone"), local, new DownloadListner() {
+            @Override
+            public void onProgress(long completed, long totalcount) {
+            }
+
+            @Override
+            public void onFinished() {
+                ends.add("finished");
+            }
+
+            @Override
+            public void onError() {
+                ends.add("error");
+            }
+        });
+        DownloadManager.getInstance().download(local.getAbsolutePath());
+
+        TransTestSupport.await("the download's end", () -> !ends.isEmpty());
+        assertEquals("error", ends.poll());
     }
 
     @Test

@@ -18,4 +18,9 @@ public interface DownloadListner {
      */
     void onFinished();
 
+    /**
+     * 下载失败
+     */
+    void onError();
+
 }

@@ -28,6 +28,7 @@ public class DownloadTask extends Handler {
     private static final int MSG_FINISH = 2;// 完成
     private static final int MSG_PAUSE = 3;// 暂停
     private static final int MSG_CANCEL = 4;// 取消
+    private static final int MSG_ERROR = 5;// 失败
 
     private volatile boolean isDownloading = false; // 是否正在下载
     private volatile boolean pause;// 是否为暂停
@@ -82,7 +83,7 @@ public class DownloadTask extends Handler {
     /**
      * 消息控制
      *
-     * @param msg what MSG_PROGRESS 更新进度 MSG_FINISH 下载完成 MSG_PAUSE 下载暂停 MSG_CANCEL 下载取消
+     * @param msg what MSG_PROGRESS 更新进度 MSG_FINISH 下载完成 MSG_PAUSE 下载暂停 MSG_CANCEL 下载取消 MSG_ERROR 下载失败
      */
     @Override
     public void handleMessage(Message msg) {
@@ -122,6 +123,13 @@ public class DownloadTask extends Handler {
                 resetStutus();
                 if (cacheprocessFile.exists()) cacheprocessFile.delete();
                 if (lengthFile.exists()) lengthFile.delete();
+                break;
+            case MSG_ERROR:
+                // The first child task out of retries stops the others as a pause does, keeping
+                // their offsets, and reports the failure once; after a pause or cancel it stays silent.
+                if (pause || cancel) return;
+                pause = true;
+                mListner.onError();
                 break;
             default:
                 break;
@@ -444,8 +452,10 @@ public class DownloadTask extends Handler {
         Logger.e(TAG, "retry: ThreadId_" + threadId + " repeat: " + repeat[threadId]);
         // 重复次数
         if (repeat[threadId] <= 0) {
-            // Once retries are used up, isDownloading is cleared so cancel() can clean up directly.
+            // Once retries are used up, isDownloading is cleared so cancel() can clean up directly,
+            // and the handler reports the failure.
             isDownloading = false;
+            sendEmptyMessage(MSG_ERROR);
             return;
         }
         repeat[threadId] = repeat[threadId] - 1;

@@ -535,6 +535,11 @@ public class GetFile extends McsOperation implements SetFolderPreset.SetFolderPr
 				public void onFinished() {
 					handlerMultiDownloadFileRes(McsEvent.success, null);
 				}
+
+				@Override
+				public void onError() {
+					handlerMultiDownloadFileRes(McsEvent.error, null);
+				}
 			});
 		} else {
 			Logger.e(TAG, "startMultiDownload update： " + transNode[0].url);
