@@ -2,6 +2,7 @@ package com.huawei.mcs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 import com.huawei.mcs.api.patch.multipleDownload.DownloadListner;
@@ -17,6 +18,10 @@ import com.huawei.mcs.cloud.file.data.syncdirfileinfo.SyncDirFileInfoOutput;
 import com.huawei.mcs.cloud.file.data.syncdirfileinfo.SyncDirFileInfoReq;
 import com.huawei.mcs.cloud.file.data.syncdirfileinfo.SyncDirFileInfoRes;
 import com.huawei.mcs.cloud.file.request.SyncDirFileInfo;
+import com.huawei.mcs.cloud.msg.data.MsgCtn;
+import com.huawei.mcs.cloud.msg.data.UniMsg;
+import com.huawei.mcs.cloud.msg.data.addmsg.AddMsgReq;
+import com.huawei.mcs.cloud.msg.request.AddMsg;
 import com.huawei.mcs.cloud.trans.data.UploadContentInfo;
 import com.huawei.mcs.cloud.trans.data.downloadrequest.DownloadRequestInput;
 import com.huawei.mcs.cloud.trans.data.pcdownloadfile.PcDownloadFileInput;
@@ -278,6 +283,30 @@ public class McsRequestsTest {
 
         TransTestSupport.await("the download's end", () -> !ends.isEmpty());
         assertEquals("error", ends.poll());
+    }
+
+    @Test
+    public void aMessageAttachmentGoesOutByteForByteAfterItsUtf8Xml() throws Exception {
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xFF, (byte) 0xD8, 0, (byte) 0x80};
+        BlockingQueue<byte[]> bodies = new LinkedBlockingQueue<>();
+        server.answerNext("/richlifeApp/extIntf/IMessage", c -> {
+            bodies.add(c.body);
+            c.result("");
+        });
+
+        AddMsg request = new AddMsg(this, callback);
+        request.input = new AddMsgReq();
+        request.input.uniMsg = new UniMsg();
+        request.input.uniMsg.ttl = "彩信";
+        request.input.uniMsg.ctnLst = new MsgCtn[] {new MsgCtn()};
+        request.attachment = image;
+        send(request);
+
+        byte[] body = bodies.poll(20, TimeUnit.SECONDS);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        assertEquals(new String(image, StandardCharsets.ISO_8859_1),
+                text.substring(text.lastIndexOf("\r\n\r\n") + 4, text.lastIndexOf("\r\n--")));
+        assertTrue(new String(body, StandardCharsets.UTF_8).contains("<ttl><![CDATA[彩信]]></ttl>"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.huawei.mcs.cloud.msg.request;
 import android.os.Build;
 
 import com.huawei.mcs.api.patch.HttpClient;
+import com.huawei.mcs.api.patch.Request;
 import com.huawei.mcs.base.config.McsConfig;
 import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
@@ -104,15 +105,24 @@ public class AddMsg extends MsgRequest {
         stringBuffer.append("\r\n").append("\r\n").append("--").append(BONDARY).append("\r\n");
         stringBuffer.append("Content-Type: text/xml;charset=UTF-8").append("\r\n");
         stringBuffer.append("Content-Transfer-Encoding:8bit").append("\r\n\r\n");
-        stringBuffer.append(this.input.pack()).append("\r\n");
+        stringBuffer.append(new String(this.input.pack().getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1)).append("\r\n");
         stringBuffer.append("--").append(BONDARY).append("\r\n");
         stringBuffer.append("Content-Type: application/octet-stream").append("\r\n");
         stringBuffer.append("Content-Transfer-Encoding:8bit").append("\r\n\r\n");
-        // The bytes are turned into text as UTF-8, so attachment bytes that are not valid UTF-8
-        // are replaced and do not arrive unchanged.
-        stringBuffer.append(new String(this.attachment, StandardCharsets.UTF_8)).append("\r\n");
+        // Each byte, of the UTF-8 XML part above and of the attachment, is one ISO-8859-1 char, and
+        // createHttpRequest sends the body as those bytes, so the attachment arrives unchanged.
+        stringBuffer.append(new String(this.attachment, StandardCharsets.ISO_8859_1)).append("\r\n");
         stringBuffer.append("--").append(BONDARY).append("--");
         return stringBuffer.toString();
+    }
+
+    @Override
+    protected Request createHttpRequest() throws McsException {
+        Request request = super.createHttpRequest();
+        if (isUploadAttachment()) {
+            request.setBody(this.mRequestBody.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return request;
     }
 
     private boolean isUploadAttachment() {
