@@ -241,12 +241,11 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 									invoker.deleteInvoke(tempItem);
 								}
 								taskItems.remove(tempItem);
+								// The delete message is sent once the task is removed; if no id
+								// matches it is sent directly.
+								TasksManagerLogic.this.sendEmptyMessage(0x28000002);
 							} catch (Exception e) {
 								LogUtil.e(TAG, "error:" + e.getMessage());
-							} finally {
-								// The delete message is sent whether or not the invoker call
-								// succeeded; if no id matches it is sent directly.
-								TasksManagerLogic.this.sendEmptyMessage(0x28000002);
 							}
 							scheduleAll();
 						}

@@ -305,10 +305,9 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 									invoker.deleteInvoke(tempItem);
 								}
 								taskItems.remove(tempItem);
+								sendEmptyMessage(TaskManagerMessage.TASK_DELETE_SUCESS);
 							} catch (Exception ex) {
 								Logger.e("TasksManagerLogic", "error:" + ex.getMessage());
-							} finally {
-								sendEmptyMessage(TaskManagerMessage.TASK_DELETE_SUCESS);
 							}
 							// Runs after the task is removed, so the freed type slot can take the
 							// next waiting task.
