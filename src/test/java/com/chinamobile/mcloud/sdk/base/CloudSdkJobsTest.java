@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Message;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -209,6 +211,19 @@ public class CloudSdkJobsTest {
         view.setImageDrawable(null);
         view.draw(canvas);
         assertFalse(picture.isRecycled());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aFramedImageBorderSetInLayoutIsDrawnInDp() {
+        screen = Robolectric.buildActivity(SdkScreen.class).setup();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(com.chinamobile.mcloud.sdk.common.R.attr.cloud_sdk_zborderWidth, "1").build();
+        CloudSdkZShadowImageView view = new CloudSdkZShadowImageView(screen.get(), attrs);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        // 120 px picture, a 1 dp border (3 px) on each side, 4 px shadow.
+        assertEquals(130, view.getMeasuredWidth());
     }
 
     @Test

@@ -62,9 +62,8 @@ public class CloudSdkZShadowImageView extends AppCompatImageView {
 			if (typedArray != null) {
 
 				mBorderWidthDp = typedArray.getInt(R.styleable.CloudSdkZShadowImageView_cloud_sdk_zborderWidth, mBorderWidthDp);
-				// The attribute is read as a raw integer and then converted with px2dip, while
-				// padding below is converted the other way with dip2px.
-				mBorderWidthDp = SystemUtil.px2dip(context, mBorderWidthDp);
+				// The attribute is given in dp and, like the padding below, converted to pixels for drawing.
+				mBorderWidthDp = SystemUtil.dip2px(context, mBorderWidthDp);
 				rotateDegrees = typedArray.getInt(R.styleable.CloudSdkZShadowImageView_cloud_sdk_rotateDegrees, rotateDegrees);
 
 				int paddingValue = typedArray.getInt(R.styleable.CloudSdkZShadowImageView_cloud_sdk_zpadding, mPadding);
