@@ -29,6 +29,7 @@ import com.chinamobile.mcloud.sdk.base.network.CloudSdkBaseNetWork;
 import com.chinamobile.mcloud.sdk.base.network.OKHttpFileUploadCallback;
 import com.chinamobile.mcloud.sdk.base.record.CloudSdkRecordUtil;
 import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecord;
+import com.chinamobile.mcloud.sdk.base.util.FileUtil;
 import com.chinamobile.mcloud.sdk.base.util.XmlUtil;
 import com.chinamobile.mcloud.sdk.base.widget.CloudSdkDialog;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkClearEditText;
@@ -46,7 +47,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -224,6 +229,20 @@ public class CloudSdkJobsTest {
         view.measure(unspecified, unspecified);
         // 120 px picture, a 1 dp border (3 px) on each side, 4 px shadow.
         assertEquals(130, view.getMeasuredWidth());
+    }
+
+    @Test
+    public void aCopyThatBreaksOffIsNotReturnedAsAFile() throws Exception {
+        File dir = Files.createTempDirectory("copy").toFile();
+        InputStream broken = new SequenceInputStream(new ByteArrayInputStream("abc".getBytes()), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("disk full");
+            }
+        });
+        assertNull(FileUtil.writeFile2SDWithInputStream(dir.getPath(), "copy.txt", broken));
+        assertEquals("abc", new String(Files.readAllBytes(
+                FileUtil.writeFile2SDWithInputStream(dir.getPath(), "copy.txt", new ByteArrayInputStream("abc".getBytes())).toPath())));
     }
 
     @Test

@@ -156,9 +156,8 @@ public final class FileUtil {
     }
 
     /**
-     * The returned File is not null after any IOException once it was built, so a non-null result
-     * does not prove the copy finished; the caller keeps ownership of inputStream, which is not
-     * closed here.
+     * Returns the written file, or null when reading or writing fails, so a partial copy is never
+     * handed back; the caller keeps ownership of inputStream, which is not closed here.
      */
     public static File writeFile2SDWithInputStream(String dir, String file, InputStream inputStream) {
         OutputStream out = null;
@@ -186,7 +185,7 @@ public final class FileUtil {
                 }
             }
         }
-        return outFile;
+        return null;
     }
 
     public static long getFileSize(File file) {
