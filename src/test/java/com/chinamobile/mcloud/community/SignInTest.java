@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.widget.EditText;
 import com.chinamobile.mcloud.community.activity.CloudSdkSmsLoginActivity;
 import com.chinamobile.mcloud.community.manager.CloudSdkLoginManager;
 import com.chinamobile.mcloud.community.manager.McsCloudSDK;
+import com.chinamobile.mcloud.sdk.base.account.UserInfo;
 import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
+import com.chinamobile.mcloud.sdk.base.util.SharePreferencesUtil;
 import com.chinamobile.mcloud.sdk.common.R;
 import com.chinamobile.mcloud.sdk.common.activity.CardActivity;
 import com.chinamobile.mcloud.sdk.main.activity.CloudSdkLoginActivity;
@@ -98,6 +101,25 @@ public class SignInTest {
         McsCloudSDK.getInstance().loginOut();
         assertFalse(McsCloudSDK.getInstance().checkIsLogined());
         assertEquals(null, CloudSdkLoginManager.getInstance().getLoginInfo());
+    }
+
+    @Test
+    public void theSameAccountIsStoredDifferentlyEachTimeAndReadBack() {
+        UserInfo info = new UserInfo();
+        info.setAccount("13800000204");
+        info.cache();
+        String first = storedUserInfo();
+        info.setAccount("13800000204");
+        info.cache();
+        assertNotEquals(first, storedUserInfo());
+        UserInfo restored = new UserInfo();
+        restored.getCache();
+        assertEquals("13800000204", restored.getAccount());
+    }
+
+    private static String storedUserInfo() {
+        return SharePreferencesUtil.getSharePreferences(RuntimeEnvironment.getApplication())
+                .getString("key_share_preference_user_info", "");
     }
 
     private static CloudSdkLoginManager.CloudSdkLoginCallback loginCallback(List<Integer> failures) {
