@@ -56,11 +56,14 @@ public class CloudSdkTbsFileReaderView extends FrameLayout implements TbsReaderV
     }
 
     /**
-     * Closes the reader and gives this view the background back.
+     * Closes and removes the reader and gives this view the background back; the next displayFile
+     * makes a new reader.
      */
     public void onStopDisplay(Drawable background) {
         if (mReaderView != null) {
             mReaderView.onStop();
+            removeView(mReaderView);
+            mReaderView = null;
         }
         setBackground(background);
     }
