@@ -54,6 +54,8 @@ import java.io.InputStream;
 import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -243,6 +245,16 @@ public class CloudSdkJobsTest {
         assertNull(FileUtil.writeFile2SDWithInputStream(dir.getPath(), "copy.txt", broken));
         assertEquals("abc", new String(Files.readAllBytes(
                 FileUtil.writeFile2SDWithInputStream(dir.getPath(), "copy.txt", new ByteArrayInputStream("abc".getBytes())).toPath())));
+    }
+
+    @Test
+    public void aScanMatchesFileNamesAgainstThePattern() throws Exception {
+        File dir = Files.createTempDirectory("scan").toFile();
+        File picture = new File(dir, "IMG_1.jpg");
+        Files.write(picture.toPath(), new byte[] {1});
+        List<File> found = new ArrayList<>();
+        new FileUtil().scanFiles(dir, "IMG_*.jpg", found, 0);
+        assertEquals(List.of(picture.getAbsoluteFile()), found);
     }
 
     @Test

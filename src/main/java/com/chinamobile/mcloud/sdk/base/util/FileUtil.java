@@ -332,9 +332,8 @@ public final class FileUtil {
                     findDirs.add(childFile);
                 } else {
                     String fullPath = childFile.getAbsolutePath();
-                    // Splits on a backslash, so on Android paths the whole absolute path, not just
-                    // the name, is matched against the pattern.
-                    String fileName = fullPath.substring(fullPath.lastIndexOf('\\') + 1);
+                    // Only the name after the last separator is matched against the pattern.
+                    String fileName = fullPath.substring(fullPath.lastIndexOf(File.separatorChar) + 1);
                     if (!wildcardMatch(pattern, fileName)) {
                         continue;
                     }
