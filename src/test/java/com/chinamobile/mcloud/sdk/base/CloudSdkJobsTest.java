@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Message;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,6 +29,7 @@ import com.chinamobile.mcloud.sdk.base.network.CloudSdkBaseNetWork;
 import com.chinamobile.mcloud.sdk.base.network.OKHttpFileUploadCallback;
 import com.chinamobile.mcloud.sdk.base.record.CloudSdkRecordUtil;
 import com.chinamobile.mcloud.sdk.base.record.db.CloudSdkDBRecord;
+import com.chinamobile.mcloud.sdk.base.util.FileUtil;
 import com.chinamobile.mcloud.sdk.base.util.XmlUtil;
 import com.chinamobile.mcloud.sdk.base.widget.CloudSdkDialog;
 import com.chinamobile.mcloud.sdk.common.widget.CloudSdkClearEditText;
@@ -42,11 +44,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -209,6 +218,43 @@ public class CloudSdkJobsTest {
         view.setImageDrawable(null);
         view.draw(canvas);
         assertFalse(picture.isRecycled());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aFramedImageBorderSetInLayoutIsDrawnInDp() {
+        screen = Robolectric.buildActivity(SdkScreen.class).setup();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(com.chinamobile.mcloud.sdk.common.R.attr.cloud_sdk_zborderWidth, "1").build();
+        CloudSdkZShadowImageView view = new CloudSdkZShadowImageView(screen.get(), attrs);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        // 120 px picture, a 1 dp border (3 px) on each side, 4 px shadow.
+        assertEquals(130, view.getMeasuredWidth());
+    }
+
+    @Test
+    public void aCopyThatBreaksOffIsNotReturnedAsAFile() throws Exception {
+        File dir = Files.createTempDirectory("copy").toFile();
+        InputStream broken = new SequenceInputStream(new ByteArrayInputStream("abc".getBytes()), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("disk full");
+            }
+        });
+        assertNull(FileUtil.writeFile2SDWithInputStream(dir.getPath(), "copy.txt", broken));
+        assertEquals("abc", new String(Files.readAllBytes(
+                FileUtil.writeFile2SDWithInputStream(dir.getPath(), "copy.txt", new ByteArrayInputStream("abc".getBytes())).toPath())));
+    }
+
+    @Test
+    public void aScanMatchesFileNamesAgainstThePattern() throws Exception {
+        File dir = Files.createTempDirectory("scan").toFile();
+        File picture = new File(dir, "IMG_1.jpg");
+        Files.write(picture.toPath(), new byte[] {1});
+        List<File> found = new ArrayList<>();
+        new FileUtil().scanFiles(dir, "IMG_*.jpg", found, 0);
+        assertEquals(List.of(picture.getAbsoluteFile()), found);
     }
 
     @Test
