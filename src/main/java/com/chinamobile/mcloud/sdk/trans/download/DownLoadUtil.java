@@ -354,15 +354,15 @@ public class DownLoadUtil {
                 return;
             }
             // Pausing on mobile data asks first only when the tips setting is on; cancelling
-            // leaves the task running.
+            // pauses the task, allowing the download leaves it running.
             if (NetworkUtil.isMobileNetType(context) && CloudSdkDialogUtil.isShowDownloadTips()) {
                 CloudSdkDialogUtil.createDownloadDialog(context,
                         ResourcesUtil.getString(R.string.txt_trans_dialog_download_content), "",
-                        ResourcesUtil.getString(R.string.txt_trans_cancel), null,
-                        ResourcesUtil.getString(R.string.txt_trans_allow_download),
+                        ResourcesUtil.getString(R.string.txt_trans_cancel),
                         v -> {
                             downloadTask.pause();
-                        }, v -> {
+                        },
+                        ResourcesUtil.getString(R.string.txt_trans_allow_download), null, v -> {
                         }).show();
             } else {
                 downloadTask.pause();

@@ -2,13 +2,18 @@ package com.chinamobile.mcloud.sdk.trans.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 
 import com.chinamobile.mcloud.sdk.base.config.Constant;
 import com.chinamobile.mcloud.sdk.base.data.McsContentInfo;
+import com.chinamobile.mcloud.sdk.common.widget.CloudSdkBaseDialog;
 import com.chinamobile.mcloud.sdk.trans.okgo.db.DownloadManager;
 import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
 import com.chinamobile.mcloud.sdk.trans.okgo.utils.IOUtils;
@@ -16,6 +21,7 @@ import com.chinamobile.mcloud.sdk.trans.okgo.utils.IOUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -132,6 +138,41 @@ public class DownloadTest {
                 assertArrayEquals(content.name, bytes, Files.readAllBytes(new File(Constant.MCS_DOWNLOAD_PATH, content.name).toPath()));
             }
         }
+    }
+
+    @Test
+    public void aRunningDownloadTappedOnMobileDataKeepsGoingWhenTheUserAllowsIt() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13900000044");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        byte[] bytes = new byte[20_000];
+        new Random(6).nextBytes(bytes);
+        Store.Content content = server.store().addContent(user.rootId(), "running-" + UUID.randomUUID() + ".bin", bytes.length, bytes);
+        CountDownLatch answered = new CountDownLatch(1);
+        server.answerNext("/stand-in/download/" + content.id, call -> {
+            answered.await(10, TimeUnit.SECONDS);
+            call.sendRange("application/octet-stream", bytes);
+        });
+        DownloadEvent.getInstance().startMcsListDownload(Collections.singletonList(info(content)));
+        DownloadTask[] running = new DownloadTask[1];
+        TransTestSupport.await("the running download", () -> {
+            for (DownloadTask task : DownLoadUtil.getInstance().getDownloadingTask()) {
+                if (content.id.equals(task.progress.contentId) && task.progress.status == Progress.LOADING) {
+                    running[0] = task;
+                }
+            }
+            return running[0] != null;
+        });
+
+        // On mobile data the tap on the running row asks first, and the user allows the download.
+        TransTestSupport.network(ConnectivityManager.TYPE_MOBILE);
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DownLoadUtil.getInstance().pauseOrStartDownloadTask(screen, running[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CloudSdkBaseDialog) screen.getSupportFragmentManager().getFragments().get(0)).getRightView().performClick();
+        assertEquals(Progress.LOADING, running[0].progress.status);
+        answered.countDown();
+        assertArrayEquals(bytes, Files.readAllBytes(new File(awaitFinished(user, content.id).filePath).toPath()));
     }
 
     /** A download that stopped after 100000 bytes: its row and its partial file are kept. */
