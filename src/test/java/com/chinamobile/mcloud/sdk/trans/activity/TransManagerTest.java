@@ -2,12 +2,15 @@ package com.chinamobile.mcloud.sdk.trans.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,6 +27,8 @@ import com.chinamobile.mcloud.sdk.trans.okgo.db.DownloadManager;
 import com.chinamobile.mcloud.sdk.trans.okgo.db.UploadManager;
 import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
 import com.chinamobile.mcloud.sdk.trans.upload.UploadEvent;
+import com.chinamobile.mcloud.sdk.trans.util.engine.ImageEngine;
+import com.chinamobile.mcloud.sdk.trans.util.engine.ImageEngineManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -119,5 +125,22 @@ public class TransManagerTest {
         ((LinearLayout) menu.getContentView().findViewById(R.id.root_ll)).getChildAt(1).performClick();
         TransTestSupport.await("the cleared uploads", () -> UploadManager.getInstance().getFinished(user.userId).isEmpty());
         assertEquals(0, uploads.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPictureClearedFromItsViewOnTheMainThreadLeavesTheViewEmpty() throws Exception {
+        TransTestSupport.signIn(TransTestSupport.server(), "13900000012");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TransManagerActivity screen = Robolectric.buildActivity(TransManagerActivity.class).setup().get();
+        ImageEngine engine = ImageEngineManager.getInstance().getImageEngine();
+        ImageView thumb = new ImageView(screen);
+        engine.loadImage(screen, 8, 8, 0, 0, thumb, picture.getPath());
+        TransTestSupport.await("the picture", () -> thumb.getDrawable() != null);
+
+        engine.clear(thumb);
+        assertNull(thumb.getDrawable());
     }
 }

@@ -265,8 +265,7 @@ public class Glide3Engine implements ImageEngine {
 
 	@Override
 	public void clear(ImageView imageView) {
-		// Clears Glide's whole disk cache, not just the entry for this view. Glide requires this
-		// call off the main thread.
-		Glide.get(imageView.getContext()).clearDiskCache();
+		// Cancels the view's request and frees its picture; the caches are kept.
+		Glide.with(imageView.getContext()).clear(imageView);
 	}
 }
