@@ -129,11 +129,7 @@ public class TransManagerTest {
 
     @Test
     public void aPictureClearedFromItsViewOnTheMainThreadLeavesTheViewEmpty() throws Exception {
-        TransTestSupport.signIn(TransTestSupport.server(), "13900000012");
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture();
         TransManagerActivity screen = Robolectric.buildActivity(TransManagerActivity.class).setup().get();
         ImageEngine engine = ImageEngineManager.getInstance().getImageEngine();
         ImageView thumb = new ImageView(screen);
@@ -142,5 +138,24 @@ public class TransManagerTest {
 
         engine.clear(thumb);
         assertNull(thumb.getDrawable());
+    }
+
+    @Test
+    public void aVideoThumbnailAtASizeAndFractionShowsInItsView() throws Exception {
+        File picture = picture();
+        TransManagerActivity screen = Robolectric.buildActivity(TransManagerActivity.class).setup().get();
+        ImageView thumb = new ImageView(screen);
+        ImageEngineManager.getInstance().getImageEngine().loadVideoThumbnailImage(screen, 8, 8, thumb, picture.getPath(), 0.5f);
+        TransTestSupport.await("the thumbnail", () -> thumb.getDrawable() != null);
+    }
+
+    /** A signed-in user (the transfer screen's) and an 8 x 8 PNG in the cache folder. */
+    private static File picture() throws Exception {
+        TransTestSupport.signIn(TransTestSupport.server(), "13900000012");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
     }
 }

@@ -259,8 +259,15 @@ public class Glide3Engine implements ImageEngine {
 	@Override
 	public void loadVideoThumbnailImage(Context context, int resizeX, int resizeY, ImageView imageView, String url,
 										float thumbnailSizeMultiplier) {
-		// Delegates to an ImageEngine overload that takes sizes and a multiplier.
-		loadImage(context, resizeX, resizeY, imageView, url, thumbnailSizeMultiplier);
+		// Loads at the given size, decoded at that size times the multiplier.
+		if (context == null) {
+			return;
+		}
+		Glide.with(context)
+				.load(url)
+				.override(resizeX,resizeY)
+				.sizeMultiplier(thumbnailSizeMultiplier)
+				.into(imageView);
 	}
 
 	@Override
