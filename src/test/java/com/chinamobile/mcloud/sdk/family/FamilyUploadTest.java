@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.sdk.family;
 import static com.chinamobile.mcloud.sdk.family.FamilyTestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,8 +21,11 @@ import com.chinamobile.mcloud.sdk.family.activity.FamilyMainActivity;
 import com.chinamobile.mcloud.sdk.family.activity.SelectAlbumActivity;
 import com.chinamobile.mcloud.sdk.family.activity.UploadPhotoDescriptionActivity;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
+import com.chinamobile.mcloud.sdk.trans.okgo.OkGoUpload;
 import com.chinamobile.mcloud.sdk.trans.okgo.db.UploadManager;
 import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
+import com.chinamobile.mcloud.sdk.trans.upload.UploadTask;
+import com.chinamobile.mcloud.sdk.trans.util.UploadUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,10 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import standin.StandInServer;
 import standin.Store;
@@ -91,5 +97,32 @@ public class FamilyUploadTest {
         }
         await("the upload", () -> FamilyTestSupport.uploaded(user, picture.getPath()));
         assertArrayEquals(bytes, server.store().contentsIn(trip).get(0).bytes);
+    }
+
+    @Test
+    public void aResumedUploadWhosePictureWasDeletedFailsAtOnce() throws Exception {
+        StandInServer server = FamilyTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13700000072");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        // A family upload paused after its task was made; its picture was deleted since.
+        Store.Content content = server.store().addContent(user.rootId(), "gone.jpg", 1000, null);
+        Progress paused = new Progress();
+        paused.tag = UUID.randomUUID().toString();
+        paused.accountID = user.userId;
+        paused.filePath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath();
+        paused.fileName = content.name;
+        paused.path = user.rootId();
+        paused.contentId = content.id;
+        paused.taskId = server.store().uploadTask(content.id);
+        paused.totalSize = 1000;
+        paused.status = Progress.PAUSE;
+        paused.uploadType = 2;
+        UploadManager.getInstance().insert(Collections.singletonList(paused));
+
+        // As the transfer list does on a tap on the paused row.
+        UploadTask<?> task = OkGoUpload.restore(paused);
+        UploadUtil.getInstance().pauseOrStartUploadTask(RuntimeEnvironment.getApplication(), task);
+        await("the failed upload", () -> task.progress.status == Progress.ERROR);
+        assertTrue(String.valueOf(task.progress.exception), task.progress.exception instanceof FileNotFoundException);
     }
 }

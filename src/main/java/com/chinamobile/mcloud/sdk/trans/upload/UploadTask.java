@@ -201,8 +201,14 @@ public class UploadTask<T> implements Runnable {
 
     @SuppressWarnings("unchecked")
     private void upload() {
-        PostRequest<T> post = progress.uploadType == 2 ? FamilyUploader.getInstance().createRequest(progress)
-                : McsUploader.getInstance().createRequest(progress);
+        PostRequest<T> post;
+        try {
+            post = progress.uploadType == 2 ? FamilyUploader.getInstance().createRequest(progress)
+                    : McsUploader.getInstance().createRequest(progress);
+        } catch (Throwable e) {
+            postOnError(progress, e);
+            return;
+        }
         long[] sent = {0};
         post.uploadListener((written, total) -> {
             if (progress.status != Progress.LOADING) {

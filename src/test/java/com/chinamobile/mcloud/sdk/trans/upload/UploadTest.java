@@ -2,13 +2,16 @@ package com.chinamobile.mcloud.sdk.trans.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 
 import com.chinamobile.mcloud.sdk.base.data.localfile.FileBean;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
+import com.chinamobile.mcloud.sdk.trans.okgo.OkGoUpload;
 import com.chinamobile.mcloud.sdk.trans.okgo.db.UploadManager;
 import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
+import com.chinamobile.mcloud.sdk.trans.util.UploadUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,10 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
 
 import standin.StandInServer;
 import standin.Store;
@@ -56,5 +61,32 @@ public class UploadTest {
         assertEquals("report.pdf", listed.get(0).name);
         assertEquals(listed.get(0).id, done.contentId);
         assertArrayEquals(bytes, listed.get(0).bytes);
+    }
+
+    @Test
+    public void aResumedUploadWhoseFileWasDeletedFailsAtOnce() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13900000052");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        // An upload paused after its task was made; its file was deleted since.
+        Store.Content content = server.store().addContent(user.rootId(), "gone.pdf", 1000, null);
+        Progress paused = new Progress();
+        paused.tag = UUID.randomUUID().toString();
+        paused.accountID = user.userId;
+        paused.filePath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.pdf").getPath();
+        paused.fileName = content.name;
+        paused.parentCatalogID = user.rootId();
+        paused.contentId = content.id;
+        paused.taskId = server.store().uploadTask(content.id);
+        paused.totalSize = 1000;
+        paused.status = Progress.PAUSE;
+        paused.uploadType = 1;
+        UploadManager.getInstance().insert(Collections.singletonList(paused));
+
+        // As the transfer list does on a tap on the paused row.
+        UploadTask<?> task = OkGoUpload.restore(paused);
+        UploadUtil.getInstance().pauseOrStartUploadTask(RuntimeEnvironment.getApplication(), task);
+        TransTestSupport.await("the failed upload", () -> task.progress.status == Progress.ERROR);
+        assertTrue(String.valueOf(task.progress.exception), task.progress.exception instanceof FileNotFoundException);
     }
 }

@@ -350,10 +350,9 @@ public class FamilyUploader {
     /*
    创建上传请求
     */
-    public PostRequest createRequest(Progress progress) {
+    public PostRequest createRequest(Progress progress) throws IOException {
         InputStream inputStream = null;
         File f = null;
-        // This fallback header, from 0 to totalSize, is used only if opening the file throws.
         String header = "bytes=" + "0" + "-" + progress.totalSize;
         try {
             f = new File(progress.filePath);
@@ -367,6 +366,8 @@ public class FamilyUploader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that can't be read fails the upload; no request goes out without it.
+            throw e;
         }
         String fileName = progress.fileName;
         try {

@@ -356,8 +356,7 @@ public class McsUploader {
      * Builds the upload POST, resuming from currentSize; for a file of 1000 bytes with 400 already
      * sent the Range header is "bytes=400-1000".
      */
-    public PostRequest createRequest(Progress progress){
-        // This default is kept only if opening the file fails below.
+    public PostRequest createRequest(Progress progress) throws IOException {
         String range = "bytes=" + "0-" + progress.totalSize;
 
         InputStream is = null;
@@ -379,9 +378,10 @@ public class McsUploader {
             contentTypeStr.append(getValueEncoded(fileName.trim()));
         }catch (Exception filenotfound){
             filenotfound.printStackTrace();
+            // A file that can't be read fails the upload; no request goes out without it.
+            throw filenotfound;
         }
 
-        // If opening the file failed, file is still set, so this line runs; the stream stays null.
         long contentSize = file.length();
 
         String contentType = contentTypeStr.toString();
