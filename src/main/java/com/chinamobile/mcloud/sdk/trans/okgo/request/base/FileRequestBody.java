@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.sdk.trans.okgo.request.base;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -8,7 +9,8 @@ import okhttp3.RequestBody;
 import okio.BufferedSink;
 
 /**
- * The bytes of a file from offset to length, read from a stream already moved to offset; the
+ * The bytes of a file from offset to length, read from a stream already moved to offset; each
+ * write (a retry too) starts again at offset, and the request closes the stream when done. The
  * listener, when set, hears how many bytes went out so far.
  */
 public class FileRequestBody extends RequestBody {
@@ -45,19 +47,20 @@ public class FileRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         if (inputStream == null) throw new IOException("the file to upload can't be read");
+        if (inputStream instanceof FileInputStream) ((FileInputStream) inputStream).getChannel().position(offset);
         long total = contentLength();
         long written = 0;
         byte[] buffer = new byte[BUFFER_SIZE];
-        try {
-            while (written < total) {
-                int len = inputStream.read(buffer, 0, (int) Math.min(BUFFER_SIZE, total - written));
-                if (len == -1) throw new IOException("the file got shorter while it was sent");
-                sink.write(buffer, 0, len);
-                written += len;
-                if (listener != null) listener.onWrite(written, total);
-            }
-        } finally {
-            inputStream.close();
+        while (written < total) {
+            int len = inputStream.read(buffer, 0, (int) Math.min(BUFFER_SIZE, total - written));
+            if (len == -1) throw new IOException("the file got shorter while it was sent");
+            sink.write(buffer, 0, len);
+            written += len;
+            if (listener != null) listener.onWrite(written, total);
         }
+    }
+
+    void close() throws IOException {
+        if (inputStream != null) inputStream.close();
     }
 }

@@ -69,13 +69,17 @@ public abstract class Request<T, R extends Request> {
         }
         okhttp3.Request request = generateRequest(new okhttp3.Request.Builder().url(url).headers(headers.build()), body);
         IOException failure = null;
-        for (int i = 0; i <= retryCount && !canceled; i++) {
-            rawCall = OkGo.getInstance().getOkHttpClient().newCall(request);
-            try {
-                return rawCall.execute();
-            } catch (IOException e) {
-                failure = e;
+        try {
+            for (int i = 0; i <= retryCount && !canceled; i++) {
+                rawCall = OkGo.getInstance().getOkHttpClient().newCall(request);
+                try {
+                    return rawCall.execute();
+                } catch (IOException e) {
+                    failure = e;
+                }
             }
+        } finally {
+            if (body instanceof FileRequestBody) ((FileRequestBody) body).close();
         }
         throw failure != null ? failure : new IOException("canceled");
     }
