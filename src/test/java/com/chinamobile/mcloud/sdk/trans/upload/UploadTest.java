@@ -2,13 +2,17 @@ package com.chinamobile.mcloud.sdk.trans.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 
 import com.chinamobile.mcloud.sdk.base.data.localfile.FileBean;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
+import com.chinamobile.mcloud.sdk.trans.okgo.OkGo;
+import com.chinamobile.mcloud.sdk.trans.okgo.OkGoUpload;
 import com.chinamobile.mcloud.sdk.trans.okgo.db.UploadManager;
 import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
+import com.chinamobile.mcloud.sdk.trans.util.UploadUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,10 +21,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.SocketException;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.OkHttpClient;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Okio;
 
 import standin.StandInServer;
 import standin.Store;
@@ -56,5 +70,72 @@ public class UploadTest {
         assertEquals("report.pdf", listed.get(0).name);
         assertEquals(listed.get(0).id, done.contentId);
         assertArrayEquals(bytes, listed.get(0).bytes);
+    }
+
+    @Test
+    public void anUploadWhoseConnectionDropsWhileSendingTheFileArrivesWholeOnTheRetry() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13900000053");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        byte[] bytes = new byte[200_000];
+        new Random(7).nextBytes(bytes);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dropped.bin");
+        Files.write(file.toPath(), bytes);
+        FileBean bean = new FileBean();
+        bean.path = file.getPath();
+        bean.name = file.getName();
+        // The connection of the first upload drops after 50000 bytes of the file went out.
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        AtomicBoolean dropped = new AtomicBoolean();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addNetworkInterceptor(chain -> {
+            if (chain.request().url().encodedPath().equals("/stand-in/upload") && dropped.compareAndSet(false, true)) {
+                chain.request().body().writeTo(Okio.buffer(new ForwardingSink(Okio.blackhole()) {
+                    long left = 50_000;
+
+                    @Override
+                    public void write(Buffer source, long byteCount) throws IOException {
+                        left -= byteCount;
+                        if (left < 0) throw new SocketException("Connection reset");
+                        super.write(source, byteCount);
+                    }
+                }));
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            UploadEvent.getInstance().startFileMcsUpload(Collections.singletonList(bean), user.rootId());
+            TransTestSupport.await("the upload", () -> UploadManager.getInstance().getFinished(user.userId).size() == 1);
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
+        assertTrue(dropped.get());
+        assertArrayEquals(bytes, server.store().contentsIn(user.rootId()).get(0).bytes);
+    }
+
+    @Test
+    public void aResumedUploadWhoseFileWasDeletedFailsAtOnce() throws Exception {
+        StandInServer server = TransTestSupport.server();
+        Store.User user = TransTestSupport.signIn(server, "13900000052");
+        TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        // An upload paused after its task was made; its file was deleted since.
+        Store.Content content = server.store().addContent(user.rootId(), "gone.pdf", 1000, null);
+        Progress paused = new Progress();
+        paused.tag = UUID.randomUUID().toString();
+        paused.accountID = user.userId;
+        paused.filePath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.pdf").getPath();
+        paused.fileName = content.name;
+        paused.parentCatalogID = user.rootId();
+        paused.contentId = content.id;
+        paused.taskId = server.store().uploadTask(content.id);
+        paused.totalSize = 1000;
+        paused.status = Progress.PAUSE;
+        paused.uploadType = 1;
+        UploadManager.getInstance().insert(Collections.singletonList(paused));
+
+        // As the transfer list does on a tap on the paused row.
+        UploadTask<?> task = OkGoUpload.restore(paused);
+        UploadUtil.getInstance().pauseOrStartUploadTask(RuntimeEnvironment.getApplication(), task);
+        TransTestSupport.await("the failed upload", () -> task.progress.status == Progress.ERROR);
+        assertTrue(String.valueOf(task.progress.exception), task.progress.exception instanceof FileNotFoundException);
     }
 }
