@@ -21,11 +21,9 @@ import com.chinamobile.mcloud.sdk.family.activity.FamilyMainActivity;
 import com.chinamobile.mcloud.sdk.family.activity.SelectAlbumActivity;
 import com.chinamobile.mcloud.sdk.family.activity.UploadPhotoDescriptionActivity;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
-import com.chinamobile.mcloud.sdk.trans.okgo.OkGoUpload;
 import com.chinamobile.mcloud.sdk.trans.okgo.db.UploadManager;
 import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
 import com.chinamobile.mcloud.sdk.trans.upload.UploadTask;
-import com.chinamobile.mcloud.sdk.trans.util.UploadUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +37,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import standin.StandInServer;
 import standin.Store;
@@ -104,24 +101,7 @@ public class FamilyUploadTest {
         StandInServer server = FamilyTestSupport.server();
         Store.User user = TransTestSupport.signIn(server, "13700000072");
         TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
-        // A family upload paused after its task was made; its picture was deleted since.
-        Store.Content content = server.store().addContent(user.rootId(), "gone.jpg", 1000, null);
-        Progress paused = new Progress();
-        paused.tag = UUID.randomUUID().toString();
-        paused.accountID = user.userId;
-        paused.filePath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath();
-        paused.fileName = content.name;
-        paused.path = user.rootId();
-        paused.contentId = content.id;
-        paused.taskId = server.store().uploadTask(content.id);
-        paused.totalSize = 1000;
-        paused.status = Progress.PAUSE;
-        paused.uploadType = 2;
-        UploadManager.getInstance().insert(Collections.singletonList(paused));
-
-        // As the transfer list does on a tap on the paused row.
-        UploadTask<?> task = OkGoUpload.restore(paused);
-        UploadUtil.getInstance().pauseOrStartUploadTask(RuntimeEnvironment.getApplication(), task);
+        UploadTask<?> task = TransTestSupport.restartPausedUploadOfADeletedFile(server, user, "gone.jpg", 2);
         await("the failed upload", () -> task.progress.status == Progress.ERROR);
         assertTrue(String.valueOf(task.progress.exception), task.progress.exception instanceof FileNotFoundException);
     }

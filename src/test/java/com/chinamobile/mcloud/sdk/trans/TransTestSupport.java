@@ -10,10 +10,18 @@ import android.os.Looper;
 
 import com.chinamobile.mcloud.sdk.base.data.thirdlogin.McsThirdLoginRsp;
 import com.chinamobile.mcloud.sdk.base.manager.CloudSdkAccountManager;
+import com.chinamobile.mcloud.sdk.trans.okgo.OkGoUpload;
+import com.chinamobile.mcloud.sdk.trans.okgo.db.UploadManager;
+import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
+import com.chinamobile.mcloud.sdk.trans.upload.UploadTask;
+import com.chinamobile.mcloud.sdk.trans.util.UploadUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.util.Collections;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -60,5 +68,30 @@ public final class TransTestSupport {
             Thread.sleep(50);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * An upload of the given type (1 personal, 2 family) into the user's root, paused after its task
+     * was made and whose file was deleted since, restarted as the transfer list does on a tap.
+     */
+    public static UploadTask<?> restartPausedUploadOfADeletedFile(StandInServer server, Store.User user, String name,
+                                                                  int uploadType) {
+        Store.Content content = server.store().addContent(user.rootId(), name, 1000, null);
+        Progress paused = new Progress();
+        paused.tag = UUID.randomUUID().toString();
+        paused.accountID = user.userId;
+        paused.filePath = new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath();
+        paused.fileName = content.name;
+        paused.path = user.rootId();
+        paused.parentCatalogID = user.rootId();
+        paused.contentId = content.id;
+        paused.taskId = server.store().uploadTask(content.id);
+        paused.totalSize = 1000;
+        paused.status = Progress.PAUSE;
+        paused.uploadType = uploadType;
+        UploadManager.getInstance().insert(Collections.singletonList(paused));
+        UploadTask<?> task = OkGoUpload.restore(paused);
+        UploadUtil.getInstance().pauseOrStartUploadTask(RuntimeEnvironment.getApplication(), task);
+        return task;
     }
 }

@@ -9,10 +9,8 @@ import android.net.ConnectivityManager;
 import com.chinamobile.mcloud.sdk.base.data.localfile.FileBean;
 import com.chinamobile.mcloud.sdk.trans.TransTestSupport;
 import com.chinamobile.mcloud.sdk.trans.okgo.OkGo;
-import com.chinamobile.mcloud.sdk.trans.okgo.OkGoUpload;
 import com.chinamobile.mcloud.sdk.trans.okgo.db.UploadManager;
 import com.chinamobile.mcloud.sdk.trans.okgo.model.Progress;
-import com.chinamobile.mcloud.sdk.trans.util.UploadUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +26,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.OkHttpClient;
@@ -117,24 +114,7 @@ public class UploadTest {
         StandInServer server = TransTestSupport.server();
         Store.User user = TransTestSupport.signIn(server, "13900000052");
         TransTestSupport.network(ConnectivityManager.TYPE_WIFI);
-        // An upload paused after its task was made; its file was deleted since.
-        Store.Content content = server.store().addContent(user.rootId(), "gone.pdf", 1000, null);
-        Progress paused = new Progress();
-        paused.tag = UUID.randomUUID().toString();
-        paused.accountID = user.userId;
-        paused.filePath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.pdf").getPath();
-        paused.fileName = content.name;
-        paused.parentCatalogID = user.rootId();
-        paused.contentId = content.id;
-        paused.taskId = server.store().uploadTask(content.id);
-        paused.totalSize = 1000;
-        paused.status = Progress.PAUSE;
-        paused.uploadType = 1;
-        UploadManager.getInstance().insert(Collections.singletonList(paused));
-
-        // As the transfer list does on a tap on the paused row.
-        UploadTask<?> task = OkGoUpload.restore(paused);
-        UploadUtil.getInstance().pauseOrStartUploadTask(RuntimeEnvironment.getApplication(), task);
+        UploadTask<?> task = TransTestSupport.restartPausedUploadOfADeletedFile(server, user, "gone.pdf", 1);
         TransTestSupport.await("the failed upload", () -> task.progress.status == Progress.ERROR);
         assertTrue(String.valueOf(task.progress.exception), task.progress.exception instanceof FileNotFoundException);
     }
